@@ -1,0 +1,5 @@
+package com.dornenex.ppbasiccalculatekit;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,8 @@
+package com.dornenex.ppbluetoothkit.protocol
+
+object StringRangeHelper {
+    fun substringOfSecond(text: String, source: String, start: Int, end: Int): String {
+        // Returns source from start up to, but not including, end.
+        return source.substring(start, end)
+    }
+}

@@ -1,0 +1,77 @@
+package com.norveto.ppscale.device.PeripheralLorre
+
+import com.dornenex.bluetooth.library.model.BleGattProfile
+import com.dornenex.ppbase.PPDeviceModel
+import com.dornenex.ppbase.util.Logger
+import com.dornenex.ppbluetoothkit.protocol.GattProfileDispatcher
+import com.norveto.ppscale.PPBluetoothKit
+import com.norveto.ppscale.business.ble.listener.FoodScaleDataChangeListener
+import com.norveto.ppscale.business.ble.listener.PPBleStateInterface
+import com.norveto.ppscale.business.lorre.LorreDelegate
+import com.norveto.ppscale.business.lorre.LorreDeviceManager
+import com.norveto.ppscale.business.lorre.ProtocalLorreDeviceHelper
+import com.norveto.ppscale.business.state.PPBleWorkState
+import com.norveto.ppscale.device.PPBlutoothPeripheralBaseController
+
+open class PPBluetoothPeripheralLorreController : PPBlutoothPeripheralBaseController() {
+
+    /**
+     * Each new controller rebinds the shared Lorre delegate to the kit's bluetooth client.
+     */
+    init {
+        LorreDelegate.getInstanceLorre().bindBleClient(PPBluetoothKit.bluetoothClient);
+    }
+
+    /**
+     * Does not call super. The GATT is closed only through the delegate, and lastConnectTime is
+     * set back to 0.
+     */
+    override fun disConnect() {
+        lastConnectTime = 0
+        Logger.d("$tag disConnect")
+        LorreDelegate.getInstanceLorre().closeGatt();
+    }
+
+
+    /**
+     * May return null.
+     */
+    public fun getTorreDeviceManager(): LorreDeviceManager? {
+        return LorreDeviceManager.getInstance()
+    }
+
+
+    /**
+     * A code of 0 means success.
+     */
+    override fun onConnectResponse(code: Int, profile: BleGattProfile?) {
+        if (code == 0) {
+            Logger.d("$tag connect device onResponse code:${code} deviceMac${deviceModel?.deviceMac}")
+
+            val instanceLorre = LorreDelegate.getInstanceLorre()
+            // The device is bound before the profile is dispatched, so the delegate knows the
+            // device when it handles the profile.
+            instanceLorre.bindDevice(deviceModel)
+            GattProfileDispatcher.dispatchToTorre(profile, instanceLorre);
+
+        } else {
+            Logger.e("$tag connect device onResponse code:${code} deviceMac:${deviceModel?.deviceMac}")
+            bleStateInterface?.monitorBluetoothWorkState(PPBleWorkState.PPBleWorkStateConnectFailed, deviceModel)
+        }
+    }
+
+    fun registDataChangeListener(dataChangeListener: FoodScaleDataChangeListener?) {
+
+        ProtocalLorreDeviceHelper.getInstance().registDataChangeListener(dataChangeListener);
+
+    }
+
+    /**
+     * The monitor goes to the helper and the delegate before the base connect starts.
+     */
+    override fun startConnect(deviceModel: PPDeviceModel, monitor: PPBleStateInterface?) {
+        ProtocalLorreDeviceHelper.getInstance().setBleStateInterface(monitor)
+        LorreDelegate.getInstanceLorre().setBleStateInterfaceMethod(monitor)
+        super.startConnect(deviceModel, monitor)
+    }
+}

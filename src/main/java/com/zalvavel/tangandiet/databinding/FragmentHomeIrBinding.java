@@ -1,0 +1,178 @@
+package com.zalvavel.tangandiet.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zalvavel.tangandiet.R;
+
+/**
+ * Typed view references for fragment_home_ir. Both unit rows and both radio images are bound
+ * together, so code switching between them can rely on all four being non-null.
+ */
+public final class FragmentHomeIrBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView btnNext;
+
+  @NonNull
+  public final TitleBarBlackBinding clTitle;
+
+  @NonNull
+  public final EditText etGlucose;
+
+  @NonNull
+  public final EditText etInsulin;
+
+  @NonNull
+  public final ImageView ivRadioMgdl;
+
+  @NonNull
+  public final ImageView ivRadioMmol;
+
+  @NonNull
+  public final LinearLayout layoutBottom;
+
+  @NonNull
+  public final LinearLayout layoutUnitMgdl;
+
+  @NonNull
+  public final LinearLayout layoutUnitMmol;
+
+  @NonNull
+  public final TextView tvSkip;
+
+  private FragmentHomeIrBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnNext,
+      @NonNull TitleBarBlackBinding clTitle, @NonNull EditText etGlucose,
+      @NonNull EditText etInsulin, @NonNull ImageView ivRadioMgdl, @NonNull ImageView ivRadioMmol,
+      @NonNull LinearLayout layoutBottom, @NonNull LinearLayout layoutUnitMgdl,
+      @NonNull LinearLayout layoutUnitMmol, @NonNull TextView tvSkip) {
+    this.rootView = rootView;
+    this.btnNext = btnNext;
+    this.clTitle = clTitle;
+    this.etGlucose = etGlucose;
+    this.etInsulin = etInsulin;
+    this.ivRadioMgdl = ivRadioMgdl;
+    this.ivRadioMmol = ivRadioMmol;
+    this.layoutBottom = layoutBottom;
+    this.layoutUnitMgdl = layoutUnitMgdl;
+    this.layoutUnitMmol = layoutUnitMmol;
+    this.tvSkip = tvSkip;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentHomeIrBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root gets no parent LayoutParams, so the root's layout_ attributes have
+    // nothing to resolve against.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentHomeIrBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating unattached and calling addView afterwards keeps one return path, the bind call,
+    // for both the attached and unattached cases.
+    View root = inflater.inflate(R.layout.fragment_home_ir, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentHomeIrBinding bind(@NonNull View rootView) {
+    int id;
+    // The block runs the lookups in declaration order and leaves at the first null. The id
+    // assigned just before that lookup is what the error reports.
+    missingId: {
+      id = R.id.btn_next;
+      TextView btnNext = ViewBindings.findChildViewById(rootView, id);
+      if (btnNext == null) {
+        break missingId;
+      }
+
+      id = R.id.cl_title;
+      View clTitle = ViewBindings.findChildViewById(rootView, id);
+      if (clTitle == null) {
+        break missingId;
+      }
+      // The included title bar is wrapped in its own binding. A child missing inside it throws
+      // from that bind, not from the message below.
+      TitleBarBlackBinding binding_clTitle = TitleBarBlackBinding.bind(clTitle);
+
+      id = R.id.et_glucose;
+      EditText etGlucose = ViewBindings.findChildViewById(rootView, id);
+      if (etGlucose == null) {
+        break missingId;
+      }
+
+      id = R.id.et_insulin;
+      EditText etInsulin = ViewBindings.findChildViewById(rootView, id);
+      if (etInsulin == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_radio_mgdl;
+      ImageView ivRadioMgdl = ViewBindings.findChildViewById(rootView, id);
+      if (ivRadioMgdl == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_radio_mmol;
+      ImageView ivRadioMmol = ViewBindings.findChildViewById(rootView, id);
+      if (ivRadioMmol == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_bottom;
+      LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
+      if (layoutBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_unit_mgdl;
+      LinearLayout layoutUnitMgdl = ViewBindings.findChildViewById(rootView, id);
+      if (layoutUnitMgdl == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_unit_mmol;
+      LinearLayout layoutUnitMmol = ViewBindings.findChildViewById(rootView, id);
+      if (layoutUnitMmol == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_skip;
+      TextView tvSkip = ViewBindings.findChildViewById(rootView, id);
+      if (tvSkip == null) {
+        break missingId;
+      }
+
+      return new FragmentHomeIrBinding((ConstraintLayout) rootView, btnNext, binding_clTitle,
+          etGlucose, etInsulin, ivRadioMgdl, ivRadioMmol, layoutBottom, layoutUnitMgdl,
+          layoutUnitMmol, tvSkip);
+    }
+    // This turns the failing id into its package:type/name form for the message. The exception
+    // type stays NullPointerException whichever view is absent.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

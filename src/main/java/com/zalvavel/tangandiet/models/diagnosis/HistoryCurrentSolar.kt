@@ -1,0 +1,21 @@
+package com.zalvavel.tangandiet.models.diagnosis
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Snake_case JSON keys map through SerializedName; a missing risk_details key leaves an empty
+ * list, not null.
+ */
+data class HistoryCurrentSolar(
+        val describe: String? = null,
+        val introduction: String? = null,
+        @SerializedName("risk_details")
+        val riskDetails: List<HistorySolarRiskDetail> = emptyList(),
+        @SerializedName("risk_level")
+        val riskLevel: String? = null,
+        @SerializedName("season_name")
+        val seasonName: String? = null,
+        @SerializedName("solar_name")
+        val solarName: String? = null,
+        val tip: String? = null
+)

@@ -1,0 +1,34 @@
+package com.zalvavel.tangandiet.models.questionnaire
+
+import com.zalvavel.tangandiet.models.metabolism.RiskComparisonResponse
+import com.zalvavel.tangandiet.models.metabolism.RiskLevelCopy
+
+/**
+ * 问卷答案保存后返回的数据
+ */
+data class QuestionnaireAnswersSaveData(
+    val id: String? = null,
+    val type: String? = null,
+    val version: String? = null,
+    val answeredAt: String? = null,
+    val nextModifyAt: String? = null,
+    val canModify: Boolean? = null,
+    val answers: Map<String, List<Int>>? = null,
+    val textAnswers: Map<String, String>? = null,
+    val scoreAnswers: Map<String, Int>? = null,
+    val imageAnswers: Map<String, List<String>>? = null,
+    val assessmentId: String? = null,
+    val primarySource: String? = null,
+    val risk: String? = null,
+    val level: String? = null,
+    val scheme: String? = null,
+    val score: Double? = null,
+    val questionnaireScore: Double? = null,
+    val homaIR: Double? = null,
+    val createdAt: String? = null,
+    val nextAssessAt: String? = null,
+    val canAssess: Boolean? = null,
+    val comparison: RiskComparisonResponse? = null,
+    val riskLevelCopy: RiskLevelCopy? = null,
+    val isNewUser: Boolean? = null
+)

@@ -1,0 +1,1 @@
+package com.zalvavel.tangandiet.ui.hometaste

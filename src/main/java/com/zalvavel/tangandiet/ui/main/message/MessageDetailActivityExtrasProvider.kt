@@ -1,0 +1,15 @@
+package com.zalvavel.tangandiet.ui.main.message
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+internal class MessageDetailActivityExtrasProvider(
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val activity: ComponentActivity
+) :
+    () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        // A null producer, or one that returns null, falls back to the activity's default extras.
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    }
+}

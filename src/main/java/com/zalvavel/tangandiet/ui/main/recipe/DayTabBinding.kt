@@ -1,0 +1,13 @@
+package com.zalvavel.tangandiet.ui.main.recipe
+
+import android.widget.LinearLayout
+import android.widget.TextView
+
+/**
+ * File-private holder for one tab's root layout, title and label views.
+ */
+private data class DayTabBinding(
+    val root: LinearLayout,
+    val title: TextView,
+    val label: TextView
+)

@@ -1,0 +1,10 @@
+package com.zalvavel.tangandiet.ui.main.recipe
+
+import com.zalvavel.tangandiet.models.ApiResponse
+import com.zalvavel.tangandiet.models.recipe.TodayCheckinData
+
+/**
+ * Nothing is caught here; repository exceptions propagate to the caller.
+ */
+private suspend fun RecipeViewModel.fetchTodayCheckin(): ApiResponse<TodayCheckinData> =
+    mRepository.getTodayCheckin()

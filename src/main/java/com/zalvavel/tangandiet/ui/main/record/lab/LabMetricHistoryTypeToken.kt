@@ -1,0 +1,8 @@
+package com.zalvavel.tangandiet.ui.main.record.lab
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captures List<LabMetricRecord> as a generic type so Gson can build typed list elements.
+ */
+class LabMetricHistoryTypeToken : TypeToken<List<LabMetricRecord>>()
