@@ -1,0 +1,14 @@
+#!/bin/sh
+# Builds each stubs/native/<name>.c into <out>/lib<name>.so with the machine's gcc (a no-op when there are none).
+# Usage: native.sh <stubs/native dir> <out dir> <java.home>
+set -e
+src=$1 out=$2 jh=$3
+mkdir -p "$out"
+[ -d "$src" ] || exit 0
+for c in "$src"/*.c; do
+    [ -e "$c" ] || continue
+    name=$(basename "$c" .c)
+    so="$out/lib$name.so"
+    [ "$so" -nt "$c" ] && continue
+    gcc -shared -fPIC -O2 -I"$jh/include" -I"$jh/include/linux" -o "$so" "$c"
+done
