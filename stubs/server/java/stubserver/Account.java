@@ -255,7 +255,9 @@ final class Account {
         String b = Json.str(u, "birthday");
         if (b == null) return null;
         try {
-            return (int) ChronoUnit.YEARS.between(LocalDate.parse(b.substring(0, Math.min(10, b.length()))), today);
+            // "1990-05-01" or just the birth year "1990" (what the basic questionnaire sends)
+            LocalDate d = b.length() >= 10 ? LocalDate.parse(b.substring(0, 10)) : LocalDate.of(Integer.parseInt(b.substring(0, 4)), 1, 1);
+            return (int) ChronoUnit.YEARS.between(d, today);
         } catch (RuntimeException e) {
             return null;
         }

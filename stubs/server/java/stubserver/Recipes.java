@@ -4,7 +4,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -55,7 +54,9 @@ final class Recipes {
     /** user → dishId → like/dislike; user → ingredient → dislike */
     final Map<String, Map<String, JsonObject>> dishPrefs = new HashMap<>();
     final Map<String, Map<String, JsonObject>> ingredientPrefs = new HashMap<>();
-    final Map<String, OffsetDateTime> healthChangedAt = new HashMap<>();
+    /** user → sequence number of the last health-relevant change (compared with the plan's at generation) */
+    final Map<String, Long> healthChangeSeq = new HashMap<>();
+    private long seq;
     final Map<String, Set<String>> rescueDates = new HashMap<>();
     final Fasting fasting;
 
@@ -103,7 +104,7 @@ final class Recipes {
         s.route("GET", "api/me/recipe-day-close", r -> dayClose(ctx(r, r.q("groupId"))));
         s.route("POST", "api/me/recipe-day-close", r -> {
             Ctx c = ctx(r, Json.str(r.body, "groupId"));
-            JsonObject p = plan(c);
+            plan(c);
             closedDays.computeIfAbsent(c.key, k -> new HashSet<>()).add(s.today().toString());
             return dayClose(c);
         });
@@ -254,7 +255,10 @@ final class Recipes {
         s.route("GET", "api/family/groups/{groupId}/recipes/leftover-pantry", r -> pantryView(group(r, r.path("groupId")), r.qi("dayIndex")));
         s.route("POST", "api/family/groups/{groupId}/recipes/leftover-pantry", r -> registerPantry(group(r, r.path("groupId")), r.qi("dayIndex"), r.body));
         s.route("GET", "api/family/groups/{groupId}/recipes/week-review", r -> weekReview(group(r, r.path("groupId"))));
-        s.route("GET", "api/family/groups/{groupId}/recipes/member-updates", r -> s.family.memberUpdates(r.path("groupId"), r.user(), plans.get("g:" + r.path("groupId"))));
+        s.route("GET", "api/family/groups/{groupId}/recipes/member-updates", r -> {
+            group(r, r.path("groupId"));
+            return s.family.memberUpdates(r.path("groupId"), r.user(), plans.get("g:" + r.path("groupId")));
+        });
     }
 
     // ---- contexts ----
@@ -292,20 +296,20 @@ final class Recipes {
     // ---- health change tracking ----
 
     void healthChanged(String uid) {
-        healthChangedAt.put(uid, s.now());
+        healthChangeSeq.put(uid, ++seq);
     }
 
     int healthStatusChanged(String uid) {
         JsonObject p = plans.get("u:" + uid);
-        OffsetDateTime changed = healthChangedAt.get(uid);
+        Long changed = healthChangeSeq.get(uid);
         if (p == null || changed == null) return 0;
-        return changed.isAfter(BackendServer.parseTime(Json.str(p, "generatedAt"))) ? 1 : 0;
+        return changed > p.get("healthSeq").getAsLong() ? 1 : 0;
     }
 
     boolean updatedAfterHealthChange(String uid) {
         JsonObject p = plans.get("u:" + uid);
-        OffsetDateTime changed = healthChangedAt.get(uid);
-        return p != null && changed != null && !changed.isAfter(BackendServer.parseTime(Json.str(p, "generatedAt")));
+        Long changed = healthChangeSeq.get(uid);
+        return p != null && changed != null && changed <= p.get("healthSeq").getAsLong();
     }
 
     int checkedMeals(String uid, LocalDate from, LocalDate to) {
@@ -409,7 +413,7 @@ final class Recipes {
         }
         if (days.get(0).getAsJsonObject().getAsJsonArray("lunch").size() == 0) throw new ApiError(400, "可选菜品不足，请调整忌口");
         JsonObject old = plans.get(c.key);
-        JsonObject p = Json.o("planId", s.id("plan"), "planDate", today.toString(), "generatedAt", iso(s.now()), "days", days,
+        JsonObject p = Json.o("planId", s.id("plan"), "planDate", today.toString(), "generatedAt", iso(s.now()), "healthSeq", seq, "days", days,
                 "breakfastLazyMode", old != null && Boolean.TRUE.equals(Json.bool(old, "breakfastLazyMode")));
         plans.put(c.key, p);
         if (Json.bool(p, "breakfastLazyMode")) setLazy(c, true);
