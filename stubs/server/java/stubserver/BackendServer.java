@@ -117,7 +117,11 @@ public final class BackendServer {
     private BackendServer(int port, long seed) throws IOException {
         random = new Random(seed);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(Executors.newFixedThreadPool(4, task -> {
+            Thread t = new Thread(task, "stubserver");
+            t.setDaemon(true);
+            return t;
+        }));
         http.createContext("/", this::serve);
         messages = new Messages(this);
         account = new Account(this);

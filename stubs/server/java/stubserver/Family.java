@@ -486,9 +486,14 @@ final class Family {
         int tier = Json.integer(p, "tier");
         JsonObject ownerUser = s.user(owner);
         return Json.o("planId", p.get("planId"), "ownerUserId", owner, "tier", tier, "tierLabel", tier == 0 ? null : tier == 3 ? "小家庭版" : "大家庭版",
-                "expiresAt", p.get("expiresAt"), "role", viewer.equals(owner) ? "owner" : "member",
+                "expiresAt", p.get("expiresAt"), "role", viewer.equals(owner) ? "owner" : isGiftAdmin(p, viewer) ? "giftAdmin" : "member",
                 "fundedBy", tier == 0 ? null : Json.o("payerUserId", owner, "nickname", ownerUser.get("nickname"), "tier", tier),
                 "groups", gs, "members", members, "kinshipCard", kinshipView(p, viewer));
+    }
+
+    private static boolean isGiftAdmin(JsonObject p, String uid) {
+        JsonObject k = Json.obj(p, "kinship");
+        return k != null && "active".equals(Json.str(k, "status")) && uid.equals(Json.str(k, "adminUserId"));
     }
 
     private JsonObject kinshipView(JsonObject p, String viewer) {
@@ -507,7 +512,17 @@ final class Family {
         }
         JsonObject g = groups.get(Json.str(k, "groupId"));
         JsonArray members = new JsonArray();
-        if (g != null) for (String id : seated(g)) if (s.user(id) != null) members.add(memberView(p, id, viewer));
+        if (g != null) {
+            for (String id : seated(g)) {
+                if (s.user(id) == null) continue;
+                JsonObject mv = memberView(p, id, viewer);
+                if (id.equals(Json.str(k, "adminUserId"))) {
+                    mv.addProperty("role", "admin");
+                    mv.addProperty("badge", "管理员");
+                }
+                members.add(mv);
+            }
+        }
         return Json.o("status", "active", "groupId", k.get("groupId"), "planId", p.get("planId"), "name", g == null ? null : g.get("name"),
                 "memberCount", members.size(), "seatLimit", 2, "revocable", viewer.equals(Json.str(p, "ownerUserId")), "members", members,
                 "candidates", cands, "claimed", k.get("claimed"), "canGenerateRecipe", viewer.equals(Json.str(k, "adminUserId")),

@@ -665,8 +665,10 @@ final class Recipes {
     private JsonObject candidates(Ctx c, JsonObject b) {
         JsonObject p = plan(c);
         checkPlanId(p, Json.str(b, "planId"));
-        int dayIndex = Json.integer(b, "dayIndex");
+        Integer dayIndex = Json.integer(b, "dayIndex");
+        if (dayIndex == null) throw new ApiError(400, "缺少 dayIndex");
         String meal = Json.str(b, "mealType");
+        if (!Arrays.asList(MEALS).contains(meal)) throw new ApiError(400, "餐次无效");
         JsonObject day = day(p, dayIndex);
         String replaced = Json.str(b, "replacedDishId");
         String category = Json.str(b, "category");
@@ -706,7 +708,8 @@ final class Recipes {
         JsonObject p = plan(c);
         checkPlanId(p, Json.str(b, "planId"));
         String action = Json.str(b, "action", "mode");
-        int dayIndex = Json.integer(b, "dayIndex");
+        Integer dayIndex = Json.integer(b, "dayIndex");
+        if (dayIndex == null) throw new ApiError(400, "缺少 dayIndex");
         String meal = Json.str(b, "mealType");
         String pick = Json.str(b, "selectedDishId", "dishId");
         String replaced = Json.str(b, "replacedDishId");
