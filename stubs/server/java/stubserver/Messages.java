@@ -27,7 +27,7 @@ final class Messages {
         s.route("POST", "api/me/messages/read-all", r -> {
             String uid = r.uid();
             for (JsonObject m : list(uid)) markRead(m);
-            return Json.o("ok", true, "unread", unread(uid));
+            return Json.o("unread", unread(uid));
         });
         s.route("GET", "api/me/messages", r -> {
             String uid = r.uid();
@@ -38,9 +38,8 @@ final class Messages {
             JsonArray items = new JsonArray();
             for (int i = all.size() - 1 - (page - 1) * PAGE_SIZE, n = 0; i >= 0 && n < PAGE_SIZE; i--, n++) {
                 JsonObject m = all.get(i);
-                boolean read = Json.integer(m, "read") == 1;
-                items.add(Json.o("id", m.get("id"), "category", m.get("category"), "kind", m.get("kind"), "title", m.get("title"),
-                        "subtitle", m.get("subtitle"), "createdAt", m.get("createdAt"), "timeText", timeText(m), "isUnread", !read, "read", read ? 1 : 0));
+                items.add(Json.o("id", m.get("id"), "category", m.get("category"), "title", m.get("title"),
+                        "createdAt", m.get("createdAt"), "timeText", timeText(m), "isUnread", Json.integer(m, "read") == 0));
             }
             return Json.o("items", items, "page", page, "hasMore", all.size() > page * PAGE_SIZE, "unread", unread(uid));
         });
@@ -94,7 +93,6 @@ final class Messages {
             total += n;
         }
         o.addProperty("total", total);
-        o.addProperty("all", total);
         return o;
     }
 

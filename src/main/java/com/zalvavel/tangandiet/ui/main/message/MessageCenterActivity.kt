@@ -313,7 +313,7 @@ class MessageCenterActivity : BaseActivity<ActivityMessageCenterBinding>(Activit
 
     private fun showDeleteConfirm(item: MessageItem) {
         val dialog = MessageDeleteConfirmDialog(this).apply {
-            setOnConfirm {
+            onConfirm = {
                 deleteMessage(item)
             }
         }

@@ -74,7 +74,7 @@ class CouponCenterActivity : BaseActivity<ActivityCouponCenterBinding>(ActivityC
             }
             // A null response or null items both become an empty list.
             val list = response?.data?.items.orEmpty()
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 bindCoupons(list)
             } else {
                 bindCoupons(emptyList())

@@ -49,14 +49,14 @@ class HelpCenterActivity : BaseActivity<ActivityHelpCenterBinding>(ActivityHelpC
 
     private fun showDeleteAccountDialog() {
         val dialog = DeleteAccountConfirmDialog(this)
-        dialog.setOnAgreementClick {
+        dialog.onAgreementClick = {
             WebActivity.start(
                 this,
                 getString(R.string.delete_account_agreement_title),
                 "https://api.health.example/account-deletion-agreement"
             )
         }
-        dialog.setOnConfirm { deleteAccount() }
+        dialog.onConfirm = { deleteAccount() }
         XPopup.Builder(this).asCustom(dialog).show()
     }
 

@@ -66,8 +66,8 @@ class MineFeedbackActivity : BaseActivity<ActivityMineFeedbackBinding>(
     }
 
     /**
-     * The contract's own cap is fixed at the default, but each launch passes the slots still free.
-     * addSelectedImages also enforces maxImages.
+     * The contract's own cap is fixed at the default (this activity version takes no per-launch
+     * limit), so addSelectedImages enforces maxImages.
      */
     private val pickMultipleImagesLauncher = registerForActivityResult(
         ActivityResultContracts.PickMultipleVisualMedia(DEFAULT_MAX_IMAGES)
@@ -145,12 +145,12 @@ class MineFeedbackActivity : BaseActivity<ActivityMineFeedbackBinding>(
         showLoading()
         mViewModel.loadContent("issue_feedback").observe(this) { res ->
             hideLoading()
-            val data = res?.takeIf { it.isSuccess() }?.data
+            val data = res?.takeIf { it.isSuccess }?.data
             // A success with an empty question list, a network failure or a null result all leave
             // the fallback content in place.
             if (data != null && data.questionList.isNotEmpty()) {
                 bindContent(data)
-            } else if (res != null && !res.isSuccess()) {
+            } else if (res != null && !res.isSuccess) {
                 val msg = res.message.takeIf { !it.isNullOrBlank() }
                     ?: getString(R.string.mine_feedback_load_failed)
                 Toaster.showShort(msg)
@@ -314,7 +314,7 @@ class MineFeedbackActivity : BaseActivity<ActivityMineFeedbackBinding>(
             )
         } else {
             pickMultipleImagesLauncher.launch(
-                PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly, remaining)
+                PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
             )
         }
     }
@@ -396,8 +396,8 @@ class MineFeedbackActivity : BaseActivity<ActivityMineFeedbackBinding>(
         val descKey = textQuestion?.resolvedAnswerKey?.takeIf { it.isNotBlank() } ?: "description"
         val photoKey = imagesQuestion?.resolvedAnswerKey?.takeIf { it.isNotBlank() } ?: "photos"
         val request = FeedbackAnswersRequest(
-            answerMap = mapOf(typeKey to listOf(selectedOption.resolvedIndex)),
-            textMap = mapOf(descKey to description)
+            answers = mapOf(typeKey to listOf(selectedOption.resolvedIndex)),
+            textAnswers = mapOf(descKey to description)
         )
 
         // The flag is set before the request so the button is disabled for the whole upload.
@@ -414,7 +414,7 @@ class MineFeedbackActivity : BaseActivity<ActivityMineFeedbackBinding>(
                 updateSubmitState()
                 if (res == null) {
                     Toaster.showShort(getString(R.string.mine_feedback_submit_failed))
-                } else if (res.isSuccess()) {
+                } else if (res.isSuccess) {
                     Toaster.showShort(R.string.mine_feedback_submit_success)
                     finish()
                 } else {

@@ -34,7 +34,7 @@ class MineFeedbackViewModel : BaseViewModel() {
         imageUris: List<Uri>,
         imageAnswerKey: String
     ): LiveData<ApiResponse<FeedbackAnswersSaveData>?> {
-        return flow {
+        return flow<ApiResponse<FeedbackAnswersSaveData>?> {
             val imageUrls = mutableListOf<String>()
             val applicationContext = context.applicationContext
             for (uri in imageUris) {
@@ -59,7 +59,7 @@ class MineFeedbackViewModel : BaseViewModel() {
             val finalRequest = if (imageUrls.isNotEmpty()) {
                 // The copy replaces answers with a single entry: imageAnswerKey mapped to all
                 // uploaded URLs in upload order. Without images, the request is sent as given.
-                request.copy(answers = mapOf(imageAnswerKey to imageUrls))
+                request.copy(imageAnswers = mapOf(imageAnswerKey to imageUrls))
             } else {
                 request
             }

@@ -137,9 +137,9 @@ class MineFragment :
         // 无需拉取时直接返回
         if (!MessageUnreadStore.beginFetchIfNeeded()) return
 
-        messageViewModel.messagesSummary.observe(viewLifecycleOwner) { response ->
+        messageViewModel.getMessagesSummary().observe(viewLifecycleOwner) { response ->
             if (view == null) return@observe
-            if (response != null && response.isSuccess()) {
+            if (response != null && response.isSuccess) {
                 // A failed response leaves the stored unread state unchanged, and the dot is
                 // redrawn from the store either way.
                 MessageUnreadStore.update(response.data?.unread)
@@ -199,7 +199,7 @@ class MineFragment :
 
     private fun loadProfile() {
         mViewModel.getProfile().observe(viewLifecycleOwner) { response ->
-            if (response != null && response.isSuccess()) {
+            if (response != null && response.isSuccess) {
                 val data = response.data ?: return@observe
                 ProfileMapper.applyToProfileData(requireContext(), data)
                 bindProfileHeader()
@@ -311,7 +311,7 @@ class MineFragment :
             .observe(viewLifecycleOwner) { response ->
                 isLoadingLatestReport = false
                 val data = response?.data
-                if (response != null && response.isSuccess() && data != null && hasReportContent(data)) {
+                if (response != null && response.isSuccess && data != null && hasReportContent(data)) {
                     bindLatestReport(data)
                 } else {
                     bindEmptyReport()
@@ -335,7 +335,7 @@ class MineFragment :
             val data = response?.data
             // A failed or empty response still counts as received. It falls through to the expired
             // or non-member banner.
-            isVipMember = response != null && response.isSuccess() && data?.isVIP() == true
+            isVipMember = response != null && response.isSuccess && data?.isVIP() == true
             lastSubscriptionStatus = data
             hasSubscriptionStatus = true
             refreshMembershipBanner()

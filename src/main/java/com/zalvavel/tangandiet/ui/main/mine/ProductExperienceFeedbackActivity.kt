@@ -327,7 +327,6 @@ class ProductExperienceFeedbackActivity :
         val request = FeedbackAnswersRequest(
             scoreAnswers = scoreAnswers.toMap(),
             textAnswers = textAnswers.ifEmpty { null },
-            needConfirm = true,
         )
 
         submitting = true

@@ -168,8 +168,8 @@ class ProfileActivity : BaseActivity<ActivityProfileBinding>(ActivityProfileBind
             return
         }
         val dialog = ProfileAvatarPickerDialog(this).apply {
-            setOnTakePhoto { openCamera() }
-            setOnPickAlbum { openAlbum() }
+            onTakePhoto = { openCamera() }
+            onPickAlbum = { openAlbum() }
         }
         XPopup.Builder(this).asCustom(dialog).show()
     }
@@ -238,7 +238,7 @@ class ProfileActivity : BaseActivity<ActivityProfileBinding>(ActivityProfileBind
         when {
             // A null response is dropped without a message, and so is a success with no data.
             response == null -> return
-            response.isSuccess() -> {
+            response.isSuccess -> {
                 val profile = response.data ?: return
                 ProfileMapper.applyToProfileData(this, profile)
                 bindProfileToUi()

@@ -61,12 +61,12 @@ class ProfileBirthYearActivity : BaseActivity<ActivityProfileHeightBinding>(Acti
         isSubmitting = true
         showLoading()
         mViewModel.updateProfile(
-            UpdateProfileRequest(birthYear = year.toString())
+            UpdateProfileRequest(birthday = year.toString())
         ).observe(this) { response: ApiResponse<UpdateProfileData>? ->
             hideLoading()
             // Cleared before checking the outcome so a failed attempt can be retried.
             isSubmitting = false
-            if (response != null && response.isSuccess() && response.data?.ok == true) {
+            if (response != null && response.isSuccess && response.data?.ok == true) {
                 // On success the year goes to the in-memory profile, the questionnaire state and
                 // the session cache; birthday gets only the year.
                 ProfileData.birthYear = year.toString()

@@ -71,7 +71,7 @@ class ProfileGenderActivity : BaseActivity<ActivityProfileGenderBinding>(
                     // succeeded. Otherwise the avatar revision is bumped instead.
                     ProfileMapper.cacheDisplayGender(gender)
                     val profileResponse = result.profileResponse
-                    if (profileResponse != null && profileResponse.isSuccess()) {
+                    if (profileResponse != null && profileResponse.isSuccess) {
                         profileResponse.data?.let { ProfileMapper.applyToProfileData(this, it) }
                     } else {
                         ProfileData.bumpAvatarRevision()

@@ -69,7 +69,7 @@ class ProfileHeightActivity : BaseActivity<ActivityProfileHeightBinding>(
             isSubmitting = false
             val ok = result?.data
             // Success needs all three: a non-null result, isSuccess(), and data.ok == true.
-            if (result != null && result.isSuccess() && ok?.ok == true) {
+            if (result != null && result.isSuccess && ok?.ok == true) {
                 // Local profile and session caches change only for the user's own profile, never
                 // for a proxy edit.
                 if (proxyUserId == null) {

@@ -47,16 +47,15 @@ class ProfileHomaIrActivity : BaseActivity<ActivityProfileHeightBinding>(
         isSubmitting = true
         showLoading()
         val body = MetabolicAssessmentRequest.create(
-            filterActivity = null,
-            labMetrics = lab,
+            lab = lab,
         )
         mViewModel.submitMetabolicAssessment(body).observe(this) { r ->
             hideLoading()
             isSubmitting = false
             // A null ok flag still counts as success; only an explicit false, a missing body or a
             // failed result counts as failure.
-            val ok = r != null && r.isSuccess && r.getData() != null &&
-                (r.getData()?.ok != false)
+            val ok = r != null && r.isSuccess && r.data != null &&
+                (r.data?.ok != false)
             if (ok) {
                 AppSessionManager.saveHomaIrFilled(true)
                 // Clear the cached countdown times before refetching, so the new assessment's
@@ -68,7 +67,7 @@ class ProfileHomaIrActivity : BaseActivity<ActivityProfileHeightBinding>(
             } else {
                 // Falls back to the generic failure text when the server message is null or blank.
                 Toaster.showShort(
-                    r?.getMessage()?.takeIf { it.isNotBlank() }
+                    r?.message?.takeIf { it.isNotBlank() }
                         ?: getString(R.string.metabolism_questionnaire_submit_failed)
                 )
             }

@@ -90,8 +90,8 @@ class ProfileNicknameActivity : BaseActivity<ActivityProfileNicknameBinding>(Act
             updateConfirmState()
             val data = response?.data
             // Both the response status and data.ok must hold; otherwise nothing is saved locally.
-            if (response != null && response.isSuccess() && data != null && data.ok) {
-                ProfileData.setNickname(raw)
+            if (response != null && response.isSuccess && data != null && data.ok) {
+                ProfileData.nickname = raw
                 // Runs after setNickname so the persisted cache holds the new value.
                 ProfileData.persistBasicIdentityCache()
                 setResult(RESULT_OK, Intent().putExtra(EXTRA_NICKNAME, raw))

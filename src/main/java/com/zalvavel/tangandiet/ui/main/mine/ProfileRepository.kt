@@ -126,7 +126,7 @@ class ProfileRepository : BaseRepository() {
         // non-null code.
         return ApiResponse(
             code = HttpErrorManager.parseHttpErrorCode(raw) ?: e.code(),
-            msg = HttpErrorManager.parseHttpErrorMessage(raw),
+            message = HttpErrorManager.parseHttpErrorMessage(raw),
             data = null
         )
     }

@@ -31,7 +31,7 @@ class ProfileViewModel : BaseViewModel() {
 
     private val mRepository = ProfileRepository()
 
-    fun getProfile(userId: String? = null): LiveData<ApiResponse<UserProfile>> = flow {
+    fun getProfile(userId: String? = null): LiveData<ApiResponse<UserProfile>?> = flow {
         val result = mRepository.getProfile(userId)
         emit(result)
     }.catch { e ->
@@ -42,7 +42,7 @@ class ProfileViewModel : BaseViewModel() {
         emit(null)
     }.asLiveData()
 
-    fun getDiagnosisHistoryDetail(id: String): LiveData<ApiResponse<DiagnosisHistoryDetailData>> =
+    fun getDiagnosisHistoryDetail(id: String): LiveData<ApiResponse<DiagnosisHistoryDetailData>?> =
         flow {
             emit(mRepository.getDiagnosisHistoryDetail(id))
         }.catch { e ->
@@ -62,7 +62,7 @@ class ProfileViewModel : BaseViewModel() {
      * Observers may get two values: the cached copy, tagged with code 0 and message "cache", and
      * then the network response.
      */
-    fun fetchCountdownTimes(): LiveData<ApiResponse<CountdownTimesData>> = flow {
+    fun fetchCountdownTimes(): LiveData<ApiResponse<CountdownTimesData>?> = flow {
         val cached = CountdownTimesCacheManager.load()
         if (cached != null) {
             countdownTimes = cached
@@ -72,7 +72,7 @@ class ProfileViewModel : BaseViewModel() {
         val response = mRepository.getCountdownTimes()
         // A failed response is still emitted, but countdownTimes and the cache keep their previous
         // value.
-        if (response?.isSuccess() == true) {
+        if (response?.isSuccess == true) {
             countdownTimes = response.data
             response.data?.let { CountdownTimesCacheManager.save(it) }
         }
@@ -91,7 +91,7 @@ class ProfileViewModel : BaseViewModel() {
         }
     }.asLiveData()
 
-    fun fetchSubscriptionStatus(): LiveData<ApiResponse<SubscriptionStatus>> = flow {
+    fun fetchSubscriptionStatus(): LiveData<ApiResponse<SubscriptionStatus>?> = flow {
         emit(mRepository.getSubscriptionStatus())
     }.catch { e ->
         if (e is Exception) {
@@ -100,7 +100,7 @@ class ProfileViewModel : BaseViewModel() {
         emit(null)
     }.asLiveData()
 
-    fun fetchMyCoupons(): LiveData<ApiResponse<CouponListData>> = flow {
+    fun fetchMyCoupons(): LiveData<ApiResponse<CouponListData>?> = flow {
         emit(mRepository.getMyCoupons())
     }.catch { e ->
         if (e is Exception) {
@@ -109,7 +109,7 @@ class ProfileViewModel : BaseViewModel() {
         emit(null)
     }.asLiveData()
 
-    fun fetchOrderHistory(): LiveData<ApiResponse<List<OrderRecord>>> = flow {
+    fun fetchOrderHistory(): LiveData<ApiResponse<List<OrderRecord>>?> = flow {
         emit(mRepository.getOrderHistory())
     }.catch { e ->
         if (e is Exception) {
@@ -118,7 +118,7 @@ class ProfileViewModel : BaseViewModel() {
         emit(null)
     }.asLiveData()
 
-    fun updateProfile(request: UpdateProfileRequest): LiveData<ApiResponse<UpdateProfileData>> = flow {
+    fun updateProfile(request: UpdateProfileRequest): LiveData<ApiResponse<UpdateProfileData>?> = flow {
         emit(mRepository.updateProfile(request))
     }.catch { e ->
         if (e is Exception) {
@@ -135,7 +135,7 @@ class ProfileViewModel : BaseViewModel() {
         val data = update?.data
         // A null response, a non-success code, missing data or ok == false all count as failure,
         // and the profile is not reloaded.
-        if (update?.isSuccess() != true || data == null || !data.ok) {
+        if (update?.isSuccess != true || data == null || !data.ok) {
             emit(GenderUpdateRefreshResult.Failed(update?.message))
             return@flow
         }
@@ -162,7 +162,7 @@ class ProfileViewModel : BaseViewModel() {
         // Only the application context is passed on, so the flow does not hold an Activity.
         val appContext = context.applicationContext
         val response = mRepository.uploadAvatar(appContext, uri)
-        if (response?.isSuccess() == true) {
+        if (response?.isSuccess == true) {
             val url = response.data?.avatarUrl
             // A success response without a usable URL is reported as a failure.
             if (!url.isNullOrBlank()) {
@@ -193,7 +193,7 @@ class ProfileViewModel : BaseViewModel() {
         emit(AvatarChangeResult.Failure(message))
     }.asLiveData()
 
-    fun logout(): LiveData<ApiResponse<LogoutData>> = flow {
+    fun logout(): LiveData<ApiResponse<LogoutData>?> = flow {
         val result = mRepository.logout()
         emit(result)
     }.catch { e ->

@@ -76,8 +76,8 @@ class ProfileWeightActivity : BaseActivity<ActivityProfileHeightBinding>(
                 val data = response?.data
                 // Both the envelope and data.ok must report success before anything is saved
                 // locally.
-                if (response?.isSuccess() == true && data?.ok == true) {
-                    ProfileData.setWeightKg(formatWeight(weightKg))
+                if (response?.isSuccess == true && data?.ok == true) {
+                    ProfileData.weightKg = formatWeight(weightKg)
                     BasicQuestionnaireData.saveWeightKg(weightKg)
                     AppSessionManager.saveProfileWeightKg(weightKg)
                     setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_WEIGHT, weightKg))

@@ -47,7 +47,7 @@ class SubscriptionRecordActivity : BaseActivity<ActivitySubscriptionRecordBindin
                 return@observe
             }
             val list = response?.data ?: emptyList()
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 bindOrders(list)
             } else {
                 // On failure, stale rows are cleared and the empty layout is shown alongside the

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvavel.tangandiet.R
 
-private class ValidityFooterAdapter(
+class ValidityFooterAdapter(
     private var text: CharSequence
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
