@@ -1,8 +1,6 @@
 package com.zalvavel.tangandiet.models.me
 
-/**
- * 消息列表分页，page 从 1 开始。
- */
+/** 消息列表分页数据 */
 data class UserMessageListData(
     val items: List<UserMessageItem> = emptyList(),
     val page: Int = 1,

@@ -1,8 +1,6 @@
 package com.zalvavel.tangandiet.models.me
 
-/**
- * 家庭成员资料变更的一项（detail.items）。
- */
+/** 家庭成员资料变更的一项 */
 data class UserMessageProfileChangeItem(
     val field: String? = null,
     val oldValue: String? = null,

@@ -1,8 +1,6 @@
 package com.zalvavel.tangandiet.models.me
 
-/**
- * 各分类未读数；total 为全部分类之和。
- */
+/** 各分类未读数 */
 data class UserMessageUnread(
     val total: Int = 0,
     val family: Int = 0,
