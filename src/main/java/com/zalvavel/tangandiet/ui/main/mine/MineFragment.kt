@@ -335,7 +335,7 @@ class MineFragment :
             val data = response?.data
             // A failed or empty response still counts as received. It falls through to the expired
             // or non-member banner.
-            isVipMember = response != null && response.isSuccess && data?.isVIP() == true
+            isVipMember = response != null && response.isSuccess && data?.isVIP == true
             lastSubscriptionStatus = data
             hasSubscriptionStatus = true
             refreshMembershipBanner()
@@ -374,12 +374,12 @@ class MineFragment :
     private fun isExpiredFormerMember(): Boolean {
         val countdownTimes = mViewModel.countdownTimes ?: CountdownTimesCacheManager.load()
             ?: return false
-        if (countdownTimes.isExpiredFormerMember()) {
+        if (countdownTimes.isExpiredFormerMember) {
             return true
         }
         // Negative remaining days also count as expired, even when isExpiredFormerMember() is
         // false. Missing countdown data counts as not expired.
-        return countdownTimes.effectiveSubscriptionExpiresDays?.let { it < 0 } ?: false
+        return countdownTimes.getEffectiveSubscriptionExpiresDays()?.let { it < 0 } ?: false
     }
 
     private fun bindVipBanner(data: SubscriptionStatus?) {
@@ -425,7 +425,7 @@ class MineFragment :
         // The subscription's own expiry wins. The countdown's effective expiry is used only when
         // it is null or blank.
         val expiresAt = data?.expiresAt?.takeIf { it.isNotBlank() }
-            ?: countdownTimes?.effectiveSubscriptionExpiresAt
+            ?: countdownTimes?.getEffectiveSubscriptionExpiresAt()
         val expiresText = formatSubscriptionExpiresAt(expiresAt)
         if (expiresText.isNullOrBlank()) {
             mBinding.tvVipExpires.visibility = View.GONE
@@ -448,7 +448,7 @@ class MineFragment :
         val countdownTimes = mViewModel.countdownTimes ?: CountdownTimesCacheManager.load()
         // Missing days show as 0. abs() turns the negative count into a positive one, e.g. -12
         // prints as 12.
-        val expiredDays = countdownTimes?.effectiveSubscriptionExpiresDays ?: 0
+        val expiredDays = countdownTimes?.getEffectiveSubscriptionExpiresDays() ?: 0
         val tierLabel = resolveVipTierLabel(lastSubscriptionStatus)
         mBinding.tvVipTitle.text = getString(
             R.string.mine_vip_expired_title_format,
