@@ -23,7 +23,7 @@ import javax.tools.*;
  * Arguments are key=value: aars work classes testClasses manifest res assets rJava apk framework minSdk targetSdk.
  */
 public class AndroidRes {
-    static final String REWRITE_VERSION = "3";
+    static final String REWRITE_VERSION = "4";
     static final int MAX_API = 29; // framework-res.apk of Debian's aapt is API 29
     static Map<String, String> opt = new HashMap<>();
     static int warnings;
@@ -62,7 +62,10 @@ public class AndroidRes {
         if (Files.isDirectory(res)) {
             try (Stream<Path> s = Files.walk(res)) {
                 for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                    Path to = appRes.resolve(res.relativize(f).toString());
+                    String rel = res.relativize(f).toString();
+                    // the build writes these two itself (never through a link into src/main/res)
+                    if (opt.containsKey("rJava") && (rel.equals("values/public.xml") || rel.equals("values/zz_r_ids.xml"))) continue;
+                    Path to = appRes.resolve(rel);
                     Files.createDirectories(to.getParent());
                     Files.createSymbolicLink(to, f.toAbsolutePath());
                 }
@@ -121,7 +124,11 @@ public class AndroidRes {
         l.name = aar.getFileName().toString().replaceAll("\\.aar$", "");
         String stamp = REWRITE_VERSION + ":" + Files.size(aar) + ":" + Files.getLastModifiedTime(aar).toMillis() + ":" + classesOut;
         Path stampFile = work.resolve("stamps").resolve(l.name);
-        boolean fresh = Files.exists(stampFile) && Files.readString(stampFile).equals(stamp) && Files.isDirectory(classesOut);
+        // fresh: same AAR as last time, and the first class file it gave is still there
+        List<String> last = Files.exists(stampFile) ? Files.readAllLines(stampFile) : List.of();
+        boolean fresh = last.size() == 2 && last.get(0).equals(stamp)
+                && (last.get(1).isEmpty() || Files.exists(classesOut.resolve(last.get(1))));
+        String[] firstClass = {""};
         Path resDir = work.resolve("res").resolve(l.name);
         Map<String, byte[]> resFiles = new TreeMap<>();
         try (ZipFile z = new ZipFile(aar.toFile())) {
@@ -132,7 +139,8 @@ public class AndroidRes {
                 else if (n.equals("R.txt")) l.rTxt = new String(z.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8);
                 else if (fresh) continue;
                 else if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
-                    unjar(z.getInputStream(e), classesOut);
+                    String first = unjar(z.getInputStream(e), classesOut);
+                    if (firstClass[0].isEmpty() && first != null) firstClass[0] = first;
                 } else if (n.startsWith("res/")) resFiles.put(n.substring(4), z.getInputStream(e).readAllBytes());
             }
         }
@@ -140,14 +148,15 @@ public class AndroidRes {
             deleteTree(resDir);
             if (!resFiles.isEmpty()) rewriteRes(resFiles, resDir);
             Files.createDirectories(stampFile.getParent());
-            Files.writeString(stampFile, stamp);
+            Files.writeString(stampFile, stamp + "\n" + firstClass[0] + "\n");
         }
         if (Files.isDirectory(resDir)) l.res = resDir;
         return l;
     }
 
-    static void unjar(InputStream in, Path out) throws IOException {
+    static String unjar(InputStream in, Path out) throws IOException {
         ZipInputStream z = new ZipInputStream(in);
+        String first = null;
         for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
             String n = e.getName();
             if (e.isDirectory() || n.equals("module-info.class") || n.startsWith("META-INF/versions/")
@@ -155,7 +164,9 @@ public class AndroidRes {
             Path to = out.resolve(n);
             Files.createDirectories(to.getParent());
             Files.copy(z, to, StandardCopyOption.REPLACE_EXISTING);
+            if (first == null && n.endsWith(".class")) first = n;
         }
+        return first;
     }
 
     static final Pattern MACRO = Pattern.compile("<macro\\s+name=\"([^\"]+)\"\\s*>(.*?)</macro>", Pattern.DOTALL);
