@@ -1,13 +1,16 @@
 import java.io.IOException;
 import java.nio.file.*;
 import java.util.*;
+import java.util.regex.*;
 import java.util.stream.*;
 
 /**
  * Builds the source trees the compilers read, as symlinks under target/src:
  * main = src/main/java minus the files listed in kept-out.txt, plus stubs/lib;
  * test = src/test/java plus stubs/server/java. Missing folders are skipped.
- * Usage: java tools/SourceTree.java <basedir> <out dir>
+ * It also deletes the class files that earlier builds compiled from the sources' packages (this build's and the last
+ * one's), so that a file taken out of the build or deleted leaves no stale class behind for the rest to link against.
+ * Usage: java tools/SourceTree.java <basedir> <out dir> [<classes dir> <test classes dir>]
  */
 public class SourceTree {
     public static void main(String[] args) throws IOException {
@@ -21,12 +24,32 @@ public class SourceTree {
                 if (!line.isEmpty() && !line.startsWith("#")) keptOut.add(line);
             }
         }
-        int main = link(base, out.resolve("main"), keptOut, "src/main/java", "stubs/lib");
-        int test = link(base, out.resolve("test"), keptOut, "src/test/java", "stubs/server/java");
+        Set<String> mainPkgs = new TreeSet<>(), testPkgs = new TreeSet<>();
+        int main = link(base, out.resolve("main"), keptOut, mainPkgs, "src/main/java", "stubs/lib");
+        int test = link(base, out.resolve("test"), keptOut, testPkgs, "src/test/java", "stubs/server/java");
+        if (args.length >= 4) {
+            clean(out.resolve("packages-main.txt"), mainPkgs, Paths.get(args[2]));
+            clean(out.resolve("packages-test.txt"), testPkgs, Paths.get(args[3]));
+        }
         System.out.println("[SourceTree] main: " + main + " files (" + keptOut.size() + " kept out), test: " + test + " files");
     }
 
-    static int link(Path base, Path out, Set<String> keptOut, String... roots) throws IOException {
+    static final Pattern PACKAGE = Pattern.compile("^\\s*package\\s+([\\w.]+)", Pattern.MULTILINE);
+
+    static void clean(Path record, Set<String> pkgs, Path classes) throws IOException {
+        Set<String> all = new TreeSet<>(pkgs);
+        if (Files.exists(record)) all.addAll(Files.readAllLines(record));
+        for (String pkg : all) {
+            Path dir = classes.resolve(pkg.replace('.', '/'));
+            if (pkg.isEmpty() || !Files.isDirectory(dir)) continue;
+            try (DirectoryStream<Path> s = Files.newDirectoryStream(dir, "*.class")) {
+                for (Path f : s) Files.delete(f);
+            }
+        }
+        Files.write(record, pkgs);
+    }
+
+    static int link(Path base, Path out, Set<String> keptOut, Set<String> pkgs, String... roots) throws IOException {
         if (Files.exists(out)) {
             try (Stream<Path> s = Files.walk(out)) {
                 for (Path p : s.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) Files.delete(p);
@@ -53,6 +76,8 @@ public class SourceTree {
                 Path target = out.resolve(rel);
                 Files.createDirectories(target.getParent());
                 Files.createSymbolicLink(target, f);
+                Matcher m = PACKAGE.matcher(Files.readString(f));
+                pkgs.add(m.find() ? m.group(1) : "");
                 n++;
             }
         }
