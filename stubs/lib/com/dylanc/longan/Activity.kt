@@ -1,0 +1,79 @@
+// Stand-in for the Longan library (com.dylanc.longan), not served here: the activity on top
+// (tracked with activity lifecycle callbacks that LonganInitializer registers when the app
+// starts), starting activities with extras, and press-back-twice-to-exit.
+package com.dylanc.longan
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.SystemClock
+import androidx.activity.ComponentActivity
+import androidx.activity.addCallback
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+
+private val activityStack = mutableListOf<Activity>()
+
+/** The most recently created activity that is still alive. */
+val topActivity: Activity
+    get() = activityStack.lastOrNull()
+        ?: throw IllegalStateException("No activity is alive, or LonganInitializer has not run")
+
+internal object ActivityTracker : Application.ActivityLifecycleCallbacks {
+    private var registered = false
+
+    fun register(application: Application) {
+        if (registered) return
+        registered = true
+        application.registerActivityLifecycleCallbacks(this)
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        activityStack.remove(activity)
+        activityStack.add(activity)
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        // A resumed activity is the one on top, even when it was created before others.
+        activityStack.remove(activity)
+        activityStack.add(activity)
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        activityStack.remove(activity)
+    }
+
+    override fun onActivityStarted(activity: Activity) = Unit
+    override fun onActivityPaused(activity: Activity) = Unit
+    override fun onActivityStopped(activity: Activity) = Unit
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+}
+
+inline fun <reified T : Activity> Context.startActivity(
+    vararg pairs: Pair<String, Any?>,
+    block: Intent.() -> Unit = {}
+) = startActivity(Intent(this, T::class.java).putExtras(bundleOf(*pairs)).apply(block))
+
+inline fun <reified T : Activity> Fragment.startActivity(
+    vararg pairs: Pair<String, Any?>,
+    block: Intent.() -> Unit = {}
+) = requireContext().startActivity<T>(*pairs, block = block)
+
+/**
+ * The first back press runs [onFirstBackPressed]; a second one within two seconds finishes this
+ * activity and the ones below it in its task.
+ */
+fun ComponentActivity.pressBackTwiceToExitApp(onFirstBackPressed: () -> Unit) {
+    var lastPressTime = 0L
+    onBackPressedDispatcher.addCallback(this) {
+        val now = SystemClock.elapsedRealtime()
+        if (lastPressTime != 0L && now - lastPressTime < 2000) {
+            finishAffinity()
+        } else {
+            lastPressTime = now
+            onFirstBackPressed()
+        }
+    }
+}
