@@ -1,11 +1,13 @@
-// Stand-in for the Longan library (com.dylanc.longan), not served here: the activity on top
-// (tracked with activity lifecycle callbacks that LonganInitializer registers when the app
-// starts), starting activities with extras, and press-back-twice-to-exit.
+// Stand-in for the Longan library (com.dylanc.longan), not served here: the activity on top,
+// starting activities with extras, and press-back-twice-to-exit. Activities are tracked with
+// activity lifecycle callbacks, registered the first time a Longan member is used from an
+// activity (the library's own start-up hook is not part of this build).
 package com.dylanc.longan
 
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Bundle
 import android.os.SystemClock
@@ -19,15 +21,31 @@ private val activityStack = mutableListOf<Activity>()
 /** The most recently created activity that is still alive. */
 val topActivity: Activity
     get() = activityStack.lastOrNull()
-        ?: throw IllegalStateException("No activity is alive, or LonganInitializer has not run")
+        ?: throw IllegalStateException("No activity has used Longan yet, or none is alive")
+
+/**
+ * Starts tracking from [context]'s activity: registers the callbacks once, and puts the activity
+ * on the stack if it was created before they were registered.
+ */
+@PublishedApi
+internal fun trackActivityOf(context: Context) {
+    var base = context
+    while (base !is Activity && base is ContextWrapper) base = base.baseContext
+    val activity = base as? Activity ?: return
+    ActivityTracker.register(activity.application)
+    if (activity !in activityStack && !activity.isFinishing) activityStack.add(activity)
+}
 
 internal object ActivityTracker : Application.ActivityLifecycleCallbacks {
-    private var registered = false
+    private var application: Application? = null
 
-    fun register(application: Application) {
-        if (registered) return
-        registered = true
-        application.registerActivityLifecycleCallbacks(this)
+    /** Registers once per Application instance (a new process, or a new Robolectric test). */
+    fun register(app: Application) {
+        if (application === app) return
+        application?.unregisterActivityLifecycleCallbacks(this)
+        application = app
+        activityStack.clear()
+        app.registerActivityLifecycleCallbacks(this)
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -54,7 +72,10 @@ internal object ActivityTracker : Application.ActivityLifecycleCallbacks {
 inline fun <reified T : Activity> Context.startActivity(
     vararg pairs: Pair<String, Any?>,
     block: Intent.() -> Unit = {}
-) = startActivity(Intent(this, T::class.java).putExtras(bundleOf(*pairs)).apply(block))
+) {
+    trackActivityOf(this)
+    startActivity(Intent(this, T::class.java).putExtras(bundleOf(*pairs)).apply(block))
+}
 
 inline fun <reified T : Activity> Fragment.startActivity(
     vararg pairs: Pair<String, Any?>,
@@ -66,6 +87,7 @@ inline fun <reified T : Activity> Fragment.startActivity(
  * activity and the ones below it in its task.
  */
 fun ComponentActivity.pressBackTwiceToExitApp(onFirstBackPressed: () -> Unit) {
+    trackActivityOf(this)
     var lastPressTime = 0L
     onBackPressedDispatcher.addCallback(this) {
         val now = SystemClock.elapsedRealtime()

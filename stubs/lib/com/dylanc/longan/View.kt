@@ -13,13 +13,19 @@ private var lastSharedClickTime = 0L
  * Runs [block] on a click unless the previous click that ran came less than [clickIntervals] ms
  * before. With [isSharingIntervals] the interval is counted across every view that shares it.
  */
-fun View.doOnClick(clickIntervals: Int, isSharingIntervals: Boolean = false, block: () -> Unit) =
+fun View.doOnClick(clickIntervals: Int, isSharingIntervals: Boolean = false, block: () -> Unit) {
+    trackActivityOf(context)
     setOnClickListener { view ->
         val now = SystemClock.elapsedRealtime()
         val last = if (isSharingIntervals) lastSharedClickTime else lastClickTimes[view]
-        if (last != null && now - last < clickIntervals) return@setOnClickListener
+        // A last time later than now is from an earlier clock (a restarted one) and does not count.
+        if (last != null && now - last in 0 until clickIntervals) return@setOnClickListener
         if (isSharingIntervals) lastSharedClickTime = now else lastClickTimes[view] = now
         block()
     }
+}
 
-fun View.doOnClick(block: () -> Unit) = setOnClickListener { block() }
+fun View.doOnClick(block: () -> Unit) {
+    trackActivityOf(context)
+    setOnClickListener { block() }
+}
