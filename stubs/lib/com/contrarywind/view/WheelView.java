@@ -20,8 +20,9 @@ import com.contrarywind.listener.OnItemSelectedListener;
 
 public class WheelView extends View {
 
+    /** FILL: the divider lines run the whole width. */
     public enum DividerType {
-        FILL, WRAP, CIRCLE
+        FILL
     }
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -35,7 +36,6 @@ public class WheelView extends View {
     private boolean alphaGradient;
     private int textColorCenter = 0xFF2A2A2A;
     private final int textColorOut = 0xFFA8A8A8;
-    private DividerType dividerType = DividerType.FILL;
     private float downY;
     private float dragOffset;
 
@@ -100,7 +100,6 @@ public class WheelView extends View {
     }
 
     public void setDividerType(DividerType type) {
-        dividerType = type;
         invalidate();
     }
 
@@ -187,15 +186,8 @@ public class WheelView extends View {
         }
         float top = centerY - itemHeight / 2f;
         float bottom = centerY + itemHeight / 2f;
-        float left = 0f;
-        float right = getWidth();
-        if (dividerType != DividerType.FILL && count() > 0) {
-            float width = textPaint.measureText(String.valueOf(adapter.getItem(currentItem)));
-            left = centerX - width / 2f - itemHeight / 2f;
-            right = centerX + width / 2f + itemHeight / 2f;
-        }
-        canvas.drawLine(left, top, right, top, dividerPaint);
-        canvas.drawLine(left, bottom, right, bottom, dividerPaint);
+        canvas.drawLine(0f, top, getWidth(), top, dividerPaint);
+        canvas.drawLine(0f, bottom, getWidth(), bottom, dividerPaint);
     }
 
     @Override

@@ -33,7 +33,7 @@ internal fun trackActivityOf(context: Context) {
     while (base !is Activity && base is ContextWrapper) base = base.baseContext
     val activity = base as? Activity ?: return
     ActivityTracker.register(activity.application)
-    if (activity !in activityStack && !activity.isFinishing) activityStack.add(activity)
+    if (activity !in activityStack && !activity.isFinishing && !activity.isDestroyed) activityStack.add(activity)
 }
 
 internal object ActivityTracker : Application.ActivityLifecycleCallbacks {

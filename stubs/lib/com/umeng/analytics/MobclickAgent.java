@@ -9,7 +9,7 @@ import java.util.Map;
 public final class MobclickAgent {
 
     public enum PageMode {
-        AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL
+        AUTO
     }
 
     private MobclickAgent() {

@@ -1,23 +1,16 @@
-// Stand-in for the Alipay SDK (com.alipay.sdk), not served here: holds which Alipay environment
-// the app asked for; the stand-in PayTask pays in none of them.
+// Stand-in for the Alipay SDK (com.alipay.sdk), not served here: the app picks Alipay's
+// environment; the stand-in PayTask pays in none, so the choice changes nothing.
 package com.alipay.sdk.app;
 
 public final class EnvUtils {
 
     public enum EnvEnum {
-        ONLINE, SANDBOX
+        ONLINE
     }
-
-    private static EnvEnum env = EnvEnum.ONLINE;
 
     private EnvUtils() {
     }
 
-    public static void setEnv(EnvEnum value) {
-        env = value;
-    }
-
-    public static boolean isSandBox() {
-        return env == EnvEnum.SANDBOX;
+    public static void setEnv(EnvEnum env) {
     }
 }

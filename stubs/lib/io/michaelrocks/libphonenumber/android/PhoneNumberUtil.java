@@ -12,8 +12,7 @@ import java.util.Set;
 public class PhoneNumberUtil {
 
     public enum PhoneNumberType {
-        FIXED_LINE, MOBILE, FIXED_LINE_OR_MOBILE, TOLL_FREE, PREMIUM_RATE, SHARED_COST, VOIP,
-        PERSONAL_NUMBER, PAGER, UAN, VOICEMAIL, UNKNOWN
+        MOBILE, FIXED_LINE_OR_MOBILE
     }
 
     private final com.google.i18n.phonenumbers.PhoneNumberUtil util;
