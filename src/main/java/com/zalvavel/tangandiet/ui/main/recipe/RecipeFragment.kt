@@ -7333,7 +7333,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun bindFoodName(nameView: TextView, food: RecipeFoodDisplay) {
-        nameView.text = formattedCardName(food)
+        nameView.text = food.formattedCardName()
     }
 
     private fun bindFoodInfoTip(foodBinding: ItemRecipeFoodBinding, food: RecipeFoodDisplay) {
