@@ -119,7 +119,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             // 指标编辑成功后，强制重新拉取最新健康指标
-            mViewModel.fetchLatestHealthIndicators(forceRefresh = true)
+            mViewModel.fetchLatestHealthIndicators(force = true)
         }
     }
     private var lastBodyMetricsRefreshAt: Long = 0L
@@ -171,7 +171,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
 
     private fun getLabMetricsBinding(): LayoutRecordLabMetricsBinding = mBinding.layoutLabMetrics
 
-    private fun getAiConstitutionBinding(): LayoutRecordAiConstitutionBinding = mBinding.layoutAiConstitution
+    private val aiConstitutionBinding: LayoutRecordAiConstitutionBinding get() = mBinding.layoutAiConstitution
 
     override fun initData() {
         // Set before any observer or fetch below, so every request targets the proxied member
@@ -576,7 +576,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         } ?: "-"
         return banners.joinToString("|") { "${it.resolvedId}:${it.resolvedImageUrl}:${it.resolvedTriggerType}:${it.resolvedRoute}:${it.resolvedProductId}" } +
                 "#" + predSig +
-                "#" + pageRoleAccentColor
+                "#" + getPageRoleAccentColor()
     }
 
     private fun onProfileBannerClick(banner: BannerItem?) {
@@ -644,9 +644,9 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         mBinding.layoutBodyMetricsPanel.setOnClickListener { openWeightRecord() }
         // The 1000 ms interval drops repeat taps inside that window, so a quick double tap opens
         // the lab metric entry only once. The card and its add button open the same metric type.
-        labMetricsBinding.btnAddWaist.doOnClick(1000) { openLabMetric(LabMetricType.WAIST) }
-        labMetricsBinding.cardWaist.doOnClick(1000) { openLabMetric(LabMetricType.WAIST) }
-        labMetricsBinding.layoutWaistRatio.doOnClick(1000) { openLabMetric(LabMetricType.WAIST_HEIGHT_RATIO) }
+        getLabMetricsBinding().btnAddWaist.doOnClick(1000) { openLabMetric(LabMetricType.WAIST) }
+        getLabMetricsBinding().cardWaist.doOnClick(1000) { openLabMetric(LabMetricType.WAIST) }
+        getLabMetricsBinding().layoutWaistRatio.doOnClick(1000) { openLabMetric(LabMetricType.WAIST_HEIGHT_RATIO) }
         mBinding.btnManualRecord.setOnClickListener {
             // Both record buttons report the same event id and entrance; only the "type" value
             // tells manual and scale apart.
@@ -672,64 +672,64 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
             )
         }
         mBinding.ivBmiInfo.setOnClickListener { showBubbleTip(mBinding.ivBmiInfo, R.string.record_bmi_tip) }
-        labMetricsBinding.ivWaistRatioInfo.setOnClickListener {
-            showBubbleTip(labMetricsBinding.ivWaistRatioInfo, R.string.record_waist_ratio_tip)
+        getLabMetricsBinding().ivWaistRatioInfo.setOnClickListener {
+            showBubbleTip(getLabMetricsBinding().ivWaistRatioInfo, R.string.record_waist_ratio_tip)
         }
-        labMetricsBinding.cardBp.doOnClick(1000) { openLabMetric(LabMetricType.BP) }
-        labMetricsBinding.btnAddBp.doOnClick(1000) { openLabMetric(LabMetricType.BP) }
-        labMetricsBinding.cardFpg.doOnClick(1000) { openLabMetric(LabMetricType.FPG) }
-        labMetricsBinding.btnAddFpg.doOnClick(1000) { openLabMetric(LabMetricType.FPG) }
-        labMetricsBinding.cardFins.doOnClick(1000) { openLabMetric(LabMetricType.FINS) }
-        labMetricsBinding.btnAddFins.doOnClick(1000) { openLabMetric(LabMetricType.FINS) }
-        labMetricsBinding.cardLdl.doOnClick(1000) { openLabMetric(LabMetricType.LDL) }
-        labMetricsBinding.btnAddLdl.doOnClick(1000) { openLabMetric(LabMetricType.LDL) }
-        labMetricsBinding.cardHba1c.doOnClick(1000) { openLabMetric(LabMetricType.HBA1C) }
-        labMetricsBinding.btnAddHba1c.doOnClick(1000) { openLabMetric(LabMetricType.HBA1C) }
-        labMetricsBinding.cardTg.doOnClick(1000) { openLabMetric(LabMetricType.TG) }
-        labMetricsBinding.btnAddTg.doOnClick(1000) { openLabMetric(LabMetricType.TG) }
-        labMetricsBinding.cardHdl.doOnClick(1000) { openLabMetric(LabMetricType.HDL) }
-        labMetricsBinding.btnAddHdl.doOnClick(1000) { openLabMetric(LabMetricType.HDL) }
-        labMetricsBinding.cardUa.doOnClick(1000) { openLabMetric(LabMetricType.UA) }
-        labMetricsBinding.btnAddUa.doOnClick(1000) { openLabMetric(LabMetricType.UA) }
-        healthScoreBinding.tvHealthScoreTabWeek.setOnClickListener {
+        getLabMetricsBinding().cardBp.doOnClick(1000) { openLabMetric(LabMetricType.BP) }
+        getLabMetricsBinding().btnAddBp.doOnClick(1000) { openLabMetric(LabMetricType.BP) }
+        getLabMetricsBinding().cardFpg.doOnClick(1000) { openLabMetric(LabMetricType.FPG) }
+        getLabMetricsBinding().btnAddFpg.doOnClick(1000) { openLabMetric(LabMetricType.FPG) }
+        getLabMetricsBinding().cardFins.doOnClick(1000) { openLabMetric(LabMetricType.FINS) }
+        getLabMetricsBinding().btnAddFins.doOnClick(1000) { openLabMetric(LabMetricType.FINS) }
+        getLabMetricsBinding().cardLdl.doOnClick(1000) { openLabMetric(LabMetricType.LDL) }
+        getLabMetricsBinding().btnAddLdl.doOnClick(1000) { openLabMetric(LabMetricType.LDL) }
+        getLabMetricsBinding().cardHba1c.doOnClick(1000) { openLabMetric(LabMetricType.HBA1C) }
+        getLabMetricsBinding().btnAddHba1c.doOnClick(1000) { openLabMetric(LabMetricType.HBA1C) }
+        getLabMetricsBinding().cardTg.doOnClick(1000) { openLabMetric(LabMetricType.TG) }
+        getLabMetricsBinding().btnAddTg.doOnClick(1000) { openLabMetric(LabMetricType.TG) }
+        getLabMetricsBinding().cardHdl.doOnClick(1000) { openLabMetric(LabMetricType.HDL) }
+        getLabMetricsBinding().btnAddHdl.doOnClick(1000) { openLabMetric(LabMetricType.HDL) }
+        getLabMetricsBinding().cardUa.doOnClick(1000) { openLabMetric(LabMetricType.UA) }
+        getLabMetricsBinding().btnAddUa.doOnClick(1000) { openLabMetric(LabMetricType.UA) }
+        getHealthScoreBinding().tvHealthScoreTabWeek.setOnClickListener {
             selectHealthScorePeriod(HealthScoreUiHelper.Period.WEEK)
         }
-        healthScoreBinding.tvHealthScoreTabMonth.setOnClickListener {
+        getHealthScoreBinding().tvHealthScoreTabMonth.setOnClickListener {
             selectHealthScorePeriod(HealthScoreUiHelper.Period.MONTH)
         }
-        healthScoreBinding.tvHealthScoreTabYear.setOnClickListener {
+        getHealthScoreBinding().tvHealthScoreTabYear.setOnClickListener {
             selectHealthScorePeriod(HealthScoreUiHelper.Period.YEAR)
         }
         // Only the index is kept; selecting a bar triggers no rebinding here, unlike the weight
         // trend chart below.
-        healthScoreBinding.chartHealthScore.setOnBarSelected { index, _ ->
+        getHealthScoreBinding().chartHealthScore.setOnBarSelected { index, _ ->
             selectedHealthScoreIndex = index
         }
-        healthScoreBinding.tvHealthScoreTitle.setText(R.string.archive_health_score_title)
-        weightTrendBinding.tvTrendTabWeek.setOnClickListener {
+        getHealthScoreBinding().tvHealthScoreTitle.setText(R.string.archive_health_score_title)
+        getWeightTrendBinding().tvTrendTabWeek.setOnClickListener {
             selectTrendPeriod(WeightTrendUiHelper.Period.WEEK)
         }
-        weightTrendBinding.tvTrendTabMonth.setOnClickListener {
+        getWeightTrendBinding().tvTrendTabMonth.setOnClickListener {
             selectTrendPeriod(WeightTrendUiHelper.Period.MONTH)
         }
-        weightTrendBinding.tvTrendTabYear.setOnClickListener {
+        getWeightTrendBinding().tvTrendTabYear.setOnClickListener {
             selectTrendPeriod(WeightTrendUiHelper.Period.YEAR)
         }
         // The axis index is stored before the focus is bound, so it matches the point just shown.
-        weightTrendBinding.chartWeightTrend.setOnPointSelected { point ->
+        getWeightTrendBinding().chartWeightTrend.setOnPointSelected { point ->
             selectedTrendAxisIndex = point.axisIndex
             bindTrendFocus(point)
         }
-        homaIrBinding.root.doOnClick(1000) { openHomaIrEntry() }
-        homaIrBinding.btnHomaAction.doOnClick(1000) { openHomaIrEntry() }
-        homaIrBinding.ivHomaHintInfo.setOnClickListener {
-            showBubbleTip(homaIrBinding.ivHomaHintInfo, R.string.homa_ir_reference_tip)
+        getHomaIrBinding().root.doOnClick(1000) { openHomaIrEntry() }
+        getHomaIrBinding().btnHomaAction.doOnClick(1000) { openHomaIrEntry() }
+        getHomaIrBinding().ivHomaHintInfo.setOnClickListener {
+            showBubbleTip(getHomaIrBinding().ivHomaHintInfo, R.string.homa_ir_reference_tip)
         }
         // The gauge hotspot shows the same reference tip as the info icon, giving it a larger tap
         // target.
-        homaIrBinding.viewHomaGaugeInfoHotspot.setOnClickListener {
+        getHomaIrBinding().viewHomaGaugeInfoHotspot.setOnClickListener {
             showBubbleTip(
-                homaIrBinding.viewHomaGaugeInfoHotspot,
+                getHomaIrBinding().viewHomaGaugeInfoHotspot,
                 R.string.homa_ir_reference_tip,
             )
         }
@@ -938,7 +938,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
 
         updateHealthScoreTabStyles()
         val chart = getHealthScoreBinding().chartHealthScore
-        chart.setAccentColor(pageRoleAccentColor)
+        chart.setAccentColor(getPageRoleAccentColor())
         // hasTrend implies data is non-null here.
         val bars = HealthScoreUiHelper.toBarItems(
             series = series,
@@ -986,7 +986,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
     }
 
     private fun personalArchiveMetricLabel(metricRes: Int): CharSequence {
-        val memberLabel = pageMemberLabel
+        val memberLabel = getPageMemberLabel()
         val full = getString(R.string.archive_personal_metric_label, memberLabel, getString(metricRes))
         val spannable = SpannableString(full)
         if (memberLabel.isEmpty()) return spannable
@@ -995,7 +995,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         val end = (start + memberLabel.length).coerceAtMost(full.length)
         if (end > start) {
             spannable.setSpan(
-                ForegroundColorSpan(pageRoleAccentColor),
+                ForegroundColorSpan(getPageRoleAccentColor()),
                 start,
                 end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -1006,7 +1006,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
 
     private fun openPersonalArchiveDetail() {
         startActivity(
-            PersonalArchiveDetailActivity.createIntent(requireContext(), pageProxyUserId)
+            PersonalArchiveDetailActivity.createIntent(requireContext(), getPageProxyUserId())
         )
     }
 
@@ -1144,10 +1144,10 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         val days = countdown?.metabolicQuestionnaireUpdateDays
         // Fetch only when a countdown exists and no history is cached yet. Once history is cached,
         // later binds reuse it.
-        if (days != null && getMViewModel().latestMetabolicHistory == null) {
-            getMViewModel().fetchLatestMetabolicHistory()
+        if (days != null && mViewModel.latestMetabolicHistory == null) {
+            mViewModel.fetchLatestMetabolicHistory()
         }
-        val latestHistory = getMViewModel().latestMetabolicHistory
+        val latestHistory = mViewModel.latestMetabolicHistory
         val riskNormalized = normalizeHomaRiskKey(latestHistory?.risk, latestHistory?.level)
         val assessedAtText = formatHomaAssessedAt(latestHistory?.createdAt)
         // With no countdown, show the first-assessment state and skip all risk and countdown
@@ -1511,20 +1511,20 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
 
     private fun bindAiConstitutionActionButton(primary: Boolean) {
         if (primary) {
-            getAiConstitutionBinding().btnAiAction.setBackgroundResource(R.drawable.bg_record_homa_btn_primary)
-            getAiConstitutionBinding().btnAiAction.setText(R.string.record_homa_btn_assess_now)
-            getAiConstitutionBinding().btnAiAction.setTextAppearance(requireContext(), R.style.b_12_FFFFFFFF)
+            aiConstitutionBinding.btnAiAction.setBackgroundResource(R.drawable.bg_record_homa_btn_primary)
+            aiConstitutionBinding.btnAiAction.setText(R.string.record_homa_btn_assess_now)
+            aiConstitutionBinding.btnAiAction.setTextAppearance(requireContext(), R.style.b_12_FFFFFFFF)
         } else {
-            getAiConstitutionBinding().btnAiAction.setBackgroundResource(R.drawable.bg_record_homa_btn_outline)
-            getAiConstitutionBinding().btnAiAction.setText(R.string.record_ai_constitution_btn_view_detail)
-            getAiConstitutionBinding().btnAiAction.setTextAppearance(requireContext(), R.style.b_12_2D3130)
+            aiConstitutionBinding.btnAiAction.setBackgroundResource(R.drawable.bg_record_homa_btn_outline)
+            aiConstitutionBinding.btnAiAction.setText(R.string.record_ai_constitution_btn_view_detail)
+            aiConstitutionBinding.btnAiAction.setTextAppearance(requireContext(), R.style.b_12_2D3130)
         }
     }
 
     private fun openAiConstitutionAction() {
         // If countdownTimes has not loaded, reassessmentDays is null and a new assessment is
         // started.
-        val reassessmentDays = getMViewModel().countdownTimes?.tongueFaceDiagnosisReassessmentDays
+        val reassessmentDays = mViewModel.countdownTimes?.tongueFaceDiagnosisReassessmentDays
         // While the latest report is still valid, show it instead of starting a new assessment
         if (hasLatestConstitutionReport && reassessmentDays != null && reassessmentDays > 0) {
             openAiConstitutionDetail()
@@ -1533,7 +1533,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         startActivity(
             InspectionActivity.createIntent(
                 requireContext(),
-                proxyUserId = getMViewModel().proxyUserId
+                proxyUserId = mViewModel.proxyUserId
             )
         )
     }
@@ -1545,12 +1545,12 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
             ?.takeIf { it.isNotBlank() && it != "latest" }
             ?: "latest"
         startActivity(
-            ConstitutionReportActivity.createIntent(requireContext(), reportId, getMViewModel().proxyUserId)
+            ConstitutionReportActivity.createIntent(requireContext(), reportId, mViewModel.proxyUserId)
         )
     }
 
     private fun setupAiConstitutionScoreBar(progress: Float) {
-        val root: ConstraintLayout = getAiConstitutionBinding().layoutAiScoreBar.root
+        val root: ConstraintLayout = aiConstitutionBinding.layoutAiScoreBar.root
         val bar = root.findViewById<View>(R.id.view_bar)
         val thumb = root.findViewById<View>(R.id.view_thumb)
         bar.background = GradientDrawable(
@@ -1698,7 +1698,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 .apply {
                     // The proxy user id is added only when one is set, so a record for the
                     // signed-in user carries no extra.
-                    getMViewModel().proxyUserId?.let { putExtra("extra_proxy_user_id", it) }
+                    mViewModel.proxyUserId?.let { putExtra("extra_proxy_user_id", it) }
                 }
         )
     }
@@ -1707,10 +1707,10 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         val dialog = ManualRecordWeightDialog(
             requireContext(),
             currentWeightKg ?: BasicQuestionnaireData.weightKg.toFloat(),
-            getMViewModel().proxyUserId
+            mViewModel.proxyUserId
         ).apply {
             setOnWeightFeedback { feedback, isAchieveValue ->
-                WeightRecordActivity.queueFeedback(feedback, isAchieveValue, getMViewModel().proxyUserId)
+                WeightRecordActivity.queueFeedback(feedback, isAchieveValue, mViewModel.proxyUserId)
             }
             // Save order: apply and persist the weight, update the timestamp, force-refresh
             // summary and trend, then open the record screen.
@@ -1723,8 +1723,8 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 } else {
                     bindBodyUpdateTime(measuredAt)
                 }
-                getMViewModel().fetchWeightSummary(true)
-                getMViewModel().fetchWeightTrend(true)
+                mViewModel.fetchWeightSummary(true)
+                mViewModel.fetchWeightTrend(true)
                 openWeightRecord()
             }
         }
@@ -1802,7 +1802,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
     }
 
     private fun openLabMetric(type: LabMetricType) {
-        val latest = getMViewModel().latestHealthIndicators
+        val latest = mViewModel.latestHealthIndicators
         // A missing indicator set gives an empty list, and entries that fail conversion are
         // dropped.
         val records = latest?.listOf(type.apiMetric).orEmpty().mapNotNull { it.toLabMetricRecord() }
@@ -1813,7 +1813,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 requireContext(),
                 type,
                 records,
-                getMViewModel().proxyUserId,
+                mViewModel.proxyUserId,
                 switcherMembers
             )
         )
