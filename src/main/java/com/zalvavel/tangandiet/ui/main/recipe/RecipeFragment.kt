@@ -638,8 +638,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             RecipeEditionStore.setPersonalEdition(true)
             bindEditionTabChrome()
             applyEditionContentVisibility()
-            getMViewModel().setCachedRecommendations(pending)
-            getMViewModel().setPlanId(pending.planId)
+            mViewModel.setCachedRecommendations(pending)
+            mViewModel.setPlanId(pending.planId)
             applyRecipePlan(pending, false)
             applyCachedCountdownTimesUi(allowDialog = false)
             refreshMembershipBadgeFromSubscription()
@@ -672,8 +672,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         RecipeEditionStore.setPersonalEdition(false)
         bindEditionTabChrome()
         applyEditionContentVisibility()
-        getMViewModel().setCachedRecommendations(pending)
-        getMViewModel().setPlanId(pending.planId)
+        mViewModel.setCachedRecommendations(pending)
+        mViewModel.setPlanId(pending.planId)
         applyRecipePlan(pending, false)
         applyCachedCountdownTimesUi(allowDialog = false)
         refreshMembershipBadgeFromSubscription()
@@ -687,8 +687,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     /** 计划更新后重新拉取当前菜谱，并刷新当天关闭锁定状态 */
     private fun reloadCurrentRecipeAfterPlanUpdate() {
-        val liveData = getMViewModel().getCurrentRecipe(false)
-        observeOnce(liveData, viewLifecycleOwner) { result ->
+        val liveData = mViewModel.getCurrentRecipe(false)
+        liveData.observeOnce(viewLifecycleOwner) { result ->
             handleCurrentRecipeResult(result)
             applyRecipeDayCloseLockUi(true)
         }
@@ -698,7 +698,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun applyCachedCountdownTimesUi(allowDialog: Boolean) {
         // Without a cached countdown, nothing on screen changes.
         val cached = CountdownTimesCacheManager.load() ?: return
-        getMViewModel().applyCountdownTimesCache(cached)
+        mViewModel.applyCountdownTimesCache(cached)
         updateSubscriptionUi()
         updateHealthChangeBar()
         updateCheckupCountdownUi()
@@ -708,11 +708,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun loadCurrentRecipe() {
         refreshMembershipBadgeFromSubscription()
-        getMViewModel().fetchCountdownTimes().observe(viewLifecycleOwner) { result ->
+        mViewModel.fetchCountdownTimes().observe(viewLifecycleOwner) { result ->
             val prev = boundMealVip
             // A null previous value counts as no change, so the first result never triggers a
             // rebind.
-            val mealVipChanged = prev != null && prev != getMViewModel().isVip()
+            val mealVipChanged = prev != null && prev != mViewModel.isVip()
             updateSubscriptionUi()
             // Results whose message is "cache" skip the family badge refresh and never allow the
             // reassess dialog.
@@ -743,11 +743,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             // VIP 状态变更后重绑今日菜谱，确保「基于早餐剩余」文案与可见性即时生效
             if (mealVipChanged || hasLunchLeftoverVisibilityChanged()) rebindCurrentDayMealsPreservingScroll()
         }
-        getMViewModel().fetchWeightSummary().observe(viewLifecycleOwner) {
-            bindWeightSummary(getMViewModel().getWeightSummary())
+        mViewModel.fetchWeightSummary().observe(viewLifecycleOwner) {
+            bindWeightSummary(mViewModel.weightSummary)
         }
         // 体质数据由 profile 接口获取并刷新
-        getMViewModel().getProfile().observe(viewLifecycleOwner) { result ->
+        mViewModel.getProfile().observe(viewLifecycleOwner) { result ->
             val data = result?.data
             // Profile data is mapped only on success. The constitution is still bound on failure,
             // which shows the empty state.
@@ -758,7 +758,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             updateHometownPromptBanner()
         }
         if (recipeEditionPersonal) {
-            val currentLiveData = getMViewModel().getCurrentRecipe()
+            val currentLiveData = mViewModel.getCurrentRecipe()
             currentLiveData.observe(viewLifecycleOwner) { result ->
                 if (!recipeEditionPersonal) return@observe
                 handleCurrentRecipeResult(result)
@@ -873,7 +873,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun updateCheckupCountdownUi() {
         // If the view model has no countdown yet, the cached copy is used. If both are null, the
         // lower section is hidden and navigation stays enabled.
-        val days = getMViewModel().getCountdownTimes()?.tongueFaceDiagnosisReassessmentDays
+        val days = mViewModel.countdownTimes?.tongueFaceDiagnosisReassessmentDays
             ?: CountdownTimesCacheManager.load()?.tongueFaceDiagnosisReassessmentDays
         if (days == null) {
             mBinding.layoutCheckupLower.isVisible = false
@@ -926,7 +926,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         isOpeningConstitutionReport = true
         val host = activity as? BaseActivity
         host?.showLoading()
-        getMViewModel().getDiagnosisHistoryDetail("latest").observe(viewLifecycleOwner) { response ->
+        mViewModel.getDiagnosisHistoryDetail("latest").observe(viewLifecycleOwner) { response ->
             isOpeningConstitutionReport = false
             host?.hideLoading()
 
@@ -1006,8 +1006,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun clearRecipePlanUi() {
         recipeDayDisplays = emptyList()
-        getMViewModel().cachedRecommendations = null
-        getMViewModel().planId = null
+        mViewModel.cachedRecommendations = null
+        mViewModel.planId = null
         CurrentRecipeCacheManager.clear()
         boundMealVip = null
         boundLunchLeftoverVisible = null
@@ -1160,7 +1160,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun applyPersonalCachedRecipeIfAny(): Boolean {
         if (!recipeEditionPersonal || !isAdded || view == null) return false
-        val data = getMViewModel().cachedRecommendations ?: return false
+        val data = mViewModel.cachedRecommendations ?: return false
         val hasPlan = !data.protocolPlan?.days.isNullOrEmpty()
         if (!hasPlan) return false
         applyRecipePlan(data, false)
@@ -1183,9 +1183,9 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         boundFamilyMemberViewsKey = ""
         selectedFamilyMealMemberByDay.clear()
         rememberedMealExpandByDay.clear()
-        getMViewModel().cachedRecommendations = null
-        getMViewModel().planId = null
-        getMViewModel().applyRecipeDayClose(null)
+        mViewModel.cachedRecommendations = null
+        mViewModel.planId = null
+        mViewModel.applyRecipeDayClose(null)
         boundMealVip = null
         boundLunchLeftoverVisible = null
         boundPrepLastNightVisible = null
@@ -1208,7 +1208,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun reloadPersonalCurrentRecipe() {
         if (!isAdded || view == null || !recipeEditionPersonal) return
-        getMViewModel().getCurrentRecipe().observeOnce(viewLifecycleOwner) { response ->
+        mViewModel.getCurrentRecipe().observeOnce(viewLifecycleOwner) { response ->
             if (!isAdded || !recipeEditionPersonal) return@observeOnce
             handleCurrentRecipeResult(response)
             refreshRecipeDayCloseLockAsync()
@@ -1218,8 +1218,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun refreshRecipeDayCloseLockAsync(forceRebind: Boolean = false) {
         if (!isAdded || view == null) return
         val (memberId, kind) = recipeDayCloseScopeIds()
-        getMViewModel().getRecipeDayClose(memberId, kind).observeOnce(viewLifecycleOwner) { response ->
-            refreshRecipeDayCloseLockResult(forceRebind, response)
+        mViewModel.getRecipeDayClose(memberId, kind).observeOnce(viewLifecycleOwner) { response ->
+            applyRecipeDayCloseLockUi(forceRebind)
         }
     }
 
@@ -1507,14 +1507,14 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun isExpiredFormerMemberFlag(): Boolean {
         // The view model value is preferred. The cache is only a fallback, and if both are absent
         // the result is false.
-        val times = getMViewModel().countdownTimes ?: CountdownTimesCacheManager.load()
+        val times = mViewModel.countdownTimes ?: CountdownTimesCacheManager.load()
         return times?.isExpiredFormerMember() == true
     }
 
     private fun isExpiredFormerFamilyMemberByCountdown(): Boolean {
         if (!isFamilyMemberSideForExpiredEmpty()) return false
         // With no countdown data from either source, the member is never treated as expired.
-        val times = getMViewModel().countdownTimes ?: CountdownTimesCacheManager.load() ?: return false
+        val times = mViewModel.countdownTimes ?: CountdownTimesCacheManager.load() ?: return false
         return times.isFamilySubscriptionExpiredOrAbsent()
     }
 
@@ -1539,7 +1539,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun resolveFamilyEditionRole(): String? {
         return FamilyKinshipAdmin.normalizeRole(familyPlanRole)
             ?: FamilyKinshipAdmin.normalizeRole(lastKnownFamilyRole)
-            ?: FamilyKinshipAdmin.normalizeRole(getMViewModel().subscriptionStatus?.role)
+            ?: FamilyKinshipAdmin.normalizeRole(mViewModel.subscriptionStatus?.role)
     }
 
     private fun isFamilyExpiredOwnerRole(): Boolean {
@@ -1604,7 +1604,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun loadTextLinks() {
-        getMViewModel().fetchTextLinks().observe(viewLifecycleOwner) { list: List<TextLinkItem>? ->
+        mViewModel.fetchTextLinks().observe(viewLifecycleOwner) { list: List<TextLinkItem>? ->
             cancelTextLinkFlip()
             textLinks = list.orEmpty()
             textLinkIndex = 0
@@ -1788,7 +1788,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // The tier in the in-memory active plan wins. The view model's tier is only the fallback.
         val tier =
             familyActivePlan?.tier
-                ?: mViewModel.getFamilyPlanTier()
+                ?: mViewModel.familyPlanTier
         val preferredEdition =
             if (tier == 6) {
                 "large_family"
@@ -1923,7 +1923,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
      */
     private fun clearExpiredFormerMemberLocally() {
         // Memory is tried before the disk cache. If both are null, nothing changes.
-        val base = mViewModel.getCountdownTimes() ?: CountdownTimesCacheManager.load() ?: return
+        val base = mViewModel.countdownTimes ?: CountdownTimesCacheManager.load() ?: return
         if (!base.isExpiredFormerMember) return
         val sanitized = base.copy(isExpiredFormerMember = false)
         mViewModel.applyCountdownTimesCache(sanitized)
@@ -1991,7 +1991,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun createFamilyTableThenOpenEditor(host: BaseActivity<*>?) {
-        observeOnce(familyViewModel.createFamilyTable(), viewLifecycleOwner) { c ->
+        familyViewModel.createFamilyTable().observeOnce(viewLifecycleOwner) { c ->
             host?.hideLoading()
             familyCreatingTable = false
             // Loading and the in-flight flag are cleared before the isAdded check, so they are
@@ -2407,35 +2407,35 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             startActivity<ArchiveMemberManageActivity>()
         }
         mBinding.layoutFamilyHeader.btnFamilyTableSwitch.doOnClick(1000) { showFamilyTableSwitchDialog() }
-        mBinding.layoutFamilyHeader.btnFamilyUpdateTipCta.doOnClick(1000) { onFamilyUpdateTipCtaClick(this) }
-        mBinding.layoutFamilyEmpty.btnFamilyOpen.doOnClick(1000) { onFamilyOpenClick(this) }
-        mBinding.layoutFamilyEmpty.btnFamilyLeave.doOnClick(1000) { onFamilyLeaveClick(this) }
-        mBinding.layoutFamilyEmpty.btnFamilyRenew.doOnClick(1000) { onFamilyRenewClick(this) }
+        mBinding.layoutFamilyHeader.btnFamilyUpdateTipCta.doOnClick(1000) { openFamilyMemberUpdates() }
+        mBinding.layoutFamilyEmpty.btnFamilyOpen.doOnClick(1000) { onFamilyEditionClick() }
+        mBinding.layoutFamilyEmpty.btnFamilyLeave.doOnClick(1000) { onFamilyLeaveClick() }
+        mBinding.layoutFamilyEmpty.btnFamilyRenew.doOnClick(1000) { onFamilyExpiredRenewClick() }
 
-        mBinding.btnUpgrade.doOnClick(1000) { onUpgradeClick() }
-        mBinding.btnUpdateRecipe.doOnClick(1000) { onUpdateRecipeClick(this) }
+        mBinding.btnUpgrade.doOnClick(1000) { openSubscribeUpgrade() }
+        mBinding.btnUpdateRecipe.doOnClick(1000) { onUpdateRecipeClick() }
 
-        mBinding.layoutWeightCard.doOnClick(1000) { onWeightCardClick(this) }
-        mBinding.layoutCheckupUpper.doOnClick(1000) { onCheckupUpperClick(this) }
-        mBinding.layoutCheckupLower.doOnClick(1000) { onCheckupLowerClick(this) }
-        mBinding.ivCheckupTip.doOnClick(1000) { onCheckupTipClick(this) }
-        mBinding.btnCustomizePlan.doOnClick(1000) { onCustomizePlanClick(this) }
+        mBinding.layoutWeightCard.doOnClick(1000) { openWeightRecord() }
+        mBinding.layoutCheckupUpper.doOnClick(1000) { openCheckupUpperPage() }
+        mBinding.layoutCheckupLower.doOnClick(1000) { openGoCheckupPage() }
+        mBinding.ivCheckupTip.doOnClick(1000) { showCheckupTip() }
+        mBinding.btnCustomizePlan.doOnClick(1000) { onCustomizePlanClick() }
         mBinding.tvCustomizeTitle.setOnClickListener {
             showReferenceTip(mBinding.tvCustomizeTitle, R.string.recipe_customize_reference_tip)
         }
         mBinding.tvFooterTip.setOnClickListener {
             showReferenceTip(mBinding.tvFooterTip, R.string.recipe_evening_fast_reference_tip)
         }
-        mBinding.btnExpiredMemberContinue.doOnClick(1000) { onExpiredMemberContinueClick() }
-        mBinding.ivRiskReassessBanner.doOnClick(1000) { onRiskReassessBannerClick(this) }
-        mBinding.ivHometownPromptBanner.doOnClick(1000) { onHometownPromptBannerClick() }
+        mBinding.btnExpiredMemberContinue.doOnClick(1000) { openSubscribeExpired() }
+        mBinding.ivRiskReassessBanner.doOnClick(1000) { openReassessMetabolism() }
+        mBinding.ivHometownPromptBanner.doOnClick(1000) { openHomeTaste() }
 
-        mBinding.tabDay1.doOnClick(1000) { onDay1TabClick(this) }
-        mBinding.tabDay2.doOnClick(1000) { onDay2TabClick(this) }
-        mBinding.tabDay3.doOnClick(1000) { onDay3TabClick(this) }
-        mBinding.btnEntryPersonalize.doOnClick(1000) { onPersonalizeEntryClick(this) }
-        mBinding.btnEntryDietPlan.doOnClick(1000) { onDietPlanEntryClick(this) }
-        mBinding.btnEntryShopping.doOnClick(1000) { onShoppingEntryClick(this) }
+        mBinding.tabDay1.doOnClick(1000) { selectFirstDayTab() }
+        mBinding.tabDay2.doOnClick(1000) { selectSecondDayTab() }
+        mBinding.tabDay3.doOnClick(1000) { selectThirdDayTab() }
+        mBinding.btnEntryPersonalize.doOnClick(1000) { openPersonalize() }
+        mBinding.btnEntryDietPlan.doOnClick(1000) { openDietPlan() }
+        mBinding.btnEntryShopping.doOnClick(1000) { openShoppingListDay() }
 
         setupFastingHomeCardListeners()
 
@@ -2642,7 +2642,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         }
         // 3) 个人版：刷新首页聚合数据，收到结果后停止刷新
         val currentRecipeLiveData = mViewModel.refreshHomePage()
-        observeOnce(currentRecipeLiveData, viewLifecycleOwner) { result ->
+        currentRecipeLiveData.observeOnce(viewLifecycleOwner) { result ->
             stopPullRefreshing()
 
             // A null result still applies the pending reset, so the flag does not stay set until
@@ -2690,7 +2690,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         invalidateFamilyRecipeFetchCache()
         // 刷新提醒区与健康档案
         val countdownLd = mViewModel.fetchCountdownTimes()
-        observeOnce(countdownLd, viewLifecycleOwner) {
+        countdownLd.observeOnce(viewLifecycleOwner) {
             updateSubscriptionUi()
             refreshMembershipBadgeFromSubscription()
             refreshMembershipBadgeFromFamily()
@@ -2699,7 +2699,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             updateRiskReassessBanner(true)
         }
         val profileLd = mViewModel.getProfile()
-        observeOnce(profileLd, viewLifecycleOwner) { resp ->
+        profileLd.observeOnce(viewLifecycleOwner) { resp ->
             val profile = resp?.data
             if (resp != null && resp.isSuccess && profile != null) {
                 ProfileMapper.applyToProfileData(requireContext(), profile)
@@ -3169,7 +3169,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             // Captured before the request so a failed response clears fasting UI for the group
             // that was current when the request started.
             val previousTableGroupId = familyPrimaryGroupId
-            observeOnce(getFamilyViewModel().getFamilyRecipesCurrent(familyGroupId), viewLifecycleOwner) { response ->
+            familyViewModel.getFamilyRecipesCurrent(familyGroupId).observeOnce(viewLifecycleOwner) { response ->
                 if (!isAdded) {
                     after?.invoke()
                     return@observeOnce
@@ -3195,8 +3195,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 // plan.
                 if (response?.isSuccess == true && data != null && days.isNotEmpty()) {
                     applyFamilyMemberViews(planData?.memberViews.orEmpty())
-                    getMViewModel().setCachedRecommendations(data)
-                    getMViewModel().setPlanId(data.planId)
+                    mViewModel.setCachedRecommendations(data)
+                    mViewModel.setPlanId(data.planId)
                     applyRecipePlan(data, refreshSubscription = false, softRebind = true, forcedExpandByDay = expandSnapshot)
                     refreshFamilyMemberFilterUiIfNeeded(force = true)
                     refreshRecipeDayCloseLockAsync()
@@ -3208,7 +3208,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             return
         }
 
-        observeOnce(getMViewModel().getCurrentRecipe(), viewLifecycleOwner) { response ->
+        mViewModel.getCurrentRecipe().observeOnce(viewLifecycleOwner) { response ->
             if (!isAdded) {
                 after?.invoke()
                 return@observeOnce
@@ -3237,11 +3237,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun refreshCountdownDrivenCards(after: (() -> Unit)? = null) {
         // This uses `observe`, not `observeOnce`, so `after` runs on every emission, including a
         // cached one followed by a fresh one.
-        getMViewModel().fetchCountdownTimes().observe(viewLifecycleOwner) { response ->
+        mViewModel.fetchCountdownTimes().observe(viewLifecycleOwner) { response ->
             applyCountdownDrivenUi(allowDialog = response?.message != "cache")
             if (hasLunchLeftoverVisibilityChanged()) {
                 rebindCurrentDayMealsPreservingScroll()
-            } else if (boundMealVip != null && boundMealVip != getMViewModel().isVip) {
+            } else if (boundMealVip != null && boundMealVip != mViewModel.isVip) {
                 rebindCurrentDayMealsPreservingScroll()
             }
             after?.invoke()
@@ -3260,17 +3260,17 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun rebindCurrentDayMealsPreservingScroll() {
-        if (!isAdded || recipeDayDisplays.isEmpty() || getMBinding().layoutRecipePlan.visibility != View.VISIBLE) return
-        val scrollBeforeRebind = getMBinding().scrollContent.scrollY
+        if (!isAdded || recipeDayDisplays.isEmpty() || mBinding.layoutRecipePlan.visibility != View.VISIBLE) return
+        val scrollBeforeRebind = mBinding.scrollContent.scrollY
         rememberAllVisibleMealExpandStates()
         (0 until 3).forEach { rebindDayMeals(it, preserveExpandState = true) }
         // Records the values this bind used so later countdown refreshes can detect a change.
-        boundMealVip = getMViewModel().isVip
+        boundMealVip = mViewModel.isVip
         boundLunchLeftoverVisible = shouldShowLunchLeftoverEntry()
         boundPrepLastNightVisible = shouldShowPrepTomorrowEntry()
         // Posted so the pager height is measured after the new cards are laid out.
-        getMBinding().vpRecipeDays.post { updateRecipeDaysPagerHeight() }
-        if (scrollBeforeRebind > 0) scheduleScrollRestore(getMBinding().scrollContent, scrollBeforeRebind)
+        mBinding.vpRecipeDays.post { updateRecipeDaysPagerHeight() }
+        if (scrollBeforeRebind > 0) scheduleScrollRestore(mBinding.scrollContent, scrollBeforeRebind)
     }
 
     private fun rebindDayMeals(
@@ -3279,7 +3279,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         forcedExpandStates: List<MealCardExpandState>? = null,
         restoreScroll: Boolean = true,
     ) {
-        if (!isAdded || recipeDayDisplays.isEmpty() || getMBinding().layoutRecipePlan.visibility != View.VISIBLE) return
+        if (!isAdded || recipeDayDisplays.isEmpty() || mBinding.layoutRecipePlan.visibility != View.VISIBLE) return
         // The pager holds three days, so an out-of-range index is clamped, for example 5 becomes 2
         // and -1 becomes 0.
         val safeIndex = dayIndex.coerceIn(0, 2)
@@ -3288,7 +3288,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             ?: RecipePlanMapper.defaultMealSections()
         // ViewPager2's first child is its internal RecyclerView; the holder is null when that page
         // is not currently bound.
-        val recyclerView = getMBinding().vpRecipeDays.getChildAt(0) as? RecyclerView
+        val recyclerView = mBinding.vpRecipeDays.getChildAt(0) as? RecyclerView
         val holder = recyclerView?.findViewHolderForAdapterPosition(safeIndex) as? RecipeDayPagerAdapter.DayPageHolder
         if (holder != null) {
             val expandStates = when {
@@ -3307,20 +3307,20 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             }
             // Scroll is restored only for the visible page when expand state is kept; a scroll of
             // 0 gives null, which means no restore.
-            val scrollYBeforeRebind = getMBinding().scrollContent.scrollY.takeIf {
+            val scrollYBeforeRebind = mBinding.scrollContent.scrollY.takeIf {
                 restoreScroll &&
                     (preserveExpandState || forcedExpandStates != null) &&
-                    safeIndex == getMBinding().vpRecipeDays.currentItem &&
+                    safeIndex == mBinding.vpRecipeDays.currentItem &&
                     it > 0
             }
             // Old cards are removed first so rendering does not append duplicates.
             holder.content.removeAllViews()
             renderMealsInto(holder.content, safeIndex, meals, expandStates)
-            if (safeIndex == getMBinding().vpRecipeDays.currentItem) {
+            if (safeIndex == mBinding.vpRecipeDays.currentItem) {
                 holder.content.post {
                     updateRecipeDaysPagerHeight()
                     scrollYBeforeRebind?.let { scrollTargetY ->
-                        scheduleScrollRestore(getMBinding().scrollContent, scrollTargetY)
+                        scheduleScrollRestore(mBinding.scrollContent, scrollTargetY)
                     }
                 }
             }
@@ -3338,7 +3338,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun snapshotDayExpandStates(dayIndex: Int): List<MealCardExpandState>? {
-        val recyclerView = getMBinding().vpRecipeDays.getChildAt(0) as? RecyclerView ?: return null
+        val recyclerView = mBinding.vpRecipeDays.getChildAt(0) as? RecyclerView ?: return null
         val holder = recyclerView.findViewHolderForAdapterPosition(dayIndex) as? RecipeDayPagerAdapter.DayPageHolder
         if (holder != null) {
             // An empty capture (no controller-tagged cards) falls back to the stored snapshot
@@ -3369,7 +3369,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun rememberAllVisibleMealExpandStates() {
-        val recyclerView = getMBinding().vpRecipeDays.getChildAt(0) as? RecyclerView ?: return
+        val recyclerView = mBinding.vpRecipeDays.getChildAt(0) as? RecyclerView ?: return
         for (child in recyclerView.children) {
             val holder = recyclerView.getChildViewHolder(child) as? RecipeDayPagerAdapter.DayPageHolder ?: continue
             val dayIndex = holder.bindingAdapterPosition
@@ -3380,7 +3380,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun rememberMealExpandStatesFromLiveOrKeep(dayIndex: Int) {
-        val recyclerView = getMBinding().vpRecipeDays.getChildAt(0) as? RecyclerView ?: return
+        val recyclerView = mBinding.vpRecipeDays.getChildAt(0) as? RecyclerView ?: return
         // If the page is not bound, the existing snapshot is kept unchanged.
         val holder = recyclerView.findViewHolderForAdapterPosition(dayIndex) as? RecipeDayPagerAdapter.DayPageHolder ?: return
         rememberMealExpandStates(dayIndex, holder.content)
@@ -3413,7 +3413,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     // Per-day lock flags from the protocol plan win; otherwise fall back to today's day-close lock.
     private fun actionLockedDayIndices(): Set<Int> {
-        val viewModel = getMViewModel()
+        val viewModel = mViewModel
         val cached = viewModel.cachedRecommendations
         val days = cached?.protocolPlan?.days
         if (!days.isNullOrEmpty()) {
@@ -3433,7 +3433,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun lockedTodayDayIndex0BasedFromDayClose(): Int? {
-        val viewModel = getMViewModel()
+        val viewModel = mViewModel
         val pack = viewModel.recipeDayClose ?: return null
         if (pack.featureEnabled != true || pack.todayMealsLocked != true) return null
         // todayDayIndex is 1-based; a missing value counts as day 1, and 0 or below clamps to
@@ -3457,7 +3457,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             return
         }
         val (uid, pid) = recipeDayCloseScopeIds()
-        getMViewModel().getRecipeDayClose(uid, pid).observeOnce(viewLifecycleOwner) {
+        mViewModel.getRecipeDayClose(uid, pid).observeOnce(viewLifecycleOwner) {
             // Saved before the attach check, so the expand states outlive a detach and apply on
             // the next bind.
             preserveExpandByDay?.let { rememberedMealExpandByDay.putAll(it) }
@@ -3550,7 +3550,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun fallbackUpdatedLabelFromPlanDate(): String? {
-        val planDate = getMViewModel().cachedRecommendations?.planDate
+        val planDate = mViewModel.cachedRecommendations?.planDate
             ?.takeIf { it.isNotBlank() }
             ?: return null
         return runCatching {
@@ -3567,14 +3567,14 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun updateDayTabLabels() {
         applyDayTabChrome()
-        getDayTabs().forEachIndexed { index, tab ->
+        dayTabs.forEachIndexed { index, tab ->
             val day = recipeDayDisplays.getOrNull(index)
             // Non-personal editions show the formatted date or the raw date text. Personal
             // editions show a date only for VIP users, and a day number otherwise.
             val title = if (!recipeEditionPersonal) {
                 formatVipDayTitle(day?.date) ?: day?.date?.takeIf { it.isNotBlank() }.orEmpty()
             } else {
-                if (getMViewModel().isVip) {
+                if (mViewModel.isVip) {
                     formatVipDayTitle(day?.date) ?: formatDayNumberTitle(day?.day, index)
                 } else {
                     formatDayNumberTitle(day?.day, index)
@@ -3597,7 +3597,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
         val titleColors = ContextCompat.getColorStateList(requireContext(), R.color.selector_recipe_day_tab_segment_text)
         val labelColors = ContextCompat.getColorStateList(requireContext(), R.color.selector_recipe_day_tab_segment_subtext)
-        getDayTabs().forEach { tab ->
+        dayTabs.forEach { tab ->
             tab.root.setBackgroundResource(android.R.color.transparent)
             tab.title.setTextColor(titleColors)
             tab.label.setTextColor(labelColors)
@@ -3738,7 +3738,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         mBinding.layoutHomeEntries.isVisible = true
         bindRecipeUpdatedLabel(null)
         // Prefers the view model's countdown and falls back to the cached copy.
-        val countdownTimes = getMViewModel().countdownTimes ?: CountdownTimesCacheManager.load()
+        val countdownTimes = mViewModel.countdownTimes ?: CountdownTimesCacheManager.load()
         val expiresDays = countdownTimes?.effectiveSubscriptionExpiresDays ?: 0
         // The sign is dropped, so -5 and 5 both show as 5. Missing countdown data shows 0.
         mBinding.tvExpiredMemberTitle.text = getString(R.string.recipe_expired_member_title, abs(expiresDays))
@@ -3775,7 +3775,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun updateSubscriptionUi() {
         // The badge stays hidden until the status has loaded. Role tracking and edition
         // reconciling below still run.
-        if (!getMViewModel().subscriptionStatusLoaded) {
+        if (!mViewModel.subscriptionStatusLoaded) {
             mBinding.btnUpgrade.isVisible = false
         } else {
             val badgeRes = when (resolveMembershipBadgeTier()) {
@@ -3791,9 +3791,9 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         }
         // A blank role is ignored. lastKnownFamilyRole is never cleared here, so it keeps an
         // earlier value.
-        val role = getMViewModel().subscriptionStatus?.role?.takeIf { it.isNotBlank() }
+        val role = mViewModel.subscriptionStatus?.role?.takeIf { it.isNotBlank() }
         if (role != null) {
-            val tier = getMViewModel().subscriptionTier?.lowercase(Locale.ROOT).orEmpty()
+            val tier = mViewModel.subscriptionTier?.lowercase(Locale.ROOT).orEmpty()
             // Remember the role only when it belongs to a family membership
             if (tier == "family3" || tier == "family6" ||
                 FamilyKinshipAdmin.isPlanAdmin(role) ||
@@ -3817,17 +3817,17 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun reconcileEditionTabFromMembership() {
         if (!isAdded || view == null) return
-        val statusLoaded = getMViewModel().subscriptionStatusLoaded
-        val familyPlanTier = getMViewModel().familyPlanTier
+        val statusLoaded = mViewModel.subscriptionStatusLoaded
+        val familyPlanTier = mViewModel.familyPlanTier
         // Before the status loads, VIP is inferred from familyPlanTier (3 or 6). With no tier
         // either, it returns before storing the key, so a later call still reconciles.
         val isVip = if (!statusLoaded) {
             if (familyPlanTier == null) return
             familyPlanTier == 3 || familyPlanTier == 6
         } else {
-            getMViewModel().subscriptionStatus?.isVIP == true
+            mViewModel.subscriptionStatus?.isVIP == true
         }
-        val tier = getMViewModel().subscriptionTier
+        val tier = mViewModel.subscriptionTier
         // Only reconcile when the membership inputs have changed
         val key = "$statusLoaded|$isVip|$tier|$familyPlanTier"
         if (key == lastEditionReconcileKey) return
@@ -3845,11 +3845,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun resolveMembershipBadgeTier(): String? {
-        val status = getMViewModel().subscriptionStatus ?: return null
+        val status = mViewModel.subscriptionStatus ?: return null
         if (!status.isVIP) return null
         // A VIP with a blank tier gets the personal badge. A missing status or non-VIP returns
         // null, which gives the default badge.
-        return getMViewModel().subscriptionTier?.takeIf { it.isNotBlank() } ?: "personal"
+        return mViewModel.subscriptionTier?.takeIf { it.isNotBlank() } ?: "personal"
     }
 
     private fun refreshMembershipBadgeFromSubscription() {
@@ -3858,11 +3858,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             updateSubscriptionUi()
             return
         }
-        getMViewModel().fetchSubscriptionStatus().observeOnce(viewLifecycleOwner) {
+        mViewModel.fetchSubscriptionStatus().observeOnce(viewLifecycleOwner) {
             if (!isAdded || view == null) return@observeOnce
             val boundVip = boundMealVip
             // A null boundMealVip means no meals were bound yet, so nothing is rebound.
-            val vipChanged = boundVip != null && boundVip != getMViewModel().isVip()
+            val vipChanged = boundVip != null && boundVip != mViewModel.isVip()
             updateSubscriptionUi()
             if (vipChanged) {
                 rebindCurrentDayMealsPreservingScroll()
@@ -3877,7 +3877,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             updateSubscriptionUi()
             return
         }
-        getFamilyViewModel().getFamily().observeOnce(viewLifecycleOwner) { response ->
+        familyViewModel.getFamily().observeOnce(viewLifecycleOwner) { response ->
             if (!isAdded || view == null) return@observeOnce
             // A failed or null response leaves the plan tier unchanged but still refreshes the
             // subscription UI.
@@ -3885,7 +3885,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 val plans = response.data?.plans
                 // Null plans are treated as an empty list.
                 val plan = pickFamilyActivePlan(plans ?: emptyList())
-                getMViewModel().updateFamilyPlanTier(plan?.tier)
+                mViewModel.updateFamilyPlanTier(plan?.tier)
                 applyFamilyPlanToHeader(plan)
             }
             updateSubscriptionUi()
@@ -4235,7 +4235,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val requestToken = familyMemberUpdatesRequestToken + 1
         familyMemberUpdatesRequestToken = requestToken
         familyMemberUpdatesLoadingGroupId = primaryGroupId
-        observeOnce(getFamilyViewModel().getFamilyMemberUpdates(primaryGroupId), viewLifecycleOwner) { response ->
+        familyViewModel.getFamilyMemberUpdates(primaryGroupId).observeOnce(viewLifecycleOwner) { response ->
             // Ignore responses that arrive after the view is gone or a newer request was started
             if (!isAdded || view == null || requestToken != familyMemberUpdatesRequestToken) {
                 return@observeOnce
@@ -4389,7 +4389,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun showFamilyTableSwitchDialog() {
         if (!isAdded || view == null) return
         // 仅家庭计划（档位 6）可切换餐桌
-        if (getMViewModel().familyPlanTier != 6) return
+        if (mViewModel.familyPlanTier != 6) return
         val canCreateTable = FamilyKinshipAdmin.isPlanAdmin(familyPlanRole) && familyPrimaryTableCount < 2
         // With no tables to list and nothing to create, the header is reloaded instead of opening
         // an empty dialog.
@@ -4438,7 +4438,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // While familyCreatingTable is set, repeated taps are ignored.
         if (!isAdded || familyCreatingTable) return
         if (!FamilyKinshipAdmin.isPlanAdmin(familyPlanRole)) return
-        if (getMViewModel().familyPlanTier != 6) return
+        if (mViewModel.familyPlanTier != 6) return
         // The two-table limit is checked here as well, and a toast explains it.
         if (familyPrimaryTableCount >= 2) {
             Toaster.showShort(R.string.family_table_switch_primary_limit)
@@ -4470,7 +4470,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // When no fetch is started, the dot stays on the cached value.
         if (!MessageUnreadStore.beginFetchIfNeeded()) return
         // Observing with viewLifecycleOwner ties this observer to the fragment's view.
-        getMessageViewModel().messagesSummary.observe(viewLifecycleOwner) { response ->
+        messageViewModel.messagesSummary.observe(viewLifecycleOwner) { response ->
             if (view == null) return@observe
             if (response?.isSuccess == true) {
                 MessageUnreadStore.update(response.data?.unread)
@@ -4493,7 +4493,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             invalidateDayTabsStickyBase()
             return
         }
-        val countdown = getMViewModel().countdownTimes
+        val countdown = mViewModel.countdownTimes
         // A missing countdown counts as status 0, so no bar is shown.
         val status = countdown?.healthStatusChanged ?: 0
         // 1 生活方式 2 代谢病 3 体检报告，其余变更按生活方式提示
@@ -4555,7 +4555,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     /** 食谱页是否可展示个人功能 */
     private fun hasPersonalFeaturesUnlocked(): Boolean {
-        return getMViewModel().hasPersonalFeaturesUnlocked()
+        return mViewModel.hasPersonalFeaturesUnlocked()
     }
 
     /** 首页「更新食谱」埋点入口：1 生活方式 2 代谢病 3 体检报告 */
@@ -4570,7 +4570,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
      * 个人模式下会员需重新评估风险时展示 Banner，并按需弹出重评引导。
      */
     private fun updateRiskReassessBanner(allowMetabolicDialog: Boolean = true) {
-        val countdown = getMViewModel().countdownTimes
+        val countdown = mViewModel.countdownTimes
         val riskDays = countdown?.riskAssessmentQuestionnaireUpdateDays
         val showBanner = recipeEditionPersonal &&
             countdown != null && countdown.isMember && riskDays == 0
@@ -4611,7 +4611,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // poster.
         kinshipPosterCheckedThisProcess = true
         LaunchCampaignSession.runAfterHomeLaunchPopupSettled {
-            showKinshipPosterPopup()
+            showKinshipPoster(this)
         }
     }
 
@@ -5382,7 +5382,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             openHomeEntrySubscribe("食谱首页-简易版早餐")
             return
         }
-        observeOnce(mViewModel.fetchSubscriptionStatus(), viewLifecycleOwner) {
+        mViewModel.fetchSubscriptionStatus().observeOnce(viewLifecycleOwner) {
             // The result can arrive after the view is gone. Touching the UI then would fail.
             if (!isAdded || view == null) return@observeOnce
             updateSubscriptionUi()
@@ -5599,14 +5599,14 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         if (activity !is BaseActivity) return
         activity.showLoading()
         // The request takes a 1-based day, so dayIndex 0 is sent as day 1.
-        getMViewModel().swapBreakfastLazyPackage(dayIndex + 1).observe(viewLifecycleOwner) { vmResponse ->
+        mViewModel.swapBreakfastLazyPackage(dayIndex + 1).observe(viewLifecycleOwner) { vmResponse ->
             activity.hideLoading()
             if (vmResponse != null) {
                 if (vmResponse.isSuccess) {
                     Toaster.showShort(R.string.recipe_meal_lazy_swap_toast)
                     // Set before the refresh so the rebound package image picks up the new value.
                     lazyPackageImageBust = System.currentTimeMillis()
-                    val fresh = getMViewModel().cachedRecommendations?.let { RecipePlanMapper.toDisplayDays(it) }
+                    val fresh = mViewModel.cachedRecommendations?.let { RecipePlanMapper.toDisplayDays(it) }
                         ?: emptyList()
                     // If the cache maps to no days, the old displays are kept and no card is
                     // refreshed.
@@ -5786,7 +5786,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         } else {
             null
         }
-        getMViewModel().submitRecipeMealDishCheckin(
+        mViewModel.submitRecipeMealDishCheckin(
             meal.mealType,
             result.dishIds,
             result.extraFood,
@@ -5805,18 +5805,18 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             // The check-in is written into the cache first, so the displays remapped below already
             // include it.
             vmResponse.data?.let { checkin ->
-                getMViewModel().applyMealDishCheckinToCache(checkin, meal.mealType)
+                mViewModel.applyMealDishCheckinToCache(checkin, meal.mealType)
             }
-            getMViewModel().cachedRecommendations?.let { recs ->
+            mViewModel.cachedRecommendations?.let { recs ->
                 val fresh = RecipePlanMapper.toDisplayDays(recs)
                 if (fresh.isNotEmpty()) {
                     recipeDayDisplays = fresh
                 }
             }
-            // The day's meals are rebuilt before the dialog closes. mealDishCheckinDismissed runs
-            // only after the dismiss finishes.
+            // The day's meals are rebuilt before the dialog closes. The success dialog opens only
+            // after the dismiss finishes.
             rebindDayMeals(dayIndex, true)
-            dialog.dismissWith { mealDishCheckinDismissed(dayIndex, meal) }
+            dialog.dismissWith { showMealCheckinSuccessDialog(dayIndex, meal.mealType) }
         }
     }
 
@@ -5843,7 +5843,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun onLunchLeftoverClick(dayIndex: Int = 0) {
         // A missing plan or day counts as unlocked, so the lock confirmation is shown.
-        val lunchLockedForDay = getMViewModel().getCachedRecommendations()
+        val lunchLockedForDay = mViewModel.cachedRecommendations
             ?.protocolPlan
             ?.days
             ?.getOrNull(dayIndex)
@@ -5952,7 +5952,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             return
         }
         // Cached days are zero-based, so index 0 is today, which the API calls day 1.
-        val todayForPrevCheck = getMViewModel().getCachedRecommendations()?.protocolPlan?.days?.getOrNull(0)
+        val todayForPrevCheck = mViewModel.cachedRecommendations?.protocolPlan?.days?.getOrNull(0)
         if (todayForPrevCheck == null || todayForPrevCheck.dinner.isNullOrEmpty()) {
             Toaster.showShort(R.string.recipe_prep_prev_day_missing)
             return
@@ -6017,17 +6017,13 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             onResult(null)
             return
         }
-        observeOnce(
-            getMViewModel().getMealCores(
-                dayIndex = dayIndex,
-                mealType = mealType,
-                familyGroupId = if (isFamilyRecipeActionMode()) familyGroupId else null,
-                targetDayIndex = targetDayIndex,
-                targetMealType = targetMealType
-            ),
-            viewLifecycleOwner,
-            onResult
-        )
+        mViewModel.getMealCores(
+            dayIndex = dayIndex,
+            mealType = mealType,
+            familyGroupId = if (isFamilyRecipeActionMode()) familyGroupId else null,
+            targetDayIndex = targetDayIndex,
+            targetMealType = targetMealType
+        ).observeOnce(viewLifecycleOwner, onResult)
     }
 
     private fun mapMealCoreDishesToFoods(dishes: List<RecipeMealCoreDish>?): List<RecipeFoodDisplay> {
@@ -6130,7 +6126,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // No recipe action is begun for the preview, so none is released on any path below.
         pageActivity.showLoading()
         val request = LunchPrepRequest(
-            planId = getMViewModel().planId,
+            planId = mViewModel.planId,
             dayIndex = apiDayIndex.coerceIn(1, 2),
             dishIds = selectedDishIds,
             confirm = false
@@ -6138,11 +6134,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // In family mode the request goes through the family view model under the group id;
         // otherwise it goes through the personal one.
         val previewLiveData: LiveData<ApiResponse<LunchPrepData>> = if (isFamilyRecipeActionMode() && familyGroupId != null) {
-            getFamilyViewModel().submitFamilyLunchPrep(familyGroupId, request)
+            familyViewModel.submitFamilyLunchPrep(familyGroupId, request)
         } else {
-            getMViewModel().submitLunchPrep(request)
+            mViewModel.submitLunchPrep(request)
         }
-        observeOnce(previewLiveData, viewLifecycleOwner) { response ->
+        previewLiveData.observeOnce(viewLifecycleOwner) { response ->
             pageActivity.hideLoading()
             if (response?.isSuccess == true) {
                 val previewDrafts = LunchLeftoverHelper.draftsFromLunchPrepPreview(
@@ -6193,18 +6189,18 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // Same request as in applyPrepTomorrowDrafts except for the last flag, which is false
         // here. The returned items become the preview drafts.
         val request = PrepLastNightRequest(
-            getMViewModel().planId,
+            mViewModel.planId,
             2,
             dishIds,
             false,
         )
         // The null check is repeated so familyGroupId smart-casts to non-null for the family call.
         val liveData = if (isFamilyRecipeActionMode() && familyGroupId != null) {
-            getFamilyViewModel().submitFamilyPrepLastNight(familyGroupId, request)
+            familyViewModel.submitFamilyPrepLastNight(familyGroupId, request)
         } else {
-            getMViewModel().submitPrepLastNight(request)
+            mViewModel.submitPrepLastNight(request)
         }
-        observeOnce(liveData, viewLifecycleOwner) { response ->
+        liveData.observeOnce(viewLifecycleOwner) { response ->
             baseActivity.hideLoading()
             if (response == null || !response.isSuccess()) {
                 if (!NetworkUtils.isConnected()) {
@@ -6244,17 +6240,17 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val baseActivity = activity as? BaseActivity ?: return
         baseActivity.showLoading()
         val request = PrepLastNightRequest(
-            getMViewModel().planId,
+            mViewModel.planId,
             2,
             dishIds,
             true,
         )
         val liveData = if (isFamilyRecipeActionMode() && familyGroupId != null) {
-            getFamilyViewModel().submitFamilyPrepLastNight(familyGroupId, request)
+            familyViewModel.submitFamilyPrepLastNight(familyGroupId, request)
         } else {
-            getMViewModel().submitPrepLastNight(request)
+            mViewModel.submitPrepLastNight(request)
         }
-        observeOnce(liveData, viewLifecycleOwner) { response ->
+        liveData.observeOnce(viewLifecycleOwner) { response ->
             if (response == null || !response.isSuccess()) {
                 baseActivity.hideLoading()
                 if (!NetworkUtils.isConnected()) {
@@ -6302,17 +6298,17 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val baseActivity = activity as? BaseActivity ?: return
         baseActivity.showLoading()
         val request = LunchPrepRequest(
-            getMViewModel().planId,
+            mViewModel.planId,
             apiDayIndex.coerceIn(1, 2),
             dishIds,
             true,
         )
         val liveData = if (isFamilyRecipeActionMode() && familyGroupId != null) {
-            getFamilyViewModel().submitFamilyLunchPrep(familyGroupId, request)
+            familyViewModel.submitFamilyLunchPrep(familyGroupId, request)
         } else {
-            getMViewModel().submitLunchPrep(request)
+            mViewModel.submitLunchPrep(request)
         }
-        observeOnce(liveData, viewLifecycleOwner) { response ->
+        liveData.observeOnce(viewLifecycleOwner) { response ->
             if (response == null || !response.isSuccess()) {
                 baseActivity.hideLoading()
                 if (!NetworkUtils.isConnected()) {
@@ -6509,13 +6505,13 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // when every group is optional.
         controller.coreView = coreSectionRoot ?: firstSectionRoot
         controller.onOptionalCardClick = { clicked ->
-            onOptionalCardClick(optionalCards, optionalFoods, clicked)
+            bindMealGroupsFoodTap(optionalCards, optionalFoods, clicked)
         }
         controller.onContentHeightChanged = {
-            logMealExpandToBottom("onContentHeightChanged")
+            bindMealGroupsHeightChanged()
         }
         controller.onContentHeightDelta = { delta ->
-            adjustScrollAfterMealContentHeightChange(dayIndex, delta)
+            bindMealGroupsHeightDelta(dayIndex, delta)
         }
 
         controller.onExpandStateChanged = {
@@ -7460,7 +7456,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             after()
             return
         }
-        observeOnce(getMViewModel().getRecipeDayClose(gid, famId), viewLifecycleOwner) {
+        mViewModel.getRecipeDayClose(gid, famId).observeOnce(viewLifecycleOwner) {
             if (!isAdded) return@observeOnce
             after()
         }
@@ -7469,7 +7465,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     /** True when day-close is enabled and [apiDayIndex] is the early-leftover target day (default 2). */
     private fun shouldUseEarlyLeftoverGate(apiDayIndex: Int): Boolean {
         // With no day-close state loaded, the regular day-1 gate is used instead.
-        val d = getMViewModel().getRecipeDayClose() ?: return false
+        val d = mViewModel.recipeDayClose ?: return false
         if (d.featureEnabled != true) return false
         // If the server omits the target day, day 2 (tab index 1) is the early-leftover day.
         val targetDay = d.earlyLeftover?.targetDayIndex ?: 2
@@ -7489,7 +7485,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             }
             val todayFullyLocked = isTodayFullyLocked()
             // Only an explicit true counts as registered; null means not registered.
-            val earlyRegistered = getMViewModel().getRecipeDayClose()?.earlyLeftover?.pantryRegistered == true
+            val earlyRegistered = mViewModel.recipeDayClose?.earlyLeftover?.pantryRegistered == true
 
             when {
                 todayFullyLocked -> {
@@ -7535,8 +7531,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun isTodayFullyLocked(): Boolean {
         // todayDayIndex is 1-based, so 1 becomes tab 0. A missing value counts as day 1, and a
         // server value of 0 is clamped to 0 instead of going to -1.
-        val idx = ((getMViewModel().getRecipeDayClose()?.todayDayIndex ?: 1) - 1).coerceAtLeast(0)
-        return getMViewModel().isTodayMealsActionLocked(idx)
+        val idx = ((mViewModel.recipeDayClose?.todayDayIndex ?: 1) - 1).coerceAtLeast(0)
+        return mViewModel.isTodayMealsActionLocked(idx)
     }
 
     /** Asks about leftovers when the pantry response requests it, otherwise passes its leftovers on. */
@@ -7583,8 +7579,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val act = activity as? BaseActivity ?: return
         act.showLoading()
         val (gid, famId) = recipeDayCloseScopeIds()
-        val lockLive = getMViewModel().postRecipeDayClose(gid, famId)
-        observeOnce(lockLive, viewLifecycleOwner) { res ->
+        val lockLive = mViewModel.postRecipeDayClose(gid, famId)
+        lockLive.observeOnce(viewLifecycleOwner) { res ->
             if (!isAdded) {
                 // Loading is hidden even when detached so the activity's loader is not left
                 // showing.
@@ -7593,7 +7589,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             }
             if (res != null && res.isSuccess()) {
                 lockedTodayDayIndex0BasedFromDayClose()?.let { d ->
-                    getMViewModel().markDayMealsFullyLocked(d)
+                    mViewModel.markDayMealsFullyLocked(d)
                     // The view model is marked whatever d is. The tab list is replaced with a copy
                     // only when d is a valid tab index.
                     if (d in recipeDayDisplays.indices) {
@@ -7680,11 +7676,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         }
         val live = when {
             isFamilyRecipeActionMode() && gid != null ->
-                getFamilyViewModel().getFamilyLeftoverPantry(gid, dayIndex)
+                familyViewModel.getFamilyLeftoverPantry(gid, dayIndex)
             else ->
-                getMViewModel().getLeftoverPantry(dayIndex = dayIndex ?: 1)
+                mViewModel.getLeftoverPantry(dayIndex = dayIndex ?: 1)
         }
-        observeOnce(live, viewLifecycleOwner, onResult)
+        live.observeOnce(viewLifecycleOwner, onResult)
     }
 
     private fun showRecipeActionPopup(popupView: BasePopupView) {
@@ -7787,12 +7783,12 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun markEarlyPantryRegistered() {
-        val rdc = getMViewModel().getRecipeDayClose() ?: return
+        val rdc = mViewModel.recipeDayClose ?: return
         // With no early-leftover window on record, a default two-day window is created and marked
         // registered. The change is applied locally and nothing is refetched.
         val updatedEarly = (rdc.earlyLeftover ?: EarlyLeftoverWindow(windowDays = 2))
             .copy(pantryRegistered = true)
-        getMViewModel().applyRecipeDayClose(rdc.copy(earlyLeftover = updatedEarly))
+        mViewModel.applyRecipeDayClose(rdc.copy(earlyLeftover = updatedEarly))
     }
 
     private fun registerLeftoverPantry(
@@ -7816,15 +7812,15 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val activity = activity as? BaseActivity ?: return
         activity.showLoading()
         val liveData = if (isFamilyRecipeActionMode() && actionFamilyGroupId != null) {
-            getFamilyViewModel().registerFamilyLeftoverPantry(
+            familyViewModel.registerFamilyLeftoverPantry(
                 groupId = actionFamilyGroupId,
                 dayIndex = dayIndex,
                 request = request,
             )
         } else {
-            getMViewModel().registerLeftoverPantry(dayIndex = dayIndex, request = request)
+            mViewModel.registerLeftoverPantry(dayIndex = dayIndex, request = request)
         }
-        observeOnce(liveData, viewLifecycleOwner) { response ->
+        liveData.observeOnce(viewLifecycleOwner) { response ->
             activity.hideLoading()
             if (!isAdded) return@observeOnce
             if (response?.isSuccess() == true) {
@@ -7842,7 +7838,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun bindPersonalizeEntryBadge() {
         if (view == null) return
-        val countdown = getMViewModel().getCountdownTimes() ?: CountdownTimesCacheManager.load()
+        val countdown = mViewModel.countdownTimes ?: CountdownTimesCacheManager.load()
         // A null or zero update-day count means the metabolic questionnaire is due. With no
         // countdown data at all, every flag reads as not done.
         val metabolismDue = countdown?.metabolicQuestionnaireUpdateDays == null ||
@@ -7910,7 +7906,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                         return
                     }
                     val content = scrollView.getChildAt(0) ?: return
-                    val targetY = offsetTopRelativeTo(mBinding.layoutRecipePlan, content)
+                    val targetY = mBinding.layoutRecipePlan.offsetTopRelativeTo(content)
                     if (targetY >= 0) {
                         pendingScrollRestoreY = targetY
                         restoreScrollY(scrollView, targetY)
@@ -7924,7 +7920,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             scrollView.post {
                 if (!isAdded || view == null) return@post
                 val content = scrollView.getChildAt(0) ?: return@post
-                val targetY = offsetTopRelativeTo(mBinding.layoutRecipePlan, content)
+                val targetY = mBinding.layoutRecipePlan.offsetTopRelativeTo(content)
                 if (targetY >= 0) {
                     // The smooth scroll is clamped to the scrollable range. For example, with
                     // content 3000 px tall in a 1200 px viewport the maximum is 1800, so a target
@@ -7943,7 +7939,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         dialog.setSubmitting(true)
         val activity = activity as? BaseActivity
         activity?.showLoading()
-        observeOnce(getMViewModel().startRescueDay(days), viewLifecycleOwner) { response ->
+        mViewModel.startRescueDay(days).observeOnce(viewLifecycleOwner) { response ->
             activity?.hideLoading()
             if (!isAdded) return@observeOnce
             if (response?.isSuccess() == true) {
@@ -8348,7 +8344,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         invalidateDayTabsStickyBase()
         mBinding.layoutDayTabsAnchor.post {
             if (!isAdded || view == null) return@post
-            dayTabsStickyBaseTop = offsetTopRelativeTo(mBinding.layoutDayTabsAnchor, childAt)
+            dayTabsStickyBaseTop = mBinding.layoutDayTabsAnchor.offsetTopRelativeTo(childAt)
             // A negative offset is treated as no usable anchor position, so nothing is scrolled or
             // registered.
             if (dayTabsStickyBaseTop < 0) return@post
@@ -8379,7 +8375,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                             clearScrollRestore()
                             return@post
                         }
-                        dayTabsStickyBaseTop = offsetTopRelativeTo(mBinding.layoutDayTabsAnchor, content)
+                        dayTabsStickyBaseTop = mBinding.layoutDayTabsAnchor.offsetTopRelativeTo(content)
                         if (dayTabsStickyBaseTop < 0) return@post
                         val layoutMaxScroll = (content.height - scroll.height).coerceAtLeast(0)
                         val restoreTarget = dayTabsStickyBaseTop.coerceAtMost(layoutMaxScroll)
@@ -8401,7 +8397,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             scroll.postDelayed({
                 if (!isAdded || view == null || pendingScrollRestoreY == null) return@postDelayed
                 val settledChild = scroll.getChildAt(0) ?: return@postDelayed
-                dayTabsStickyBaseTop = offsetTopRelativeTo(mBinding.layoutDayTabsAnchor, settledChild)
+                dayTabsStickyBaseTop = mBinding.layoutDayTabsAnchor.offsetTopRelativeTo(settledChild)
                 if (dayTabsStickyBaseTop < 0) {
                     clearScrollRestore()
                     return@postDelayed
@@ -8669,10 +8665,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
         val groupId = fastingGroupId()
 
-        observeOnce(
-            mViewModel.startIntermittentFasting(hour, minute, familyGroupId = groupId),
-            viewLifecycleOwner,
-        ) { response ->
+        mViewModel.startIntermittentFasting(hour, minute, familyGroupId = groupId).observeOnce(viewLifecycleOwner) { response ->
             fastingActionBusy = false
             baseAct?.hideLoading()
             if (!isAdded) return@observeOnce
@@ -8725,19 +8718,16 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // Automatic starts show no loading indicator.
         if (manual) baseAct?.showLoading()
 
-        observeOnce(
-            mViewModel.startIntermittentFasting(
-                startHour = hour,
-                startMinute = minute,
-                abandonRescueDayToday = pending.abandonRescueDayToday.takeIf {
-                    // The rescue-day flag is sent only when it is true and the pending start is
-                    // personal; otherwise it goes as null, so a family start never carries it.
-                    it == true && pending.familyGroupId.isNullOrBlank()
-                },
-                familyGroupId = pending.familyGroupId,
-            ),
-            viewLifecycleOwner,
-        ) { response ->
+        mViewModel.startIntermittentFasting(
+            startHour = hour,
+            startMinute = minute,
+            abandonRescueDayToday = pending.abandonRescueDayToday.takeIf {
+                // The rescue-day flag is sent only when it is true and the pending start is
+                // personal; otherwise it goes as null, so a family start never carries it.
+                it == true && pending.familyGroupId.isNullOrBlank()
+            },
+            familyGroupId = pending.familyGroupId,
+        ).observeOnce(viewLifecycleOwner) { response ->
             fastingActionBusy = false
             if (manual) baseAct?.hideLoading()
             if (!isAdded) return@observeOnce
@@ -8880,10 +8870,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val baseAct = activity as? BaseActivity
         baseAct?.showLoading()
 
-        observeOnce(
-            mViewModel.quitIntermittentFasting(fastingGroupId()),
-            viewLifecycleOwner,
-        ) { response ->
+        mViewModel.quitIntermittentFasting(fastingGroupId()).observeOnce(viewLifecycleOwner) { response ->
             fastingActionBusy = false
             baseAct?.hideLoading()
             if (!isAdded) return@observeOnce
@@ -8949,7 +8936,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         fastingActionBusy = true
         val baseActivity = activity as? BaseActivity
         baseActivity?.showLoading()
-        getMViewModel().finishEarlyIntermittentFasting(fastingGroupId()).observeOnce(viewLifecycleOwner) { response ->
+        mViewModel.finishEarlyIntermittentFasting(fastingGroupId()).observeOnce(viewLifecycleOwner) { response ->
             fastingActionBusy = false
             baseActivity?.hideLoading()
             if (!isAdded) return@observeOnce
@@ -8971,7 +8958,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         baseActivity?.showLoading()
         // Unlike finishing early, completion also refreshes the visible data after updating the
         // fasting UI.
-        getMViewModel().completeIntermittentFasting(fastingGroupId()).observeOnce(viewLifecycleOwner) { response ->
+        mViewModel.completeIntermittentFasting(fastingGroupId()).observeOnce(viewLifecycleOwner) { response ->
             fastingActionBusy = false
             baseActivity?.hideLoading()
             if (!isAdded) return@observeOnce
@@ -9000,7 +8987,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                     return
                 }
                 val baseActivity = activity as? BaseActivity ?: return
-                val recommendationsData = getMViewModel().cachedRecommendations
+                val recommendationsData = mViewModel.cachedRecommendations
                 // Falls back to day 1 when there are no cached recommendations, no protocol plan,
                 // or the plan has no days. For example, a first day of 3 requests category "3".
                 val defaultDay = if (recommendationsData != null && recommendationsData.protocolPlan != null) {
@@ -9010,8 +8997,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 }
                 baseActivity.showLoading()
                 val category = defaultDay.toString()
-                val planId = getMViewModel().planId
-                getMViewModel().getShoppingList(category, true, planId).observeOnce(viewLifecycleOwner) { response ->
+                val planId = mViewModel.planId
+                mViewModel.getShoppingList(category, true, planId).observeOnce(viewLifecycleOwner) { response ->
                     baseActivity.hideLoading()
                     if (isAdded) {
                         handleShoppingListBootstrap(response, null)
@@ -9033,7 +9020,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         }
         val baseActivity = activity as? BaseActivity ?: return
         baseActivity.showLoading()
-        getFamilyViewModel().getFamilyShoppingListSaved(gid).observeOnce(viewLifecycleOwner) { response ->
+        familyViewModel.getFamilyShoppingListSaved(gid).observeOnce(viewLifecycleOwner) { response ->
             baseActivity.hideLoading()
             if (!isAdded) return@observeOnce
             // A saved list is shown only when the call succeeds and has a non-blank imageUrl. A
@@ -9448,19 +9435,19 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun bindWeightChangeTrend(@DrawableRes trendRes: Int, diff: Float, @StyleRes dualStyle: Int) {
-        getMBinding().ivWeightTrend.visibility = View.VISIBLE
-        getMBinding().ivWeightTrend.setImageResource(trendRes)
-        getMBinding().tvWeightChange.text =formatWeightDiff(diff)
-        getMBinding().tvWeightChange.setTextAppearance(dualStyle)
+        mBinding.ivWeightTrend.visibility = View.VISIBLE
+        mBinding.ivWeightTrend.setImageResource(trendRes)
+        mBinding.tvWeightChange.text =formatWeightDiff(diff)
+        mBinding.tvWeightChange.setTextAppearance(dualStyle)
     }
 
     /**
      * The empty state hides the trend icon and shows placeholder text with a neutral style.
      */
     private fun bindWeightChangeEmpty() {
-        getMBinding().ivWeightTrend.visibility = View.GONE
-        getMBinding().tvWeightChange.setText(R.string.recipe_weight_change_empty)
-        getMBinding().tvWeightChange.setTextAppearance(R.style.b_13_802D3130)
+        mBinding.ivWeightTrend.visibility = View.GONE
+        mBinding.tvWeightChange.setText(R.string.recipe_weight_change_empty)
+        mBinding.tvWeightChange.setTextAppearance(R.style.b_13_802D3130)
     }
 
     /**
@@ -9483,7 +9470,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // The 16sp range starts right after the number, so it also covers the space before "KG".
         // The colour span above covers the whole text.
         ss.setSpan(AbsoluteSizeSpan(16, true), num.length, full.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        getMBinding().tvWeightValue.text = ss
+        mBinding.tvWeightValue.text = ss
     }
 
     private fun showAddDishDialog(
@@ -9558,7 +9545,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             RecipePlanMapper.withMealFoods(meal, data!!.updatedMeal!!, mealCanAdd)
         } else {
             val addedFoodDisplay = resolveSelectedFoodDisplay(data, selected, "added")
-            val categoryOrder = getMViewModel().cachedRecommendations?.categoryOrder ?: emptyList()
+            val categoryOrder = mViewModel.cachedRecommendations?.categoryOrder ?: emptyList()
             RecipePlanMapper.withFoodInserted(meal, addedFoodDisplay, categoryOrder).copy(canAdd = mealCanAdd)
         }
         updateMealInDisplays(dayIndex, updatedMeal)
