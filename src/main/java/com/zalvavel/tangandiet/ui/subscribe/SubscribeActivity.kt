@@ -58,8 +58,10 @@ import com.zalvavel.tangandiet.pay.WeChatPayHelper
 import com.zalvavel.tangandiet.ui.exchange.ExchangeActivity
 import com.zalvavel.tangandiet.ui.exchange.ExchangeSuccessActivity
 import com.zalvavel.tangandiet.ui.main.mine.ProfileData
+import com.zalvavel.tangandiet.ui.main.mine.ProfileRepository
 import com.zalvavel.tangandiet.ui.main.recipe.RecipeDialogLauncher
 import com.zalvavel.tangandiet.ui.main.recipe.family.FamilyMemberRole
+import com.zalvavel.tangandiet.ui.main.recipe.family.FamilyRepository
 import com.zalvavel.tangandiet.ui.subscribe.dialog.LargeToSmallMemberUi
 import com.zalvavel.tangandiet.ui.subscribe.dialog.SubscribeLargeToSmallDeleteConfirmDialog
 import com.zalvavel.tangandiet.ui.subscribe.dialog.SubscribeLargeToSmallLockSheet
@@ -409,7 +411,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
         UmengEventTracker.track(
             "event_44",
             "entrance" to "升级标准版",
-            "current_version" to if (getSubscribeUiMode() == SubscribeUiMode.ACTIVE) "standard" else "free"
+            "current_version" to if (subscribeUiMode == SubscribeUiMode.ACTIVE) "standard" else "free"
         )
         showPayDialog()
     }
@@ -528,7 +530,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
         bindProfileHeader(page)
         setupAgreementText()
         applyRestoreManageVisibility(page)
-        getBenefitBindings().forEach { it.root.visibility = View.GONE }
+        benefitBindings.forEach { it.root.visibility = View.GONE }
         mBinding.layoutBenefitsSection.visibility = View.GONE
 
         val preferred = resolvePreferredEditionOrNull()
@@ -847,6 +849,11 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
         }
     }
 
+    /** 大转小校验所需的家庭表与会员倒计时；请求失败时对应项为 null */
+    private suspend fun loadLargeToSmallGateResponses(): Pair<ApiResponse<FamilyListData>?, ApiResponse<CountdownTimesData>?> =
+        runCatching { FamilyRepository().getFamily() }.getOrNull() to
+            runCatching { ProfileRepository().getCountdownTimes() }.getOrNull()
+
     /** 网络数据可用时写入缓存，否则读取缓存 */
     private fun resolveCountdownForLargeToSmall(
         networkData: CountdownTimesData?,
@@ -1018,28 +1025,28 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
                 // onSuccess and the reload. Members already deleted before that failure stay
                 // deleted.
                 for (item in selected) {
-                    FamilyRepository.delete(item.userId)
-                        .getOrElse { ex ->
+                    val resp = FamilyRepository().deleteFamilyMember(item.userId)
+                    if (resp?.isSuccess != true) {
                             Toaster.showShort(
                                 getString(
                                     R.string.subscribe_large_to_small_delete_failed_one,
-                                    item.primaryLabel ?: item.userId,
-                                    ex.message ?: getString(R.string.unknown)
+                                    item.name,
+                                    resp?.message ?: getString(R.string.unknown)
                                 )
                             )
-                            dismissLoading()
+                            hideLoading()
                             return@launch
                         }
                 }
-                dismissLoading()
+                hideLoading()
                 onSuccess()
-                // These run after onSuccess, so the roster ends up null rather than the empty list
-                // onSuccess set, before the page reloads.
+                // These run after onSuccess and clear the cached plan and roster before the page
+                // reloads.
                 largeToSmallPlan = null
-                largeToSmallRoster = null
-                loadMembership(showLoadingDialog = false)
+                largeToSmallRoster = emptyList()
+                loadSubscribePage()
             } catch (ex: Throwable) {
-                dismissLoading()
+                hideLoading()
                 Toaster.showShort(
                     getString(
                         R.string.subscribe_large_to_small_delete_failed_generic,
@@ -1154,7 +1161,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
     private fun bindMemberStatusLine() {
         val page = membershipPage
         val statusText = page?.statusText?.takeIf { it.isNotBlank() }
-        val mode = getSubscribeUiMode()
+        val mode = subscribeUiMode
         val expiredInWords = mode == SubscribeUiMode.EXPIRED
         val displayableActive = hasDisplayableActiveSubscription()
         // Counts as expired when there is no displayable active plan but a sponsor is present or
@@ -1448,8 +1455,8 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
         val params = mBinding.tvSocialProof.layoutParams as? ViewGroup.MarginLayoutParams ?: return
         // The layout params are only reassigned when the margin differs, which avoids an extra
         // layout pass. Views without margin params are left as they are.
-        if (params.topMargin != getSocialProofMarginTopDefault()) {
-            params.topMargin = getSocialProofMarginTopDefault()
+        if (params.topMargin != socialProofMarginTopDefault) {
+            params.topMargin = socialProofMarginTopDefault
             mBinding.tvSocialProof.layoutParams = params
         }
     }

@@ -1595,7 +1595,7 @@ class MessageDetailActivity : BaseActivity<ActivityMessageDetailBinding>(Activit
         showLoading()
         // The flag is cleared on every emission, including a null or failed response, so a failed
         // revoke can be retried.
-        getFamilyViewModel().revokeFamilyKinshipCard().observe(this) { response ->
+        familyViewModel.revokeFamilyKinshipCard().observe(this) { response ->
             hideLoading()
             kinshipRevokeInFlight = false
             if (response?.isSuccess() == true) {

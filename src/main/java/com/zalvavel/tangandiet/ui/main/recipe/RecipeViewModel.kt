@@ -490,8 +490,8 @@ class RecipeViewModel : BaseViewModel() {
             }
             emit(response)
         }.catch {
-            // Exceptions go to postRecipeDayCloseError instead of producing an emitted value.
-            postRecipeDayCloseError(it)
+            // Exceptions go to handleRecipeDayCloseError, which reports them and emits null.
+            handleRecipeDayCloseError(it)
         }.asLiveData()
     }
 
