@@ -752,7 +752,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
         return matchesLargeToSmallOverLimitGate(
             family,
             roster,
-            countdown?.isExpiredFormerMember() == true,
+            countdown?.isExpiredFormerMember == true,
         )
     }
 

@@ -1598,7 +1598,7 @@ class MessageDetailActivity : BaseActivity<ActivityMessageDetailBinding>(Activit
         familyViewModel.revokeFamilyKinshipCard().observe(this) { response ->
             hideLoading()
             kinshipRevokeInFlight = false
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 Toaster.showShort(R.string.family_affiliate_revoke_success)
                 // CLEAR_TOP reuses an existing table screen and drops the screens above it, so
                 // back does not return here.

@@ -427,7 +427,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             hasBoundDayContent = true
             // Records the state the shown page was bound with, so later changes can be compared
             // against it.
-            boundMealVip = mViewModel.isVip()
+            boundMealVip = mViewModel.isVip
             boundLunchLeftoverVisible = shouldShowLunchLeftoverEntry()
             boundPrepLastNightVisible = shouldShowPrepTomorrowEntry()
             bindFastingHomeCard()
@@ -712,7 +712,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             val prev = boundMealVip
             // A null previous value counts as no change, so the first result never triggers a
             // rebind.
-            val mealVipChanged = prev != null && prev != mViewModel.isVip()
+            val mealVipChanged = prev != null && prev != mViewModel.isVip
             updateSubscriptionUi()
             // Results whose message is "cache" skip the family badge refresh and never allow the
             // reassess dialog.
@@ -924,7 +924,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // Blocks repeat taps while a report request is in flight.
         if (isOpeningConstitutionReport) return
         isOpeningConstitutionReport = true
-        val host = activity as? BaseActivity
+        val host = activity as? BaseActivity<*>
         host?.showLoading()
         mViewModel.getDiagnosisHistoryDetail("latest").observe(viewLifecycleOwner) { response ->
             isOpeningConstitutionReport = false
@@ -974,7 +974,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             // hasCurrentRecipe as it was. Since hasPlan implies isSuccess, this reduces to success
             // or 404.
             if (hasPlan || response.code == 404 || response.isSuccess) {
-                AppSessionManager.hasCurrentRecipe = hasPlan
+                AppSessionManager.setHasCurrentRecipe(hasPlan)
             }
             if (response.isSuccess && data != null) {
                 maybeLaunchNewUserBenefit(data)
@@ -1420,7 +1420,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             resetSwipeRefreshGesture(mBinding.swipeRefresh)
         }
         mBinding.layoutFamilyHeader.root.visibility = if (recipeEditionPersonal || !hasFamilyTables) View.GONE else View.VISIBLE
-        mBinding.layoutWeightCheckupRow.visibility = if (recipeEditionPersonal && AppSessionManager.isSensitiveModulesEnabled) View.VISIBLE else View.GONE
+        mBinding.layoutWeightCheckupRow.visibility = if (recipeEditionPersonal && AppSessionManager.isSensitiveModulesEnabled()) View.VISIBLE else View.GONE
         // Day tabs need a visible plan and, in family edition, a table.
         mBinding.layoutDayTabsStickyWrap.visibility = if (mBinding.layoutRecipePlan.visibility == View.VISIBLE && (recipeEditionPersonal || hasFamilyTables)) View.VISIBLE else View.GONE
     }
@@ -1508,7 +1508,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // The view model value is preferred. The cache is only a fallback, and if both are absent
         // the result is false.
         val times = mViewModel.countdownTimes ?: CountdownTimesCacheManager.load()
-        return times?.isExpiredFormerMember() == true
+        return times?.isExpiredFormerMember == true
     }
 
     private fun isExpiredFormerFamilyMemberByCountdown(): Boolean {
@@ -1825,7 +1825,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         if (data == null) return false
         // Order matters. In-force and member both return true before the expired-former-member
         // check can return false.
-        if (data.isFamilySubscriptionInForce) return true
+        if (data.isFamilySubscriptionInForce()) return true
         if (data.isMember) {
             return true
         }
@@ -2026,7 +2026,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     // 建表接口返回后：成功则刷新家庭数据，定位新表格并打开编辑页；失败则提示
     private fun onFamilyTableCreated(activity: BaseActivity<*>?, response: ApiResponse<FamilyTableData>?) {
         if (!isAdded) return
-        if (response != null && response.isSuccess()) {
+        if (response != null && response.isSuccess) {
             val createdGroupId = response.data?.groupId?.takeIf { it.isNotBlank() }
             // The loading indicator and the creating flag are reset before the isAdded check, so
             // they are cleared even when the fragment has detached.
@@ -2034,7 +2034,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 activity?.hideLoading()
                 familyCreatingTable = false
                 if (!isAdded) return@observeOnce
-                if (familyResponse == null || !familyResponse.isSuccess()) {
+                if (familyResponse == null || !familyResponse.isSuccess) {
                     val message = familyResponse?.message?.takeIf { it.isNotBlank() }
                         ?: getString(R.string.server_connection_abnormal)
                     Toaster.showShort(message)
@@ -2283,7 +2283,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             // it.
             ScaleProductBannerCache.cacheFromHomeBanners(remote)
         }
-        val hideQuestionnaire = AppSessionManager.isDetailedQuestionnaireCompleted()
+        val hideQuestionnaire = AppSessionManager.isDetailedQuestionnaireCompleted
         // Records the questionnaire state this render was built with, since the fallback list
         // depends on it.
         bannerHidesQuestionnaireEntry = hideQuestionnaire
@@ -2816,7 +2816,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         }
         // These snapshots are the baseline that applyRecipePlan compares against to detect VIP or
         // leftover-entry changes.
-        boundMealVip = mViewModel.isVip()
+        boundMealVip = mViewModel.isVip
         boundLunchLeftoverVisible = shouldShowLunchLeftoverEntry()
         boundPrepLastNightVisible = shouldShowPrepTomorrowEntry()
         mBinding.vpRecipeDays.post { updateRecipeDaysPagerHeight() }
@@ -2919,7 +2919,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val hadPlan = mBinding.layoutRecipePlan.isVisible && prevDays.isNotEmpty()
         val isSameRecipeData = hadPlan && prevDays == days
         // This stays false while nothing has been bound yet (boundMealVip is null).
-        val vipChanged = boundMealVip != null && boundMealVip != mViewModel.isVip()
+        val vipChanged = boundMealVip != null && boundMealVip != mViewModel.isVip
         val leftoverChanged = hasLunchLeftoverVisibilityChanged()
         mViewModel.setPlanId(data.planId)
         // This must be assigned before any rebind below, because those helpers read
@@ -3068,7 +3068,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 restoreScroll = false,
             )
         }
-        boundMealVip = mViewModel.isVip()
+        boundMealVip = mViewModel.isVip
         boundLunchLeftoverVisible = shouldShowLunchLeftoverEntry()
         boundPrepLastNightVisible = shouldShowPrepTomorrowEntry()
         applyRecipeDayCloseLockUi(
@@ -3124,7 +3124,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 forcedExpandStates = expand,
             )
         }
-        boundMealVip = mViewModel.isVip()
+        boundMealVip = mViewModel.isVip
         boundLunchLeftoverVisible = shouldShowLunchLeftoverEntry()
         boundPrepLastNightVisible = shouldShowPrepTomorrowEntry()
         applyRecipeDayCloseLockUi(
@@ -3394,18 +3394,18 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val current = rememberedMealExpandByDay[dayIndex]?.toMutableList() ?: mutableListOf<MealCardExpandState>().apply {
             repeat(mealCount) { index ->
                 val meals = recipeDayDisplays.getOrNull(dayIndex)?.meals ?: emptyList()
-                add(MealCardExpandState(isMainCollapsed = !shouldExpandMeal(dayIndex, meals, index)))
+                add(MealCardExpandState(mainCollapsed = !shouldExpandMeal(dayIndex, meals, index)))
             }
         }
         // A shorter snapshot is padded with collapsed entries; for example, 2 stored states for 4
         // meals leaves meals 2 and 3 collapsed.
         while (current.size < mealCount) {
-            current.add(MealCardExpandState(isMainCollapsed = true))
+            current.add(MealCardExpandState(mainCollapsed = true))
         }
         if (mealIndex in current.indices) {
             current[mealIndex] = MealCardExpandState(
-                isMainCollapsed = controller.isMainCollapsed(),
-                isOptionalSeparated = controller.isOptionalSeparated(),
+                mainCollapsed = controller.isMainCollapsed(),
+                optionalSeparated = controller.isOptionalSeparated(),
             )
             rememberedMealExpandByDay[dayIndex] = current
         }
@@ -3862,7 +3862,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             if (!isAdded || view == null) return@observeOnce
             val boundVip = boundMealVip
             // A null boundMealVip means no meals were bound yet, so nothing is rebound.
-            val vipChanged = boundVip != null && boundVip != mViewModel.isVip()
+            val vipChanged = boundVip != null && boundVip != mViewModel.isVip
             updateSubscriptionUi()
             if (vipChanged) {
                 rebindCurrentDayMealsPreservingScroll()
@@ -3928,7 +3928,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 settleAll()
                 return@observeOnce
             }
-            if (res != null && res.isSuccess()) {
+            if (res != null && res.isSuccess) {
                 val plans = res.data?.plans ?: emptyList()
                 val active = pickFamilyActivePlan(plans)
                 mViewModel.updateFamilyPlanTier(active?.tier)
@@ -4709,7 +4709,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         moveDayTabIndicator(index, animated = animate && hasBoundDayContent)
         hasBoundDayContent = true
         // Records the VIP, leftover and prep-entry state as of this bind.
-        boundMealVip = mViewModel.isVip()
+        boundMealVip = mViewModel.isVip
         boundLunchLeftoverVisible = shouldShowLunchLeftoverEntry()
         boundPrepLastNightVisible = shouldShowPrepTomorrowEntry()
         bindFastingHomeCard()
@@ -5417,7 +5417,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun submitBreakfastLazyToggle(enabled: Boolean) {
         // Without a BaseActivity host the toggle is dropped with no message.
-        val activity = this.activity as? BaseActivity ?: return
+        val activity = this.activity as? BaseActivity<*> ?: return
         val groupId = familyPrimaryGroupId?.takeIf { it.isNotBlank() }
         if (isFamilyRecipeActionMode()) {
             // Family toggles need a non-blank primary group id.
@@ -5596,7 +5596,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun submitBreakfastLazySwap(dayIndex: Int) {
         if (isFamilyRecipeActionMode()) return
         val activity = activity ?: return
-        if (activity !is BaseActivity) return
+        if (activity !is BaseActivity<*>) return
         activity.showLoading()
         // The request takes a 1-based day, so dayIndex 0 is sent as day 1.
         mViewModel.swapBreakfastLazyPackage(dayIndex + 1).observe(viewLifecycleOwner) { vmResponse ->
@@ -5778,7 +5778,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         dialog: RecipeMealCheckinDialog,
     ) {
         val activity = activity ?: return
-        if (activity !is BaseActivity) return
+        if (activity !is BaseActivity<*>) return
         activity.showLoading()
         // 家庭食谱时带上主家庭 groupId，个人食谱传 null
         val groupId = if (!recipeEditionPersonal) {
@@ -5868,7 +5868,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             Toaster.showShort(getString(R.string.recipe_plan_not_ready))
             return
         }
-        val pageActivity = activity as? BaseActivity ?: return
+        val pageActivity = activity as? BaseActivity<*> ?: return
         // This check comes after the early returns above because they never begin an action and so
         // have nothing to release.
         if (!tryBeginRecipeAction()) return
@@ -5976,7 +5976,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             Toaster.showShort(getString(R.string.recipe_plan_not_ready))
             return
         }
-        val pageActivity = activity as? BaseActivity ?: return
+        val pageActivity = activity as? BaseActivity<*> ?: return
         if (!tryBeginRecipeAction()) return
         pageActivity.showLoading()
         // Today's dinner, API day 1, is the source; tomorrow's lunch, API day 2, is the target.
@@ -6122,7 +6122,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             Toaster.showShort(getString(R.string.recipe_plan_not_ready))
             return
         }
-        val pageActivity = activity as? BaseActivity ?: return
+        val pageActivity = activity as? BaseActivity<*> ?: return
         // No recipe action is begun for the preview, so none is released on any path below.
         pageActivity.showLoading()
         val request = LunchPrepRequest(
@@ -6184,7 +6184,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             Toaster.showShort(getString(R.string.recipe_plan_not_ready))
             return
         }
-        val baseActivity = activity as? BaseActivity ?: return
+        val baseActivity = activity as? BaseActivity<*> ?: return
         baseActivity.showLoading()
         // Same request as in applyPrepTomorrowDrafts except for the last flag, which is false
         // here. The returned items become the preview drafts.
@@ -6202,7 +6202,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         }
         liveData.observeOnce(viewLifecycleOwner) { response ->
             baseActivity.hideLoading()
-            if (response == null || !response.isSuccess()) {
+            if (response == null || !response.isSuccess) {
                 if (!NetworkUtils.isConnected()) {
                     Toaster.showShort(R.string.server_connection_abnormal)
                     return@observeOnce
@@ -6237,7 +6237,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             Toaster.showShort(getString(R.string.recipe_plan_not_ready))
             return
         }
-        val baseActivity = activity as? BaseActivity ?: return
+        val baseActivity = activity as? BaseActivity<*> ?: return
         baseActivity.showLoading()
         val request = PrepLastNightRequest(
             mViewModel.planId,
@@ -6251,7 +6251,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             mViewModel.submitPrepLastNight(request)
         }
         liveData.observeOnce(viewLifecycleOwner) { response ->
-            if (response == null || !response.isSuccess()) {
+            if (response == null || !response.isSuccess) {
                 baseActivity.hideLoading()
                 if (!NetworkUtils.isConnected()) {
                     Toaster.showShort(R.string.server_connection_abnormal)
@@ -6295,7 +6295,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             Toaster.showShort(getString(R.string.recipe_plan_not_ready))
             return
         }
-        val baseActivity = activity as? BaseActivity ?: return
+        val baseActivity = activity as? BaseActivity<*> ?: return
         baseActivity.showLoading()
         val request = LunchPrepRequest(
             mViewModel.planId,
@@ -6309,7 +6309,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             mViewModel.submitLunchPrep(request)
         }
         liveData.observeOnce(viewLifecycleOwner) { response ->
-            if (response == null || !response.isSuccess()) {
+            if (response == null || !response.isSuccess) {
                 baseActivity.hideLoading()
                 if (!NetworkUtils.isConnected()) {
                     Toaster.showShort(R.string.server_connection_abnormal)
@@ -6475,7 +6475,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             val groupCategory = group.category
             // A staple ban placeholder anywhere in the group overrides the group's style
             // background.
-            val hasStapleBan = group.foods.any { it.isStapleBanPlaceholder() }
+            val hasStapleBan = group.foods.any { it.isStapleBanPlaceholder }
             groupBinding.root.tag = groupSectionTag(group.type, groupCategory)
             groupBinding.root.setBackgroundResource(
                 if (hasStapleBan) {
@@ -7473,13 +7473,13 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun runEarlyLeftoverGate(apiDayIndex: Int, onReady: (List<RecipeLeftoverChip>) -> Unit) {
-        val act = activity as? BaseActivity ?: return
+        val act = activity as? BaseActivity<*> ?: return
         act.showLoading()
         fetchLeftoverPantry(dayIndex = apiDayIndex) { resp ->
             act.hideLoading()
             if (!isAdded) return@fetchLeftoverPantry
             val data = resp?.data
-            if (resp == null || !resp.isSuccess() || data == null) {
+            if (resp == null || !resp.isSuccess || data == null) {
                 onReady(emptyList())
                 return@fetchLeftoverPantry
             }
@@ -7537,13 +7537,13 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     /** Asks about leftovers when the pantry response requests it, otherwise passes its leftovers on. */
     private fun runDay1LeftoverPantryGate(apiDayIndex: Int, onReady: (List<RecipeLeftoverChip>) -> Unit) {
-        val act = activity as? BaseActivity ?: return
+        val act = activity as? BaseActivity<*> ?: return
         act.showLoading()
         fetchLeftoverPantry(dayIndex = apiDayIndex) { resp ->
             act.hideLoading()
             if (!isAdded) return@fetchLeftoverPantry
             val data = resp?.data
-            if (resp == null || !resp.isSuccess() || data == null) {
+            if (resp == null || !resp.isSuccess || data == null) {
                 onReady(emptyList())
                 return@fetchLeftoverPantry
             }
@@ -7576,7 +7576,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             Toaster.showShort(R.string.server_connection_abnormal)
             return
         }
-        val act = activity as? BaseActivity ?: return
+        val act = activity as? BaseActivity<*> ?: return
         act.showLoading()
         val (gid, famId) = recipeDayCloseScopeIds()
         val lockLive = mViewModel.postRecipeDayClose(gid, famId)
@@ -7587,7 +7587,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 act.hideLoading()
                 return@observeOnce
             }
-            if (res != null && res.isSuccess()) {
+            if (res != null && res.isSuccess) {
                 lockedTodayDayIndex0BasedFromDayClose()?.let { d ->
                     mViewModel.markDayMealsFullyLocked(d)
                     // The view model is marked whatever d is. The tab list is replaced with a copy
@@ -7620,13 +7620,13 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             Toaster.showShort(R.string.server_connection_abnormal)
             return
         }
-        val act = activity as? BaseActivity ?: return
+        val act = activity as? BaseActivity<*> ?: return
         act.showLoading()
         fetchLeftoverPantry(dayIndex = apiDayIndex) { resp ->
             act.hideLoading()
             if (!isAdded) return@fetchLeftoverPantry
             val data = resp?.data
-            if (resp == null || !resp.isSuccess() || data == null) {
+            if (resp == null || !resp.isSuccess || data == null) {
                 onReady(emptyList())
                 return@fetchLeftoverPantry
             }
@@ -7646,14 +7646,14 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             Toaster.showShort(R.string.server_connection_abnormal)
             return
         }
-        val act = activity as? BaseActivity ?: return
+        val act = activity as? BaseActivity<*> ?: return
         act.showLoading()
         fetchLeftoverPantry(dayIndex = apiDayIndex) { resp ->
             act.hideLoading()
             if (!isAdded) return@fetchLeftoverPantry
             // Unlike the other gates, a success with null data still goes on, passing a null
             // leftovers list to toLeftoverChips.
-            if (resp == null || !resp.isSuccess()) {
+            if (resp == null || !resp.isSuccess) {
                 onReady(emptyList())
                 return@fetchLeftoverPantry
             }
@@ -7809,7 +7809,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             return
         }
         // Without a BaseActivity nothing is sent, so the loading indicator is never left showing.
-        val activity = activity as? BaseActivity ?: return
+        val activity = activity as? BaseActivity<*> ?: return
         activity.showLoading()
         val liveData = if (isFamilyRecipeActionMode() && actionFamilyGroupId != null) {
             familyViewModel.registerFamilyLeftoverPantry(
@@ -7823,7 +7823,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         liveData.observeOnce(viewLifecycleOwner) { response ->
             activity.hideLoading()
             if (!isAdded) return@observeOnce
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 onSuccess()
             } else if (!NetworkUtils.isConnected()) {
                 Toaster.showShort(R.string.server_connection_abnormal)
@@ -7937,12 +7937,12 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun submitRescueDay(dialog: RemedyDayDialog, days: Int) {
         if (!isAdded) return
         dialog.setSubmitting(true)
-        val activity = activity as? BaseActivity
+        val activity = activity as? BaseActivity<*>
         activity?.showLoading()
         mViewModel.startRescueDay(days).observeOnce(viewLifecycleOwner) { response ->
             activity?.hideLoading()
             if (!isAdded) return@observeOnce
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 // The dialog closes only on success. The action is ended on every outcome.
                 dialog.dismiss()
                 playRescueCelebrate()
@@ -7953,7 +7953,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     // Handles the response of starting a rescue day: success plays the celebration, 403 leads to the subscription.
     private fun submitRescueDayResult(
-        activity: BaseActivity?,
+        activity: BaseActivity<*>?,
         fragment: RecipeFragment,
         dialog: RemedyDayDialog,
         response: ApiResponse<*>?,
@@ -8214,7 +8214,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             Toaster.showShort(R.string.server_connection_abnormal)
             return
         }
-        val activity = this.activity as? BaseActivity ?: return
+        val activity = this.activity as? BaseActivity<*> ?: return
         activity.showLoading()
         mViewModel.getIntermittentFasting(fastingGroupId()).observeOnce(viewLifecycleOwner) { response ->
             activity.hideLoading()
@@ -8660,7 +8660,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val hour = now.get(Calendar.HOUR_OF_DAY)
         val minute = now.get(Calendar.MINUTE)
 
-        val baseAct = activity as? BaseActivity
+        val baseAct = activity as? BaseActivity<*>
         baseAct?.showLoading()
 
         val groupId = fastingGroupId()
@@ -8672,7 +8672,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
             // A success response without a session is treated as a failure and shows the error
             // toast.
-            if (response?.isSuccess() == true && response.data?.session != null) {
+            if (response?.isSuccess == true && response.data?.session != null) {
                 FastingPendingStartStore.clear()
                 IntermittentFastingStore.markScrollDayTabsToSticky()
                 updateFastingHomeUi(response.data)
@@ -8714,7 +8714,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         }
 
         fastingActionBusy = true
-        val baseAct = activity as? BaseActivity
+        val baseAct = activity as? BaseActivity<*>
         // Automatic starts show no loading indicator.
         if (manual) baseAct?.showLoading()
 
@@ -8732,7 +8732,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             if (manual) baseAct?.hideLoading()
             if (!isAdded) return@observeOnce
 
-            if (response?.isSuccess() == true && response.data?.session != null) {
+            if (response?.isSuccess == true && response.data?.session != null) {
                 FastingPendingStartStore.clear()
                 IntermittentFastingStore.markScrollDayTabsToSticky()
                 updateFastingHomeUi(response.data)
@@ -8867,7 +8867,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
         if (fastingActionBusy) return
         fastingActionBusy = true
-        val baseAct = activity as? BaseActivity
+        val baseAct = activity as? BaseActivity<*>
         baseAct?.showLoading()
 
         mViewModel.quitIntermittentFasting(fastingGroupId()).observeOnce(viewLifecycleOwner) { response ->
@@ -8876,7 +8876,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             if (!isAdded) return@observeOnce
 
             val groupId = fastingGroupId()
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 // A successful quit with no data clears any queued start. With data, only a
                 // personal status without a session clears it; a scoped status leaves the queue
                 // untouched.
@@ -8912,11 +8912,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
      * Clears the busy flag and hides loading before the isAdded check, so a reply that arrives
      * after the fragment is detached cannot leave fasting actions locked.
      */
-    private fun quitFastingResult(fragment: RecipeFragment, activity: BaseActivity?, response: ApiResponse<IntermittentFastingStatus>?) {
+    private fun quitFastingResult(fragment: RecipeFragment, activity: BaseActivity<*>?, response: ApiResponse<IntermittentFastingStatus>?) {
         fragment.fastingActionBusy = false
         activity?.hideLoading()
         if (!fragment.isAdded) return
-        if (response?.isSuccess() == true) {
+        if (response?.isSuccess == true) {
             FastingPendingStartStore.clear()
             fragment.updateFastingHomeUi(response.data)
             fragment.refreshVisibleData()
@@ -8934,13 +8934,13 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // resets the flag.
         if (fastingActionBusy) return
         fastingActionBusy = true
-        val baseActivity = activity as? BaseActivity
+        val baseActivity = activity as? BaseActivity<*>
         baseActivity?.showLoading()
         mViewModel.finishEarlyIntermittentFasting(fastingGroupId()).observeOnce(viewLifecycleOwner) { response ->
             fastingActionBusy = false
             baseActivity?.hideLoading()
             if (!isAdded) return@observeOnce
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 updateFastingHomeUi(response.data)
             } else {
                 Toaster.showShort(
@@ -8954,7 +8954,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun completeFasting() {
         if (fastingActionBusy) return
         fastingActionBusy = true
-        val baseActivity = activity as? BaseActivity
+        val baseActivity = activity as? BaseActivity<*>
         baseActivity?.showLoading()
         // Unlike finishing early, completion also refreshes the visible data after updating the
         // fasting UI.
@@ -8962,7 +8962,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             fastingActionBusy = false
             baseActivity?.hideLoading()
             if (!isAdded) return@observeOnce
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 updateFastingHomeUi(response.data)
                 refreshVisibleData()
             } else {
@@ -8986,7 +8986,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                     openFamilyShoppingListEntry()
                     return
                 }
-                val baseActivity = activity as? BaseActivity ?: return
+                val baseActivity = activity as? BaseActivity<*> ?: return
                 val recommendationsData = mViewModel.cachedRecommendations
                 // Falls back to day 1 when there are no cached recommendations, no protocol plan,
                 // or the plan has no days. For example, a first day of 3 requests category "3".
@@ -9018,14 +9018,14 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             Toaster.showShort(R.string.shopping_list_no_recipe)
             return
         }
-        val baseActivity = activity as? BaseActivity ?: return
+        val baseActivity = activity as? BaseActivity<*> ?: return
         baseActivity.showLoading()
         familyViewModel.getFamilyShoppingListSaved(gid).observeOnce(viewLifecycleOwner) { response ->
             baseActivity.hideLoading()
             if (!isAdded) return@observeOnce
             // A saved list is shown only when the call succeeds and has a non-blank imageUrl. A
             // success with an empty image goes through the generate-or-ask branch instead.
-            if (response?.isSuccess() == true && !response.data?.imageUrl.isNullOrBlank()) {
+            if (response?.isSuccess == true && !response.data?.imageUrl.isNullOrBlank()) {
                 startActivity(
                     ShoppingListSavedActivity.createIntent(
                         requireContext(),
@@ -9181,7 +9181,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun canFamilyRecipeUpdate(): Boolean = canFamilyPermission { it.recipeUpdate }
 
     private fun bootstrapFamilyShoppingListGenerate(groupId: String) {
-        val activity = activity as? BaseActivity ?: return
+        val activity = activity as? BaseActivity<*> ?: return
         activity.showLoading()
         // This first fetch only fills the days dialog; the list the user keeps depends on the days
         // chosen there.
@@ -9200,7 +9200,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val data = result?.data
         // Success needs a non-null payload too; a successful response with no data falls through
         // to the error toast.
-        if (result != null && result.isSuccess() && data != null) {
+        if (result != null && result.isSuccess && data != null) {
             showShoppingListDaysDialog(data, familyGroupId)
             return
         }
@@ -9275,7 +9275,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             Toaster.showShort(R.string.shopping_list_select_day_toast)
             return
         }
-        val activity = activity as? BaseActivity ?: return
+        val activity = activity as? BaseActivity<*> ?: return
         activity.showLoading()
         // The day list is sent as sorted CSV, for example [3, 1, 2] becomes "1,2,3".
         val selectedDaysCsv = selectedDays.sorted().joinToString(",")
@@ -9297,7 +9297,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         shoppingListRequest.observeOnce(viewLifecycleOwner) { result ->
                 activity.hideLoading()
                 if (!isAdded) return@observeOnce
-                if (result != null && result.isSuccess() && result.data != null) {
+                if (result != null && result.isSuccess && result.data != null) {
                     val data = result.data
                     ShoppingListSessionStore.set(data, familyGroupId)
                     startActivity(ShoppingListConfirmActivity.createIntent(requireContext()))
@@ -9781,7 +9781,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
         // The loading overlay needs a BaseActivity. Without one the action is ended and the call
         // returns with no toast.
-        val loadingActivity = activity as? BaseActivity ?: run {
+        val loadingActivity = activity as? BaseActivity<*> ?: run {
             if (showInvalidAction) {
                 endRecipeAction()
             }
@@ -9887,7 +9887,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         }
 
         // With no BaseActivity this returns with no toast.
-        val confirmActivity = activity as? BaseActivity ?: return
+        val confirmActivity = activity as? BaseActivity<*> ?: return
         confirmActivity.showLoading()
         val request = RecipeSelectionRequest(
             planId = planId,

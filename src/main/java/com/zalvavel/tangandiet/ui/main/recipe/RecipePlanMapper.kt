@@ -156,7 +156,7 @@ internal object RecipePlanMapper {
             isFullyLocked = if (slotList.isNotEmpty()) {
                 slotList.all { it.locked == true }
             } else {
-                dayPlan.isFullyMealLocked()
+                dayPlan.isFullyMealLocked
             },
             showPrepLastNight = dayPlan.showPrepLastNight == true,
             showLunchLeftover = dayPlan.showLunchLeftover == true,

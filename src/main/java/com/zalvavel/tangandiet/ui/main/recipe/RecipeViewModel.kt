@@ -88,7 +88,7 @@ class RecipeViewModel : BaseViewModel() {
         val cachedTimes = CountdownTimesCacheManager.load()
         if (cachedTimes != null) {
             countdownTimes = cachedTimes
-            reconcileVip(cachedTimes.isMember())
+            reconcileVip(cachedTimes.isMember)
         }
 
         val cachedRecipe = CurrentRecipeCacheManager.load()
@@ -124,9 +124,9 @@ class RecipeViewModel : BaseViewModel() {
      * countdownTimes.
      */
     private fun reconcileVip(countdownMember: Boolean? = null) {
-        val subVip = subscriptionStatus?.isVIP()
+        val subVip = subscriptionStatus?.isVIP
         val familyVip = familyPlanTier == 3 || familyPlanTier == 6
-        val timesMember = countdownMember ?: countdownTimes?.isMember() ?: false
+        val timesMember = countdownMember ?: countdownTimes?.isMember ?: false
         isVip = subVip ?: when {
             familyVip -> true
             else -> timesMember
@@ -136,12 +136,12 @@ class RecipeViewModel : BaseViewModel() {
     fun hasPersonalFeaturesUnlocked(): Boolean {
         // While a subscription result is present it takes precedence; otherwise this matches
         // isVip.
-        return subscriptionStatus?.isVIP() ?: isVip
+        return subscriptionStatus?.isVIP ?: isVip
     }
 
     fun applyCountdownTimesCache(data: CountdownTimesData) {
         countdownTimes = data
-        reconcileVip(data.isMember())
+        reconcileVip(data.isMember)
     }
 
     /**
@@ -151,7 +151,7 @@ class RecipeViewModel : BaseViewModel() {
     fun getCurrentRecipe(fetchDayClose: Boolean = true): LiveData<ApiResponse<RecipeRecommendationsData>?> {
         return flow {
             val response = mRepository.getCurrentRecipe()
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 cachedRecommendations = response.data
                 planId = response.data?.planId
                 IntermittentFastingStore.apply(response.data?.intermittentFasting)
@@ -199,7 +199,7 @@ class RecipeViewModel : BaseViewModel() {
     fun generateRecipes(): LiveData<ApiResponse<RecipeRecommendationsData>?> {
         return flow {
             val response = mRepository.generateRecipes()
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 cachedRecommendations = response.data
                 planId = response.data?.planId
                 IntermittentFastingStore.apply(response.data?.intermittentFasting)
@@ -207,7 +207,7 @@ class RecipeViewModel : BaseViewModel() {
                 // Here a non-blank planId alone also counts as having a recipe.
                 AppSessionManager.setHasCurrentRecipe(!days.isNullOrEmpty() || !response.data?.planId.isNullOrBlank())
                 // 尽力拉取并缓存收敛状态，失败时忽略
-                runCatching { mRepository.getRecipeDayClose() }.getOrNull()?.takeIf { it.isSuccess() }?.data?.let {
+                runCatching { mRepository.getRecipeDayClose() }.getOrNull()?.takeIf { it.isSuccess }?.data?.let {
                     recipeDayClose = it
                 }
             }
@@ -427,7 +427,7 @@ class RecipeViewModel : BaseViewModel() {
         return flow {
             val response = mRepository.getRecipeDayClose(groupId, planId)
             // Keep the latest successful day close result for later lookups
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 recipeDayClose = response.data
             }
             emit(response)
@@ -485,7 +485,7 @@ class RecipeViewModel : BaseViewModel() {
             val response = mRepository.postRecipeDayClose(groupId, planId)
             // Only a successful response updates recipeDayClose, but every response, failed or
             // not, is emitted to observers.
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 recipeDayClose = response.data
             }
             emit(response)
@@ -511,7 +511,7 @@ class RecipeViewModel : BaseViewModel() {
         // Per-meal lock fields on the day take precedence. The dayClose result is used only when
         // the day is missing or has no such fields.
         if (day != null && day.hasMealLockFields()) {
-            return day.isFullyMealLocked()
+            return day.isFullyMealLocked
         }
         return isDayCloseLocked(dayIndex0Based)
     }
@@ -684,7 +684,7 @@ class RecipeViewModel : BaseViewModel() {
             val res = mRepository.getSubscriptionStatus()
             // Both branches mark the status as loaded, so anything waiting on the load is released
             // even when the request fails.
-            if (res?.isSuccess() == true) {
+            if (res?.isSuccess == true) {
                 val data = res.data
                 applySubscriptionStatus(data)
             } else {
@@ -709,7 +709,7 @@ class RecipeViewModel : BaseViewModel() {
     fun fetchRecipePersonalization(): LiveData<ApiResponse<RecipePersonalizationData?>?>? =
         flow {
             val res = mRepository.getRecipePersonalization()
-            if (res?.isSuccess() == true) {
+            if (res?.isSuccess == true) {
                 // The cache is replaced only on success, so a failed refresh keeps the previous
                 // value.
                 recipePersonalization = res.data
@@ -728,7 +728,7 @@ class RecipeViewModel : BaseViewModel() {
     fun fetchCountdownTimes(userId: String? = null): LiveData<ApiResponse<CountdownTimesData?>?>? =
         flow {
             val res = mRepository.getCountdownTimes(userId)
-            if (res?.isSuccess() == true) {
+            if (res?.isSuccess == true) {
                 countdownTimes = res.data
             }
             emit(res)
@@ -753,7 +753,7 @@ class RecipeViewModel : BaseViewModel() {
     fun fetchWeightSummary(): LiveData<ApiResponse<WeightSummaryData?>?>? =
         flow {
             val res = mRepository.getWeightSummary()
-            if (res?.isSuccess() == true) {
+            if (res?.isSuccess == true) {
                 weightSummary = res.data
             }
             emit(res)
@@ -767,7 +767,7 @@ class RecipeViewModel : BaseViewModel() {
     fun fetchHomeBanners(): LiveData<List<BannerItem>?>? =
         flow {
             val res = mRepository.getBanners("home")
-            if (res?.isSuccess() == true) {
+            if (res?.isSuccess == true) {
                 emit(BannerRepository.sorted(res.data))
             } else {
                 // Failure yields an empty list rather than null, so observers get the same result
@@ -782,7 +782,7 @@ class RecipeViewModel : BaseViewModel() {
     fun fetchRecipeNotices(): LiveData<List<RecipeNoticeItem>?>? =
         flow {
             val res = mRepository.getRecipeNotices()
-            if (res?.isSuccess() == true) {
+            if (res?.isSuccess == true) {
                 // Null data counts as no notices. sortedBy is stable, so equal orderIndex values
                 // keep the server's order.
                 emit((res.data ?: emptyList()).sortedBy { it.orderIndex })
@@ -798,7 +798,7 @@ class RecipeViewModel : BaseViewModel() {
         // Each call builds a new LiveData, and the request runs when it gets an active observer.
         return flow {
             val response = mRepository.getTextLinks()
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 // Null data counts as empty. sortedBy is stable, so items with equal sort keep
                 // their server order.
                 val list = (response.data ?: emptyList())
@@ -819,7 +819,7 @@ class RecipeViewModel : BaseViewModel() {
     fun fetchDishBanners(): LiveData<List<BannerItem>> {
         return flow {
             val response = mRepository.getBanners("dish")
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 emit(BannerRepository.sorted(response.data))
             } else {
                 emit(emptyList())
@@ -855,9 +855,9 @@ class RecipeViewModel : BaseViewModel() {
                 val profileD = async { mRepository.getProfile(null) }
                 
                 // A failed or null trending response yields an empty list.
-                val hotList = trendingD.await()?.takeIf { it.isSuccess() }?.data ?: emptyList()
+                val hotList = trendingD.await()?.takeIf { it.isSuccess }?.data ?: emptyList()
                 val dishBanners = bannersD.await()
-                    ?.takeIf { it.isSuccess() }
+                    ?.takeIf { it.isSuccess }
                     ?.let { BannerRepository.sorted(it.data) }
                     ?: emptyList<BannerItem>()
 

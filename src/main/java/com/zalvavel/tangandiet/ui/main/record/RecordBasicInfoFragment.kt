@@ -229,7 +229,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         mViewModel.observeProfile().observe(viewLifecycleOwner) { resp ->
             val profile = resp?.data ?: mViewModel.getProfile()
             // 仅本人档案时同步到本地资料
-            if (resp != null && resp.isSuccess() && profile != null && mViewModel.proxyUserId == null) {
+            if (resp != null && resp.isSuccess && profile != null && mViewModel.proxyUserId == null) {
                 // requireContext is safe here because LiveData observed with viewLifecycleOwner
                 // only delivers while the view is alive.
                 ProfileMapper.applyToProfileData(requireContext(), profile)
@@ -1386,13 +1386,13 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
 
     private fun updateAiConstitutionVisibility() {
         aiConstitutionBinding.root.visibility =
-            if (AppSessionManager.isSensitiveModulesEnabled) View.VISIBLE else View.GONE
+            if (AppSessionManager.isSensitiveModulesEnabled()) View.VISIBLE else View.GONE
     }
 
     private fun loadLatestConstitutionReport() {
         // Skips the request when the card is hidden, or when one is already pending, so only one
         // observer is attached per load.
-        if (!AppSessionManager.isSensitiveModulesEnabled || isLoadingLatestReport) return
+        if (!AppSessionManager.isSensitiveModulesEnabled() || isLoadingLatestReport) return
         isLoadingLatestReport = true
         val requestedProxyUserId = mViewModel.proxyUserId
         mViewModel.getLatestDiagnosisReport().observe(viewLifecycleOwner) { response ->
