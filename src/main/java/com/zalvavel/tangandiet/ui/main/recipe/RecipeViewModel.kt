@@ -401,9 +401,9 @@ class RecipeViewModel : BaseViewModel() {
         }.catch {
             emit(
                 ApiResponse<LeftoverPantryData>(
-                    await = true,
+                    code = -1,
                     message = "获取余仓库存失败，请重试",
-                    extra = -1
+                    data = null
                 )
             )
         }.asLiveData()
@@ -415,9 +415,9 @@ class RecipeViewModel : BaseViewModel() {
         }.catch {
             emit(
                 ApiResponse<LeftoverPantryData>(
-                    await = true,
+                    code = -1,
                     message = "记录余仓失败，请重试",
-                    extra = -1
+                    data = null
                 )
             )
         }.asLiveData()
@@ -434,9 +434,9 @@ class RecipeViewModel : BaseViewModel() {
         }.catch {
             emit(
                 ApiResponse<RecipeDayCloseData>(
-                    await = true,
+                    code = -1,
                     message = "获取当天收尾结果失败，请重试",
-                    extra = -1
+                    data = null
                 )
             )
         }.asLiveData()
@@ -448,9 +448,9 @@ class RecipeViewModel : BaseViewModel() {
         }.catch {
             emit(
                 ApiResponse<ShoppingListData>(
-                    await = true,
+                    code = -1,
                     message = "获取购物清单失败，请重试",
-                    extra = -1
+                    data = null
                 )
             )
         }.asLiveData()
@@ -469,9 +469,9 @@ class RecipeViewModel : BaseViewModel() {
         }.catch {
             emit(
                 ApiResponse<RecipeMealCoresData>(
-                    await = true,
+                    code = -1,
                     message = "获取餐食搭配预览失败，请重试",
-                    extra = -1
+                    data = null
                 )
             )
         }.asLiveData()
@@ -838,7 +838,7 @@ class RecipeViewModel : BaseViewModel() {
         }.catch {
             // A thrown error becomes a failure response carrying its message, or the fixed
             // fallback text.
-            emit(ApiResponse(message = it.message ?: "请求失败"))
+            emit(ApiResponse(code = -1, message = it.message ?: "请求失败", data = null))
         }.asLiveData()
     }
 
@@ -863,7 +863,7 @@ class RecipeViewModel : BaseViewModel() {
 
                 // A null response is replaced by a failure response, so profileResponse is never
                 // null and profile is then null.
-                val profileRes = profileD.await() ?: ApiResponse(message = "请求失败")
+                val profileRes = profileD.await() ?: ApiResponse(code = -1, message = "请求失败", data = null)
                 val profile = profileRes.data
 
                 emit(
@@ -876,7 +876,7 @@ class RecipeViewModel : BaseViewModel() {
                     hotDishes = emptyList(),
                     dishBanners = emptyList(),
                     profile = null,
-                    profileResponse = ApiResponse(message = it.message ?: "请求失败")
+                    profileResponse = ApiResponse(code = -1, message = it.message ?: "请求失败", data = null)
                 )
             )
         }.asLiveData()
@@ -889,7 +889,7 @@ class RecipeViewModel : BaseViewModel() {
         return flow {
             emit(mRepository.getDiagnosisHistoryDetail(id, userId))
         }.catch {
-            emit(ApiResponse(message = it.message ?: "请求失败"))
+            emit(ApiResponse(code = -1, message = it.message ?: "请求失败", data = null))
         }.asLiveData()
     }
 
@@ -917,7 +917,7 @@ class RecipeViewModel : BaseViewModel() {
             )
             emit(mRepository.submitRecipeMealDishCheckin(body))
         }.catch {
-            emit(ApiResponse(message = it.message ?: "请求失败"))
+            emit(ApiResponse(code = -1, message = it.message ?: "请求失败", data = null))
         }.asLiveData()
     }
 
