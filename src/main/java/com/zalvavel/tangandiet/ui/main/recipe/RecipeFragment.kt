@@ -416,7 +416,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         override fun onPageSelected(position: Int) {
             // 非拖动触发的切页：走完整的 tab 选中流程
             if (!dayTabIndicatorFollowedScroll && dayPagerScrollState == ViewPager2.SCROLL_STATE_IDLE) {
-                applyDayTabSelection(position, animated = true)
+                applyDayTabSelection(position, animate = true)
                 resyncCurrentDayMealOptionalLayouts()
                 return
             }
@@ -544,7 +544,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         updateWeightDisplay(currentWeightKg)
         updateSubscriptionUi()
         updateCheckupCountdownUi()
-        updateRiskReassessBanner(allowDialog = false)
+        updateRiskReassessBanner(allowMetabolicDialog = false)
         updateHometownPromptBanner()
 
         if (recipeEditionPersonal) {
@@ -3197,7 +3197,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                     applyFamilyMemberViews(planData?.memberViews.orEmpty())
                     mViewModel.setCachedRecommendations(data)
                     mViewModel.setPlanId(data.planId)
-                    applyRecipePlan(data, refreshSubscription = false, softRebind = true, forcedExpandByDay = expandSnapshot)
+                    applyRecipePlan(data, refresh = false, softRebind = true, forcedExpandStates = expandSnapshot)
                     refreshFamilyMemberFilterUiIfNeeded(force = true)
                     refreshRecipeDayCloseLockAsync()
                 } else if (response == null && !NetworkUtils.isConnected()) {
@@ -3219,9 +3219,9 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 AppSessionManager.setHasCurrentRecipe(true)
                 applyRecipePlan(
                     data,
-                    refreshSubscription = false,
+                    refresh = false,
                     softRebind = true,
-                    forcedExpandByDay = expandSnapshot,
+                    forcedExpandStates = expandSnapshot,
                 )
             } else if (response == null && !NetworkUtils.isConnected()) {
                 Toaster.showShort(R.string.server_connection_abnormal)
@@ -3256,7 +3256,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         }
         updateHealthChangeBar()
         updateCheckupCountdownUi()
-        updateRiskReassessBanner(allowDialog = allowDialog)
+        updateRiskReassessBanner(allowMetabolicDialog = allowDialog)
     }
 
     private fun rebindCurrentDayMealsPreservingScroll() {
@@ -6020,7 +6020,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         mViewModel.getMealCores(
             dayIndex = dayIndex,
             mealType = mealType,
-            familyGroupId = if (isFamilyRecipeActionMode()) familyGroupId else null,
+            groupId = if (isFamilyRecipeActionMode()) familyGroupId else null,
             targetDayIndex = targetDayIndex,
             targetMealType = targetMealType
         ).observeOnce(viewLifecycleOwner, onResult)
@@ -7093,17 +7093,17 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         food: RecipeFoodDisplay,
         meal: RecipeMealDisplay,
         row: ItemRecipeFamilyFoodRowBinding,
-        preferredLeftoverChips: List<RecipeLeftoverChip>
+        preferredLeftoverChips: List<RecipeLeftoverChip> = emptyList()
     ) {
         showSwitchDishDialogForViews(
             food = food,
             meal = meal,
             nameView = row.tvFoodName,
-            iconView = row.ivFood,
-            layout = null,
+            imageView = row.ivFood,
+            tagsLayout = null,
             refreshView = row.btnRefresh,
-            rowView = row.root,
-            preferredLeftoverChips = preferredLeftoverChips
+            clickHost = row.root,
+            callerPreferredLeftoverChips = preferredLeftoverChips
         )
     }
 
@@ -7224,7 +7224,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val mealActionLocked = mViewModel.isMealActionLocked(dayIndex, meal.mealType)
         bindSwapRefreshButton(
             cardBinding.btnRefresh,
-            canSwap = !mealActionLocked && food.canSwap
+            swapEligible = !mealActionLocked && food.canSwap
         ) {
             recipeInteracted = true
             // The food is read from the tag when tapped rather than from the captured parameter,
@@ -7235,10 +7235,10 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 food = currentFood,
                 meal = meal,
                 nameView = cardBinding.tvFoodName,
-                iconView = cardBinding.ivFood,
-                layout = cardBinding.layoutTags,
+                imageView = cardBinding.ivFood,
+                tagsLayout = cardBinding.layoutTags,
                 refreshView = cardBinding.btnRefresh,
-                rowView = cardBinding.root
+                clickHost = cardBinding.root
             )
         }
         return cardBinding.root
@@ -7296,7 +7296,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 val mealActionLocked = mViewModel.isMealActionLocked(dayIndex, meal.mealType)
                 bindSwapRefreshButton(
                     foodBinding.btnRefresh,
-                    canSwap = !mealActionLocked && food.canSwap
+                    swapEligible = !mealActionLocked && food.canSwap
                 ) {
                     recipeInteracted = true
                     // The food is read from the tag when tapped rather than from the captured
@@ -8665,7 +8665,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
         val groupId = fastingGroupId()
 
-        mViewModel.startIntermittentFasting(hour, minute, familyGroupId = groupId).observeOnce(viewLifecycleOwner) { response ->
+        mViewModel.startIntermittentFasting(hour, minute, groupId = groupId).observeOnce(viewLifecycleOwner) { response ->
             fastingActionBusy = false
             baseAct?.hideLoading()
             if (!isAdded) return@observeOnce
@@ -8726,7 +8726,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 // personal; otherwise it goes as null, so a family start never carries it.
                 it == true && pending.familyGroupId.isNullOrBlank()
             },
-            familyGroupId = pending.familyGroupId,
+            groupId = pending.familyGroupId,
         ).observeOnce(viewLifecycleOwner) { response ->
             fastingActionBusy = false
             if (manual) baseAct?.hideLoading()
@@ -9185,7 +9185,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         activity.showLoading()
         // This first fetch only fills the days dialog; the list the user keeps depends on the days
         // chosen there.
-        familyViewModel.getFamilyShoppingList(groupId, selectedDays = "1", isInit = true)
+        familyViewModel.getFamilyShoppingList(groupId, dayIndexes = "1")
             .observeOnce(viewLifecycleOwner) { result ->
                 activity.hideLoading()
                 // The response can arrive after the fragment is detached, and getString or
@@ -9283,15 +9283,13 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // model's planId; otherwise the family endpoint is used.
         val shoppingListRequest = if (familyGroupId.isNullOrBlank()) {
             mViewModel.getShoppingList(
-                selectedDays = selectedDaysCsv,
-                isInit = true,
+                dayIndexes = selectedDaysCsv,
                 planId = mViewModel.planId
             )
         } else {
             familyViewModel.getFamilyShoppingList(
-                familyGroupId = familyGroupId,
-                selectedDays = selectedDaysCsv,
-                isInit = true
+                groupId = familyGroupId,
+                dayIndexes = selectedDaysCsv
             )
         }
         shoppingListRequest.observeOnce(viewLifecycleOwner) { result ->
@@ -9482,12 +9480,12 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     ) {
         // Dishes already in the meal are excluded from the candidates.
         fetchCandidates(
-            action = "add",
+            mode = "add",
             meal = meal,
             slot = null,
             excludeDishIds = collectDishIds(meal),
-            checkUserCombo = true,
-            callerPreferredLeftoverChips = previousSelectedLeftoverChips
+            leftoverUi = true,
+            preferredLeftoverChips = previousSelectedLeftoverChips
         ) { pickData ->
             val dialog = RecipeAddDishDialog(requireContext(), pickData)
             // Picking an ingredient refetches with the same meal, exclusions and chips, and
@@ -9511,12 +9509,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             dialog.setOnConfirm { selected ->
                 recipeInteracted = true
                 confirmSelection(
-                    action = "add",
+                    mode = "add",
                     meal = meal,
-                    selectedDishId = selected.dishId,
+                    dishId = selected.dishId,
                     slot = selected.slot,
-                    dayIndex = dayIndex,
-                    checkUserCombo = true
+                    selectedDay = dayIndex
                 ) { data ->
                     applyAddDishSelectionResult(data, selected, meal, sectionBinding, dayIndex)
                 }
@@ -9640,7 +9637,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         meal: RecipeMealDisplay,
         nameView: TextView,
         imageView: ImageView,
-        tagsLayout: LinearLayout,
+        tagsLayout: LinearLayout?,
         refreshView: View,
         clickHost: View? = null,
         callerPreferredLeftoverChips: List<RecipeLeftoverChip> = emptyList()
@@ -9662,7 +9659,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             checkUserCombo,
             slot,
             food.dishId,
-            callerPreferredLeftoverChips = callerPreferredLeftoverChips
+            preferredLeftoverChips = callerPreferredLeftoverChips
         ) { pickData ->
             val dialog = RecipeSwitchDishDialog(requireContext(), pickData)
             // Same refetch as the initial load, with the chosen ingredient highlighted.
@@ -9685,12 +9682,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             dialog.setOnConfirm { selected ->
                 recipeInteracted = true
                 confirmSelection(
-                    action = "swap",
+                    mode = "swap",
                     meal = meal,
-                    selectedDishId = selected.dishId,
+                    dishId = selected.dishId,
                     slot = slot,
-                    currentDishId = food.dishId,
-                    checkUserCombo = checkUserCombo
+                    replacedDishId = food.dishId
                 ) { data ->
                     val adjustedFood = resolveSelectedFoodDisplay(data, selected, "swapped")
                     applyFoodDisplayToViews(adjustedFood, meal, nameView, imageView, tagsLayout, refreshView, clickHost)
@@ -9912,7 +9908,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 // In family mode the returned selection is written into the cache before onSuccess
                 // runs.
                 if (inFamilyMode && response.data != null) {
-                    mViewModel.applySelectionToCache(response.data, preserveExpand = false)
+                    mViewModel.applySelectionToCache(response.data)
                 }
                 onSuccess(response.data)
                 // The day's expand state is captured before refreshing so it can be restored. If
