@@ -207,7 +207,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
             // Metabolic history is force-refetched only for a fresh response that carries
             // questionnaire update days, so cached replays never trigger a network call.
             if (!isCache && data?.metabolicQuestionnaireUpdateDays != null) {
-                mViewModel.fetchLatestMetabolicHistory(forceRefresh = true)
+                mViewModel.fetchLatestMetabolicHistory(force = true)
             }
             bindHomaIrCard(data)
             updateAiConstitutionFooter()
@@ -480,7 +480,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
     }
 
     private fun loadProfileBanners() {
-        mViewModel.fetchProfileBanners(refresh = true)
+        mViewModel.fetchProfileBanners(force = true)
     }
 
     /** 预测页数据、远程 Banner 任一就绪后重绑；顺序无要求。 */
