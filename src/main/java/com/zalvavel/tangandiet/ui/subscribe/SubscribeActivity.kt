@@ -397,7 +397,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
                     return
                 }
                 upgradeLauncher.launch(
-                    SubscribeUpgradeActivity.createIntent(this, selectedEdition.catalogKey, selectedPeriod)
+                    SubscribeUpgradeActivity.createIntent(this, selectedEdition.getCatalogKey(), selectedPeriod)
                 )
                 return
             }
@@ -570,7 +570,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
         // cached session nickname, then the placeholder.
         val nick = page.profile?.nickname?.takeIf { it.isNotBlank() }
             ?: ProfileData.nickname.takeIf { it.isNotBlank() }
-            ?: AppSessionManager.cachedProfileNickname.takeIf { it.isNotBlank() }
+            ?: AppSessionManager.getCachedProfileNickname().takeIf { it.isNotBlank() }
             ?: getString(R.string.subscribe_nickname_placeholder)
         mBinding.tvUserNickname.text = nick
         val avatarModel = page.profile?.avatarUrl?.takeIf { it.isNotBlank() }
@@ -876,7 +876,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
 
     private fun mapLargeToSmallMembers(plan: FamilyPlanView?): List<LargeToSmallMemberUi> {
         if (plan == null) return emptyList()
-        val me = AppSessionManager.cachedUserId?.takeIf { it.isNotBlank() }
+        val me = AppSessionManager.getCachedUserId()?.takeIf { it.isNotBlank() }
         val owner = plan.ownerUserId?.trim()?.takeIf { it.isNotBlank() }
         val selfLabel = getString(R.string.record_member_self)
 
@@ -1142,7 +1142,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
      * The default argument throws if no edition has been selected yet.
      */
     private fun currentTierCard(edition: SubscribeEdition = selectedEdition!!): MembershipTierCard? {
-        return membershipPage?.tierByKey(edition.catalogKey)
+        return membershipPage?.tierByKey(edition.getCatalogKey())
     }
 
     private fun currentPeriodItems(): List<MembershipPeriodItem> = currentTierCard()?.periods.orEmpty()
@@ -1267,7 +1267,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
      * currentPeriodAction set. The savings tag is hidden on every path.
      */
     private fun updateCheckoutCta() {
-        if (isCrossChannel()) {
+        if (isCrossChannel) {
             currentPeriodAction = "cross"
             mBinding.btnUpgrade.text = crossChannelCtaText()
             bindCheckoutCtaStyle(enabled = false)
@@ -1286,7 +1286,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
             mBinding.tvSavingsTag.visibility = View.GONE
             return
         }
-        if (shouldBlockFamilyCheckout()) {
+        if (shouldBlockFamilyCheckout) {
             currentPeriodAction = "family"
             mBinding.btnUpgrade.text = selected?.buttonText?.takeIf { it.isNotBlank() }
                 ?: getString(R.string.subscribe_cta_family_contact_owner)
@@ -2627,13 +2627,13 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
         // Tips are checked in a fixed priority: cross-channel, status text in the sponsor checkout
         // context, the period's own text, then the family-joined text. If none applies, the tip is
         // hidden.
-        if (isCrossChannel()) {
+        if (isCrossChannel) {
             mBinding.tvAutoRenewTip.text = crossChannelTipText()
             mBinding.tvAutoRenewTip.visibility = View.VISIBLE
             return
         }
         val statusTip = membershipPage?.statusSubText?.takeIf { it.isNotBlank() }
-        if (statusTip != null && isSponsorCheckoutContext()) {
+        if (statusTip != null && isSponsorCheckoutContext) {
             mBinding.tvAutoRenewTip.text = statusTip
             mBinding.tvAutoRenewTip.visibility = View.VISIBLE
             return
@@ -2644,7 +2644,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
             mBinding.tvAutoRenewTip.visibility = View.VISIBLE
             return
         }
-        if (shouldBlockFamilyCheckout()) {
+        if (shouldBlockFamilyCheckout) {
             mBinding.tvAutoRenewTip.text = familyJoinedTipText()
             mBinding.tvAutoRenewTip.visibility = View.VISIBLE
             return

@@ -982,10 +982,10 @@ class MessageDetailActivity : BaseActivity<ActivityMessageDetailBinding>(Activit
                 if (rows.isEmpty()) {
                     // With no section rows, the summary is built from the payload fields instead.
                     mutableListOf<Pair<String, String>>().also { items ->
-                        items.addInfoRow(R.string.message_detail_family_label_role, detail?.relationship?.takeIf { it.isNotBlank() })
-                        items.addInfoRow(R.string.message_detail_family_label_nickname, detail?.memberName?.takeIf { it.isNotBlank() })
+                        addInfoRow(items, R.string.message_detail_family_label_role, detail?.relationship?.takeIf { it.isNotBlank() })
+                        addInfoRow(items, R.string.message_detail_family_label_nickname, detail?.memberName?.takeIf { it.isNotBlank() })
                         if (data.kind.trim() == "familyJoined") {
-                            items.addInfoRow(R.string.message_detail_family_label_join_method, resolveFamilyJoinMethod(detail))
+                            addInfoRow(items, R.string.message_detail_family_label_join_method, resolveFamilyJoinMethod(detail))
                         }
                     }
                 } else if (data.kind.trim() == "familyJoined") {

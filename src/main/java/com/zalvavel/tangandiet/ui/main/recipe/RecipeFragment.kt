@@ -638,8 +638,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             RecipeEditionStore.setPersonalEdition(true)
             bindEditionTabChrome()
             applyEditionContentVisibility()
-            mViewModel.setCachedRecommendations(pending)
-            mViewModel.setPlanId(pending.planId)
+            mViewModel.cachedRecommendations = pending
+            mViewModel.planId = pending.planId
             applyRecipePlan(pending, false)
             applyCachedCountdownTimesUi(allowDialog = false)
             refreshMembershipBadgeFromSubscription()
@@ -672,8 +672,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         RecipeEditionStore.setPersonalEdition(false)
         bindEditionTabChrome()
         applyEditionContentVisibility()
-        mViewModel.setCachedRecommendations(pending)
-        mViewModel.setPlanId(pending.planId)
+        mViewModel.cachedRecommendations = pending
+        mViewModel.planId = pending.planId
         applyRecipePlan(pending, false)
         applyCachedCountdownTimesUi(allowDialog = false)
         refreshMembershipBadgeFromSubscription()
@@ -1096,7 +1096,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         if (!isAdded || view == null) return
         val selected = groupId?.takeIf { it.isNotBlank() }
         if (selected != null) {
-            FamilySelectedTableStore.selectedGroupId = selected
+            FamilySelectedTableStore.setSelectedGroupId(selected)
             familyPrimaryGroupId = selected
         }
         if (scrollToRecipe) {
@@ -1126,7 +1126,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         recipeEditionPersonal = personal
         // Only user choices are persisted; programmatic switches leave the stored edition alone.
         if (fromUser) {
-            RecipeEditionStore.personalEdition = personal
+            RecipeEditionStore.setPersonalEdition(personal)
         }
         if (changed) {
             stopPullRefreshing()
@@ -1170,7 +1170,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun prefetchFamilyRecipeWithCachedGroupId() {
         if (recipeEditionPersonal || !isAdded || view == null) return
         // Without a stored table group there is nothing to prefetch.
-        val selected = FamilySelectedTableStore.selectedGroupId.takeIf { it.isNotBlank() } ?: return
+        val selected = FamilySelectedTableStore.getSelectedGroupId().takeIf { it.isNotBlank() } ?: return
         familyPrimaryGroupId = selected
         loadFamilyCurrentRecipe(true)
     }
@@ -2030,7 +2030,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             val createdGroupId = response.data?.groupId?.takeIf { it.isNotBlank() }
             // The loading indicator and the creating flag are reset before the isAdded check, so
             // they are cleared even when the fragment has detached.
-            familyViewModel.family.observeOnce(viewLifecycleOwner) { familyResponse ->
+            familyViewModel.getFamily().observeOnce(viewLifecycleOwner) { familyResponse ->
                 activity?.hideLoading()
                 familyCreatingTable = false
                 if (!isAdded) return@observeOnce
@@ -2510,7 +2510,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun openSubscribeExpired() {
         // 食谱首页：食谱过期时进入订阅页
-        UmengAnalyticsContext.subscribeEntrance = "食谱首页-食谱过期"
+        UmengAnalyticsContext.setSubscribeEntrance("食谱首页-食谱过期")
         val activity = topActivity
         val intent = Intent(activity, SubscribeActivity::class.java).putExtras(bundleOf())
         intent.putExtra("extra_entry_source", "食谱首页-食谱过期")
@@ -2921,7 +2921,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // This stays false while nothing has been bound yet (boundMealVip is null).
         val vipChanged = boundMealVip != null && boundMealVip != mViewModel.isVip
         val leftoverChanged = hasLunchLeftoverVisibilityChanged()
-        mViewModel.setPlanId(data.planId)
+        mViewModel.planId = data.planId
         // This must be assigned before any rebind below, because those helpers read
         // recipeDayDisplays.
         recipeDayDisplays = days
@@ -3011,7 +3011,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 mBinding.vpRecipeDays.offscreenPageLimit = 2
             }
             if (restoreScrollY > 0) {
-                mBinding.scrollContent.scheduleScrollRestore(restoreScrollY)
+                scheduleScrollRestore(mBinding.scrollContent, restoreScrollY)
             }
         }
 
@@ -3135,7 +3135,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         mBinding.vpRecipeDays.post {
             updateRecipeDaysPagerHeight()
             if (savedScrollY > 0) {
-                mBinding.scrollContent.scheduleScrollRestore(savedScrollY)
+                scheduleScrollRestore(mBinding.scrollContent, savedScrollY)
             }
         }
     }
@@ -3195,8 +3195,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 // plan.
                 if (response?.isSuccess == true && data != null && days.isNotEmpty()) {
                     applyFamilyMemberViews(planData?.memberViews.orEmpty())
-                    mViewModel.setCachedRecommendations(data)
-                    mViewModel.setPlanId(data.planId)
+                    mViewModel.cachedRecommendations = data
+                    mViewModel.planId = data.planId
                     applyRecipePlan(data, refresh = false, softRebind = true, forcedExpandStates = expandSnapshot)
                     refreshFamilyMemberFilterUiIfNeeded(force = true)
                     refreshRecipeDayCloseLockAsync()
@@ -4470,7 +4470,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // When no fetch is started, the dot stays on the cached value.
         if (!MessageUnreadStore.beginFetchIfNeeded()) return
         // Observing with viewLifecycleOwner ties this observer to the fragment's view.
-        messageViewModel.messagesSummary.observe(viewLifecycleOwner) { response ->
+        messageViewModel.getMessagesSummary().observe(viewLifecycleOwner) { response ->
             if (view == null) return@observe
             if (response?.isSuccess == true) {
                 MessageUnreadStore.update(response.data?.unread)
@@ -4658,7 +4658,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun openMetabolismQuestionnaire(entrance: String) {
-        UmengAnalyticsContext.setMetabolicQuestionnaireEntrance(entrance)
+        UmengAnalyticsContext.metabolicQuestionnaireEntrance = entrance
         startActivity(
             Intent(requireContext(), MetabolismActivity::class.java).apply {
                 putExtra("extra_entry_source", entrance)
@@ -6517,7 +6517,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         controller.onExpandStateChanged = {
             updateRememberedExpandAt(dayIndex, mealIndex, controller)
         }
-        controller.initiallyCollapsed = !expandByDefault
+        controller.setInitiallyCollapsed(!expandByDefault)
         controller.setOptionalCards(
             optionalCards,
             separateHiddenOptionals = optionalSeparatedByDefault && expandByDefault
@@ -6555,13 +6555,13 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // The first non-null view wins: the core group view, then the first food row, then the
         // whole groups layout.
         controller.setCoreView(result.coreGroupView ?: result.firstRow ?: sectionBinding.layoutGroups)
-        controller.setOnOptionalCardClick(null)
-        controller.setOnContentHeightChanged {
+        controller.onOptionalCardClick = null
+        controller.onContentHeightChanged = {
             updateRecipeDaysPagerHeight()
         }
         // Height deltas reach the pager only from the page on screen. Deltas from other pages
         // would resize it to content that isn't shown.
-        controller.setOnContentHeightDelta { delta ->
+        controller.onContentHeightDelta = { delta ->
             if (dayIndex == mBinding.vpRecipeDays.currentItem) {
                 adjustRecipeDaysPagerHeightBy(delta)
             }
@@ -7124,11 +7124,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         sectionBinding.layoutOptionalCards.removeAllViews()
         bindLazyFoodRows(sectionBinding.layoutLazyFoods, meal.foods, inflater)
         controller.setCoreView(sectionBinding.layoutLazyFoods)
-        controller.setOnOptionalCardClick(null)
-        controller.setOnContentHeightChanged {
+        controller.onOptionalCardClick = null
+        controller.onContentHeightChanged = {
             updateRecipeDaysPagerHeight()
         }
-        controller.setOnContentHeightDelta { delta ->
+        controller.onContentHeightDelta = { delta ->
             if (dayIndex != mBinding.vpRecipeDays.currentItem) return@setOnContentHeightDelta
             adjustRecipeDaysPagerHeightBy(delta)
         }

@@ -667,7 +667,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 Intent(requireContext(), ScaleScanActivity::class.java).apply {
                     // The extra is added only when a proxy user id exists; otherwise the scan
                     // screen gets no such key at all.
-                    mViewModel.getProxyUserId()?.let { putExtra("extra_proxy_user_id", it) }
+                    mViewModel.proxyUserId?.let { putExtra("extra_proxy_user_id", it) }
                 },
             )
         }
