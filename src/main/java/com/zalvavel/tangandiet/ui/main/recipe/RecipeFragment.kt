@@ -7128,8 +7128,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         controller.onContentHeightChanged = {
             updateRecipeDaysPagerHeight()
         }
-        controller.onContentHeightDelta = { delta ->
-            if (dayIndex != mBinding.vpRecipeDays.currentItem) return@setOnContentHeightDelta
+        controller.onContentHeightDelta = onContentHeightDelta@{ delta ->
+            if (dayIndex != mBinding.vpRecipeDays.currentItem) return@onContentHeightDelta
             adjustRecipeDaysPagerHeightBy(delta)
         }
         controller.setOnExpandStateChanged {

@@ -223,7 +223,7 @@ class RecipeViewModel : BaseViewModel() {
      * Each call builds a new cold flow, and the request runs only once the returned LiveData has
      * an active observer. A result that is never observed never reaches the repository.
      */
-    fun getRecipeDish(id: String): LiveData<ApiResponse<RecipeDishDetailData>> = flow {
+    fun getRecipeDish(id: String): LiveData<ApiResponse<RecipeDishDetailData>?> = flow {
 
         // If the repository call throws, the empty catch drops the error. The LiveData then emits
         // nothing, so observers see neither a value nor a failure.
@@ -231,7 +231,7 @@ class RecipeViewModel : BaseViewModel() {
 
     }.catch { }.asLiveData()
 
-    fun putDishPreference(dishId: String, preference: String): LiveData<ApiResponse<DishPreferenceData>> = flow {
+    fun putDishPreference(dishId: String, preference: String): LiveData<ApiResponse<DishPreferenceData>?> = flow {
 
         emit(mRepository.putDishPreference(dishId, preference))
 
@@ -240,13 +240,13 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * Both filters default to null, so a call with no arguments passes nulls to the repository.
      */
-    fun getFoodPreferences(preference: String? = null, userId: String? = null): LiveData<ApiResponse<FoodPreferenceListData>> = flow {
+    fun getFoodPreferences(preference: String? = null, userId: String? = null): LiveData<ApiResponse<FoodPreferenceListData>?> = flow {
 
         emit(mRepository.getFoodPreferences(preference, userId))
 
     }.catch { }.asLiveData()
 
-    fun deleteFoodPreference(request: FoodPreferenceDeleteRequest): LiveData<ApiResponse<FoodPreferenceDeleteData>> = flow {
+    fun deleteFoodPreference(request: FoodPreferenceDeleteRequest): LiveData<ApiResponse<FoodPreferenceDeleteData>?> = flow {
 
         emit(mRepository.deleteFoodPreference(request))
 
@@ -256,13 +256,13 @@ class RecipeViewModel : BaseViewModel() {
         dishId: String,
         dislikeDish: Boolean,
         ingredients: List<String>,
-    ): LiveData<ApiResponse<DishDislikeReasonsData>> = flow {
+    ): LiveData<ApiResponse<DishDislikeReasonsData>?> = flow {
 
         emit(mRepository.postDishDislikeReasons(dishId, dislikeDish, ingredients))
 
     }.catch { }.asLiveData()
 
-    fun getRecipeCandidates(request: RecipeCandidatesRequest): LiveData<ApiResponse<RecipeCandidatesData>> = flow {
+    fun getRecipeCandidates(request: RecipeCandidatesRequest): LiveData<ApiResponse<RecipeCandidatesData>?> = flow {
 
         emit(mRepository.getRecipeCandidates(request))
 
@@ -271,7 +271,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * Confirm recipe selection
      */
-    fun confirmRecipeSelection(request: RecipeSelectionRequest): LiveData<ApiResponse<RecipeSelectionData>> {
+    fun confirmRecipeSelection(request: RecipeSelectionRequest): LiveData<ApiResponse<RecipeSelectionData>?> {
         return flow {
             val response = mRepository.confirmRecipeSelection(request)
             // The cache is patched before emitting, so observers of the response already find the
@@ -350,7 +350,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * Submit leftover reuse
      */
-    fun submitLeftoverReuse(request: RecipeLeftoverReuseRequest): LiveData<ApiResponse<RecipeLeftoverReuseData>> {
+    fun submitLeftoverReuse(request: RecipeLeftoverReuseRequest): LiveData<ApiResponse<RecipeLeftoverReuseData>?> {
         return flow {
             val response = mRepository.submitLeftoverReuse(request)
             if (response != null && response.isSuccess && response.data != null) {
@@ -364,7 +364,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * Submit lunch prep data
      */
-    fun submitLunchPrep(request: LunchPrepRequest): LiveData<ApiResponse<LunchPrepData>> {
+    fun submitLunchPrep(request: LunchPrepRequest): LiveData<ApiResponse<LunchPrepData>?> {
         return flow {
             val response = mRepository.submitLunchPrep(request)
             // Only a confirmed prep changes the cache; unconfirmed requests just return the
@@ -380,7 +380,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * Submit prepare for last night data
      */
-    fun submitPrepLastNight(request: PrepLastNightRequest): LiveData<ApiResponse<PrepLastNightData>> {
+    fun submitPrepLastNight(request: PrepLastNightRequest): LiveData<ApiResponse<PrepLastNightData>?> {
         return flow {
             val response = mRepository.submitPrepLastNight(request)
             if (response != null && response.isSuccess && response.data != null && request.confirm) {
@@ -395,7 +395,7 @@ class RecipeViewModel : BaseViewModel() {
  * Each call returns a new LiveData that runs its request once it gains an active observer, and
  * turns any thrown exception into a failure ApiResponse instead of letting it reach the observer.
  */
-    fun getLeftoverPantry(dayIndex: Int): LiveData<ApiResponse<LeftoverPantryData>> {
+    fun getLeftoverPantry(dayIndex: Int): LiveData<ApiResponse<LeftoverPantryData>?> {
         return flow {
             emit(mRepository.getLeftoverPantry(dayIndex))
         }.catch {
@@ -409,7 +409,7 @@ class RecipeViewModel : BaseViewModel() {
         }.asLiveData()
     }
 
-    fun registerLeftoverPantry(dayIndex: Int?, request: LeftoverPantryRegisterRequest): LiveData<ApiResponse<LeftoverPantryData>> {
+    fun registerLeftoverPantry(dayIndex: Int?, request: LeftoverPantryRegisterRequest): LiveData<ApiResponse<LeftoverPantryData>?> {
         return flow {
             emit(mRepository.registerLeftoverPantry(dayIndex, request))
         }.catch {
@@ -423,7 +423,7 @@ class RecipeViewModel : BaseViewModel() {
         }.asLiveData()
     }
 
-    fun getRecipeDayClose(groupId: String? = null, planId: String? = null): LiveData<ApiResponse<RecipeDayCloseData>> {
+    fun getRecipeDayClose(groupId: String? = null, planId: String? = null): LiveData<ApiResponse<RecipeDayCloseData>?> {
         return flow {
             val response = mRepository.getRecipeDayClose(groupId, planId)
             // Keep the latest successful day close result for later lookups
@@ -442,7 +442,7 @@ class RecipeViewModel : BaseViewModel() {
         }.asLiveData()
     }
 
-    fun getShoppingList(dayIndexes: String, includeLeftover: Boolean = true, planId: String? = null): LiveData<ApiResponse<ShoppingListData>> {
+    fun getShoppingList(dayIndexes: String, includeLeftover: Boolean = true, planId: String? = null): LiveData<ApiResponse<ShoppingListData>?> {
         return flow {
             emit(mRepository.getShoppingList(dayIndexes, includeLeftover, planId))
         }.catch {
@@ -463,7 +463,7 @@ class RecipeViewModel : BaseViewModel() {
         groupId: String? = null,
         targetDayIndex: Int? = null,
         targetMealType: String? = null
-    ): LiveData<ApiResponse<RecipeMealCoresData>> {
+    ): LiveData<ApiResponse<RecipeMealCoresData>?> {
         return flow {
             emit(mRepository.getMealCores(dayIndex, mealType, planId, groupId, targetDayIndex, targetMealType))
         }.catch {
@@ -480,7 +480,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * 提交日终统计
      */
-    fun postRecipeDayClose(groupId: String, planId: String): LiveData<ApiResponse<RecipeDayCloseData>> {
+    fun postRecipeDayClose(groupId: String, planId: String): LiveData<ApiResponse<RecipeDayCloseData>?> {
         return flow {
             val response = mRepository.postRecipeDayClose(groupId, planId)
             // Only a successful response updates recipeDayClose, but every response, failed or
@@ -679,7 +679,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * 获取会员信息
      */
-    fun fetchSubscriptionStatus(): LiveData<ApiResponse<SubscriptionStatus?>?>? =
+    fun fetchSubscriptionStatus(): LiveData<ApiResponse<SubscriptionStatus>?> =
         flow {
             val res = mRepository.getSubscriptionStatus()
             // Both branches mark the status as loaded, so anything waiting on the load is released
@@ -706,7 +706,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * 获取食谱偏好数据，成功时缓存在 ViewModel 中
      */
-    fun fetchRecipePersonalization(): LiveData<ApiResponse<RecipePersonalizationData?>?>? =
+    fun fetchRecipePersonalization(): LiveData<ApiResponse<RecipePersonalizationData>?> =
         flow {
             val res = mRepository.getRecipePersonalization()
             if (res?.isSuccess == true) {
@@ -725,7 +725,7 @@ class RecipeViewModel : BaseViewModel() {
      * 获取倒计时状态
      * @param userId 用户 ID
      */
-    fun fetchCountdownTimes(userId: String? = null): LiveData<ApiResponse<CountdownTimesData?>?>? =
+    fun fetchCountdownTimes(userId: String? = null): LiveData<ApiResponse<CountdownTimesData>?> =
         flow {
             val res = mRepository.getCountdownTimes(userId)
             if (res?.isSuccess == true) {
@@ -750,7 +750,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * 获取体重摘要
      */
-    fun fetchWeightSummary(): LiveData<ApiResponse<WeightSummaryData?>?>? =
+    fun fetchWeightSummary(): LiveData<ApiResponse<WeightSummaryData>?> =
         flow {
             val res = mRepository.getWeightSummary()
             if (res?.isSuccess == true) {
@@ -832,7 +832,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * 获取用户档案。
      */
-    fun getProfile(userId: String? = null): LiveData<ApiResponse<UserProfile>> {
+    fun getProfile(userId: String? = null): LiveData<ApiResponse<UserProfile>?> {
         return flow {
             emit(mRepository.getProfile(userId))
         }.catch {
@@ -845,47 +845,16 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * 首页下拉刷新。
      */
-    fun refreshHomePage(): LiveData<RecipeHomeRefreshResult> {
+    internal fun refreshHomePage(): LiveData<RecipeHomeRefreshResult?> {
         return flow {
-            // The three requests run in parallel. A throw in any one cancels the others, and the
-            // catch below then emits an all-empty result instead of a partial one.
-            coroutineScope {
-                val trendingD = async { mRepository.getTrendingDishes() }
-                val bannersD = async { mRepository.getBanners("dish") }
-                val profileD = async { mRepository.getProfile(null) }
-                
-                // A failed or null trending response yields an empty list.
-                val hotList = trendingD.await()?.takeIf { it.isSuccess }?.data ?: emptyList()
-                val dishBanners = bannersD.await()
-                    ?.takeIf { it.isSuccess }
-                    ?.let { BannerRepository.sorted(it.data) }
-                    ?: emptyList<BannerItem>()
-
-                // A null response is replaced by a failure response, so profileResponse is never
-                // null and profile is then null.
-                val profileRes = profileD.await() ?: ApiResponse(code = -1, message = "请求失败", data = null)
-                val profile = profileRes.data
-
-                emit(
-                    RecipeHomeRefreshResult(hotDishes = hotList, dishBanners = dishBanners, profile = profile, profileResponse = profileRes)
-                )
-            }
-        }.catch {
-            emit(
-                RecipeHomeRefreshResult(
-                    hotDishes = emptyList(),
-                    dishBanners = emptyList(),
-                    profile = null,
-                    profileResponse = ApiResponse(code = -1, message = it.message ?: "请求失败", data = null)
-                )
-            )
-        }.asLiveData()
+            coroutineScope { refreshHomePageFlow(this) { emit(it) } }
+        }.catch { handleRefreshHomePageError({ emit(it) }, it) }.asLiveData()
     }
 
     /**
      * 食材检测历史记录详情。
      */
-    fun getDiagnosisHistoryDetail(id: String, userId: String? = null): LiveData<ApiResponse<DiagnosisHistoryDetailData>> {
+    fun getDiagnosisHistoryDetail(id: String, userId: String? = null): LiveData<ApiResponse<DiagnosisHistoryDetailData>?> {
         return flow {
             emit(mRepository.getDiagnosisHistoryDetail(id, userId))
         }.catch {
@@ -903,7 +872,7 @@ class RecipeViewModel : BaseViewModel() {
         dishIds: List<String>,
         extraFood: String?,
         groupId: String? = null,
-    ): LiveData<ApiResponse<RecipeMealDishCheckinData>> {
+    ): LiveData<ApiResponse<RecipeMealDishCheckinData>?> {
         return flow {
             // Blank extra food is dropped, but non-blank text is sent untrimmed as dishNames.
             val extra = extraFood?.takeIf { it.isNotBlank() }
@@ -925,7 +894,7 @@ class RecipeViewModel : BaseViewModel() {
      * 切换早餐懒人模式
      * @param enabled true-开启, false-关闭
      */
-    fun toggleBreakfastLazy(enabled: Boolean): LiveData<ApiResponse<RecipeRecommendationsData>> {
+    fun toggleBreakfastLazy(enabled: Boolean): LiveData<ApiResponse<RecipeRecommendationsData>?> {
         return flow {
             try {
                 val response = mRepository.toggleBreakfastLazy(enabled)
@@ -946,7 +915,7 @@ class RecipeViewModel : BaseViewModel() {
      * 切换懒人包
      * @param dayIndex1Based 1~3
      */
-    fun swapBreakfastLazyPackage(dayIndex1Based: Int): LiveData<ApiResponse<RecipeRecommendationsData>> {
+    fun swapBreakfastLazyPackage(dayIndex1Based: Int): LiveData<ApiResponse<RecipeRecommendationsData>?> {
         return flow {
             try {
                 // Out-of-range indexes are clamped, e.g. 0 becomes 1 and 5 becomes 3.
@@ -1039,7 +1008,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * 获取断食状态
      */
-    fun getIntermittentFasting(groupId: String? = null): LiveData<ApiResponse<IntermittentFastingStatus>>
+    fun getIntermittentFasting(groupId: String? = null): LiveData<ApiResponse<IntermittentFastingStatus>?>
         = flow {
             // Exceptions here, HTTP ones included, are only printed, so the LiveData emits
             // nothing.
@@ -1054,7 +1023,7 @@ class RecipeViewModel : BaseViewModel() {
      * Each call builds a new LiveData, and the request runs only once it has an active observer. A
      * thrown error is printed and nothing is emitted, so observers then get no value at all.
      */
-    fun startRescueDay(days: Int): LiveData<ApiResponse<RescueDayStatus>> = flow {
+    fun startRescueDay(days: Int): LiveData<ApiResponse<RescueDayStatus>?> = flow {
         val response = mRepository.startRescueDay(days)
         if (response != null && response.isSuccess) {
             applyRescueDay(response.data)
@@ -1076,7 +1045,7 @@ class RecipeViewModel : BaseViewModel() {
         startMinute: Int,
         abandonRescueDayToday: Boolean? = null,
         groupId: String? = null
-    ): LiveData<ApiResponse<IntermittentFastingStatus>> = flow {
+    ): LiveData<ApiResponse<IntermittentFastingStatus>?> = flow {
         val response = mRepository.startIntermittentFasting(
             startHour,
             startMinute,
@@ -1093,7 +1062,7 @@ class RecipeViewModel : BaseViewModel() {
 
     fun finishEarlyIntermittentFasting(
         groupId: String? = null
-    ): LiveData<ApiResponse<IntermittentFastingStatus>> = flow {
+    ): LiveData<ApiResponse<IntermittentFastingStatus>?> = flow {
         val response = mRepository.finishEarlyIntermittentFasting(groupId)
         if (response != null && response.isSuccess) {
             // Unlike the other fasting calls, active is not passed here, so the store's default
@@ -1103,7 +1072,7 @@ class RecipeViewModel : BaseViewModel() {
         emit(response)
     }.catch { it.printStackTrace() }.asLiveData()
 
-    fun quitIntermittentFasting(groupId: String? = null): LiveData<ApiResponse<IntermittentFastingStatus>> = flow {
+    fun quitIntermittentFasting(groupId: String? = null): LiveData<ApiResponse<IntermittentFastingStatus>?> = flow {
         val response = mRepository.quitIntermittentFasting(groupId)
         if (response != null && response.isSuccess) {
             IntermittentFastingStore.apply(response.data, active = true, groupId = groupId)
@@ -1111,7 +1080,7 @@ class RecipeViewModel : BaseViewModel() {
         emit(response)
     }.catch { it.printStackTrace() }.asLiveData()
 
-    fun completeIntermittentFasting(groupId: String? = null): LiveData<ApiResponse<IntermittentFastingStatus>> = flow {
+    fun completeIntermittentFasting(groupId: String? = null): LiveData<ApiResponse<IntermittentFastingStatus>?> = flow {
         val response = mRepository.completeIntermittentFasting(groupId)
         if (response != null && response.isSuccess) {
             IntermittentFastingStore.apply(response.data, active = true, groupId = groupId)
