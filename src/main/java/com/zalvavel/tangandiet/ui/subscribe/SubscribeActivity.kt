@@ -159,7 +159,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
         get() = !isFirstSubscription
 
     private val isVipUser: Boolean
-        get() = membershipPage?.isActivePaid == true
+        get() = membershipPage?.isActivePaid() == true
 
     // 跨平台订阅不可在本 App 内升级
     private val isCrossChannel: Boolean

@@ -470,7 +470,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
      * This holds the member chosen for family meals, keyed by day index, so each day keeps its own
      * choice.
      */
-    private val selectedFamilyMealMemberByDay: MutableMap<Int, String> = mutableMapOf()
+    private val selectedFamilyMealMemberByDay: MutableMap<Int, String?> = mutableMapOf()
     private var familySwitchTables: List<FamilyTableSwitchDialog.SwitchTableItem> = emptyList()
     private val pendingFamilyHeaderSettles = mutableListOf<() -> Unit>()
     private val pendingFamilyRecipeSettles = mutableListOf<() -> Unit>()
@@ -6133,7 +6133,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         )
         // In family mode the request goes through the family view model under the group id;
         // otherwise it goes through the personal one.
-        val previewLiveData: LiveData<ApiResponse<LunchPrepData>> = if (isFamilyRecipeActionMode() && familyGroupId != null) {
+        val previewLiveData: LiveData<out ApiResponse<LunchPrepData>?> = if (isFamilyRecipeActionMode() && familyGroupId != null) {
             familyViewModel.submitFamilyLunchPrep(familyGroupId, request)
         } else {
             mViewModel.submitLunchPrep(request)
@@ -9130,7 +9130,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
      * 家庭模式下优先按 [MePermissions] 判断，未拿到时按角色推断。
      * 非家庭饮食（个人）恒为 true。
      */
-    private fun canFamilyPermission(selector: (MePermissions) -> Boolean): Boolean {
+    private fun canFamilyPermission(selector: (MePermissions) -> Boolean?): Boolean {
         if (!isFamilyRecipeActionMode()) return true
         val p = familyRecipePermissions
         // When family-level permissions are present they decide alone, and role inference is
@@ -9154,7 +9154,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         return FamilyKinshipAdmin.isPlanAdmin(familyPlanRole)
     }
 
-    private fun canFamilyMealEditPermission(selector: (MePermissions) -> Boolean): Boolean {
+    private fun canFamilyMealEditPermission(selector: (MePermissions) -> Boolean?): Boolean {
         // Personal mode never restricts meal editing.
         if (!isFamilyRecipeActionMode()) return true
         val p = familyRecipePermissions

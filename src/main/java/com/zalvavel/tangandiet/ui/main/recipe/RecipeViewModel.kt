@@ -480,7 +480,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * 提交日终统计
      */
-    fun postRecipeDayClose(groupId: String, planId: String): LiveData<ApiResponse<RecipeDayCloseData>?> {
+    fun postRecipeDayClose(groupId: String?, planId: String?): LiveData<ApiResponse<RecipeDayCloseData>?> {
         return flow {
             val response = mRepository.postRecipeDayClose(groupId, planId)
             // Only a successful response updates recipeDayClose, but every response, failed or
@@ -498,7 +498,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * 将日终结果应用到本地。
      */
-    fun applyRecipeDayClose(data: RecipeDayCloseData) {
+    fun applyRecipeDayClose(data: RecipeDayCloseData?) {
         recipeDayClose = data
     }
 
@@ -764,7 +764,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * 获取首页广告轮播图（slot = "home"），排序后返回。
      */
-    fun fetchHomeBanners(): LiveData<List<BannerItem>?>? =
+    fun fetchHomeBanners(): LiveData<List<BannerItem>> =
         flow {
             val res = mRepository.getBanners("home")
             if (res?.isSuccess == true) {
@@ -779,7 +779,7 @@ class RecipeViewModel : BaseViewModel() {
     /**
      * 获取首页食谱提示，按 order_index 升序；加载失败时返回空列表。
      */
-    fun fetchRecipeNotices(): LiveData<List<RecipeNoticeItem>?>? =
+    fun fetchRecipeNotices(): LiveData<List<RecipeNoticeItem>> =
         flow {
             val res = mRepository.getRecipeNotices()
             if (res?.isSuccess == true) {
