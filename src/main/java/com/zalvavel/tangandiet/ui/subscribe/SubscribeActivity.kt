@@ -975,11 +975,11 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
         // Stops a second sheet from stacking on one that is still showing.
         if (largeToSmallLockPopup?.isShow == true) return
         val view = SubscribeLargeToSmallLockSheet(this, members)
-        view.setOnConfirmDelete(object : Function1<List<LargeToSmallMemberUi>, Unit> {
+        view.onConfirmDelete = object : Function1<List<LargeToSmallMemberUi>, Unit> {
             override fun invoke(selected: List<LargeToSmallMemberUi>) {
                 showLargeToSmallDeleteConfirm(view, selected)
             }
-        })
+        }
         val popup = XPopup.Builder(this)
             .enableDrag(false)
             .asCustom(view)
@@ -994,7 +994,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
         // An empty selection opens no confirm dialog.
         if (selected.isEmpty()) return
         val dialog = SubscribeLargeToSmallDeleteConfirmDialog(this, selected)
-        dialog.setOnConfirm {
+        dialog.onConfirm = {
             deleteLargeToSmallMembers(selected) {
                 sheet.dismiss()
                 largeToSmallLockPopup = null
@@ -1528,7 +1528,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
             else -> getString(R.string.subscribe_pay_amount_quarter)
         }
         val dialog = SubscribePayDialog(this, payAmount).apply {
-            setOnPay { method ->
+            onPay = { method ->
                 lastPayMethod =
                     if (method == SubscribePayDialog.PayMethod.ALIPAY) "alipay" else "wechat"
                 lastPayAmount = payAmount
@@ -1545,7 +1545,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
                     SubscribePayDialog.PayMethod.WECHAT -> startWechatPayment(selectedItem)
                 }
             }
-            setOnDismissWithoutPay {
+            onDismissWithoutPay = {
                 trackPayAbandon("pay_dialog")
             }
         }

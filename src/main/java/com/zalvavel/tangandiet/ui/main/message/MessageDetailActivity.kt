@@ -1570,7 +1570,7 @@ class MessageDetailActivity : BaseActivity<ActivityMessageDetailBinding>(Activit
         // No confirm dialog is offered while a revoke is pending.
         if (kinshipRevokeInFlight) return
         val dialog = FamilyAffiliateRevokeDialog(this).apply {
-            setOnConfirm {
+            onConfirm = {
                 revokeKinshipCard()
             }
         }

@@ -280,11 +280,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             }
             val context: Context = act
             val dialog = FamilyKinshipPosterDialog(context).apply {
-                setOnClaim {
+                onClaim = {
                     fragment.familyViewModel.reportFamilyKinshipPoster("claim")
                         .observe(fragment.viewLifecycleOwner) { }
                 }
-                setOnShownOnly {
+                onShownOnly = {
                     fragment.familyViewModel.reportFamilyKinshipPoster("shown")
                         .observe(fragment.viewLifecycleOwner) { }
                 }
@@ -1773,7 +1773,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             vp.setPageTransformer(recipeNoticePeekTransformer())
             vp.registerOnPageChangeCallback(recipeNoticePageCallback)
         }
-        recipeNoticeAdapter.setOnNoticeClick { item ->
+        recipeNoticeAdapter.onNoticeClick = { item ->
             showRecipeNoticeDetailDialog(item.title, item.body)
         }
         loadRecipeNotices()
@@ -1840,7 +1840,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         if (!isAdded || view == null) return
         val ownerLabel = resolveFamilyOwnerLabel()
         val dialog = FamilyLeaveConfirmDialog(requireContext(), ownerLabel)
-        dialog.setOnConfirm { leaveFamilyAsMember() }
+        dialog.onConfirm = { leaveFamilyAsMember() }
         XPopup
             .Builder(requireContext())
             .asCustom(dialog)
@@ -2145,15 +2145,15 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             .enableDrag(false)
             .asCustom(
                 FamilyAddMethodDialog(requireContext()).apply {
-                    setOnPhoneAdd {
-                        if (!isAdded) return@setOnPhoneAdd
+                    onPhoneAdd = onPhoneAdd@{
+                        if (!isAdded) return@onPhoneAdd
                         startActivity(
                             Intent(requireContext(), FamilyAddPhoneActivity::class.java)
                                 .putExtra("extra_group_id", groupId)
                         )
                     }
-                    setOnManualAdd {
-                        if (!isAdded) return@setOnManualAdd
+                    onManualAdd = onManualAdd@{
+                        if (!isAdded) return@onManualAdd
                         startActivity(
                             Intent(requireContext(), FamilyMemberProfileActivity::class.java)
                                 .putExtra("extra_group_id", groupId)
@@ -4403,11 +4403,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             familyPrimaryGroupId.orEmpty(),
             canCreateTable,
         ).apply {
-            setOnSelect { item ->
+            onSelect = onSelect@{ item ->
                 val gid = item.groupId
                 // Pending tables and the gift placeholder are listed but cannot be selected.
                 if (item.pendingActivation || gid == "__pending_gift__") {
-                    return@setOnSelect
+                    return@onSelect
                 }
                 // Selecting the current table again does nothing.
                 if (gid != familyPrimaryGroupId) {
@@ -4423,7 +4423,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                     refreshFamilyHeaderFromApi()
                 }
             }
-            setOnAddTable {
+            onAddTable = {
                 createAdditionalFamilyTable()
             }
         }
@@ -4640,12 +4640,12 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 return@runAfterHomeLaunchPopupSettled
             }
             RecipeUpdatePlanDialog(requireContext()).apply {
-                setMetabolismDays(21)
-                setFamilyStyle(!recipeEditionPersonal && hasFamilyPlan)
-                setOnUpdatePlan {
+                metabolismDays = 21
+                familyStyle = !recipeEditionPersonal && hasFamilyPlan
+                onUpdatePlan = {
                     openMetabolismQuestionnaire("更新评估弹窗")
                 }
-                setOnKeepPlan {
+                onKeepPlan = {
                     AppSessionManager.markRiskReassessKeepPlanDismissed()
                 }
             }.let { dialog ->
@@ -4780,8 +4780,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun setupDayTabsStickyScroll() {
         val layoutRecipeBody = mBinding.layoutRecipeBody
-        layoutRecipeBody.setScrollChild(mBinding.scrollContent)
-        layoutRecipeBody.setStickyHeader(mBinding.layoutDayTabsStickyWrap)
+        layoutRecipeBody.scrollChild = mBinding.scrollContent
+        layoutRecipeBody.stickyHeader = mBinding.layoutDayTabsStickyWrap
         mBinding.scrollContent.setOnTouchListener { _, event ->
             if (event.actionMasked == MotionEvent.ACTION_DOWN && pendingScrollRestoreY != null) {
                 clearScrollRestore()
@@ -5398,7 +5398,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun showLazyConfirmDialog() {
         val ctx = requireContext()
         val dialog = RecipeLazyConfirmDialog(ctx).apply {
-            setOnConfirm {
+            onConfirm = {
                 // Access is checked again on confirm because the dialog stays open while state may
                 // change.
                 if (!hasPersonalFeaturesUnlocked() && !isFamilyRecipeActionMode()) {
@@ -5762,7 +5762,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             meal,
             getString(titleRes),
         )
-        dialog.setOnConfirm { result -> submitMealDishCheckin(meal, dayIndex, result, dialog) }
+        dialog.onConfirm = { result -> submitMealDishCheckin(meal, dayIndex, result, dialog) }
         XPopup.Builder(requireContext())
             .isViewMode(true)
             .enableDrag(false)
@@ -6083,8 +6083,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             targetMeal = targetMeal,
             copyMode = copyMode
         )
-        dialog.setOnPreview(onPreview)
-        dialog.setOnApply(onApply)
+        dialog.onPreview = onPreview
+        dialog.onApply = onApply
         XPopup.Builder(requireContext())
             .isViewMode(true)
             .enableDrag(false)
@@ -6484,7 +6484,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                     RecipeMealGroupStyle.backgroundRes(group.type, groupCategory)
                 }
             )
-            groupBinding.tvGroupLabel.setLabel(resolveGroupTitle(group))
+            groupBinding.tvGroupLabel.label = resolveGroupTitle(group)
             groupBinding.tvGroupLabel.setLabelColor(
                 ContextCompat.getColor(requireContext(), RecipeMealGroupStyle.labelColorRes(group.type, groupCategory))
             )
@@ -7073,7 +7073,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         if (stapleBanFood != null) {
             val groupBinding = ItemRecipeGroupSectionBinding.inflate(inflater, layoutGroups, true)
             groupBinding.root.setBackgroundResource(R.drawable.bg_recipe_group_staple_ban)
-            groupBinding.tvGroupLabel.setLabel(getString(R.string.recipe_group_staple))
+            groupBinding.tvGroupLabel.label = getString(R.string.recipe_group_staple)
             groupBinding.tvGroupLabel.setLabelColor(
                 ContextCompat.getColor(
                     requireContext(),
@@ -7201,10 +7201,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val cardBinding = ItemRecipeOptionalCardBinding.inflate(inflater, container, false)
         val groupName = food.slot
         cardBinding.root.setBackgroundResource(RecipeMealGroupStyle.optionalBackgroundRes(groupName))
-        cardBinding.tvGroupLabel.setLabel(
-            groupName?.takeIf(String::isNotBlank)
+        cardBinding.tvGroupLabel.label = groupName?.takeIf(String::isNotBlank)
                 ?: getString(R.string.recipe_group_fruit)
-        )
         cardBinding.tvGroupLabel.setLabelColor(
             ContextCompat.getColor(
                 requireContext(),
@@ -7722,8 +7720,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     ) {
         if (!isAdded) return
         val dialog = LeftoverPantryAskDialog(requireContext(), style)
-        dialog.setOnNone { onNone() }
-        dialog.setOnHasLeftovers { onHas() }
+        dialog.onNone = { onNone() }
+        dialog.onHasLeftovers = { onHas() }
         // Touching outside and pressing back are disabled, so the dialog closes only through one
         // of its own choices.
         XPopup.Builder(requireContext())
@@ -7744,7 +7742,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             titleRes = titleRes,
             descRes = descRes,
         )
-        dialog.setOnConfirm(onConfirm)
+        dialog.onConfirm = onConfirm
         XPopup.Builder(requireContext())
             .dismissOnTouchOutside(false)
             .dismissOnBackPressed(false)
@@ -7759,7 +7757,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     ) {
         if (!isAdded) return
         val dialog = LeftoverPantryPickDialog(requireContext(), ingredients)
-        dialog.setOnConfirm { selectedNames ->
+        dialog.onConfirm = { selectedNames ->
             registerLeftoverPantry(
                 dayIndex = apiDayIndex,
                 request = LeftoverPantryRegisterRequest(true, selectedNames),
@@ -7867,7 +7865,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun showRemedyDayDialog() {
         if (!isAdded) return
         val dialog = RemedyDayDialog(requireContext())
-        dialog.setOnConfirm { days ->
+        dialog.onConfirm = { days ->
             submitRescueDay(dialog, days)
         }
         XPopup.Builder(requireContext())
@@ -8846,7 +8844,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun confirmQuitFasting() {
         val dialog = FastingQuitConfirmDialog(requireContext())
-        dialog.setOnConfirm { quitFasting() }
+        dialog.onConfirm = { quitFasting() }
         XPopup.Builder(requireContext())
             .dismissOnTouchOutside(false)
             .asCustom(dialog)
@@ -9245,7 +9243,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             initialDays = daysFromApi,
             motto = data.motto
         )
-        shoppingListDaysDialog.setOnGenerate { selectedDays ->
+        shoppingListDaysDialog.onGenerate = { selectedDays ->
             val sortedSelectedDays = selectedDays.sorted()
             val existingSelectedDays = data.selectedDayIndexes.orEmpty()
             if (sortedSelectedDays == existingSelectedDays.sorted()) {
@@ -9356,10 +9354,10 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun showRecordWeightDialog() {
         val dialog = RecordWeightDialog(requireContext())
-        dialog.setOnScaleClick {
+        dialog.onScaleClick = {
             topActivity.startActivity<ScaleScanActivity>()
         }
-        dialog.setOnManualClick {
+        dialog.onManualClick = {
             showManualRecordWeightDialog()
         }
 
@@ -9372,7 +9370,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // The dialog starts from the last known weight, which is 0 until a summary or manual save
         // has set it.
         val dialog = ManualRecordWeightDialog(requireContext(), currentWeightKg)
-        dialog.setOnSave { newWeightKg, _ ->
+        dialog.onSave = { newWeightKg, _ ->
             currentWeightKg = newWeightKg
             BasicQuestionnaireData.saveWeightKg(newWeightKg)
             updateWeightDisplay(newWeightKg)
@@ -9490,7 +9488,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             val dialog = RecipeAddDishDialog(requireContext(), pickData)
             // Picking an ingredient refetches with the same meal, exclusions and chips, and
             // refreshes the open dialog in place.
-            dialog.setOnHighlightIngredient { ingredient ->
+            dialog.onHighlightIngredient = { ingredient ->
                 fetchCandidates(
                     "add",
                     meal,
@@ -9506,7 +9504,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                     dialog.updatePickData(updatedPickData)
                 }
             }
-            dialog.setOnConfirm { selected ->
+            dialog.onConfirm = { selected ->
                 recipeInteracted = true
                 confirmSelection(
                     mode = "add",
@@ -9663,7 +9661,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         ) { pickData ->
             val dialog = RecipeSwitchDishDialog(requireContext(), pickData)
             // Same refetch as the initial load, with the chosen ingredient highlighted.
-            dialog.setOnHighlightIngredient { ingredient ->
+            dialog.onHighlightIngredient = { ingredient ->
                 fetchCandidates(
                     "swap",
                     meal,
@@ -9679,7 +9677,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                     dialog.updatePickData(updatedPickData)
                 }
             }
-            dialog.setOnConfirm { selected ->
+            dialog.onConfirm = { selected ->
                 recipeInteracted = true
                 confirmSelection(
                     mode = "swap",

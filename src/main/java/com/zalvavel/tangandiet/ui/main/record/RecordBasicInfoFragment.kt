@@ -716,7 +716,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
             selectTrendPeriod(WeightTrendUiHelper.Period.YEAR)
         }
         // The axis index is stored before the focus is bound, so it matches the point just shown.
-        getWeightTrendBinding().chartWeightTrend.setOnPointSelected { point ->
+        getWeightTrendBinding().chartWeightTrend.onPointSelected = { point ->
             selectedTrendAxisIndex = point.axisIndex
             bindTrendFocus(point)
         }
@@ -1709,12 +1709,12 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
             currentWeightKg ?: BasicQuestionnaireData.weightKg.toFloat(),
             mViewModel.proxyUserId
         ).apply {
-            setOnWeightFeedback { feedback, isAchieveValue ->
+            onWeightFeedback = { feedback, isAchieveValue ->
                 WeightRecordActivity.queueFeedback(feedback, isAchieveValue, mViewModel.proxyUserId)
             }
             // Save order: apply and persist the weight, update the timestamp, force-refresh
             // summary and trend, then open the record screen.
-            setOnSave { weightKg, measuredAt ->
+            onSave = { weightKg, measuredAt ->
                 applyWeight(weightKg)
                 // A blank measuredAt means the dialog gave no time, so the timestamp is reloaded
                 // instead of bound.
