@@ -6503,7 +6503,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
         // Falls back to the first non-optional section when there is no CORE group, and is null
         // when every group is optional.
-        controller.coreView = coreSectionRoot ?: firstSectionRoot
+        controller.setCoreView(coreSectionRoot ?: firstSectionRoot)
         controller.onOptionalCardClick = { clicked ->
             bindMealGroupsFoodTap(optionalCards, optionalFoods, clicked)
         }
@@ -6911,7 +6911,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         if (controller != null) {
             // Prefer the first bucket holding a core food, then the first rendered row, then the
             // container itself.
-            controller.coreView = result.coreGroupView ?: result.firstRow ?: sectionBinding.layoutGroups
+            controller.setCoreView(result.coreGroupView ?: result.firstRow ?: sectionBinding.layoutGroups)
         }
         // Posted so the metrics are captured after the new rows have gone through layout.
         sectionBinding.layoutCollapseWindow.post {
