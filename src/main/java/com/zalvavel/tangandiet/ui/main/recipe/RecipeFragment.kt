@@ -261,6 +261,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         /** 本进程内是否已检查过亲情海报。 */
         private var kinshipPosterCheckedThisProcess = false
         private const val RECIPE_NOTICE_AUTO_SCROLL_MS = 5000L
+
         /** 页面仍可见时弹出家庭亲属海报，否则重置检查标记以便下次再试 */
         private fun showKinshipPoster(fragment: RecipeFragment) {
             // Resetting the flag lets a later visit retry when the page was not visible.
