@@ -134,19 +134,16 @@ class MessageDetailActivity : BaseActivity<ActivityMessageDetailBinding>(Activit
         }
     }
 
-    /** 在锚点处显示代谢参考提示，箭头左偏 8dp */
+    /** 在锚点处显示代谢参考提示 */
     private fun showMetabolicReferenceTip(anchor: View) {
         val text = getString(R.string.metabolism_result_reference_tip)
         // No tip is shown when the text is blank or the anchor is not visible on screen.
         if (text.isBlank() || !anchor.isShown) return
         // Only one tip is open at a time; the previous one is closed before it is replaced.
         tipPopup?.dismiss()
-        // Converts 8 dp to pixels, e.g. at density 2.75 this is 8 × 2.75 = 22 px.
-        val arrowLeftDp = (8f * resources.displayMetrics.density).roundToInt()
         tipPopup = WelcomeBubbleTipPopup.show(
             anchor = anchor,
-            text = text,
-            arrowLeftDp = arrowLeftDp
+            tipText = text,
         )
     }
 
