@@ -2925,6 +2925,32 @@ public final class R {
         public static int tv_new_user_prefix = 0x7f0a0abe;
         public static int tv_placeholder = 0x7f0a0abf;
         public static int tv_price_unit = 0x7f0a0ac0;
+        public static int highlight1 = 0x7f0a0ac1;
+        public static int highlight2 = 0x7f0a0ac2;
+        public static int layout_ai_result = 0x7f0a0ac3;
+        public static int layout_ai_score_bar = 0x7f0a0ac4;
+        public static int layout_days = 0x7f0a0ac5;
+        public static int layout_dish_list = 0x7f0a0ac6;
+        public static int layout_dish_option = 0x7f0a0ac7;
+        public static int layout_dishes = 0x7f0a0ac8;
+        public static int layout_extra_header = 0x7f0a0ac9;
+        public static int layout_extra_input = 0x7f0a0aca;
+        public static int layout_index = 0x7f0a0acb;
+        public static int layout_ingredient_section = 0x7f0a0acc;
+        public static int layout_ingredients = 0x7f0a0acd;
+        public static int layout_leftover_list = 0x7f0a0ace;
+        public static int layout_list_header = 0x7f0a0acf;
+        public static int layout_list_state = 0x7f0a0ad0;
+        public static int layout_option_manual = 0x7f0a0ad1;
+        public static int layout_option_phone = 0x7f0a0ad2;
+        public static int layout_tip_items = 0x7f0a0ad3;
+        public static int layout_update_items = 0x7f0a0ad4;
+        public static int layout_waist_ratio = 0x7f0a0ad5;
+        public static int lottie_poster = 0x7f0a0ad6;
+        public static int rv_countries = 0x7f0a0ad7;
+        public static int rv_tables = 0x7f0a0ad8;
+        public static int scroll_leftover_list = 0x7f0a0ad9;
+        public static int tv_difficulty = 0x7f0a0ada;
     }
 
     public static final class layout {
