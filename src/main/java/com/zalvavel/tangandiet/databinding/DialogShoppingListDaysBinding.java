@@ -1,0 +1,101 @@
+package com.zalvavel.tangandiet.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zalvavel.tangandiet.R;
+
+/**
+ * Holds direct references to the views of dialog_shopping_list_days that its screen uses.
+ */
+public final class DialogShoppingListDaysBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView btnCancel;
+
+  @NonNull
+  public final TextView btnConfirm;
+
+  @NonNull
+  public final ImageView ivClose;
+
+  @NonNull
+  public final LinearLayout layoutDays;
+
+  private DialogShoppingListDaysBinding(@NonNull LinearLayout rootView, @NonNull TextView btnCancel,
+      @NonNull TextView btnConfirm, @NonNull ImageView ivClose, @NonNull LinearLayout layoutDays) {
+    this.rootView = rootView;
+    this.btnCancel = btnCancel;
+    this.btnConfirm = btnConfirm;
+    this.ivClose = ivClose;
+    this.layoutDays = layoutDays;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogShoppingListDaysBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogShoppingListDaysBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_shopping_list_days, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogShoppingListDaysBinding bind(@NonNull View rootView) {
+    // The first view that is missing stops the lookups and is named in the exception.
+    int id;
+    missingId: {
+      id = R.id.btn_cancel;
+      TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
+      if (btnCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_confirm;
+      TextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (btnConfirm == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_close;
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivClose == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_days;
+      LinearLayout layoutDays = ViewBindings.findChildViewById(rootView, id);
+      if (layoutDays == null) {
+        break missingId;
+      }
+
+      return new DialogShoppingListDaysBinding((LinearLayout) rootView, btnCancel, btnConfirm,
+          ivClose, layoutDays);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
