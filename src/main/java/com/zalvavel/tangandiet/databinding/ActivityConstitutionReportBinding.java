@@ -3,6 +3,7 @@ package com.zalvavel.tangandiet.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -22,10 +23,14 @@ public final class ActivityConstitutionReportBinding implements ViewBinding {
   @NonNull
   public final TitleBarBlackBinding clTitle;
 
+  @NonNull
+  public final FrameLayout reportContainer;
+
   private ActivityConstitutionReportBinding(@NonNull LinearLayout rootView,
-      @NonNull TitleBarBlackBinding clTitle) {
+      @NonNull TitleBarBlackBinding clTitle, @NonNull FrameLayout reportContainer) {
     this.rootView = rootView;
     this.clTitle = clTitle;
+    this.reportContainer = reportContainer;
   }
 
   @Override
@@ -61,7 +66,14 @@ public final class ActivityConstitutionReportBinding implements ViewBinding {
       }
       TitleBarBlackBinding binding_clTitle = TitleBarBlackBinding.bind(clTitle);
 
-      return new ActivityConstitutionReportBinding((LinearLayout) rootView, binding_clTitle);
+      id = R.id.report_container;
+      FrameLayout reportContainer = ViewBindings.findChildViewById(rootView, id);
+      if (reportContainer == null) {
+        break missingId;
+      }
+
+      return new ActivityConstitutionReportBinding((LinearLayout) rootView, binding_clTitle,
+          reportContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
