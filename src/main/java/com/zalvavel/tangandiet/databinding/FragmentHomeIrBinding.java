@@ -54,12 +54,47 @@ public final class FragmentHomeIrBinding implements ViewBinding {
   @NonNull
   public final TextView tvSkip;
 
+  @NonNull
+  public final ImageView ivRadioPmol;
+
+  @NonNull
+  public final ImageView ivRadioUiu;
+
+  @NonNull
+  public final LinearLayout layoutPickGlucose;
+
+  @NonNull
+  public final LinearLayout layoutUnitPmol;
+
+  @NonNull
+  public final LinearLayout layoutUnitUiu;
+
+  @NonNull
+  public final TextView tvGlucoseHint;
+
+  @NonNull
+  public final TextView tvGlucoseValue;
+
   private FragmentHomeIrBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnNext,
       @NonNull TitleBarBlackBinding clTitle, @NonNull EditText etGlucose,
       @NonNull EditText etInsulin, @NonNull ImageView ivRadioMgdl, @NonNull ImageView ivRadioMmol,
       @NonNull LinearLayout layoutBottom, @NonNull LinearLayout layoutUnitMgdl,
-      @NonNull LinearLayout layoutUnitMmol, @NonNull TextView tvSkip) {
+      @NonNull LinearLayout layoutUnitMmol, @NonNull TextView tvSkip,
+      @NonNull ImageView ivRadioPmol,
+      @NonNull ImageView ivRadioUiu,
+      @NonNull LinearLayout layoutPickGlucose,
+      @NonNull LinearLayout layoutUnitPmol,
+      @NonNull LinearLayout layoutUnitUiu,
+      @NonNull TextView tvGlucoseHint,
+      @NonNull TextView tvGlucoseValue) {
     this.rootView = rootView;
+    this.tvGlucoseValue = tvGlucoseValue;
+    this.tvGlucoseHint = tvGlucoseHint;
+    this.layoutUnitUiu = layoutUnitUiu;
+    this.layoutUnitPmol = layoutUnitPmol;
+    this.layoutPickGlucose = layoutPickGlucose;
+    this.ivRadioUiu = ivRadioUiu;
+    this.ivRadioPmol = ivRadioPmol;
     this.btnNext = btnNext;
     this.clTitle = clTitle;
     this.etGlucose = etGlucose;
@@ -166,9 +201,51 @@ public final class FragmentHomeIrBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.iv_radio_pmol;
+      ImageView ivRadioPmol = ViewBindings.findChildViewById(rootView, id);
+      if (ivRadioPmol == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_radio_uiu;
+      ImageView ivRadioUiu = ViewBindings.findChildViewById(rootView, id);
+      if (ivRadioUiu == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_pick_glucose;
+      LinearLayout layoutPickGlucose = ViewBindings.findChildViewById(rootView, id);
+      if (layoutPickGlucose == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_unit_pmol;
+      LinearLayout layoutUnitPmol = ViewBindings.findChildViewById(rootView, id);
+      if (layoutUnitPmol == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_unit_uiu;
+      LinearLayout layoutUnitUiu = ViewBindings.findChildViewById(rootView, id);
+      if (layoutUnitUiu == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_glucose_hint;
+      TextView tvGlucoseHint = ViewBindings.findChildViewById(rootView, id);
+      if (tvGlucoseHint == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_glucose_value;
+      TextView tvGlucoseValue = ViewBindings.findChildViewById(rootView, id);
+      if (tvGlucoseValue == null) {
+        break missingId;
+      }
+
       return new FragmentHomeIrBinding((ConstraintLayout) rootView, btnNext, binding_clTitle,
           etGlucose, etInsulin, ivRadioMgdl, ivRadioMmol, layoutBottom, layoutUnitMgdl,
-          layoutUnitMmol, tvSkip);
+          layoutUnitMmol, tvSkip, ivRadioPmol, ivRadioUiu, layoutPickGlucose, layoutUnitPmol, layoutUnitUiu, tvGlucoseHint, tvGlucoseValue);
     }
     // This turns the failing id into its package:type/name form for the message. The exception
     // type stays NullPointerException whichever view is absent.

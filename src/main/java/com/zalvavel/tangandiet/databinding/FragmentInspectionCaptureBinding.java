@@ -71,6 +71,9 @@ public final class FragmentInspectionCaptureBinding implements ViewBinding {
   @NonNull
   public final TextView tvTip2;
 
+  @NonNull
+  public final TextView tvTip3;
+
   /**
    * The constructor is private so that only bind creates instances, and bind checks every
    * reference first.
@@ -82,8 +85,10 @@ public final class FragmentInspectionCaptureBinding implements ViewBinding {
       @NonNull FrameLayout layoutGuide, @NonNull LinearLayout layoutGuideTag,
       @NonNull LinearLayout layoutTips, @NonNull PreviewView previewView,
       @NonNull TextView tvGuideTag, @NonNull TextView tvHint, @NonNull TextView tvTip1,
-      @NonNull TextView tvTip2) {
+      @NonNull TextView tvTip2,
+      @NonNull TextView tvTip3) {
     this.rootView = rootView;
+    this.tvTip3 = tvTip3;
     this.clTitle = clTitle;
     this.guideMaskView = guideMaskView;
     this.ivFlip = ivFlip;
@@ -229,9 +234,15 @@ public final class FragmentInspectionCaptureBinding implements ViewBinding {
 
       // The root cast happens last. A layout whose root is not a ConstraintLayout fails with
       // ClassCastException even though every child was found.
+      id = R.id.tv_tip_3;
+      TextView tvTip3 = ViewBindings.findChildViewById(rootView, id);
+      if (tvTip3 == null) {
+        break missingId;
+      }
+
       return new FragmentInspectionCaptureBinding((ConstraintLayout) rootView, binding_clTitle,
           guideMaskView, ivFlip, ivGallery, ivHint, ivShutter, layoutControls, layoutGuide,
-          layoutGuideTag, layoutTips, previewView, tvGuideTag, tvHint, tvTip1, tvTip2);
+          layoutGuideTag, layoutTips, previewView, tvGuideTag, tvHint, tvTip1, tvTip2, tvTip3);
     }
     // The resource name for the message comes from the root's Resources, so the thrown text names
     // the exact missing id.

@@ -71,6 +71,15 @@ public final class FragmentRecordBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 vpArchiveMembers;
 
+  @NonNull
+  public final TextView tvTabBasicInfo;
+
+  @NonNull
+  public final TextView tvTabConstitutionReport;
+
+  @NonNull
+  public final ViewPager2 vpRecord;
+
   private FragmentRecordBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnManage,
       @NonNull FrameLayout btnMessage, @NonNull ImageView btnMore,
       @NonNull HorizontalScrollView hsvMemberChips, @NonNull ImageView ivPageBg,
@@ -79,8 +88,14 @@ public final class FragmentRecordBinding implements ViewBinding {
       @NonNull LinearLayout layoutMemberBar, @NonNull LinearLayout layoutMemberChips,
       @NonNull NestedScrollableHost layoutRecordContent, @NonNull ConstraintLayout layoutTitleBar,
       @NonNull TextView tvTitle, @NonNull View viewMessageDot,
-      @NonNull ViewPager2 vpArchiveMembers) {
+      @NonNull ViewPager2 vpArchiveMembers,
+      @NonNull TextView tvTabBasicInfo,
+      @NonNull TextView tvTabConstitutionReport,
+      @NonNull ViewPager2 vpRecord) {
     this.rootView = rootView;
+    this.vpRecord = vpRecord;
+    this.tvTabConstitutionReport = tvTabConstitutionReport;
+    this.tvTabBasicInfo = tvTabBasicInfo;
     this.btnManage = btnManage;
     this.btnMessage = btnMessage;
     this.btnMore = btnMore;
@@ -229,10 +244,28 @@ public final class FragmentRecordBinding implements ViewBinding {
 
       // The cast assumes rootView is this layout's ConstraintLayout root. Binding any other view
       // fails with ClassCastException.
+      id = R.id.tv_tab_basic_info;
+      TextView tvTabBasicInfo = ViewBindings.findChildViewById(rootView, id);
+      if (tvTabBasicInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_tab_constitution_report;
+      TextView tvTabConstitutionReport = ViewBindings.findChildViewById(rootView, id);
+      if (tvTabConstitutionReport == null) {
+        break missingId;
+      }
+
+      id = R.id.vp_record;
+      ViewPager2 vpRecord = ViewBindings.findChildViewById(rootView, id);
+      if (vpRecord == null) {
+        break missingId;
+      }
+
       return new FragmentRecordBinding((ConstraintLayout) rootView, btnManage, btnMessage, btnMore,
           hsvMemberChips, ivPageBg, ivTopBg, layoutFamilyAllChipSlot, binding_layoutFamilyEmpty,
           layoutMemberBar, layoutMemberChips, layoutRecordContent, layoutTitleBar, tvTitle,
-          viewMessageDot, vpArchiveMembers);
+          viewMessageDot, vpArchiveMembers, tvTabBasicInfo, tvTabConstitutionReport, vpRecord);
     }
     // id still holds the lookup that failed, so the message names the first missing view instead
     // of a bare integer.

@@ -39,11 +39,26 @@ public final class LayoutRecordWeightPredictionBinding implements ViewBinding {
   @NonNull
   public final TextView tvPredictionTargetWeight;
 
+  @NonNull
+  public final LinearLayout layoutPredictionContent;
+
+  @NonNull
+  public final TextView tvPredictionDaysSuffix;
+
+  @NonNull
+  public final TextView tvPredictionDaysValue;
+
   private LayoutRecordWeightPredictionBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout llDays, @NonNull LinearLayout llLeft, @NonNull LinearLayout llRight,
       @NonNull TextView tvPredictionInitialWeight, @NonNull TextView tvPredictionStage,
-      @NonNull TextView tvPredictionTargetWeight) {
+      @NonNull TextView tvPredictionTargetWeight,
+      @NonNull LinearLayout layoutPredictionContent,
+      @NonNull TextView tvPredictionDaysSuffix,
+      @NonNull TextView tvPredictionDaysValue) {
     this.rootView = rootView;
+    this.tvPredictionDaysValue = tvPredictionDaysValue;
+    this.tvPredictionDaysSuffix = tvPredictionDaysSuffix;
+    this.layoutPredictionContent = layoutPredictionContent;
     this.llDays = llDays;
     this.llLeft = llLeft;
     this.llRight = llRight;
@@ -122,8 +137,26 @@ public final class LayoutRecordWeightPredictionBinding implements ViewBinding {
 
       // Throws ClassCastException if the layout root is not a LinearLayout, even though every
       // child was found.
+      id = R.id.layout_prediction_content;
+      LinearLayout layoutPredictionContent = ViewBindings.findChildViewById(rootView, id);
+      if (layoutPredictionContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_prediction_days_suffix;
+      TextView tvPredictionDaysSuffix = ViewBindings.findChildViewById(rootView, id);
+      if (tvPredictionDaysSuffix == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_prediction_days_value;
+      TextView tvPredictionDaysValue = ViewBindings.findChildViewById(rootView, id);
+      if (tvPredictionDaysValue == null) {
+        break missingId;
+      }
+
       return new LayoutRecordWeightPredictionBinding((LinearLayout) rootView, llDays, llLeft, llRight,
-          tvPredictionInitialWeight, tvPredictionStage, tvPredictionTargetWeight);
+          tvPredictionInitialWeight, tvPredictionStage, tvPredictionTargetWeight, layoutPredictionContent, tvPredictionDaysSuffix, tvPredictionDaysValue);
     }
     // id is the lookup that failed, so its resource name identifies the missing view.
     String missingId = rootView.getResources().getResourceName(id);
