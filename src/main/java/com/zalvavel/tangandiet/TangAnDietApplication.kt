@@ -60,8 +60,33 @@ class TangAnDietApplication : Application() {
         // 初始化阿里云一键登录
         AliyunOneClickLoginManager.init(this)
 
+        // A missing key reads as false, so a first launch only pre-initialises analytics.
+        val hasAgreed = DataStoreManager.getData("has_agree_privacy", false)
+        if (!hasAgreed) {
+            // 未同意隐私，仅执行 preInit 预初始化
+            UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", umengChannel())
+        } else {
+            // 已同意隐私，直接完整初始化
+            initUmeng()
+        }
+        // Applied on both paths, after preInit or init.
+        UMConfigure.setEncryptEnabled(false)
+        UMConfigure.setLogEnabled(true)
+
+    }
+
+    /**
+     * 完整初始化友盟（已同意隐私协议时调用；开屏页在用户同意后也会调用）
+     */
+    fun initUmeng() {
+        UMConfigure.init(this, "YOUR_UMENG_APP_KEY", umengChannel(), UMConfigure.DEVICE_TYPE_PHONE, "")
+        // Page collection mode is set only on the full init path.
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
+    }
+
+    private fun umengChannel(): String {
         // 【友盟 SDK】按设备品牌选择渠道，未同意隐私时仅预初始化
-        val channel = if (RomUtils.isHuawei()) {
+        return if (RomUtils.isHuawei()) {
             "huawei"
         } else if (RomUtils.isOppo() || RomUtils.isOneplus()) {
             "oppo"
@@ -74,22 +99,6 @@ class TangAnDietApplication : Application() {
         } else {
             "camcap"
         }
-
-        // A missing key reads as false, so a first launch only pre-initialises analytics.
-        val hasAgreed = DataStoreManager.getData("has_agree_privacy", false)
-        if (!hasAgreed) {
-            // 未同意隐私，仅执行 preInit 预初始化
-            UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", channel)
-        } else {
-            // 已同意隐私，直接完整初始化
-            UMConfigure.init(this, "YOUR_UMENG_APP_KEY", channel, UMConfigure.DEVICE_TYPE_PHONE, "")
-            // Page collection mode is set only on the full init path.
-            MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
-        }
-        // Applied on both paths, after preInit or init.
-        UMConfigure.setEncryptEnabled(false)
-        UMConfigure.setLogEnabled(true)
-
     }
 
     /**
