@@ -99,7 +99,7 @@ object HttpErrorManager {
         }.getOrNull()
     }
 
-    fun <T : Any> toApiResponse(error: HttpException): ApiResponse<T?> {
+    fun <T : Any> toApiResponse(error: HttpException): ApiResponse<T> {
         if (error.code() == 401) {
             AuthSessionManager.handleSessionExpired()
         }

@@ -88,7 +88,7 @@ class RecipeCookingInfoDeserializer : JsonDeserializer<RecipeCookingInfo> {
             dosage = dosage,
             recommendedOil = recommendedOil,
             hasOilDetailNote = hasOilDetailNote,
-            presentFieldKeys = presentKeys
+            fieldOrder = presentKeys
         )
     }
 

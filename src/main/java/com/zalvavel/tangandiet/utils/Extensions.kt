@@ -30,7 +30,7 @@ fun View.clearPressEffectAttrs() {
     isHapticFeedbackEnabled = false
     isSoundEffectsEnabled = false
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        isDefaultFocusHighlightEnabled = false
+        defaultFocusHighlightEnabled = false
     }
 }
 

@@ -321,7 +321,7 @@ class VerifyCodeLoginActivity : BaseActivity<ActivityVerifyCodeLoginBinding>(Act
         return CountryDialCodeCatalog.isValidPhone(this, phone, selectedCountry.region)
     }
 
-    private fun handleSendCodeResult(response: ApiResponse<SendCodeData?>?) {
+    private fun handleSendCodeResult(response: ApiResponse<SendCodeData>?) {
         // A null response shows nothing but makes the button usable again.
         if (response == null) {
             restoreGetCodeButtonIfNeeded()
@@ -356,7 +356,7 @@ class VerifyCodeLoginActivity : BaseActivity<ActivityVerifyCodeLoginBinding>(Act
         }
     }
 
-    private fun handleLoginResult(response: ApiResponse<PhoneLoginData?>?) {
+    private fun handleLoginResult(response: ApiResponse<PhoneLoginData>?) {
         // A null login response shows nothing; loading was already hidden by the caller.
         if (response == null) return
         // A successful envelope without a non-blank token counts as a failed login.
@@ -406,7 +406,7 @@ class VerifyCodeLoginActivity : BaseActivity<ActivityVerifyCodeLoginBinding>(Act
         }
     }
 
-    private fun saveLoginSession(response: ApiResponse<PhoneLoginData?>) {
+    private fun saveLoginSession(response: ApiResponse<PhoneLoginData>) {
         LoginSessionHelper.save(response)
     }
 

@@ -140,7 +140,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 context = this,
                 card = card,
             ).apply {
-                setOnImageClick {
+                onImageClick = {
                     onLaunchCampaignImageClick(card)
                 }
             }
@@ -167,7 +167,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                     context = this,
                     url = it.resolvedValue,
                     title = card.resolvedTitle,
-                    scope = it.resolvedScope,
+                    linkScope = it.resolvedScope,
                 )
             }
             "claim_membership" -> claimLaunchCampaignMembership(card)
@@ -268,7 +268,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
     private fun disableBottomNavPressEffect() {
         mBinding.bottomNav.apply {
             itemRippleColor = ColorStateList.valueOf(Color.TRANSPARENT)
-            itemActiveIndicatorEnabled = false
+            isItemActiveIndicatorEnabled = false
             itemBackground = null
             stateListAnimator = null
         }

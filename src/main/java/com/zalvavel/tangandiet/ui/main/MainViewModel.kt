@@ -21,7 +21,7 @@ class MainViewModel : BaseViewModel() {
             val response = launchCampaignRepository.getCurrentLaunchCampaign()
             // The session changes only on a successful response; a failed or null response leaves
             // it untouched.
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 LaunchCampaignSession.apply(response.data?.card)
             }
             emit(response)

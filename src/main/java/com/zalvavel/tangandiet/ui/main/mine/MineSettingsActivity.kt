@@ -135,7 +135,7 @@ class MineSettingsActivity : BaseActivity<ActivityMineSettingsBinding>(
     private fun showLogoutDialog() {
         val dialog = LogoutConfirmDialog(this)
         // Logout runs only after the user confirms in the dialog.
-        dialog.setOnConfirm { logout() }
+        dialog.onConfirm = { logout() }
         XPopup.Builder(this).asCustom(dialog).show()
     }
 
