@@ -1,0 +1,133 @@
+package com.zalvavel.tangandiet.testing
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.zalvavel.tangandiet.manager.ActivityManager
+import com.zalvavel.tangandiet.manager.ApiEnvironmentManager
+import com.zalvavel.tangandiet.manager.AuthSessionManager
+import com.zalvavel.tangandiet.manager.DataStoreManager
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Robolectric test support: the backend replacement on a loopback port, the app's DataStore reset
+ * to a fresh file per test with `api_base_url` pointing at that server, and helpers that drive the
+ * main looper while the app's requests run.
+ */
+abstract class AppTestBase {
+
+    lateinit var server: BackendServer
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startBackend() {
+        resetProcessState()
+        server = BackendServer.start(0)
+        ApiEnvironmentManager.setBaseUrl(server.baseUrl())
+    }
+
+    @After
+    fun stopBackend() {
+        server.stop()
+    }
+
+    /** One DataStore and one activity stack per test, as a fresh process would have. */
+    private fun resetProcessState() {
+        val cls = DataStoreManager::class.java
+        val delegate = cls.getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
+        delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+        val store = cls.getDeclaredMethod("getDataStore", android.content.Context::class.java)
+            .apply { isAccessible = true }.invoke(DataStoreManager, app)
+        val lazy = cls.getDeclaredField("dataStore\$delegate\$1").apply { isAccessible = true }.get(null)
+        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, store)
+        DataStoreManager.clearData()
+        AuthSessionManager::class.java.getDeclaredField("isHandlingUnauthorized")
+            .apply { isAccessible = true }.setBoolean(null, false)
+        (ActivityManager::class.java.getDeclaredField("activities").apply { isAccessible = true }
+            .get(ActivityManager.getInstance()) as MutableList<*>).clear()
+    }
+
+    /** Runs the main looper until [done] holds; network replies arrive on other threads meanwhile. */
+    fun idleUntil(what: String, timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Lets pending requests finish for [ms] of real time. */
+    fun idleFor(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** The next activity the app started, waiting for it. */
+    fun awaitStarted(what: String = "an activity to start"): Intent {
+        var intent: Intent? = null
+        idleUntil(what) { intent = shadowOf(app).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    fun nextStartedOrNull(): Intent? = shadowOf(app).nextStartedActivity
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> launch(intent: Intent): T {
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    inline fun <reified T : Activity> launch(): T = launch(Intent(app, T::class.java))
+
+    /** A view with [id] in any window (activity, dialog or popup), shown or not. */
+    fun <V : View> viewInAnyWindow(id: Int): V? {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
+        return views.reversed().firstNotNullOfOrNull { (it as View).findViewById<V>(id) }
+    }
+
+    fun typeInto(view: TextView, text: String) {
+        view.text = text
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    // ---- the backend's API called directly, as another device of the same user would ----
+
+    fun call(method: String, path: String, body: Any? = null, token: String? = null): JsonObject {
+        val conn = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        conn.requestMethod = method
+        token?.let { conn.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) {
+            conn.doOutput = true
+            conn.setRequestProperty("Content-Type", "application/json")
+            conn.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
+        }
+        val stream = if (conn.responseCode < 400) conn.inputStream else conn.errorStream
+        return Gson().fromJson(stream.reader().readText(), JsonObject::class.java)
+    }
+
+    /** Signs [phone] in with its SMS code and returns the token. */
+    fun signInDirectly(phone: String): String {
+        call("POST", "api/auth/send-code", mapOf("phone" to phone, "purpose" to "login"))
+        val login = call("POST", "api/auth/phone", mapOf("phone" to phone, "code" to server.lastCode(phone)))
+        return login.getAsJsonObject("data").get("token").asString
+    }
+}
