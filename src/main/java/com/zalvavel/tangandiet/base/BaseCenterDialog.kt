@@ -16,13 +16,10 @@ abstract class BaseCenterDialog<VB : ViewBinding>(
     lateinit var mBinding: VB
         private set
 
-    override fun addInnerContent() {
-        mBinding = inflate(LayoutInflater.from(context))
-        centerPopupContainer.addView(mBinding.root)
-    }
-
     override fun onCreate() {
         super.onCreate()
+        mBinding = inflate(LayoutInflater.from(context))
+        centerPopupContainer.addView(mBinding.root)
         initData()
         initListener()
     }
