@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.zalvavel.tangandiet.TangAnDietApplication
 import com.zalvavel.tangandiet.manager.ActivityManager
 import com.zalvavel.tangandiet.manager.ApiEnvironmentManager
 import com.zalvavel.tangandiet.manager.AuthSessionManager
@@ -52,20 +53,30 @@ abstract class AppTestBase {
         server.stop()
     }
 
-    /** One DataStore and one activity stack per test, as a fresh process would have. */
+    /** One activity stack per test, and no session-expiry guard left over from another test. */
     private fun resetProcessState() {
-        val cls = DataStoreManager::class.java
-        val delegate = cls.getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
-        delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
-        val store = cls.getDeclaredMethod("getDataStore", android.content.Context::class.java)
-            .apply { isAccessible = true }.invoke(DataStoreManager, app)
-        val lazy = cls.getDeclaredField("dataStore\$delegate\$1").apply { isAccessible = true }.get(null)
-        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, store)
         DataStoreManager.clearData()
         AuthSessionManager::class.java.getDeclaredField("isHandlingUnauthorized")
             .apply { isAccessible = true }.setBoolean(null, false)
         (ActivityManager::class.java.getDeclaredField("activities").apply { isAccessible = true }
             .get(ActivityManager.getInstance()) as MutableList<*>).clear()
+    }
+
+    /**
+     * Every test gets a new Application and data folder, but the DataStore singletons live on in
+     * the sandbox: drop them so that the next test's Application opens its own file.
+     */
+    @After
+    fun dropDataStore() {
+        val cls = DataStoreManager::class.java
+        val delegate = cls.getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
+        delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+        val open = cls.getDeclaredMethod("getDataStore", android.content.Context::class.java).apply { isAccessible = true }
+        val lazy = cls.getDeclaredField("dataStore\$delegate\$1").apply { isAccessible = true }.get(null)
+        val initializer: () -> Any? = { open.invoke(DataStoreManager, TangAnDietApplication.context) }
+        lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, initializer)
+        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
     }
 
     /** Runs the main looper until [done] holds; network replies arrive on other threads meanwhile. */
