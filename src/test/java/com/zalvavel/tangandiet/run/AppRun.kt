@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.manager.ApiEnvironmentManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.login.VerifyCodeLoginActivity
 import com.zalvavel.tangandiet.ui.splash.SplashActivity
@@ -44,6 +45,8 @@ class AppRun : AppTestBase() {
 
         show(launch<Activity>(next()))              // home; not signed in yet
         show(launch<Activity>(next()))              // 401 → login gateway
+        // Ending the session clears the app's stored settings, api_base_url with them: set it again.
+        ApiEnvironmentManager.setBaseUrl(server.baseUrl())
         val login = show(launch<VerifyCodeLoginActivity>(next()))
         typeInto(login.mBinding.etPhone, phone)
         login.mBinding.ivAgreement.performClick()
