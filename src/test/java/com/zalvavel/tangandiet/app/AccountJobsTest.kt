@@ -43,11 +43,12 @@ class AccountJobsTest : AppTestBase() {
 
     /** Requests a code for [phone] in the app and returns the one the server generated. */
     private fun requestCode(screen: VerifyCodeLoginActivity): String {
+        val earlier = server.lastCode(e164)
         typeInto(screen.mBinding.etPhone, phone)
         screen.mBinding.ivAgreement.performClick()
         screen.mBinding.tvGetCode.performClick()
         var code: String? = null
-        idleUntil("the SMS code") { code = server.lastCode(e164); code != null }
+        idleUntil("a new SMS code") { code = server.lastCode(e164); code != null && code != earlier }
         return code!!
     }
 
