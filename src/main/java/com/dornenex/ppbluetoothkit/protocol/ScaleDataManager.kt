@@ -20,7 +20,7 @@ class ScaleDataManager {
         @Volatile
         @JvmField
         var instance: ScaleDataManager? = null
-        private class ManagerHolder {
+        class ManagerHolder {
             fun get(): ScaleDataManager =
                 instance ?: synchronized(ScaleDataManager::class.java) {
                     instance ?: ScaleDataManager().also { instance = it }
@@ -28,7 +28,7 @@ class ScaleDataManager {
 
         }
 
-        private val holder = ManagerHolder()
+        val holder = ManagerHolder()
 
         @JvmStatic
         fun get(): ScaleDataManager {

@@ -1,0 +1,38 @@
+package com.dornenex.ppbase;
+
+import java.io.Serializable;
+
+/**
+ * 一台扫描到的秤：扫描时由配置（DeviceConfigVo）填入类型，连接后读到的版本信息写回这里。
+ */
+public class PPDeviceModel implements Serializable {
+    public String deviceMac;
+    public String deviceName;
+    public int deviceSettingId;
+    public PPScaleDefine.PPDevicePeripheralType devicePeripheralType = PPScaleDefine.PPDevicePeripheralType.PeripheralApple;
+    public PPScaleDefine.PPDeviceCalcuteType deviceCalcuteType = PPScaleDefine.PPDeviceCalcuteType.PPDeviceCalcuteTypeAlternate;
+    public PPScaleDefine.PPDeviceAccuracyType deviceAccuracyType = PPScaleDefine.PPDeviceAccuracyType.PPDeviceAccuracyTypePoint01G;
+    public int deviceFuncType;
+    public int devicePower = -1;
+    public boolean needAuth;
+    public int advLength;
+    public int mtu = 20;
+    public Integer macAddressStart;
+    public int rssi;
+    public String modelNumber;
+    public String serialNumber;
+    public String firmwareVersion;
+    public String hardwareVersion;
+    public String softwareVersion;
+
+    public PPDeviceModel(String deviceMac, String deviceName) {
+        this.deviceMac = deviceMac;
+        this.deviceName = deviceName;
+    }
+
+    @Override
+    public String toString() {
+        return "PPDeviceModel{deviceMac=" + deviceMac + ", deviceName=" + deviceName + ", deviceSettingId=" + deviceSettingId
+                + ", devicePeripheralType=" + devicePeripheralType + ", deviceCalcuteType=" + deviceCalcuteType + "}";
+    }
+}

@@ -1,0 +1,17 @@
+package com.norveto.ppscale.business.ble.listener
+
+import com.dornenex.ppbase.PPBodyBaseModel
+import com.dornenex.ppbase.PPDeviceModel
+
+/** 称重数据回调：过程数据、锁定数据、失败与超重。每项都有空实现，按需覆盖。 */
+interface PPDataChangeListener {
+    fun monitorProcessData(bodyBaseModel: PPBodyBaseModel?, deviceModel: PPDeviceModel?) {}
+
+    fun monitorLockData(bodyBaseModel: PPBodyBaseModel?, deviceModel: PPDeviceModel?) {}
+
+    fun monitorDataFail(bodyBaseModel: PPBodyBaseModel?, deviceModel: PPDeviceModel?) {}
+
+    fun monitorOverWeight() {}
+
+    fun onImpedanceFatting() {}
+}

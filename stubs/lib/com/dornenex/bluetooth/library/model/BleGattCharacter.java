@@ -1,0 +1,22 @@
+/* Part of the BLE client stand-in (see BluetoothClient). */
+package com.dornenex.bluetooth.library.model;
+
+import java.util.UUID;
+
+public class BleGattCharacter {
+    private final UUID uuid;
+    private final int property;
+
+    public BleGattCharacter(UUID uuid, int property) {
+        this.uuid = uuid;
+        this.property = property;
+    }
+
+    public UUID getUuid() {
+        return uuid;
+    }
+
+    public int getProperty() {
+        return property;
+    }
+}
