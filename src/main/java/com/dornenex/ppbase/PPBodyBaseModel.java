@@ -25,6 +25,21 @@ public class PPBodyBaseModel implements Serializable {
     public long z100KhzLeftLegEnCode;
     public long z100KhzRightLegEnCode;
     public long z100KhzTrunkEnCode;
+    /** 各部位解码后的阻抗（Ω），由算法填入 */
+    public float z20KhzLeftArmDeCode;
+    public float z20KhzRightArmDeCode;
+    public float z20KhzLeftLegDeCode;
+    public float z20KhzRightLegDeCode;
+    public float z20KhzTrunkDeCode;
+    public float z100KhzLeftArmDeCode;
+    public float z100KhzRightArmDeCode;
+    public float z100KhzLeftLegDeCode;
+    public float z100KhzRightLegDeCode;
+    public float z100KhzTrunkDeCode;
+    /** 协议层报告的阻抗错误 */
+    public ImpedanceErrorType imErrorType;
+    /** 测量时间（ms） */
+    public long testTimeInterval;
     public PPUnitType unit = PPUnitType.Unit_KG;
     public PPUserModel userModel;
     public PPDeviceModel deviceModel;

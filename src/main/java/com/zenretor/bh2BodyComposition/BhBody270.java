@@ -4,7 +4,7 @@ public class BhBody270
 {
     static
     {
-        System.loadLibrary("");
+        System.loadLibrary("bh2BodyComposition");
     }
     public native int getBodyComposition( );
     public native String getSDKVersion();

@@ -145,7 +145,7 @@ public class BhTwoArms140 {
 		bhTwoArms140.bhZTwoArmsEnCode = 645796L; // 用户加密阻抗数据(雙臂阻抗)
 
 		// 得到相對的結果信息
-		BhErrorType BhErrorType = com.zenretor.bh5BodyComposition.BhErrorType
+		BhErrorType BhErrorType = com.zenretor.bh4BodyComposition.BhErrorType
 				.values()[bhTwoArms140.getBodyComposition()];
 
 		// The int from getBodyComposition has already been used as an index into

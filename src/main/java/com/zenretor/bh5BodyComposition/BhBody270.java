@@ -253,7 +253,7 @@ public class BhBody270 {
 
     // 加载本地算法库
     static {
-        System.loadLibrary("");
+        System.loadLibrary("bh5BodyComposition");
     }
 
     public native int getBodyComposition();

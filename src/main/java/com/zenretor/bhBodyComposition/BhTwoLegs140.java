@@ -2,6 +2,7 @@ package com.zenretor.bhBodyComposition;
 
 import com.zenretor.bh1BodyComposition.FloatPrinter;
 import com.zenretor.bh1BodyComposition.IntPrinter;
+import com.zenretor.bh5BodyComposition.BhErrorType;
 
 /**
  * Holds the data for one two-leg impedance calculation. Inputs are set, getBodyComposition is
