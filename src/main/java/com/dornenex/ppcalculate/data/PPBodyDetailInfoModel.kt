@@ -26,7 +26,7 @@ class PPBodyDetailInfoModel(
             listOf("偏低", "标准"),
             listOf("偏低", "标准", "偏高"),
             listOf("偏低", "标准", "偏高", "过高"),
-            listOf("偏低", "标准", "偏高", "过高", "严重偏高"),
+            listOf("偏低", "标准", "标准", "偏高", "过高"),
         )
     }
 }

@@ -1,0 +1,63 @@
+package com.dornenex.ppcalculate
+
+import android.app.Application
+import com.dornenex.ppbase.PPBodyBaseModel
+import com.dornenex.ppbase.PPDeviceModel
+import com.dornenex.ppbase.vo.PPUserGender
+import com.dornenex.ppbase.vo.PPUserModel
+import com.dornenex.ppcalculate.vo.BodyFatErrorType
+import com.dornenex.ppcalculate.vo.PPBodyDetailModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Body composition of a 4-electrode weighing, through the SDK's calculation and the native library. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PPBodyFatModelTest {
+
+    private fun fat(weight: Int, impedance: Long, age: Int = 30, height: Int = 175, male: Boolean = true) =
+        PPBodyFatModel(PPBodyBaseModel().apply {
+            this.weight = weight
+            this.impedance = impedance
+            deviceModel = PPDeviceModel("C8:47:8C:11:22:33", "flscale")
+            userModel = PPUserModel.Builder()
+                .setSex(if (male) PPUserGender.PPUserGenderMale else PPUserGender.PPUserGenderFemale)
+                .setHeight(height).setAge(age).build()
+        })
+
+    @Test
+    fun outputsAreSaneAndFollowTheInputs() {
+        val m = fat(7000, 500)
+        assertEquals(BodyFatErrorType.PP_ERROR_TYPE_NONE, m.errorType)
+        assertEquals(22.9f, m.ppBMI, 0.05f)
+        assertTrue(m.ppFat in 8f..30f)
+        assertEquals(70f, m.ppBodyfatKg + m.ppLoseFatWeightKg, 0.05f)
+        assertTrue(m.ppWaterPercentage in 45f..70f && m.ppMuscleKg < m.ppLoseFatWeightKg && m.ppBoneKg in 2f..4f)
+        assertTrue(m.ppBMR in 1400..2000)
+        // Higher impedance means less lean tissue, so more fat; a woman of the same build carries more fat.
+        assertTrue(fat(7000, 600).ppFat > m.ppFat)
+        assertTrue(fat(7000, 500, male = false).ppFat > m.ppFat)
+        assertTrue(fat(9000, 500).ppBMI > m.ppBMI)
+        // The detail model grades each value against its standard bounds.
+        val detail = PPBodyDetailModel(m)
+        assertTrue(detail.PPBodyParam_BMI.hasStandard)
+        assertEquals("标准", detail.PPBodyParam_BMI.standardTitle)
+    }
+
+    @Test
+    fun outOfRangeInputsGiveTheirError() {
+        val old = fat(7000, 500, age = 120)
+        assertEquals(BodyFatErrorType.PP_ERROR_TYPE_IMPEDANCE_OTHER, old.errorType)
+        assertEquals(0f, old.ppFat)
+        // Without impedance only BMI is computed.
+        val noImpedance = fat(7000, 0)
+        assertEquals(BodyFatErrorType.PP_ERROR_TYPE_IMPEDANCE_TWO_LEGS, noImpedance.errorType)
+        assertEquals(22.9f, noImpedance.ppBMI, 0.05f)
+        assertEquals(0f, noImpedance.ppFat)
+        assertEquals(BodyFatErrorType.PP_ERROR_TYPE_IMPEDANCE_TWO_LEGS, fat(7000, 1500).errorType)
+    }
+}
