@@ -30,6 +30,14 @@ public class PPDeviceModel implements Serializable {
         this.deviceName = deviceName;
     }
 
+    public String getDeviceMac() {
+        return deviceMac;
+    }
+
+    public void setDeviceMac(String deviceMac) {
+        this.deviceMac = deviceMac;
+    }
+
     @Override
     public String toString() {
         return "PPDeviceModel{deviceMac=" + deviceMac + ", deviceName=" + deviceName + ", deviceSettingId=" + deviceSettingId

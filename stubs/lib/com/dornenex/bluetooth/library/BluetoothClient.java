@@ -80,6 +80,11 @@ public class BluetoothClient {
         }
     }
 
+    public boolean isConnected(String mac) {
+        ScaleSimulator.Device device = ScaleSimulator.find(mac);
+        return device != null && device.connected;
+    }
+
     public void notify(String mac, UUID service, UUID character, BleNotifyResponse response) {
         ScaleSimulator.Device device = ScaleSimulator.find(mac);
         boolean ok = device != null && device.connected;

@@ -35,6 +35,8 @@ class BleSendManager {
 
     val connectionInfo = BleConnectionInfo()
 
+    val sender get() = connectionInfo
+
 
     /**
      * 设置设备

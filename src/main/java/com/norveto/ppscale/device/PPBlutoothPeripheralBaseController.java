@@ -6,11 +6,13 @@ import com.dornenex.bluetooth.library.search.SearchResponse;
 import com.dornenex.bluetooth.library.search.SearchResult;
 import com.dornenex.ppbase.PPDeviceModel;
 import com.dornenex.ppbase.util.Logger;
+import com.dornenex.ppbluetoothkit.obf.BleSendManager;
 import com.dornenex.ppbluetoothkit.protocol.BleSearchDelegate;
 import com.norveto.ppscale.PPBluetoothKit;
 import com.norveto.ppscale.business.ble.listener.PPBleStateInterface;
 import com.norveto.ppscale.business.state.PPBleWorkState;
 
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -120,6 +122,19 @@ public class PPBlutoothPeripheralBaseController {
         if (bleStateInterface != null) {
             bleStateInterface.monitorBluetoothWorkState(PPBleWorkState.PPBleWorkStateDisconnected, deviceModel);
         }
+    }
+
+    /**
+     * 发送管理器，指向当前秤的 service / character（为 null 时保留上次的目标）。
+     */
+    public BleSendManager getBleSendManager(UUID service, UUID character) {
+        BleSendManager manager = BleSendManager.Companion.getInstance();
+        if (deviceModel != null) manager.setDeviceModel(deviceModel);
+        if (service != null) manager.setServiceUuid(service);
+        if (character != null) manager.setCharacteristicUuid(character);
+        BluetoothClient client = PPBluetoothKit.INSTANCE.getBluetoothClient();
+        if (client != null) manager.setBluetoothClient(client);
+        return manager;
     }
 
     public void onConnectResponse(int code, BleGattProfile profile) {

@@ -39,7 +39,7 @@ class PPBlutoothPeripheralJambulController : PPBlutoothPeripheralBaseController(
 
                 val sign = data.substring(startIndex, endIndex)
 
-                val scaleDataManager = ScaleDataManager.instanceHolder.get()
+                val scaleDataManager = ScaleDataManager.holder.get()
 
                 // A missing manager and a signature it rejects are handled the same way: the
                 // packet is logged and dropped.
@@ -56,9 +56,9 @@ class PPBlutoothPeripheralJambulController : PPBlutoothPeripheralBaseController(
     }
 
     fun registDataChangeListener(dataChangeListener: PPDataChangeListener?) {
-        val scaleDataManager = ScaleDataManager.instanceHolder.get()
+        val scaleDataManager = ScaleDataManager.holder.get()
         if (scaleDataManager != null) {
-            scaleDataManager.writerData.dataChangeListener = dataChangeListener
+            scaleDataManager.writer.dataChangeListener = dataChangeListener
         }
 
     }
@@ -133,7 +133,7 @@ class PPBlutoothPeripheralJambulController : PPBlutoothPeripheralBaseController(
         Logger.d(
             String.format("ppScale_ %s", "startAdvertising sendMessage--------- " + ByteUtils.byteToString(data))
         )
-        PPBluetoothKit.bluetoothClient.startAdvertising(
+        PPBluetoothKit.bluetoothClient?.startAdvertising(
             null,
             null,
             "Phone",  //DEVICENAME
@@ -148,7 +148,7 @@ class PPBlutoothPeripheralJambulController : PPBlutoothPeripheralBaseController(
 
     fun stopAdvertising() {
         val bleSendManager = getBleSendManager(null, null).sender
-        PPBluetoothKit.bluetoothClient.stopAdvertising(null)
+        PPBluetoothKit.bluetoothClient?.stopAdvertising(null)
     }
 
 
