@@ -18,7 +18,10 @@ object PPBluetoothKit {
 
     val sdkCode = 2
 
+    @get:JvmName("bluetoothClient")
     var bluetoothClient: BluetoothClient? = null
+
+    fun getBluetoothClient(): BluetoothClient? = bluetoothClient
 
     var deviceConfigVos: MutableList<DeviceConfigVo>? = null
 

@@ -140,6 +140,13 @@ public class PPBlutoothPeripheralBaseController {
     public void onConnectResponse(int code, BleGattProfile profile) {
     }
 
+    /** 升级（OTA）特征值；不支持升级的秤不处理。 */
+    public void targetResponseOTA1(UUID service, UUID character) {
+    }
+
+    public void targetResponseOTA2(UUID service, UUID character) {
+    }
+
     public void onSearchResponse(String data) {
     }
 }
