@@ -1,0 +1,53 @@
+package com.zalvavel.tangandiet.ui.main.mine
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.MotionEvent
+import com.zalvavel.tangandiet.manager.DataStoreManager
+import com.zalvavel.tangandiet.testing.AppTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** Issue feedback with a photo, sent through the upload and the answers endpoints. */
+@RunWith(RobolectricTestRunner::class)
+class FeedbackJobsTest : AppTestBase() {
+
+    @Test
+    fun issueFeedbackWithAPhotoIsSentAndAcknowledged() {
+        val token = signInDirectly("+8613800138000")
+        DataStoreManager.putData("authorization", "Bearer $token")
+        DataStoreManager.putData("is_login", true)
+        val photo = File(app.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+
+        val screen = launch<MineFeedbackActivity>()
+        idleUntil("the feedback form") { screen.mBinding.rvTypeOptions.adapter!!.itemCount > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // a frame: the form lays out
+        screen.mBinding.rvTypeOptions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        typeInto(screen.mBinding.etDescription, "页面加载很慢")
+        screen.mBinding.layoutImages.getChildAt(screen.mBinding.layoutImages.childCount - 1).performClick()
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("the photo and the add button", 2, screen.mBinding.layoutImages.childCount)
+
+        // The submit button acts on a touch that ends inside it, not on a click, and ignores one
+        // within its first second of uptime.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val submit = screen.mBinding.btnSubmit
+        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, submit.width / 2f, submit.height / 2f, 0))
+        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, submit.width / 2f, submit.height / 2f, 0))
+        idleUntil("the feedback to be sent") { screen.isFinishing }
+        val items = call("GET", "api/me/messages?category=ticket&page=1", token = token)
+            .getAsJsonObject("data").getAsJsonArray("items")
+        assertEquals(1, items.size())
+        assertTrue(items[0].asJsonObject.get("title").asString.isNotBlank())
+    }
+}
