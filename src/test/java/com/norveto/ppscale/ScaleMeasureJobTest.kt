@@ -33,6 +33,10 @@ import java.util.UUID
 @Config(application = Application::class)
 class ScaleMeasureJobTest {
 
+    // The app's lefu.config is decrypted with the maker's app key, which this project does not have, so the
+    // tests begin behind that check and hand the SDK a plain device list through its public setter.
+    private val DEVICES = javaClass.getResource("/scale-devices.json")!!.readText()
+
     private val state = object : PPBleStateInterface {
         override fun monitorBluetoothWorkState(ppBleWorkState: PPBleWorkState?, deviceModel: PPDeviceModel?) {}
         override fun monitorBluetoothSwitchState(ppBleSwitchState: PPBleSwitchState?) {}
@@ -41,7 +45,7 @@ class ScaleMeasureJobTest {
     @Test
     fun measureOnTheScale() {
         ScaleSimulator.reset()
-        PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", "lefu.config")
+        PPBluetoothKit.setDeviceConfigJsonStr(RuntimeEnvironment.getApplication(), DEVICES)
         val mac = "C8:47:8C:11:22:33"
         ScaleSimulator.advertise("flscale", mac, ScaleFrames.advertisement(mac, "CF", 6850, 520, 0, "01"))
 
@@ -85,7 +89,7 @@ class ScaleMeasureJobTest {
     @Test
     fun measureOnAConnectedScale() {
         ScaleSimulator.reset()
-        PPBluetoothKit.initSdk(RuntimeEnvironment.getApplication(), "key", "secret", "lefu.config")
+        PPBluetoothKit.setDeviceConfigJsonStr(RuntimeEnvironment.getApplication(), DEVICES)
         val mac = "C8:47:8C:44:55:66"
         val service = UUID.fromString("0000ffb0-0000-1000-8000-00805f9b34fb")
         val notify = UUID.fromString("0000ffb2-0000-1000-8000-00805f9b34fb")

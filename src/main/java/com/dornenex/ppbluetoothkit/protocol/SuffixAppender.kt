@@ -3,12 +3,13 @@ package com.dornenex.ppbluetoothkit.protocol
 import android.content.Context
 
 /**
- * 设备配置文本的读取。本工程的 lefu.config 存放的就是 DeviceConfigVo 列表的 JSON 原文，所以原样交出；
- * 没有内置配置。
+ * Stand-in for the scale maker's keyed decryption of a device config (lefu.config, setNetConfig). The
+ * app key and secret that unlock it are the maker's licence, which this project does not hold, so no
+ * key verifies here: every config is refused and the SDK is left without device configs.
  */
 object SuffixAppender {
 
-    fun buildConfig(appKey: String, appSecret: String, config: String): String = config.trim()
+    fun buildConfig(appKey: String, appSecret: String, config: String): String = ""
 
     fun buildConfig(context: Context, appKey: String, appSecret: String): String = ""
 }
