@@ -38,23 +38,23 @@ fun mapMacroCuraToReportPayload(
     val bmiDesc = bmiEvaluate?.introduction ?: rawBmi?.describe ?: rawBmi?.introduction
 
     val analysis = DiagnosisReportAnalysis(
-        healthScore = score?.roundToInt(),
-        healthLevel = health?.healthLevel ?: rawHealth?.healthLevel,
-        healthScoreProgress = score?.let(::mapHealthScoreProgress),
-        physiqueName = physiqueParts.first,
-        subPhysique = physiqueParts.second,
-        healthTip = health?.healthTip ?: rawHealth?.healthTip,
-        diseaseKeywords = raw?.mainReflects
+        score = score?.roundToInt(),
+        scoreLevel = health?.healthLevel ?: rawHealth?.healthLevel,
+        scoreProgress = score?.let(::mapHealthScoreProgress),
+        constitutionType = physiqueParts.first,
+        constitutionTags = physiqueParts.second,
+        constitutionDesc = health?.healthTip ?: rawHealth?.healthTip,
+        features = raw?.mainReflects
             ?.flatMap(MainReflect::features)
             .orEmpty()
             .filter(String::isNotBlank)
             .distinct(),
-        bmiScore = bmiScore,
-        bmiLabel = bmiLabel?.let { label -> if (label.startsWith("BMI")) label else "BMI$label" },
+        bmi = bmiScore,
+        bmiLevel = bmiLabel?.let { label -> if (label.startsWith("BMI")) label else "BMI$label" },
         // BMI 15–40 线性映射到 0–1 的进度
-        bmiScoreProgress = bmiScore?.let { score -> ((score - 15f) / 25f).coerceIn(0f, 1f) },
-        bmiInterpretation = bmiDesc,
-        diseaseRisks = resolveDiseaseRisks(structured, raw)
+        bmiProgress = bmiScore?.let { score -> ((score - 15f) / 25f).coerceIn(0f, 1f) },
+        bmiDesc = bmiDesc,
+        risks = resolveDiseaseRisks(structured, raw)
     )
 
     return DiagnosisReportPayload(
@@ -104,7 +104,7 @@ private fun resolveDiseaseRisks(
             DiagnosisReportRisk(
                 level = normalizeRiskLevel(detail.riskLevel),
                 name = detail.featureName,
-                description = detail.featureDesc ?: detail.healthSuggest
+                desc = detail.featureDesc ?: detail.healthSuggest
             )
         }
     }
@@ -114,7 +114,7 @@ private fun resolveDiseaseRisks(
         DiagnosisReportRisk(
             level = normalizeRiskLevel(overview.level),
             name = overview.name,
-            description = null
+            desc = null
         )
     }
 }
@@ -155,13 +155,13 @@ private fun mapTongue(
     val faceFeatures = raw.faceAbnormal?.abnormalDetails.orEmpty().map { detail ->
         DiagnosisReportTextItem(
             title = detail.abnormalFeature,
-            analysis = detail.abnormalAnalysis
+            desc = detail.abnormalAnalysis
         )
     }
     val tongueFeatures = raw.tongueAbnormal?.abnormalDetails.orEmpty().map { detail ->
         DiagnosisReportTextItem(
             title = detail.abnormalFeature,
-            analysis = detail.abnormalAnalysis
+            desc = detail.abnormalAnalysis
         )
     }
 
@@ -170,8 +170,8 @@ private fun mapTongue(
         DiagnosisReportTongue(
             faceImageUrl = faceImageUrl,
             tongueImageUrl = tongueImageUrl,
-            faceFeatures = faceFeatures,
-            tongueFeatures = tongueFeatures
+            faceItems = faceFeatures,
+            tongueItems = tongueFeatures
         )
     } else {
         null
@@ -185,8 +185,8 @@ private fun mapOrgan(
     val healthVisceras = raw?.healthVisceras.orEmpty().map { organ ->
         DiagnosisReportOrganItem(
             name = organ.name,
-            stars = organ.star,
-            introduction = organ.introduction,
+            rating = organ.star,
+            desc = organ.introduction,
             level = organ.level
         )
     }
@@ -194,7 +194,7 @@ private fun mapOrgan(
 
     return if (healthVisceras.isNotEmpty() || solarTerm != null) {
         DiagnosisReportOrgan(
-            healthVisceras = healthVisceras,
+            organs = healthVisceras,
             solarTerm = solarTerm
         )
     } else {
@@ -261,7 +261,7 @@ private fun mapAdvice(raw: MacroCuraRaw?): DiagnosisReportAdvice? {
     }
 
     return DiagnosisReportAdvice(
-        sportsAdvice = sportsAdvice,
-        emotionalAdvice = emotionalAdvice
+        exerciseItems = sportsAdvice,
+        lifestyleItems = emotionalAdvice
     )
 }

@@ -15,12 +15,11 @@ data class DiagnosisReportData(
         val payload = mapMacroCuraToReportPayload(
             diagnosisId = diagnosis?.id,
             diagnosisDate = rawDate,
-            sessionId = null,
             raw = raw,
             faceImageUrl = diagnosis?.faceImageUrl,
             tongueImageUrl = diagnosis?.tongueImageUrl
         )
-        // The mapper gets a null sessionId, so the caller's fallback is the only session id here,
+        // The mapper sets no sessionId, so the caller's fallback is the only session id here,
         // and the date is reformatted afterwards.
         return DiagnosisReportPayload(
             sessionId = fallbackSessionId,

@@ -1,7 +1,7 @@
 package com.zalvavel.tangandiet.models.metabolism
 
 /**
- * toAssessmentResponse always sets success to true and carries no answers, glucose or insulin
+ * toAssessmentResponse always sets ok to true and carries no answers, glucose or insulin
  * values, units, measuredAt or has-flags.
  */
 data class MetabolicQuestionnaireHistoryItem(
@@ -26,7 +26,7 @@ data class MetabolicQuestionnaireHistoryItem(
     /** 转换为 [MetabolicAssessmentResponse] */
     fun toAssessmentResponse(): MetabolicAssessmentResponse =
         MetabolicAssessmentResponse(
-            success = true,
+            ok = true,
             assessmentId = assessmentId,
             primarySource = primarySource,
             risk = risk,
