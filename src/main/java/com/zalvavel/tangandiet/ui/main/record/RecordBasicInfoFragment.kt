@@ -455,9 +455,9 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         refreshCountdown: Boolean = false
     ) {
         BasicQuestionnaireData.hydrateFromLocal()
-        bindHealthScore(mViewModel.healthScorePersonal)
-        bindWeightTrend(mViewModel.weightTrend)
-        bindLabMetricCards(mViewModel.latestHealthIndicators)
+        bindHealthScore(mViewModel.getHealthScorePersonal())
+        bindWeightTrend(mViewModel.getWeightTrend())
+        bindLabMetricCards(mViewModel.getLatestHealthIndicators())
         loadBodyMetrics(force = forceRefresh)
         loadPredictionSection(force = forceRefresh, allowSelfNetwork = refreshCountdown)
         updateAiConstitutionVisibility()
@@ -769,7 +769,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         if (!force && lastBodyMetricsRefreshAt > 0L &&
             now - lastBodyMetricsRefreshAt < 2000L
         ) {
-            bindHealthScore(mViewModel.healthScorePersonal)
+            bindHealthScore(mViewModel.getHealthScorePersonal())
             return
         }
         lastBodyMetricsRefreshAt = now
@@ -883,7 +883,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         selectedHealthScorePeriod = period
         selectedHealthScoreIndex = null
         updateHealthScoreTabStyles()
-        bindHealthScore(mViewModel.healthScorePersonal)
+        bindHealthScore(mViewModel.getHealthScorePersonal())
     }
 
     private fun updateHealthScoreTabStyles() {
@@ -941,7 +941,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         chart.setAccentColor(getPageRoleAccentColor())
         // hasTrend implies data is non-null here.
         val bars = HealthScoreUiHelper.toBarItems(
-            series = series,
+            points = series,
             period = selectedHealthScorePeriod,
             asOf = data!!.asOf
         )
@@ -1015,7 +1015,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         selectedTrendPeriod = period
         selectedTrendAxisIndex = null
         updateTrendTabStyles()
-        bindWeightTrend(mViewModel.weightTrend)
+        bindWeightTrend(mViewModel.getWeightTrend())
     }
 
     private fun updateTrendTabStyles() {
@@ -1802,7 +1802,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
     }
 
     private fun openLabMetric(type: LabMetricType) {
-        val latest = mViewModel.latestHealthIndicators
+        val latest = mViewModel.getLatestHealthIndicators()
         // A missing indicator set gives an empty list, and entries that fail conversion are
         // dropped.
         val records = latest?.listOf(type.apiMetric).orEmpty().mapNotNull { it.toLabMetricRecord() }

@@ -8,6 +8,7 @@ import com.dylanc.longan.topActivity
 import com.lxj.xpopup.XPopup
 import com.zalvavel.tangandiet.base.BaseFragment
 import com.zalvavel.tangandiet.databinding.FragmentRecordBinding
+import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricSwitcherMember
 
 /**
  * 建档页：顶部「基础信息 / 体质报告」切换 + ViewPager2。
@@ -108,5 +109,19 @@ class RecordFragment :
             // A null base typeface with BOLD or NORMAL switches weight only.
             tv.setTypeface(null, if (selected) Typeface.BOLD else Typeface.NORMAL)
         }
+    }
+
+    /** This tab shows only the user's own archive, so the basic-info page shows its archive cards. */
+    fun shouldShowMemberArchiveCards(): Boolean = true
+
+    /** No family member tabs here: the lab metric screen gets no member switcher. */
+    fun labMetricSwitcherMembers(): List<LabMetricSwitcherMember> = emptyList()
+
+    /** A pull-to-refresh on the basic-info page: that page reloads its own data; no member list to reload here. */
+    fun onChildArchivePullRefresh() = Unit
+
+    /** Opened for a member (e.g. from a message): shows the basic-info page. */
+    fun selectMemberByUserId(userId: String) {
+        selectSubTab(RecordPagerAdapter.PAGE_BASIC_INFO)
     }
 }

@@ -55,7 +55,8 @@ class RecordViewModel : BaseViewModel() {
     private var healthMetricsDetail: HealthMetricsDetailData? = null
     private var lastTimeHealthMetricsDetail: HealthMetricsDetailData? = null
     private var profile: UserProfile? = null
-    private var latestMetabolicHistory: MetabolicQuestionnaireHistoryItem? = null
+    var latestMetabolicHistory: MetabolicQuestionnaireHistoryItem? = null
+        private set
     private var weightSummaryJob: Job? = null
     private var weightTrendJob: Job? = null
     private var healthScorePersonalJob: Job? = null
@@ -157,7 +158,6 @@ class RecordViewModel : BaseViewModel() {
     /** Profile 位置的 banner 列表 */
     private val profileBannersLiveData = MutableLiveData<List<BannerItem>>()
 
-    fun getCountdownTimes(): CountdownTimesData? = countdownTimes
     fun getSharePosters(): List<String> = sharePosters
 
     fun getWeightSummary(): WeightSummaryData? = weightSummary
@@ -309,7 +309,6 @@ class RecordViewModel : BaseViewModel() {
 
     fun observeCountdownTimes(): LiveData<ApiResponse<CountdownTimesData>?> = countdownTimesLiveData
     fun observeLatestMetabolicHistory(): LiveData<MetabolicQuestionnaireHistoryItem?> = latestMetabolicHistoryLiveData
-    fun getLatestMetabolicHistory(): MetabolicQuestionnaireHistoryItem? = latestMetabolicHistory
 
     /** 取代谢问卷最新一条记录；非 force 时已在跑或已有数据则跳过，失败时重发当前已有值。 */
     fun fetchLatestMetabolicHistory(force: Boolean = false) {
@@ -755,5 +754,6 @@ class RecordViewModel : BaseViewModel() {
     /**
      * Written by the seed, refresh and fetch methods and cleared by the proxyUserId setter.
      */
-    private var countdownTimes: CountdownTimesData? = null
+    var countdownTimes: CountdownTimesData? = null
+        private set
 }
