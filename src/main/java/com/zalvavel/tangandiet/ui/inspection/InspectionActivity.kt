@@ -365,7 +365,7 @@ class InspectionActivity : BaseActivity<ActivityInspectionBinding>(
             mode: String = MODE_REPORT,
             showIntro: Boolean = true,
             navigateRecipeHome: Boolean = false,
-            userId: String? = null
+            proxyUserId: String? = null
         ): Intent {
             return Intent(context, InspectionActivity::class.java).apply {
                 putExtra(EXTRA_MODE, mode)
@@ -375,7 +375,7 @@ class InspectionActivity : BaseActivity<ActivityInspectionBinding>(
                 }
                 // A blank user id is not put into the intent, which matches how proxyUserId reads
                 // it.
-                userId?.trim()?.takeIf { it.isNotBlank() }?.let {
+                proxyUserId?.trim()?.takeIf { it.isNotBlank() }?.let {
                     putExtra(EXTRA_PROXY_USER_ID, it)
                 }
             }

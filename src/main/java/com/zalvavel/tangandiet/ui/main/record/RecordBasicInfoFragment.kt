@@ -592,9 +592,9 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
             return
         }
         if (!BannerNavigator.open(
-                activity = requireContext(),
-                item = banner,
-                tabName = "档案页-基础信息",
+                context = requireContext(),
+                banner = banner,
+                subscribeEntrance = "档案页-基础信息",
                 proxyUserId = mViewModel.proxyUserId
             )
         ) {
@@ -616,7 +616,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
             PredictionResultActivity.createIntent(
                 requireContext(),
                 lastWeightPredictionData,
-                isOtherProfile = !mViewModel.proxyUserId.isNullOrBlank()
+                forOtherMember = !mViewModel.proxyUserId.isNullOrBlank()
             )
         )
     }
@@ -629,8 +629,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         tipPopup?.dismiss()
         tipPopup = WelcomeBubbleTipPopup.show(
             anchor = anchor,
-            message = getString(R.string.record_weight_prediction_stage_tip, stage),
-            arrowAtTop = true
+            tipText = getString(R.string.record_weight_prediction_stage_tip, stage),
         )
     }
 
@@ -1891,7 +1890,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 getLabMetricsBinding().tvBpValue,
                 getString(R.string.record_lab_value_empty),
                 getString(R.string.record_lab_unit_mmhg),
-                valueGray = true,
+                unfilled = true,
             )
             bindLabCardDate(getLabMetricsBinding().tvBpDate, null, hasValue = false)
         }
@@ -1906,7 +1905,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 getLabMetricsBinding().tvWaistValue,
                 getString(R.string.record_waist_value),
                 getString(R.string.record_lab_unit_cm),
-                valueGray = true,
+                unfilled = true,
             )
             bindLabCardDate(getLabMetricsBinding().tvWaistDate, null, hasValue = false)
         } else {
@@ -1930,7 +1929,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 getLabMetricsBinding().tvWaistRatioValue,
                 getString(R.string.record_waist_ratio_value),
                 "",
-                valueGray = true,
+                unfilled = true,
             )
             bindLabCardDate(getLabMetricsBinding().tvWaistRatioDate, null, hasValue = false)
         } else {
@@ -1962,7 +1961,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 valueView,
                 getString(R.string.record_lab_value_empty),
                 displayUnitLabel(item?.unit ?: type.defaultUnit),
-                valueGray = true,
+                unfilled = true,
             )
             bindLabCardDate(dateView, null, hasValue = false)
             return
