@@ -40,7 +40,7 @@ class RecordRepository : BaseRepository() {
     ): ApiResponse<WeightPrediction21d>? = try {
         // Only HttpException is caught. Other exceptions, such as I/O failures, reach the caller.
         // A null result can mean no network or a handled HTTP error.
-        getMNetWork()?.createWeightPrediction21d(request)?.checkUnauthorized()
+        mNetWork?.createWeightPrediction21d(request)?.let { checkUnauthorized(it) }
     } catch (e: HttpException) {
         parseCycleActiveOrHandleError(e)
     }
@@ -48,7 +48,7 @@ class RecordRepository : BaseRepository() {
     suspend fun getWeightPrediction21d(
         userId: String? = null
     ): ApiResponse<WeightPrediction21d>? = try {
-        getMNetWork()?.getWeightPrediction21d(userId)?.checkUnauthorized()
+        mNetWork?.getWeightPrediction21d(userId)?.let { checkUnauthorized(it) }
     } catch (e: HttpException) {
         parseCycleActiveOrHandleError(e)
     }
@@ -113,7 +113,7 @@ class RecordRepository : BaseRepository() {
     ): ApiResponse<DiagnosisHistoryData>? {
         // Like every method below, this returns null when getMNetWork gives no network instance,
         // without making a request.
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getDiagnosisHistory(page, pageSize, ProxyUserId.orNull(userId))
     }
 
@@ -127,7 +127,7 @@ class RecordRepository : BaseRepository() {
         id: String,
         userId: String? = null
     ): ApiResponse<DiagnosisHistoryDetailData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getDiagnosisHistoryDetail(id, ProxyUserId.orNull(userId))
     }
 
@@ -138,7 +138,7 @@ class RecordRepository : BaseRepository() {
     suspend fun getLatestDiagnosisReport(
         userId: String? = null
     ): ApiResponse<DiagnosisHistoryDetailData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getLatestDiagnosisReport(ProxyUserId.orNull(userId))
     }
 
@@ -148,7 +148,7 @@ class RecordRepository : BaseRepository() {
      * @return 体重管理Summary数据
      */
     suspend fun getWeightSummary(userId: String? = null): ApiResponse<WeightSummaryData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getWeightSummary(ProxyUserId.orNull(userId))
     }
 
@@ -158,7 +158,7 @@ class RecordRepository : BaseRepository() {
      * @return 体重趋势数据
      */
     suspend fun getWeightTrend(userId: String? = null): ApiResponse<WeightTrendData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getWeightTrend(ProxyUserId.orNull(userId))
     }
 
@@ -168,7 +168,7 @@ class RecordRepository : BaseRepository() {
      * @return 个人健康评分数据
      */
     suspend fun getHealthScorePersonal(userId: String? = null): ApiResponse<HealthScorePersonalData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         // The first argument is fixed, so this method only ever requests the personal variant. The
         // family variant is fetched by getHealthScoreFamily.
         return network.getHealthScorePersonal("personal", ProxyUserId.orNull(userId))
@@ -179,7 +179,7 @@ class RecordRepository : BaseRepository() {
      * @return 家庭健康评分数据
      */
     suspend fun getHealthScoreFamily(): ApiResponse<HealthScoreFamilyData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         // This call takes no user id, unlike the other getters, so it cannot be scoped to a family
         // member.
         return network.getHealthScoreFamily("family")
@@ -189,7 +189,7 @@ class RecordRepository : BaseRepository() {
      * 获取个性化建档完成度
      */
     suspend fun getHealthProfileCompleteness(userId: String? = null): ApiResponse<HealthProfileCompletenessData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getHealthProfileCompleteness(ProxyUserId.orNull(userId))
     }
 
@@ -198,12 +198,12 @@ class RecordRepository : BaseRepository() {
      * @return 第三方体脂秤SubjectId列表，网络不可用时返回null
      */
     suspend fun getScaleSubjects(): ApiResponse<ScaleSubjectsResponse>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getScaleSubjects()
     }
 
     suspend fun getHealthMetrics(userId: String? = null): ApiResponse<List<BodyMetricsData>>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getHealthMetrics(ProxyUserId.orNull(userId))
     }
 
@@ -213,7 +213,7 @@ class RecordRepository : BaseRepository() {
     suspend fun getLatestHealthMetrics(
         userId: String? = null
     ): ApiResponse<BodyMetricsData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getLatestHealthMetrics(ProxyUserId.orNull(userId))
     }
 
@@ -223,7 +223,7 @@ class RecordRepository : BaseRepository() {
     suspend fun getLatestHealthIndicators(
         userId: String? = null
     ): ApiResponse<HealthIndicatorLatestData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getLatestHealthIndicators(ProxyUserId.orNull(userId))
     }
 
@@ -239,7 +239,7 @@ class RecordRepository : BaseRepository() {
         systolic: Int? = null,
         diastolic: Int? = null
     ): ApiResponse<HealthIndicatorSubmitData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         // All fields are passed through unchanged except userId. Value, systolic and diastolic are
         // all optional, so any mix of them may be sent as null.
         return network.submitHealthIndicator(
@@ -263,7 +263,7 @@ class RecordRepository : BaseRepository() {
         compareType: String? = null,
         userId: String? = null
     ): ApiResponse<SharePosterListData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getBodyIndicatorSharePosters(metric, compareType, ProxyUserId.orNull(userId))
     }
 
@@ -272,7 +272,7 @@ class RecordRepository : BaseRepository() {
         measuredAt: String,
         userId: String? = null
     ): ApiResponse<Any>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         // The entry to delete is named by metric and measuredAt together. The request carries no
         // record id.
         return network.deleteHealthIndicator(
@@ -291,7 +291,7 @@ class RecordRepository : BaseRepository() {
         compareType: String? = null,
         userId: String? = null
     ): ApiResponse<SharePosterListData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getSharePosters(compareType, ProxyUserId.orNull(userId))
     }
 
@@ -304,7 +304,7 @@ class RecordRepository : BaseRepository() {
         period: String? = null,
         userId: String? = null
     ): ApiResponse<WeightComparisonData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getWeightComparison(startDate, endDate, period, ProxyUserId.orNull(userId))
     }
 
@@ -312,7 +312,7 @@ class RecordRepository : BaseRepository() {
      * 目标达成分享海报
      */
     suspend fun getWeightGoalSharePosters(userId: String? = null): ApiResponse<SharePosterListData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getWeightGoalSharePosters(ProxyUserId.orNull(userId))
     }
 
@@ -325,7 +325,7 @@ class RecordRepository : BaseRepository() {
         note: String? = null,
         userId: String? = null
     ): ApiResponse<WeightFeedbackReasonsData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         // Example: "  ate out  " becomes "ate out". "   " becomes null, so no empty note is sent.
         // A 250-character note keeps its first 200 UTF-16 chars.
         val normalizedNote = note?.trim()?.takeIf { it.isNotEmpty() }?.take(200)
@@ -348,7 +348,7 @@ class RecordRepository : BaseRepository() {
         recordId: String? = null,
         userId: String? = null
     ): ApiResponse<HealthMetricsDetailData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         // Example: " r1 " becomes "r1". An empty or whitespace-only id becomes null, so the
         // parameter is left out rather than sent blank.
         val rid = recordId?.trim()?.takeIf { it.isNotBlank() }
@@ -356,7 +356,7 @@ class RecordRepository : BaseRepository() {
     }
 
     suspend fun getProfile(userId: String? = null): ApiResponse<UserProfile>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getProfile(ProxyUserId.orNull(userId))
     }
 
@@ -365,7 +365,7 @@ class RecordRepository : BaseRepository() {
      * @return Home页面倒计时数据，网络不可用时返回null
      */
     suspend fun getCountdownTimes(userId: String? = null): ApiResponse<CountdownTimesData>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getCountdownTimes(ProxyUserId.orNull(userId))
     }
 
@@ -374,7 +374,7 @@ class RecordRepository : BaseRepository() {
      * @return Banner数据
      */
     suspend fun getBanners(pageType: String, userId: String? = null): ApiResponse<List<BannerItem>>? {
-        val network = getMNetWork() ?: return null
+        val network = mNetWork ?: return null
         return network.getBanners(pageType = pageType, userId = ProxyUserId.orNull(userId))
     }
 }
