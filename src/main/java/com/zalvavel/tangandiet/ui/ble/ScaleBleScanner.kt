@@ -89,11 +89,11 @@ class ScaleBleScanner(
     private fun prepareBroadcastController(deviceModel: PPDeviceModel) {
         when (deviceModel.devicePeripheralType) {
             PPScaleDefine.PPDevicePeripheralType.PeripheralBanana ->
-                ScalePeripheralHolders.getBanana().setDeviceModel(deviceModel)
+                ScalePeripheralHolders.banana.setDeviceModel(deviceModel)
             PPScaleDefine.PPDevicePeripheralType.PeripheralJambul ->
-                ScalePeripheralHolders.getJambul().setDeviceModel(deviceModel)
+                ScalePeripheralHolders.jambul.setDeviceModel(deviceModel)
             PPScaleDefine.PPDevicePeripheralType.PeripheralApple ->
-                ScalePeripheralHolders.getApple().setDeviceModel(deviceModel)
+                ScalePeripheralHolders.apple.setDeviceModel(deviceModel)
             else -> {}
         }
     }

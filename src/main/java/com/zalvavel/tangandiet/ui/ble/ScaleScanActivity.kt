@@ -99,7 +99,7 @@ class ScaleScanActivity : BaseActivity<ActivityScaleScanBinding>(ActivityScaleSc
         get() = intent.getStringExtra(EXTRA_PROXY_USER_ID)?.trim()?.takeIf { it.isNotBlank() }
 
     override fun initData() {
-        mViewModel.setProxyUserId(proxyUserId)
+        mViewModel.proxyUserId = proxyUserId
         mBinding.clTitle.tvRight.text = getString(R.string.scale_scan_help)
         mBinding.clTitle.tvRight.textSize = 14f
         mBinding.rvDevices.layoutManager = LinearLayoutManager(this)
@@ -349,7 +349,7 @@ class ScaleScanActivity : BaseActivity<ActivityScaleScanBinding>(ActivityScaleSc
                         "event_31",
                         "entrance" to "体脂秤测量页",
                         "status" to "failed",
-                        "reason" to message
+                        "reason" to message.orEmpty()
                     )
                     Toaster.showShort(getString(R.string.scale_scan_failed))
                 }
@@ -426,8 +426,8 @@ class ScaleScanActivity : BaseActivity<ActivityScaleScanBinding>(ActivityScaleSc
 
     private fun prepareScanEnvironment() {
         ScaleScanPermissionHelper.requestScanReady(
-            host = this,
-            bluetoothEnableLauncher = bluetoothEnableLauncher,
+            activity = this,
+            bluetoothLauncher = bluetoothEnableLauncher,
             onReady = { startBleScan() },
             onDenied = { handleScanEnvironmentDenied() },
         )
@@ -460,12 +460,12 @@ class ScaleScanActivity : BaseActivity<ActivityScaleScanBinding>(ActivityScaleSc
         // Stops any previous scanner first, so two scanners never report devices at once.
         bleScanner?.stopScan()
         bleScanner = ScaleBleScanner(
-            onDevice = { device ->
+            onDeviceFound = { device ->
                 runOnUiThread {
                     showDevice(device)
                 }
             },
-            onError = {
+            onScanFailed = {
                 runOnUiThread {
                     Toaster.showShort(getString(R.string.scale_scan_failed))
                 }

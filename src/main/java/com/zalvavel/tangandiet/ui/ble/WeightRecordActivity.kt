@@ -88,10 +88,10 @@ class WeightRecordActivity : BaseActivity<ActivityWeightRecordBinding>(ActivityW
         mBinding.rvMetrics.layoutManager = LinearLayoutManager(this)
         mBinding.rvMetrics.adapter = adapter
         mBinding.rvMetrics.isNestedScrollingEnabled = false
-        adapter.setOnPreviousClick { _, pos ->
+        adapter.onPreviousClick = { _, pos ->
             openMetricDetail(WeightMetricDetailSide.COMPARE, pos)
         }
-        adapter.setOnCurrentClick { _, pos ->
+        adapter.onCurrentClick = { _, pos ->
             openMetricDetail(WeightMetricDetailSide.CURRENT, pos)
         }
 
@@ -576,7 +576,6 @@ class WeightRecordActivity : BaseActivity<ActivityWeightRecordBinding>(ActivityW
             BannerImageLoader.load(
                 mBinding.layoutScaleBanner,
                 it.resolvedImageUrl,
-                isAdvertise = false,
             )
         }
     }
@@ -730,7 +729,7 @@ class WeightRecordActivity : BaseActivity<ActivityWeightRecordBinding>(ActivityW
 
     private fun showManualRecordWeightDialog() {
         val dialog = ManualRecordWeightDialog(this, currentWeightKg, proxyUserId)
-        dialog.setOnSave { kg, _ ->
+        dialog.onSave = { kg, _ ->
             currentWeightKg = kg
             BasicQuestionnaireData.weightKg = kg
             updateWeightDisplay(kg)

@@ -100,7 +100,7 @@ class ManualRecordWaistDialog(
                     UpdateProfileRequest(waistCm = waist),
                 )
                 // A null response counts as a failure.
-                if (response?.isSuccess() == true) {
+                if (response?.isSuccess == true) {
                     // 使用属性：先关闭弹窗再回调。
                     dismissWith { onSave?.invoke(waist) }
                 } else {

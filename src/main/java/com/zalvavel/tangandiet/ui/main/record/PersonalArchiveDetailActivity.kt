@@ -83,15 +83,15 @@ class PersonalArchiveDetailActivity : BaseActivity<ActivityPersonalArchiveDetail
                 completeness = withContext(Dispatchers.IO) {
                     // A failed request becomes null here rather than an exception, so the rows are
                     // built from null data and the catch below doesn't see network errors.
-                    runCatching { recordRepository.getHealthProfileCompleteness(proxyUserId = proxyUserId)?.data }.getOrNull()
+                    runCatching { recordRepository.getHealthProfileCompleteness(userId = proxyUserId)?.data }.getOrNull()
                 }
                 // A newer load has started; drop this result.
                 if (token != loadToken) return@launch
 
                 detailRows = HealthProfileCompletenessUi.buildDetailRows(
                     data = completeness,
-                    formatRelativeAgo = { days -> relativeAgoText(days) },
-                    formatLastFillDate = { date -> getString(R.string.archive_family_archive_last_ago, date) }
+                    relativeAgo = { days -> relativeAgoText(days) },
+                    lastAgoSubtitle = { date -> getString(R.string.archive_family_archive_last_ago, date) }
                 )
                 bindSummaryCards()
                 bindDetailCard()
@@ -244,9 +244,9 @@ class PersonalArchiveDetailActivity : BaseActivity<ActivityPersonalArchiveDetail
                 startActivity(
                     LabMetricRecordActivity.createIntent(
                         context = this,
-                        metricType = labType,
-                        proxyUserId = proxyUserId,
-                        initialRecords = emptyList()
+                        type = labType,
+                        userId = proxyUserId,
+                        history = emptyList()
                     )
                 )
             }
@@ -268,8 +268,8 @@ class PersonalArchiveDetailActivity : BaseActivity<ActivityPersonalArchiveDetail
             val response = withContext(Dispatchers.IO) {
                 runCatching {
                     questionnaireRepository.getQuestionnaireAnswers(
-                        questionnaireType = "diet_preference",
-                        proxyUserId = proxyUserId
+                        type = "diet_preference",
+                        userId = proxyUserId
                     )
                 }.getOrNull()
             }
@@ -308,12 +308,8 @@ class PersonalArchiveDetailActivity : BaseActivity<ActivityPersonalArchiveDetail
         }
         // The proxy id is set after apply(), so the id passed in here is the one the session ends
         // up with.
-        PreferenceQuestionnaireSession.proxyUserId = proxyUserId
-        PreferenceQuestionnaireSession.setFamilyMode(
-            enabled = true,
-            dietHabitsData = null,
-            refreshEditOnReturn = false
-        )
+        PreferenceQuestionnaireSession.setProxyUserId(proxyUserId)
+        PreferenceQuestionnaireSession.setFamilyMode(family = true)
         refreshOnResume = true
         startActivity(
             Intent(this, PreferenceQuestionnaireActivity::class.java).putExtras(bundleOf()).apply {

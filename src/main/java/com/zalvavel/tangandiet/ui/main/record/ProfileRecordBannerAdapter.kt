@@ -48,9 +48,9 @@ class ProfileRecordBannerAdapter(
          */
         fun predictionBannerItem(): BannerItem = BannerItem(
             id = ID_WEIGHT_PREDICTION,
-            type = "profile",
-            linkType = "route",
-            linkValue = "weight-prediction-result",
+            pageType = "profile",
+            triggerType = "route",
+            route = "weight-prediction-result",
         )
     }
 

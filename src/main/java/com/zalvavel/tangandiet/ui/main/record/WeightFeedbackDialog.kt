@@ -1,6 +1,7 @@
 package com.zalvavel.tangandiet.ui.main.record
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Outline
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -372,13 +373,22 @@ class WeightFeedbackDialog(
         updateAwaySubmitEnabled()
     }
 
+    /** 达成目标：打开分享页的目标达成海报。 */
+    private fun shareGoalAchievementPoster() {
+        context.startActivity(
+            Intent(context, WeightShareActivity::class.java)
+                .putExtra(WeightShareActivity.EXTRA_WEIGHT_GOAL, true)
+                .putExtra(WeightShareActivity.EXTRA_PROXY_USER_ID, userId)
+        )
+    }
+
     private fun showNoteInputDialog() {
         val dialog = RecipeMealCheckinExtraInputDialog(
             context,
             noteText,
             R.string.weight_feedback_note_hint
         )
-        dialog.setOnConfirm { text ->
+        dialog.onConfirm = { text ->
             noteText = text
             syncNoteDisplay()
         }

@@ -35,7 +35,7 @@ object WeightSaveFollowUp {
      */
     fun show(
         context: Context,
-        feedback: WeightFeedback,
+        feedback: WeightFeedback?,
         suggestRescueDay: Boolean,
         userId: String? = null
     ) {
@@ -53,7 +53,7 @@ object WeightSaveFollowUp {
         // are not checked.
         if (context is Activity && (context.isFinishing || context.isDestroyed)) return
         val dialog = RemedyDayDialog(context, true)
-        dialog.setOnConfirm { days ->
+        dialog.onConfirm = { days ->
             submitRescueDay(context, dialog, days)
         }
         XPopup.Builder(context)
@@ -85,7 +85,7 @@ object WeightSaveFollowUp {
                         // Order matters: the cache is first patched with the returned status, then
                         // replaced by a fresh recipe if that fetch succeeds, and only after that
                         // fetch ends does navigation start.
-                        patchRescueDayCache(response.getData())
+                        patchRescueDayCache(response.data)
                         softRefreshCurrentRecipe()
                         openRecipeHomeAfterRescue(context)
                     }
@@ -141,7 +141,7 @@ object WeightSaveFollowUp {
     private fun patchRescueDayCache(status: RescueDayStatus?) {
         // With no cached recipe there is nothing to patch. A null status is written as is.
         val current = CurrentRecipeCacheManager.load() ?: return
-        CurrentRecipeCacheManager.save(current.copy(rescueDayStatus = status))
+        CurrentRecipeCacheManager.save(current.copy(rescueDay = status))
     }
 
     /**
@@ -150,7 +150,7 @@ object WeightSaveFollowUp {
     private suspend fun softRefreshCurrentRecipe() {
         try {
             val response = RecipeRepository().getCurrentRecipe()
-            val data = response?.getData() ?: return
+            val data = response?.data ?: return
             CurrentRecipeCacheManager.save(data)
         } catch (_: Throwable) { }
     }

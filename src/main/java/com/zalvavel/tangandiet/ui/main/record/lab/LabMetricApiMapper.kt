@@ -19,7 +19,7 @@ fun HealthIndicatorLatestItem.toLabMetricRecord(): LabMetricRecord? {
         return LabMetricRecord(
             value = sys,
             unit = unit?.trim()?.takeIf { it.isNotBlank() } ?: "mmHg",
-            dateText = measured.take(10),
+            measuredAt = measured.take(10),
             status = status?.trim()?.takeIf { it.isNotEmpty() },
             systolic = sys,
             diastolic = dia,
@@ -29,7 +29,7 @@ fun HealthIndicatorLatestItem.toLabMetricRecord(): LabMetricRecord? {
     return LabMetricRecord(
         value = num,
         unit = unit?.trim().orEmpty(),
-        dateText = measured.take(10),
+        measuredAt = measured.take(10),
         status = status?.trim()?.takeIf { it.isNotEmpty() },
     )
 }

@@ -210,7 +210,7 @@ class LabMetricHistoryAdapter(
     private fun formatValueWithUnit(context: Context, record: LabMetricRecord): String {
         // Systolic falls back to value and diastolic to 0. Both are truncated, e.g. 120.7 and 80.2
         // give "120/80" plus the unit.
-        if (metricType == LabMetricType.BP || record.isBloodPressure()) {
+        if (metricType == LabMetricType.BP || record.isBloodPressure) {
             val s = (record.systolic ?: record.value).toInt()
             val d = (record.diastolic ?: 0f).toInt()
             val unit = context.getString(R.string.record_lab_unit_mmhg)

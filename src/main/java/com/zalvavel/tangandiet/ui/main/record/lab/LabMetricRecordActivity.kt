@@ -193,7 +193,7 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
         val adapter = LabMetricHistoryAdapter(type)
         // WAIST_HEIGHT_RATIO rows get no delete action.
         if (type != LabMetricType.WAIST_HEIGHT_RATIO) {
-            adapter.setOnDeleteClick { record -> showDeleteConfirm(record) }
+            adapter.onDeleteClick = { record -> showDeleteConfirm(record) }
         }
         historyAdapter = adapter
         mBinding.rvHistory.layoutManager = LinearLayoutManager(this)
@@ -228,7 +228,7 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
         trendBinding.chartLabTrend.setAccentColor(ContextCompat.getColor(this, R.color.questionnaire_primary))
         // The tapped axis is kept so that a rebind of the same data keeps the focus. Period and
         // unit changes clear it.
-        trendBinding.chartLabTrend.setOnPointSelected { point ->
+        trendBinding.chartLabTrend.onPointSelected = { point ->
             selectedTrendAxisIndex = point.axisIndex
             bindTrendFocus(point)
         }
@@ -294,7 +294,7 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
     private fun bindMemberChip(binding: ItemRecordMemberChipBinding, member: LabMetricSwitcherMember) {
         // With no proxy id, the self chip is the selected one. Otherwise the chip whose userId
         // matches is selected.
-        val selected = if (currentProxyUserId == null) member.isSelf() else member.userId == currentProxyUserId
+        val selected = if (currentProxyUserId == null) member.isSelf else member.userId == currentProxyUserId
         if (selected) {
             val bg = GradientDrawable().apply {
                 cornerRadius = 16f * resources.displayMetrics.density
@@ -320,7 +320,7 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
         // The self chip maps to a null proxy id. Tapping the already selected member does nothing,
         // and taps within 500 ms are ignored.
         binding.root.doOnClick(500) {
-            val targetId = if (member.isSelf()) null else member.userId
+            val targetId = if (member.isSelf) null else member.userId
             if (currentProxyUserId != targetId) {
                 switchToMember(targetId)
             }
@@ -368,7 +368,7 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
 
     private fun scrollSelectedMemberIntoView() {
         val index = switcherMembers.indexOfFirst {
-            if (currentProxyUserId == null) it.isSelf() else it.userId == currentProxyUserId
+            if (currentProxyUserId == null) it.isSelf else it.userId == currentProxyUserId
         }
         // -1 when the proxy id matches no member. No scroll happens then.
         if (index < 0) return
@@ -482,9 +482,9 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
         val dialog = LabMetricDatePickerDialog(
             context = this,
             initialDate = selectedDate,
-            titleHint = hintRes?.let { getString(it) },
+            title = hintRes?.let { getString(it) },
         ).apply {
-            setOnConfirm { date ->
+            onConfirm = { date ->
                 selectedDate = date
                 bindSelectedDate()
             }
@@ -554,9 +554,9 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
             context = this,
             spec = spec,
             initialValue = initial,
-            titleHint = title,
+            title = title,
         ).apply {
-            setOnConfirm { apiValue ->
+            onConfirm = { apiValue ->
                 if (isDiastolic) {
                     selectedDiastolicApiValue = apiValue
                     bindDiastolicValueDisplay()
@@ -649,8 +649,8 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
                         unit = unit,
                         measuredAt = measuredAt,
                         userId = currentProxyUserId,
-                        systolicMmHg = systolic,
-                        diastolicMmHg = diastolic,
+                        systolic = systolic,
+                        diastolic = diastolic,
                     )
                 } else {
                     val value = selectedWheelApiValue ?: return@launch
@@ -662,7 +662,7 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
                         userId = currentProxyUserId,
                     )
                 }
-                if (response?.isSuccess() == true) {
+                if (response?.isSuccess == true) {
                     // A successful waist submit is also saved locally, so the waist picker's
                     // default follows the last recorded value.
                     if (type.submitMetric == "waist") {
@@ -703,7 +703,7 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
      */
     private fun resolveHeightCm(): Float? {
         BasicQuestionnaireData.hydrateHeightFromLocal()
-        AppSessionManager.cachedProfileHeightCm
+        AppSessionManager.getCachedProfileHeightCm()
             ?.takeIf { it > 0 }
             ?.let { return it.toFloat() }
         return BasicQuestionnaireData.heightCm?.takeIf { it > 0 }?.toFloat()
@@ -778,12 +778,12 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
         // 避免嵌套 RecyclerView 滚动冲突；最多展示约 3 条
         rv.isNestedScrollingEnabled = false
         if (itemCount <= 3) {
-            mBinding.hostHistory.setConflictHandlingEnabled(false)
+            mBinding.hostHistory.conflictHandlingEnabled = false
             hostLp.height = ViewGroup.LayoutParams.WRAP_CONTENT
             rv.layoutParams = hostLp
             return
         }
-        mBinding.hostHistory.setConflictHandlingEnabled(true)
+        mBinding.hostHistory.conflictHandlingEnabled = true
         hostLp.height = resources.getDimensionPixelSize(R.dimen.lab_metric_history_max_height)
         rv.layoutParams = hostLp
         rv.post {
@@ -815,9 +815,9 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
         val dialog = LabMetricDeleteConfirmDialog(
             context = this,
             month = date.monthValue,
-            day = date.dayOfMonth,
+            dayOfMonth = date.dayOfMonth,
         ).apply {
-            setOnConfirm { deleteHistoryRecord(record) }
+            onConfirm = { deleteHistoryRecord(record) }
         }
         XPopup.Builder(this)
             .dismissOnTouchOutside(false)
@@ -858,7 +858,7 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
                     measuredAt = measuredAt,
                     userId = currentProxyUserId,
                 )
-                if (response?.isSuccess() == true) {
+                if (response?.isSuccess == true) {
                     Toaster.showShort(R.string.record_lab_history_delete_success)
                     setResult(RESULT_OK)
                     refreshFromApi(type)
@@ -886,7 +886,7 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
         lifecycleScope.launch {
             try {
                 val response = repository.getLatestHealthIndicators(currentProxyUserId)
-                if (response?.isSuccess() != true) return@launch
+                if (response?.isSuccess != true) return@launch
                 val data = response.data as? HealthIndicatorLatestData ?: return@launch
                 // Entries that cannot be converted to a record are dropped.
                 val records = data.listOf(type.apiMetric).mapNotNull { it.toLabMetricRecord() }
@@ -958,9 +958,9 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
         trendBinding.chartLabTrend.bind(
             axisLabels = model.axisLabels,
             points = model.points,
-            minValue = model.minWeight,
-            maxValue = model.maxWeight,
-            selectedIndex = axis,
+            minWeight = model.minWeight,
+            maxWeight = model.maxWeight,
+            selectedAxisIndex = axis,
         )
     }
 

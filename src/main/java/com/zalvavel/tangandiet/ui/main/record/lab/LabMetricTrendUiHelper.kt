@@ -27,12 +27,12 @@ object LabMetricTrendUiHelper {
         return when (period) {
             WeightTrendUiHelper.Period.WEEK -> WeightTrendUiHelper.fromDaily(
                 series = convertDaily(trend?.week, type, fromUnit, displayUnit),
-                defaultPointCount = 7,
+                dayCount = 7,
             )
 
             WeightTrendUiHelper.Period.MONTH -> WeightTrendUiHelper.fromDaily(
                 series = convertDaily(trend?.month, type, fromUnit, displayUnit),
-                defaultPointCount = 30,
+                dayCount = 30,
             )
 
             WeightTrendUiHelper.Period.YEAR -> WeightTrendUiHelper.fromYear(
@@ -70,7 +70,7 @@ object LabMetricTrendUiHelper {
                 value?.let {
                     WeightTrendDailyPoint(
                         date = point.date,
-                        weight = LabMetricUnitConverter.convert(type, it, fromUnit, toUnit),
+                        weightKg = LabMetricUnitConverter.convert(type, it, fromUnit, toUnit),
                     )
                 }
             },
@@ -105,7 +105,7 @@ object LabMetricTrendUiHelper {
                 value?.let {
                     WeightTrendMonthPoint(
                         month = point.month,
-                        weight = LabMetricUnitConverter.convert(type, it, fromUnit, toUnit),
+                        weightKg = LabMetricUnitConverter.convert(type, it, fromUnit, toUnit),
                     )
                 }
             },
