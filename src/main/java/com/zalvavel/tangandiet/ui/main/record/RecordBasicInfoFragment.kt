@@ -1421,7 +1421,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         latestReportId = detail.id?.takeIf { it.isNotBlank() } ?: "latest"
         val dateText = formatConstitutionDate(detail.createdAt)
         val headerTime = formatConstitutionHeaderTime(detail.createdAt)
-        val payload = detail.toReportPayload().copy(createdAt = dateText)
+        val payload = detail.toReportPayload().copy(diagnosisDate = dateText)
         DiagnosisReportStore.update(latestReportId, payload)
 
         aiConstitutionBinding.layoutAiEmpty.visibility = View.GONE
