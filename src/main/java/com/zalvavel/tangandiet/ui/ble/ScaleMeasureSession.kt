@@ -236,7 +236,7 @@ class ScaleMeasureSession(
         val peripheral = ScalePeripheralHolders.torre
         // Data arrives through the device manager; if it is null, the connection still starts but
         // no measurements are delivered.
-        val deviceManager = peripheral.torreDeviceManager
+        val deviceManager = peripheral.getTorreDeviceManager()
         deviceManager?.registDataChangeListener(dataChangeListener)
         peripheral.startConnect(model, bleStateInterface)
         disconnectAction = {
@@ -248,7 +248,7 @@ class ScaleMeasureSession(
     private fun startGattBorre(model: PPDeviceModel) {
         val peripheral = ScalePeripheralHolders.borre
         // Same manager-based flow as Torre, read from torreDeviceManager.
-        val deviceManager = peripheral.torreDeviceManager
+        val deviceManager = peripheral.getTorreDeviceManager()
         deviceManager?.registDataChangeListener(dataChangeListener)
         peripheral.startConnect(model, bleStateInterface)
         disconnectAction = {
@@ -259,7 +259,7 @@ class ScaleMeasureSession(
 
     private fun startGattDorre(model: PPDeviceModel) {
         val peripheral = ScalePeripheralHolders.dorre
-        val deviceManager = peripheral.torreDeviceManager
+        val deviceManager = peripheral.getTorreDeviceManager()
         deviceManager?.registDataChangeListener(dataChangeListener)
         peripheral.startConnect(model, bleStateInterface)
         disconnectAction = {
