@@ -1,0 +1,63 @@
+package com.zalvavel.tangandiet.ui.ble
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.location.LocationManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dornenex.bluetooth.library.ScaleSimulator
+import com.norveto.ppscale.ScaleFrames
+import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.manager.AppSessionManager
+import com.zalvavel.tangandiet.manager.DataStoreManager
+import com.zalvavel.tangandiet.testing.AppTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Weighing on the scale that the BLE stand-in plays: scan, connect, lock, save, result screen. */
+@RunWith(RobolectricTestRunner::class)
+class ScaleJobsTest : AppTestBase() {
+
+    private val mac = "C8:47:8C:11:22:33"
+
+    @Test
+    fun weighOnTheScaleSavesTheMeasurementAndRemembersTheScale() {
+        val token = signInDirectly("+8613800138002")
+        call("PUT", "api/me/profile", mapOf("gender" to "male", "birthday" to "1990-01-01", "heightCm" to 175), token)
+        DataStoreManager.putData("authorization", "Bearer $token")
+        DataStoreManager.putData("is_login", true)
+        AppSessionManager.markBasicQuestionnaireCompleted()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        )
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        ScaleSimulator.reset()
+        // A broadcast scale: a live 68.50 kg frame first, then the locked 70.20 kg one.
+        ScaleSimulator.advertise("flscale", mac, ScaleFrames.advertisement(mac, "CF", 6850, 520, 0, "01"))
+
+        val scan = launch<ScaleScanActivity>()
+        val list = scan.findViewById<RecyclerView>(R.id.rv_devices)
+        idleUntil("the scale in the list") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btn_connect).performClick()
+
+        var confirm: TextView? = null
+        idleUntil("the measuring dialog") { confirm = viewInAnyWindow(R.id.btn_confirm); confirm != null }
+        ScaleSimulator.advertise("flscale", mac, ScaleFrames.advertisement(mac, "CF", 7020, 510, 0, "00"))
+        idleUntil("the locked weight") { viewInAnyWindow<TextView>(R.id.tv_weight_value)?.text == "70.2" }
+        assertEquals(mac, DataStoreManager.getData("last_connected_scale_mac", ""))
+        confirm!!.performClick()
+
+        val next = awaitStarted("the weight record screen")
+        assertEquals(WeightRecordActivity::class.java.name, next.component!!.className)
+        val saved = call("GET", "api/me/health-metrics/latest", token = token).getAsJsonObject("data")
+        assertEquals(70.2, saved.get("weightKg").asDouble, 0.01)
+        assertTrue("the scale's body composition is saved too", saved.get("bodyFatPct").asDouble > 0)
+    }
+}
