@@ -455,9 +455,9 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         refreshCountdown: Boolean = false
     ) {
         BasicQuestionnaireData.hydrateFromLocal()
-        bindHealthScore(mViewModel.healthScorePersonal)
-        bindWeightTrend(mViewModel.weightTrend)
-        bindLabMetricCards(mViewModel.latestHealthIndicators)
+        bindHealthScore(mViewModel.getHealthScorePersonal())
+        bindWeightTrend(mViewModel.getWeightTrend())
+        bindLabMetricCards(mViewModel.getLatestHealthIndicators())
         loadBodyMetrics(force = forceRefresh)
         loadPredictionSection(force = forceRefresh, allowSelfNetwork = refreshCountdown)
         updateAiConstitutionVisibility()
@@ -592,9 +592,9 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
             return
         }
         if (!BannerNavigator.open(
-                activity = requireContext(),
-                item = banner,
-                tabName = "档案页-基础信息",
+                context = requireContext(),
+                banner = banner,
+                subscribeEntrance = "档案页-基础信息",
                 proxyUserId = mViewModel.proxyUserId
             )
         ) {
@@ -616,7 +616,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
             PredictionResultActivity.createIntent(
                 requireContext(),
                 lastWeightPredictionData,
-                isOtherProfile = !mViewModel.proxyUserId.isNullOrBlank()
+                forOtherMember = !mViewModel.proxyUserId.isNullOrBlank()
             )
         )
     }
@@ -629,8 +629,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         tipPopup?.dismiss()
         tipPopup = WelcomeBubbleTipPopup.show(
             anchor = anchor,
-            message = getString(R.string.record_weight_prediction_stage_tip, stage),
-            arrowAtTop = true
+            tipText = getString(R.string.record_weight_prediction_stage_tip, stage),
         )
     }
 
@@ -769,7 +768,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         if (!force && lastBodyMetricsRefreshAt > 0L &&
             now - lastBodyMetricsRefreshAt < 2000L
         ) {
-            bindHealthScore(mViewModel.healthScorePersonal)
+            bindHealthScore(mViewModel.getHealthScorePersonal())
             return
         }
         lastBodyMetricsRefreshAt = now
@@ -883,7 +882,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         selectedHealthScorePeriod = period
         selectedHealthScoreIndex = null
         updateHealthScoreTabStyles()
-        bindHealthScore(mViewModel.healthScorePersonal)
+        bindHealthScore(mViewModel.getHealthScorePersonal())
     }
 
     private fun updateHealthScoreTabStyles() {
@@ -941,7 +940,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         chart.setAccentColor(getPageRoleAccentColor())
         // hasTrend implies data is non-null here.
         val bars = HealthScoreUiHelper.toBarItems(
-            series = series,
+            points = series,
             period = selectedHealthScorePeriod,
             asOf = data!!.asOf
         )
@@ -1015,7 +1014,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         selectedTrendPeriod = period
         selectedTrendAxisIndex = null
         updateTrendTabStyles()
-        bindWeightTrend(mViewModel.weightTrend)
+        bindWeightTrend(mViewModel.getWeightTrend())
     }
 
     private fun updateTrendTabStyles() {
@@ -1422,7 +1421,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         latestReportId = detail.id?.takeIf { it.isNotBlank() } ?: "latest"
         val dateText = formatConstitutionDate(detail.createdAt)
         val headerTime = formatConstitutionHeaderTime(detail.createdAt)
-        val payload = detail.toReportPayload().copy(createdAtText = dateText)
+        val payload = detail.toReportPayload().copy(diagnosisDate = dateText)
         DiagnosisReportStore.update(latestReportId, payload)
 
         aiConstitutionBinding.layoutAiEmpty.visibility = View.GONE
@@ -1802,7 +1801,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
     }
 
     private fun openLabMetric(type: LabMetricType) {
-        val latest = mViewModel.latestHealthIndicators
+        val latest = mViewModel.getLatestHealthIndicators()
         // A missing indicator set gives an empty list, and entries that fail conversion are
         // dropped.
         val records = latest?.listOf(type.apiMetric).orEmpty().mapNotNull { it.toLabMetricRecord() }
@@ -1891,7 +1890,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 getLabMetricsBinding().tvBpValue,
                 getString(R.string.record_lab_value_empty),
                 getString(R.string.record_lab_unit_mmhg),
-                valueGray = true,
+                unfilled = true,
             )
             bindLabCardDate(getLabMetricsBinding().tvBpDate, null, hasValue = false)
         }
@@ -1906,7 +1905,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 getLabMetricsBinding().tvWaistValue,
                 getString(R.string.record_waist_value),
                 getString(R.string.record_lab_unit_cm),
-                valueGray = true,
+                unfilled = true,
             )
             bindLabCardDate(getLabMetricsBinding().tvWaistDate, null, hasValue = false)
         } else {
@@ -1930,7 +1929,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 getLabMetricsBinding().tvWaistRatioValue,
                 getString(R.string.record_waist_ratio_value),
                 "",
-                valueGray = true,
+                unfilled = true,
             )
             bindLabCardDate(getLabMetricsBinding().tvWaistRatioDate, null, hasValue = false)
         } else {
@@ -1962,7 +1961,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 valueView,
                 getString(R.string.record_lab_value_empty),
                 displayUnitLabel(item?.unit ?: type.defaultUnit),
-                valueGray = true,
+                unfilled = true,
             )
             bindLabCardDate(dateView, null, hasValue = false)
             return
