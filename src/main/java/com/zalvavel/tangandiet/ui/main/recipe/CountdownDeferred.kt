@@ -10,11 +10,11 @@ import com.zalvavel.tangandiet.models.me.CountdownTimesData
 internal suspend fun RecipeViewModel.countdownDeferred(): ApiResponse<CountdownTimesData>? {
     val response = mRepository.getCountdownTimes()
     val snapshot = response
-    if (snapshot != null && snapshot.isSuccess()) {
+    if (snapshot != null && snapshot.isSuccess) {
         val countdownData = response.data
         countdownTimes = countdownData
         // Missing data counts as non-member.
-        val status = countdownData != null && countdownData.isMember()
+        val status = countdownData != null && countdownData.isMember
         reconcileVip(status)
         val countdownSave = response.data
         // Null data leaves the cache untouched.

@@ -7,7 +7,7 @@ import com.zalvavel.tangandiet.models.recipe.RecipeDayCloseData
 internal suspend fun RecipeViewModel.dayCloseDeferred(): ApiResponse<RecipeDayCloseData>? = runCatching {
     mRepository.getRecipeDayClose()
 }.getOrNull()?.also { dayCloseResp ->
-    if (dayCloseResp.isSuccess()) {
+    if (dayCloseResp.isSuccess) {
         // A non-success response is still returned but leaves recipeDayClose unchanged.
         recipeDayClose = dayCloseResp.data
     }

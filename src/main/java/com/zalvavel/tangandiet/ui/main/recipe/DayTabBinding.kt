@@ -4,9 +4,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /**
- * File-private holder for one tab's root layout, title and label views.
+ * Holder for one tab's root layout, title and label views.
  */
-private data class DayTabBinding(
+internal data class DayTabBinding(
     val root: LinearLayout,
     val title: TextView,
     val label: TextView

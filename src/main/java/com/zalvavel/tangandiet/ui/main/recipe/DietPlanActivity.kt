@@ -73,12 +73,12 @@ class DietPlanActivity : BaseActivity<ActivityDietPlanBinding>(ActivityDietPlanB
     override fun initData() {
         mBinding.clTitle.tvBarTitle.text = getString(R.string.diet_plan_title)
         // A missing status shows 3 days. A stored value of 0 or less is raised to 1.
-        val cd = IntermittentFastingStore.getStatus()?.coolDownDays?.coerceAtLeast(1) ?: 3
+        val cd = IntermittentFastingStore.status?.coolDownDays?.coerceAtLeast(1) ?: 3
         mBinding.tvFastingSubtitle.text = getString(R.string.diet_plan_fasting_subtitle, cd)
         applyRemedyEntryVisibility()
         // This prefetches the status so a later remedy tap can use the cached branch. The result
         // is ignored here.
-        if (mViewModel.getSubscriptionStatus() == null && NetworkUtils.isConnected()) {
+        if (mViewModel.subscriptionStatus == null && NetworkUtils.isConnected()) {
             observeOnce(mViewModel.fetchSubscriptionStatus()) { }
         }
     }
@@ -104,7 +104,7 @@ class DietPlanActivity : BaseActivity<ActivityDietPlanBinding>(ActivityDietPlanB
         val has = if (familyGroupId != null) {
             hasFamilyRecipe
         } else {
-            mViewModel.getCachedRecommendations() != null ||
+            mViewModel.cachedRecommendations != null ||
                 CurrentRecipeCacheManager.load() != null
         }
         if (!has) {
@@ -115,7 +115,7 @@ class DietPlanActivity : BaseActivity<ActivityDietPlanBinding>(ActivityDietPlanB
     }
 
     private fun isSubscriptionVip(): Boolean {
-        return mViewModel.getSubscriptionStatus()?.isVIP() == true
+        return mViewModel.subscriptionStatus?.isVIP == true
     }
 
     private fun openSubscribeForRemedy() {
@@ -143,7 +143,7 @@ class DietPlanActivity : BaseActivity<ActivityDietPlanBinding>(ActivityDietPlanB
         observeOnce(mViewModel.getIntermittentFasting(familyGroupId)) { resp ->
             hideLoading()
             val data = resp?.data
-            if (resp == null || !resp.isSuccess() || data == null) {
+            if (resp == null || !resp.isSuccess || data == null) {
                 // A non-blank server message is shown if present. Otherwise a generic failure text
                 // is used.
                 Toaster.showShort(resp?.message?.takeIf { it.isNotBlank() } ?: getString(R.string.fasting_action_failed))
@@ -193,7 +193,7 @@ class DietPlanActivity : BaseActivity<ActivityDietPlanBinding>(ActivityDietPlanB
             null
         } else {
             FastingRescueDayHelper.todayRescueDay(
-                mViewModel.getCachedRecommendations() ?: CurrentRecipeCacheManager.load(),
+                mViewModel.cachedRecommendations ?: CurrentRecipeCacheManager.load(),
             )
         }
         if (FastingIntroPrefs.shouldSkip()) {
@@ -225,7 +225,7 @@ class DietPlanActivity : BaseActivity<ActivityDietPlanBinding>(ActivityDietPlanB
     private fun openRemedyEntry() {
         // A cached status skips the network. Both paths check VIP before recipe presence, so a
         // non-VIP user goes to the subscribe page even without a recipe.
-        if (mViewModel.getSubscriptionStatus() != null) {
+        if (mViewModel.subscriptionStatus != null) {
             if (!ensureVipThenRecipe()) return
             showRemedyDayDialog()
             return
@@ -237,7 +237,7 @@ class DietPlanActivity : BaseActivity<ActivityDietPlanBinding>(ActivityDietPlanB
         showLoading()
         observeOnce(mViewModel.fetchSubscriptionStatus()) { resp ->
             hideLoading()
-            if (resp == null || !resp.isSuccess() || resp.data == null) {
+            if (resp == null || !resp.isSuccess || resp.data == null) {
                 Toaster.showShort(resp?.message?.takeIf { it.isNotBlank() } ?: getString(R.string.server_connection_abnormal))
                 return@observeOnce
             }
@@ -251,7 +251,7 @@ class DietPlanActivity : BaseActivity<ActivityDietPlanBinding>(ActivityDietPlanB
     }
 
     private fun showRemedyDayDialog() {
-        val rescueDay = mViewModel.getCachedRecommendations()?.rescueDay
+        val rescueDay = mViewModel.cachedRecommendations?.rescueDay
             ?: CurrentRecipeCacheManager.load()?.rescueDay
         // Only an explicit canSet == false on a visible button blocks the dialog. With no cached
         // rescue day, the dialog still opens.
@@ -261,7 +261,7 @@ class DietPlanActivity : BaseActivity<ActivityDietPlanBinding>(ActivityDietPlanB
         }
 
         val dialog = RemedyDayDialog(this)
-        dialog.setOnConfirm { startDay ->
+        dialog.onConfirm = { startDay ->
             submitRescueDay(dialog, startDay)
         }
         XPopup.Builder(this)
@@ -278,7 +278,7 @@ class DietPlanActivity : BaseActivity<ActivityDietPlanBinding>(ActivityDietPlanB
         observeOnce(mViewModel.startRescueDay(startDay)) { resp ->
             hideLoading()
             when {
-                resp?.isSuccess() == true -> {
+                resp?.isSuccess == true -> {
                     if (dialog.isShow) dialog.dismiss()
                     openRecipeHomeAfterRescue()
                 }

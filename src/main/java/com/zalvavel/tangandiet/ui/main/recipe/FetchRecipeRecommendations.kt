@@ -15,13 +15,13 @@ import retrofit2.HttpException
 internal suspend fun RecipeViewModel.fetchRecipeRecommendations(): ApiResponse<RecipeRecommendationsData>? {
     return try {
         val response = mRepository.getCurrentRecipe()
-        if (response != null && response.isSuccess()) {
+        if (response != null && response.isSuccess) {
             cachedRecommendations = response.data
             planId = response.data?.planId
             IntermittentFastingStore.apply(response.data?.intermittentFasting)
             // Null data or an empty day list both count as having no current recipe.
             val hasRecipe = response.data?.protocolPlan?.days?.isNotEmpty() == true
-            AppSessionManager.hasCurrentRecipe = hasRecipe
+            AppSessionManager.setHasCurrentRecipe(hasRecipe)
             if (hasRecipe) {
                 response.data?.let { CurrentRecipeCacheManager.save(it) }
             } else {
@@ -30,7 +30,7 @@ internal suspend fun RecipeViewModel.fetchRecipeRecommendations(): ApiResponse<R
         } else if (response?.code == 404) {
             cachedRecommendations = null
             planId = null
-            AppSessionManager.hasCurrentRecipe = false
+            AppSessionManager.setHasCurrentRecipe(false)
             CurrentRecipeCacheManager.clear()
         }
         response
@@ -40,7 +40,7 @@ internal suspend fun RecipeViewModel.fetchRecipeRecommendations(): ApiResponse<R
         if (e.code() == 404) {
             cachedRecommendations = null
             planId = null
-            AppSessionManager.hasCurrentRecipe = false
+            AppSessionManager.setHasCurrentRecipe(false)
             CurrentRecipeCacheManager.clear()
             ApiResponse(404, e.message(), null)
         } else {

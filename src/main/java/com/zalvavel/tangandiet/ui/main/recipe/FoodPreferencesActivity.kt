@@ -52,7 +52,7 @@ class FoodPreferencesActivity : BaseActivity<ActivityFoodPreferencesBinding>(
         }
 
         showLoading()
-        viewModel.getFoodPreferences(proxyUserId = proxyUserId).observeOnce { response ->
+        viewModel.getFoodPreferences(userId = proxyUserId).observeOnce { response ->
             hideLoading()
             if (response == null) {
                 Toaster.showShort(R.string.server_connection_abnormal)
@@ -114,9 +114,9 @@ class FoodPreferencesActivity : BaseActivity<ActivityFoodPreferencesBinding>(
         addTag(container, name) { showDeleteConfirm(name) {
             deletePreference(
                 FoodPreferenceDeleteRequest(
-                    type = "dish",
-                    targetId = id,
-                    proxyUserId = proxyUserId
+                    kind = "dish",
+                    dishId = id,
+                    userId = proxyUserId
                 )
             )
         } }
@@ -128,9 +128,9 @@ class FoodPreferencesActivity : BaseActivity<ActivityFoodPreferencesBinding>(
         addTag(container, name) { showDeleteConfirm(name) {
             deletePreference(
                 FoodPreferenceDeleteRequest(
-                    type = "ingredient",
-                    ingredient = name,
-                    proxyUserId = proxyUserId
+                    kind = "ingredient",
+                    name = name,
+                    userId = proxyUserId
                 )
             )
         } }
@@ -153,7 +153,7 @@ class FoodPreferencesActivity : BaseActivity<ActivityFoodPreferencesBinding>(
 
     private fun showDeleteConfirm(name: String, onConfirm: () -> Unit) {
         val dialog = FoodPreferenceDeleteConfirmDialog(this, name).apply {
-            setOnConfirm { onConfirm() }
+            this.onConfirm = { onConfirm() }
         }
         XPopup.Builder(this)
             .dismissOnTouchOutside(false)

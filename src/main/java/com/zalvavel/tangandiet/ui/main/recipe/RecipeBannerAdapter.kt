@@ -62,7 +62,7 @@ class RecipeBannerAdapter(
                 holder.imageView,
                 remote,
                 R.drawable.bg_recipe_food_placeholder,
-                cropCenter = !fitXyAdaptiveHeight,
+                centerCrop = !fitXyAdaptiveHeight,
                 onSuccessDp = notifySize
             )
         } else {

@@ -61,7 +61,7 @@ object RecipeCandidatesMapper {
 
         return RecipeCandidatePickData(
             options = options,
-            leftoverNamesUsed = leftoverNames,
+            leftoverNames = leftoverNames,
             leftoverChips = chips,
             highlightIngredient = highlightIngredient?.trim()?.takeIf { it.isNotEmpty() }
                 ?: data?.highlightIngredient?.trim()?.takeIf { it.isNotEmpty() }
@@ -118,17 +118,17 @@ object RecipeCandidatesMapper {
         }
 
         return RecipeCandidateOption(
-            id = id,
+            dishId = id,
             name = name,
             portion = dish.portion.orEmpty(),
             imageRes = R.drawable.bg_recipe_food_placeholder,
             imageUrl = dish.imageUrl?.takeIf { it.isNotBlank() },
-            category = dish.category?.takeIf { it.isNotBlank() } ?: dish.slot?.takeIf { it.isNotBlank() },
+            slot = dish.category?.takeIf { it.isNotBlank() } ?: dish.slot?.takeIf { it.isNotBlank() },
             tags = tags,
-            infoText = tags.firstOrNull()?.text
+            primaryTag = tags.firstOrNull()?.text
                 ?: dish.category?.takeIf { it.isNotBlank() }
                 ?: dish.slot,
-            isSupplement = isSupplement,
+            isOptional = isSupplement,
             source = source,
             mainIngredients = mainIngredients,
         )

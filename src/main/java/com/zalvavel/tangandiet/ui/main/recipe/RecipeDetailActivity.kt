@@ -277,7 +277,7 @@ class RecipeDetailActivity : BaseActivity<ActivityRecipeDetailBinding>(
         // [cookSteps:1, introduction:2] puts steps first, then the introduction, then every other
         // default section in default order.
         val orderedKeys = sections
-            .sortedBy { it.order }
+            .sortedBy { it.sortOrder }
             .map { it.key }
             .filter { it in sectionByKey }
             .distinct()
@@ -341,7 +341,7 @@ class RecipeDetailActivity : BaseActivity<ActivityRecipeDetailBinding>(
             setLoopTime(DISH_BANNER_LOOP_MS)
             // Auto-looping and the indicator apply only when there is more than one banner.
             isAutoLoop(banners.size > 1)
-            setOnBannerListener(OnBannerListener { data, _ ->
+            setOnBannerListener(OnBannerListener<Any?> { data, _ ->
                 val item = data as? BannerItem ?: return@OnBannerListener
                 openSeasoningDetailFromBanner(item)
             })
@@ -432,7 +432,7 @@ class RecipeDetailActivity : BaseActivity<ActivityRecipeDetailBinding>(
 
     private fun showDishDislikeDialog(dishId: String) {
         val dialog = RecipeDishDislikeDialog(this, dishName, mainIngredients)
-        dialog.setOnConfirm { result ->
+        dialog.onConfirm = { result ->
             submitDishDislikeReasons(dishId, result, dialog)
         }
         XPopup.Builder(this)

@@ -58,20 +58,20 @@ object RecipeDetailMapper {
             .sortedBy { it.sortOrder }
 
         return RecipeDetail(
-            dishName = dish.dishName.orEmpty(),
+            name = dish.dishName.orEmpty(),
             heroImageRes = heroImageRes,
-            imageUrl = dish.imageUrl?.takeIf { it.isNotBlank() },
+            heroImageUrl = dish.imageUrl?.takeIf { it.isNotBlank() },
             introduction = dish.introduction?.takeIf { it.isNotBlank() },
             cookingInfoItems = buildCookingInfoItems(cookingInfo, dish, context),
             usageMethod = dish.usageMethod?.takeIf { it.isNotBlank() },
-            customSectionName = dish.customSection?.name?.takeIf { it.isNotBlank() },
+            customSectionTitle = dish.customSection?.name?.takeIf { it.isNotBlank() },
             customSectionItems = dish.customSection?.items.orEmpty().mapNotNull { item ->
                 val title = item.title?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 // A custom item needs both a title and content, or it is left out.
                 val content = item.content?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 RecipeHighlightItem(title, content)
             },
-            highlightsTitle = sectionOrders.firstOrNull { it.key == SECTION_HIGHLIGHTS }?.title,
+            highlightsSectionTitle = sectionOrders.firstOrNull { it.key == SECTION_HIGHLIGHTS }?.title,
             highlights = dish.highlights.orEmpty().mapNotNull { (key, value) ->
                 val title = key.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 // A map entry with a blank key or a blank value is dropped, not shown half-empty.
@@ -88,13 +88,13 @@ object RecipeDetailMapper {
                 val content = section.content?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 RecipeIntroSectionItem(title, content)
             },
-            taste = dish.detailIntroduction?.colors.orEmpty().filter { it.isNotBlank() },
+            detailIntroductionColors = dish.detailIntroduction?.colors.orEmpty().filter { it.isNotBlank() },
             mainIngredients = dish.ingredients?.main.orEmpty().filter { it.isNotBlank() },
-            auxiliaryIngredients = dish.ingredients?.auxiliary.orEmpty().filter { it.isNotBlank() },
-            cookSteps = dish.cookSteps.orEmpty().filter { it.isNotBlank() },
+            auxIngredients = dish.ingredients?.auxiliary.orEmpty().filter { it.isNotBlank() },
+            steps = dish.cookSteps.orEmpty().filter { it.isNotBlank() },
             preference = DishPreference.normalize(dish.preference),
             productUrl = dish.productUrl?.takeIf { it.isNotBlank() },
-            sectionOrders = sectionOrders
+            contentSections = sectionOrders
         )
     }
 
@@ -160,7 +160,7 @@ object RecipeDetailMapper {
                                     R.string.recipe_detail_recommended_oil_label,
                                     "推荐用油"
                                 ),
-                                hasNote = hasNote
+                                showInfoTip = hasNote
                             )
                         )
                         addedFields.add(field)

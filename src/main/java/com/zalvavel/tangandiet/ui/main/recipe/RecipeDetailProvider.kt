@@ -201,8 +201,8 @@ object RecipeDetailProvider {
             name = context.getString(overrideNameRes),
             heroImageRes = R.drawable.bg_recipe_food_placeholder,
             null,
-            description = context.getString(descriptionRes),
-            cookingInfo = listOf(
+            introduction = context.getString(descriptionRes),
+            cookingInfoItems = listOf(
                 RecipeCookingInfoItem(R.mipmap.ic_detail1, context.getString(timeRes), context.getString(R.string.recipe_detail_cook_time_label)),
                 RecipeCookingInfoItem(R.mipmap.ic_detail3, context.getString(difficultyRes), context.getString(R.string.recipe_detail_difficulty_label))
             ),

@@ -125,7 +125,7 @@ class RecipeFeedbackActivity :
         showLoading()
         mViewModel.loadContent("recipe_issue_feedback").observe(this) { response ->
             hideLoading()
-            val data = response?.takeIf { it.isSuccess() }?.data
+            val data = response?.takeIf { it.isSuccess }?.data
             // An empty question list is treated like a failure, and the fallback content stays.
             if (data != null && data.questionList.isNotEmpty()) {
                 bindContent(data)
@@ -133,7 +133,7 @@ class RecipeFeedbackActivity :
             }
 
             // Otherwise the local fallback content stays in place.
-            if (response != null && !response.isSuccess()) {
+            if (response != null && !response.isSuccess) {
                 // A blank server message is replaced with the local failure text.
                 val msg = response.message?.takeIf { it.isNotBlank() }
                     ?: getString(R.string.recipe_correct_load_failed)
@@ -153,9 +153,9 @@ class RecipeFeedbackActivity :
         val questions = data.questionList.sortedBy { it.displayOrder ?: Int.MAX_VALUE }
         // Matches by answer key first, then falls back to the first question of the right type.
         choiceQuestion =
-            (questions.firstOrNull { it.resolvedAnswerKey == "problemType" } ?: questions.firstOrNull { it.isChoice() })
+            (questions.firstOrNull { it.resolvedAnswerKey == "problemType" } ?: questions.firstOrNull { it.isChoice })
         textQuestion =
-            (questions.firstOrNull { it.resolvedAnswerKey == "description" } ?: questions.firstOrNull { it.isText() })
+            (questions.firstOrNull { it.resolvedAnswerKey == "description" } ?: questions.firstOrNull { it.isText })
 
         choiceQuestion?.let { q ->
             q.resolvedTitle.takeIf { it.isNotEmpty() }?.let { mBinding.tvTypeTitle.text = it }
@@ -174,25 +174,24 @@ class RecipeFeedbackActivity :
     private fun applyFallbackContent() {
         typeAdapter.submit(
             listOf(
-                FeedbackOption(id = 1, optionName = getString(R.string.recipe_correct_type_image)),
-                FeedbackOption(id = 2, optionName = getString(R.string.recipe_correct_type_steps)),
-                FeedbackOption(id = 3, optionName = getString(R.string.recipe_correct_type_ingredient)),
-                FeedbackOption(id = 4, optionName = getString(R.string.recipe_correct_type_other)),
+                FeedbackOption(index = 1, text = getString(R.string.recipe_correct_type_image)),
+                FeedbackOption(index = 2, text = getString(R.string.recipe_correct_type_steps)),
+                FeedbackOption(index = 3, text = getString(R.string.recipe_correct_type_ingredient)),
+                FeedbackOption(index = 4, text = getString(R.string.recipe_correct_type_other)),
             )
         )
         choiceQuestion = FeedbackQuestion(
-            id = 1,
+            displayOrder = 1,
             answerKey = "problemType",
-            questionType = "choice",
+            inputType = "choice",
             title = getString(R.string.recipe_correct_type_title),
-            required = false,
         )
         textQuestion = FeedbackQuestion(
-            id = 2,
+            displayOrder = 2,
             answerKey = "description",
-            questionType = "text",
+            inputType = "text",
             title = getString(R.string.recipe_correct_desc_title),
-            tip = getString(R.string.recipe_correct_desc_hint),
+            hint = getString(R.string.recipe_correct_desc_hint),
         )
     }
 
@@ -240,9 +239,9 @@ class RecipeFeedbackActivity :
         }
 
         val request = FeedbackAnswersRequest(
-            choiceAnswers = mapOf(typeKey to listOf(selected.resolvedIndex)),
+            answers = mapOf(typeKey to listOf(selected.resolvedIndex)),
             textAnswers = mapOf(descKey to desc),
-            extra = dishId,
+            dishId = dishId,
         )
         // The flag is set before the request, so the button is disabled while the call is in
         // flight.
@@ -256,7 +255,7 @@ class RecipeFeedbackActivity :
                 // The flag is cleared on every response, so the user can retry after a failure.
                 submitting = false
                 updateSubmitState()
-                if (response?.isSuccess() == true) {
+                if (response?.isSuccess == true) {
                     Toaster.showShort(R.string.recipe_correct_submit_success)
                     finish()
                 } else {

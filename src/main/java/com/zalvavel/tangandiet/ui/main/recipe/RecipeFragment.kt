@@ -225,20 +225,20 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         private val FALLBACK_HOME_BANNERS = listOf(
             BannerItem(
                 id = FALLBACK_HOME_BANNER_Q,
-                position = "home",
-                linkType = "route",
-                linkTarget = "/detailed-questionnaire",
+                pageType = "home",
+                triggerType = "route",
+                route = "/detailed-questionnaire",
             ),
             BannerItem(
                 id = FALLBACK_HOME_BANNER_SCALE,
-                position = "home",
-                linkType = "product_id",
+                pageType = "home",
+                triggerType = "product_id",
                 productId = "fixed-body-fat-scale",
             ),
             BannerItem(
                 id = FALLBACK_HOME_BANNER_OIL,
-                position = "home",
-                linkType = "product_id",
+                pageType = "home",
+                triggerType = "product_id",
                 productId = "fixed-direct-drinking-oil",
             ),
         )
@@ -942,7 +942,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             val diagnosisId = detail.id?.takeIf { it.isNotBlank() } ?: "latest"
             DiagnosisReportStore.update(
                 diagnosisId,
-                detail.toReportPayload().copy(createdAt = detail.createdAt.formatDiagnosisCreatedAt())
+                detail.toReportPayload().copy(diagnosisDate = detail.createdAt.formatDiagnosisCreatedAt())
             )
             startActivity(ConstitutionReportActivity.createIntent(requireContext()))
         }
@@ -2011,14 +2011,13 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                     Toaster.showShort(c.message?.takeIf { it.isNotBlank() } ?: getString(R.string.server_connection_abnormal))
                 }
                 200 -> {
-                    familyPrimaryGroupId = c.data?.tableId?.takeIf { it.isNotBlank() }
+                    familyPrimaryGroupId = c.data?.groupId?.takeIf { it.isNotBlank() }
                     if (familyPrimaryGroupId != null) {
                         markFamilyTableOpened()
                     }
                 }
                 else -> {
-                    // When message is blank, msg is shown instead.
-                    Toaster.showShort(c.message?.takeIf { it.isNotBlank() } ?: c.msg)
+                    Toaster.showShort(c.message?.takeIf { it.isNotBlank() } ?: getString(R.string.server_connection_abnormal))
                 }
             }
         }
@@ -2306,7 +2305,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // Indicator dots are 5dp, converted to pixels; at density 3.0 that is 15px.
         val radiusPx = (5f * resources.displayMetrics.density).toInt()
         mBinding.banner
-            .setAdapter(RecipeBannerAdapter(banners, fillHeight = true) { w, h ->
+            .setAdapter(RecipeBannerAdapter(banners, fitXyAdaptiveHeight = true) { w, h ->
                 applyHomeBannerHeight(w, h)
             })
             .setIndicator(mBinding.bannerIndicator, false)
@@ -3358,7 +3357,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             // Children without a controller tag are skipped, so list positions follow the card
             // order, not the raw child index.
             val controller = container.getChildAt(i).tag as? RecipeMealCardController ?: continue
-            states.add(MealCardExpandState(controller.isMainCollapsed(), controller.isOptionalSeparated()))
+            states.add(MealCardExpandState(controller.isMainCollapsed, controller.isOptionalSeparated()))
         }
         return states
     }
@@ -3405,7 +3404,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         }
         if (mealIndex in current.indices) {
             current[mealIndex] = MealCardExpandState(
-                mainCollapsed = controller.isMainCollapsed(),
+                mainCollapsed = controller.isMainCollapsed,
                 optionalSeparated = controller.isOptionalSeparated(),
             )
             rememberedMealExpandByDay[dayIndex] = current
@@ -3740,7 +3739,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         bindRecipeUpdatedLabel(null)
         // Prefers the view model's countdown and falls back to the cached copy.
         val countdownTimes = mViewModel.countdownTimes ?: CountdownTimesCacheManager.load()
-        val expiresDays = countdownTimes?.effectiveSubscriptionExpiresDays ?: 0
+        val expiresDays = countdownTimes?.getEffectiveSubscriptionExpiresDays() ?: 0
         // The sign is dropped, so -5 and 5 both show as 5. Missing countdown data shows 0.
         mBinding.tvExpiredMemberTitle.text = getString(R.string.recipe_expired_member_title, abs(expiresDays))
         updateSubscriptionUi()
@@ -5509,7 +5508,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val gid = data?.groupId?.takeIf { it.isNotBlank() }
             ?: familyPrimaryGroupId?.takeIf { it.isNotBlank() }
         if (gid != null && data != null) {
-            IntermittentFastingStore.apply(data.familyFasting, scopeGroupId = gid)
+            IntermittentFastingStore.apply(data.familyFasting, groupId = gid)
         }
         // The notice and home UI are refreshed even when data is null.
         bindFamilyFastingNotice(data?.fasting)
@@ -5544,7 +5543,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val notice = fasting?.notice?.takeIf { it.isNotBlank() }
         /** 当前版本存在进行中的断食会话 */
         val sessionActive = fastingStatusMatchesEdition() &&
-            IntermittentFastingStore.getStatus()?.session != null
+            IntermittentFastingStore.status?.session != null
         /** 存在与当前版本匹配的待开始断食 */
         val pendingActive = FastingPendingStartStore.peek()
             ?.let { fastingPendingMatchesEdition(it) } == true
@@ -5925,7 +5924,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             mealType = "lunch",
             foods = coreFoods
         )
-        val leftovers = LunchLeftoverHelper.leftoverCandidates(lunchMeal, fromMealCores = true)
+        val leftovers = LunchLeftoverHelper.leftoverCandidates(lunchMeal, preserveSourceOrder = true)
         if (leftovers.isEmpty()) {
             endRecipeAction()
             Toaster.showShort(getString(R.string.recipe_lunch_leftover_empty))
@@ -6051,7 +6050,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             mealType = "dinner",
             foods = coreFoods
         )
-        val leftovers = LunchLeftoverHelper.leftoverCandidates(dinnerMeal, fromMealCores = true)
+        val leftovers = LunchLeftoverHelper.leftoverCandidates(dinnerMeal, preserveSourceOrder = true)
         if (leftovers.isEmpty()) {
             endRecipeAction()
             Toaster.showShort(getString(R.string.recipe_prep_last_night_empty))
@@ -6081,7 +6080,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val dialog = LunchLeftoverDialog(
             context = requireContext(),
             leftovers = leftovers,
-            targetMeal = targetMeal,
+            dinner = targetMeal,
             copyMode = copyMode
         )
         dialog.onPreview = onPreview
@@ -6129,7 +6128,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val request = LunchPrepRequest(
             planId = mViewModel.planId,
             dayIndex = apiDayIndex.coerceIn(1, 2),
-            dishIds = selectedDishIds,
+            lunchDishIds = selectedDishIds,
             confirm = false
         )
         // In family mode the request goes through the family view model under the group id;
@@ -6143,8 +6142,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             pageActivity.hideLoading()
             if (response?.isSuccess == true) {
                 val previewDrafts = LunchLeftoverHelper.draftsFromLunchPrepPreview(
-                    previewItems = response.data?.items,
-                    allLeftovers = leftovers
+                    items = response.data?.items,
+                    leftovers = leftovers
                 )
                 // Preview items that match none of the offered leftovers leave this list empty,
                 // and that case is reported as a failure.
@@ -6567,7 +6566,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 adjustRecipeDaysPagerHeightBy(delta)
             }
         }
-        controller.setOnExpandStateChanged {
+        controller.onExpandStateChanged = {
             updateRememberedExpandAt(dayIndex, mealIndex, controller)
             // Chips follow the expand state: they show only while the main area is expanded.
             syncFamilyMealChipsVisibility(sectionBinding, !controller.isMainCollapsed)
@@ -6576,7 +6575,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             }
         }
         controller.setInitiallyCollapsed(!expandByDefault)
-        controller.setOptionalCards(emptyList(), dayToday = false)
+        controller.setOptionalCards(emptyList())
         controller.bindExpandToggle()
         controller.syncSwapButtonsVisibility()
         syncFamilyMealChipsVisibility(sectionBinding, expanded = expandByDefault)
@@ -6621,10 +6620,10 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         }
 
         val defaultChips = FamilyMealMemberFilter.buildChips(
-            familyMemberViews = familyMemberViews,
+            memberViews = familyMemberViews,
             allLabel = getString(R.string.recipe_family_meal_chip_all),
-            defaultSelfLabel = getString(R.string.record_member_self),
-            loginUserShowsAsSelf = familyLoginUserShowsAsSelf()
+            selfLabel = getString(R.string.record_member_self),
+            treatLoginUserAsSelf = familyLoginUserShowsAsSelf()
         )
 
         val density = resources.displayMetrics.density
@@ -7011,7 +7010,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 val meta = FamilyMealMemberFilter.rowMeta(
                     food, familyMemberViews, selectedMemberId, dayIndex, meal.mealType,
                     allMembersText, selfText,
-                    familyLoginUserShowsAsSelf = familyLoginUserShowsAsSelf(),
+                    treatLoginUserAsSelf = familyLoginUserShowsAsSelf(),
                 )
                 row.tvFoodName.text = food.formattedCardName()
                 row.tvFoodMembers.text = meta.memberText
@@ -7133,11 +7132,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             if (dayIndex != mBinding.vpRecipeDays.currentItem) return@onContentHeightDelta
             adjustRecipeDaysPagerHeightBy(delta)
         }
-        controller.setOnExpandStateChanged {
+        controller.onExpandStateChanged = {
             updateRememberedExpandAt(dayIndex, mealIndex, controller)
         }
         controller.setInitiallyCollapsed(!expandByDefault)
-        controller.setOptionalCards(emptyList(), expanded = false)
+        controller.setOptionalCards(emptyList())
         controller.bindExpandToggle()
         controller.syncSwapButtonsVisibility()
         // Posted so that the metrics are captured after the section has been laid out.
@@ -7593,7 +7592,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                     // only when d is a valid tab index.
                     if (d in recipeDayDisplays.indices) {
                         recipeDayDisplays = recipeDayDisplays.mapIndexed { i, day ->
-                            if (i == d) day.copy(locked = true) else day
+                            if (i == d) day.copy(mealsActionLocked = true) else day
                         }
                     }
                 }
@@ -7783,9 +7782,9 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun markEarlyPantryRegistered() {
         val rdc = mViewModel.recipeDayClose ?: return
-        // With no early-leftover window on record, a default two-day window is created and marked
+        // With no early-leftover window on record, an empty window is created and marked
         // registered. The change is applied locally and nothing is refetched.
-        val updatedEarly = (rdc.earlyLeftover ?: EarlyLeftoverWindow(windowDays = 2))
+        val updatedEarly = (rdc.earlyLeftover ?: EarlyLeftoverWindow())
             .copy(pantryRegistered = true)
         mViewModel.applyRecipeDayClose(rdc.copy(earlyLeftover = updatedEarly))
     }
@@ -8684,7 +8683,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun maybeAutoStartPendingFasting() {
         if (!isAdded || view == null) return
-        val current = IntermittentFastingStore.getStatus()
+        val current = IntermittentFastingStore.status
         // An active session for the current edition blocks auto-start. A session in another scope
         // does not.
         if (current?.session != null && fastingStatusMatchesEdition()) return
@@ -8855,7 +8854,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private fun quitFasting() {
         // A queued start with no active session is cancelled locally with no request. This runs
         // before the busy check, so it still works while another call is in flight.
-        if (IntermittentFastingStore.getStatus()?.session == null &&
+        if (IntermittentFastingStore.status?.session == null &&
             FastingPendingStartStore.peek() != null
         ) {
             FastingPendingStartStore.clear()
@@ -8896,7 +8895,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 // edition prefers the response and falls back to the stored status.
                 val displayStatus = when {
                     groupId != null -> IntermittentFastingStore.getScopedStatus(groupId)
-                    else -> response.data ?: IntermittentFastingStore.getStatus()
+                    else -> response.data ?: IntermittentFastingStore.status
                 }
                 updateFastingHomeUi(displayStatus)
                 Toaster.showShort(R.string.fasting_quit_success_toast)
@@ -9223,8 +9222,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                     day.date,
                     ShoppingListUiHelper.dayChipTitle(
                         dayIndex = dayIndex,
-                        date = day.date,
-                        weekdayOrLabel = day.weekday ?: day.label
+                        isoDate = day.date,
+                        label = day.weekday ?: day.label
                     ),
                     ShoppingListUiHelper.formatMdDate(day.date),
                     true,
@@ -9241,7 +9240,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
         val shoppingListDaysDialog = ShoppingListDaysDialog(
             context = this.requireContext(),
-            initialDays = daysFromApi,
+            days = daysFromApi,
             motto = data.motto
         )
         shoppingListDaysDialog.onGenerate = { selectedDays ->
@@ -9795,7 +9794,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // Blank strings and an empty exclude list are sent as null, not as empty values.
         val payload = RecipeCandidatesRequest(
             planId = planId,
-            mode = mode,
+            action = mode,
             dayIndex = selectedDayIndex + 1,
             mealType = meal.mealType,
             slot = slot?.takeIf { it.isNotBlank() },
@@ -9814,10 +9813,10 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         livedata.observeOnce(viewLifecycleOwner) { response ->
             loadingActivity.hideLoading()
             val data = RecipeCandidatesMapper.toPickData(
-                response = response?.data,
-                isLeftoverUi = leftoverUi,
+                data = response?.data,
+                leftoverEntry = leftoverUi,
                 preferredLeftoverChips = preferredLeftoverChips,
-                sentHighlight = highlight,
+                highlightIngredient = highlight,
                 dishCategory = dishCategory
             )
             // A success with no options counts as a failure and shows the failure toast.
@@ -9886,11 +9885,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         confirmActivity.showLoading()
         val request = RecipeSelectionRequest(
             planId = planId,
-            mode = mode,
+            action = mode,
             dayIndex = selectedDay + 1,
             mealType = meal.mealType,
             slot = slot,
-            dishId = dishId,
+            selectedDishId = dishId.orEmpty(),
             replacedDishId = replacedDishId?.takeIf { it.isNotBlank() }
         )
         // Computed once so the endpoint choice and the response handling agree. familyGroupId is

@@ -3,7 +3,7 @@ package com.zalvavel.tangandiet.ui.main.recipe
 /**
  * kind defaults to null, so a chip may carry only a name.
  */
-internal data class RecipeLeftoverChip(
+data class RecipeLeftoverChip(
     val name: String,
     val kind: String? = null,
 )

@@ -73,6 +73,13 @@ class RecipeMealCardController(
     /** 配菜卡片点击（参数为点击的列表下标） */
     var onOptionalCardClick: ((Int) -> Unit)? = null
 
+    /** 主菜折叠或配菜展开状态变化 */
+    var onExpandStateChanged: (() -> Unit)? = null
+
+    val isMainCollapsed: Boolean get() = mainTargetCollapsed
+
+    fun isOptionalSeparated(): Boolean = optionalTargetSeparated
+
     private val mainInterpolator = PathInterpolator(0.22f, 1f, 0.36f, 1f)
     private val fadeInterpolator = AccelerateDecelerateInterpolator()
     private var addDishAvailable = false
@@ -86,7 +93,7 @@ class RecipeMealCardController(
         binding.ivMealExpand.rotation = 0f
         // The optional arrow starts at 180°, matching the stacked state. It turns to 0° when the
         // cards separate.
-        binding.ivOptionalExpand.rotation = 180f
+        binding.ivOptionalExpand.rotation = if (optionalTargetSeparated) 0f else 180f
 
         ensureCollapsedClickOverlay()
 
@@ -173,11 +180,71 @@ class RecipeMealCardController(
         syncOptionalCardClickMode()
     }
 
+    /** 首帧布局后按 [setInitiallyCollapsed] 的状态直接到位（无动画） */
+    fun applyInitialCollapsedState() {
+        if (!metricsReady) captureMetrics()
+        snapMainCollapsed(mainTargetCollapsed)
+    }
+
+    /** 无动画地折叠或展开主菜 */
+    fun snapMainCollapsed(collapsed: Boolean) {
+        mainTargetCollapsed = collapsed
+        mainAnimator?.cancel()
+        fadeAnimator?.cancel()
+        updateMainToggleUi()
+        syncCollapsedClickOverlay()
+        syncSwapButtonsVisibility()
+        val target = if (collapsed) 1f else 0f
+        ensureMetricsThen {
+            mainProgress = target
+            applyMainProgress(target, pinScroll = false)
+            binding.viewFadeTop.alpha = target
+            binding.viewFadeBottom.alpha = target
+        }
+    }
+
+    /** 换天后重新测量配菜区并按当前进度摆放 */
+    fun resyncOptionalLayoutAfterDaySwitch() {
+        optionalMetricsReady = false
+        binding.root.post {
+            cacheOptionalMetrics()
+            applyOptionalProgress(optionalProgress, pinScroll = false)
+        }
+    }
+
+    fun setPrepActionVisible(visible: Boolean) = setActionVisible(binding.btnMealPrep, visible)
+
+    fun setMealCheckinVisible(visible: Boolean) = setActionVisible(binding.btnMealCheckin, visible)
+
+    fun setLazyPackageAvailable(available: Boolean) =
+        setActionVisible(binding.layoutMealLazyPackage, available)
+
+    fun setLazySwapVisible(visible: Boolean) = setActionVisible(binding.btnMealLazySwap, visible)
+
+    private fun setActionVisible(view: View, visible: Boolean) {
+        if (view.isVisible == visible) return
+        view.isVisible = visible
+        // The row height feeds the collapse window, so the metrics are recaptured after layout.
+        if (metricsReady) binding.root.post { captureMetrics() }
+    }
+
+    /** 可换菜的按钮只在主菜展开时显示 */
+    fun syncSwapButtonsVisibility() {
+        fun walk(v: View) {
+            if (v.getTag(R.id.tag_recipe_swap_eligible) == true) v.isVisible = !mainTargetCollapsed
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(binding.layoutMealContent)
+    }
+
     fun setCoreView(view: View?) {
         coreView = view
     }
 
-    fun setOptionalCards(cards: List<View>) {
+    /** @param separateHiddenOptionals 配菜区一开始即展开（分开排列），由 [bindExpandToggle] 应用 */
+    fun setOptionalCards(cards: List<View>, separateHiddenOptionals: Boolean = false) {
+        optionalTargetSeparated = separateHiddenOptionals
+        optionalProgress = if (separateHiddenOptionals) 1f else 0f
         optionalCards.clear()
         optionalCards.addAll(cards)
         optionalMetricsReady = false
@@ -447,6 +514,8 @@ class RecipeMealCardController(
         mainTargetCollapsed = collapsed
         updateMainToggleUi()
         syncCollapsedClickOverlay()
+        syncSwapButtonsVisibility()
+        onExpandStateChanged?.invoke()
         // Expanding the main card while the optional cards are separated first puts them back into
         // the stack. This happens instantly when animations are off.
         if (!collapsed && optionalTargetSeparated) {
@@ -746,6 +815,7 @@ class RecipeMealCardController(
 
     private fun setOptionalSeparated(separated: Boolean, forceInstant: Boolean = false) {
         optionalTargetSeparated = separated
+        onExpandStateChanged?.invoke()
         updateOptionalToggleUi()
         syncOptionalCardClickMode()
         if (!optionalMetricsReady) cacheOptionalMetrics()

@@ -9,7 +9,7 @@ import androidx.annotation.StringRes
 data class RecipeMealDisplay(
     @param:StringRes val titleRes: Int,
     val titleText: String? = null,
-    @param:StringRes val subtitleRes: Int?,
+    @param:StringRes val subtitleRes: Int? = null,
     val mealType: String,
     val foods: List<RecipeFoodDisplay>,
     val groups: List<RecipeMealGroupDisplay> = emptyList(),

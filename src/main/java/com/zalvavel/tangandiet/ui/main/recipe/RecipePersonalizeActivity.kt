@@ -155,7 +155,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
 
     private fun fetchRecipePersonalization() {
         observeOnce(recipeViewModel.fetchRecipePersonalization()) { response ->
-            val data = response?.takeIf { it.isSuccess() }?.data ?: return@observeOnce
+            val data = response?.takeIf { it.isSuccess }?.data ?: return@observeOnce
             mBinding.cardBubbleSummary.bind(
                 data = data,
                 mode = PersonalizeBubbleMode.PERSONAL,
@@ -177,7 +177,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
         // view scope, is known before the personalization data is bound.
         observeOnce(familyViewModel.getFamily()) familyObserver@{ familyResponse ->
             if (isFinishing) return@familyObserver
-            val plans = familyResponse?.takeIf { it.isSuccess() }?.data?.plans
+            val plans = familyResponse?.takeIf { it.isSuccess }?.data?.plans
             val plan = plans?.firstOrNull { p ->
                 p.groups.orEmpty().any { it.id?.trim() == groupId } ||
                     p.kinshipCard?.groupId?.trim() == groupId
@@ -208,7 +208,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
             }
 
             observeOnce(familyViewModel.getFamilyRecipePersonalization(groupId)) personalizeObserver@{ response ->
-                val data = response?.takeIf { it.isSuccess() }?.data ?: return@personalizeObserver
+                val data = response?.takeIf { it.isSuccess }?.data ?: return@personalizeObserver
                 if (isFinishing) return@personalizeObserver
                 // No plan contains this group. The role then comes from the personalization
                 // response alone, with no table role, so a plan-admin role is honoured only on
@@ -258,7 +258,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
         }
         observeOnce(recipeViewModel.fetchRecipePersonalization()) personalizeObserver@{ response ->
             if (isFinishing) return@personalizeObserver
-            val personal = response?.takeIf { it.isSuccess() }?.data
+            val personal = response?.takeIf { it.isSuccess }?.data
             val selfMember = FamilyRecipePersonalizationMember(
                 userId = id,
                 relationship = "self",
@@ -343,7 +343,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
                 onDone(data)
                 return@familyObserver
             }
-            val plan = familyResponse?.takeIf { it.isSuccess() }?.data?.plans?.firstOrNull { p ->
+            val plan = familyResponse?.takeIf { it.isSuccess }?.data?.plans?.firstOrNull { p ->
                 p.groups.orEmpty().any { it.id?.trim() == groupId } ||
                     p.kinshipCard?.groupId?.trim() == groupId
             }
@@ -416,7 +416,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
             val selfGroupOnly = groupOnlyMembers.firstOrNull { it.userId?.trim() == selfId }
             if (selfGroupOnly != null) {
                 observeOnce(recipeViewModel.fetchRecipePersonalization()) personalResponse@{ response ->
-                    val personal = response?.takeIf { it.isSuccess() }?.data
+                    val personal = response?.takeIf { it.isSuccess }?.data
                     val withSelf = allMembers.map { item ->
                         if (item.userId?.trim() != selfId || personal == null) {
                             item
@@ -512,7 +512,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
         val groupId = familyGroupId?.takeIf { it.isNotBlank() } ?: return
         observeOnce(familyViewModel.getFamily()) familyObserver@{ response ->
             if (isFinishing) return@familyObserver
-            val plans = response?.takeIf { it.isSuccess() }?.data?.plans.orEmpty()
+            val plans = response?.takeIf { it.isSuccess }?.data?.plans.orEmpty()
             // The table name comes from the matching group name first, then from a kinship card
             // with that group id. A blank result keeps the default name.
             val tableName = plans.asSequence()
@@ -920,7 +920,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
         mBinding.tvHomeTasteStatus.setText(R.string.mine_status_unfilled)
         observeOnce(recipeViewModel.getProfile(proxyUserId)) { response ->
             if (requestToken != statusBindToken) return@observeOnce
-            val hometown = response?.takeIf { it.isSuccess() }?.data?.hometown
+            val hometown = response?.takeIf { it.isSuccess }?.data?.hometown
             mBinding.tvHomeTasteStatus.setText(
                 if (hometown.isNullOrBlank()) {
                     R.string.mine_status_unfilled
@@ -938,7 +938,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
             ),
         ) { response ->
             if (requestToken != statusBindToken) return@observeOnce
-            val data = response?.takeIf { it.isSuccess() }?.data
+            val data = response?.takeIf { it.isSuccess }?.data
             // Either a liked or disliked dish or an ingredient counts as filled.
             val hasPreferences = data?.dishes.orEmpty().isNotEmpty() ||
                 data?.ingredients.orEmpty().isNotEmpty()
@@ -1008,7 +1008,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
             val detail = response?.data
             // A detail needs either a parsed report or raw data to render. Anything else,
             // including a null response, is shown as a fetch failure.
-            if (response == null || !response.isSuccess() || detail == null ||
+            if (response == null || !response.isSuccess || detail == null ||
                 (detail.report == null && detail.raw == null)
             ) {
                 Toaster.showShort(R.string.recipe_detail_fetch_failed)
@@ -1073,7 +1073,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
         ) { response ->
             hideLoading()
             isOpeningPreferenceQuestionnaire = false
-            if (response != null && response.isSuccess() && response.data != null) {
+            if (response != null && response.isSuccess && response.data != null) {
                 launchPreferenceQuestionnaire(
                     response.data,
                     proxyUserId = proxyUserId,

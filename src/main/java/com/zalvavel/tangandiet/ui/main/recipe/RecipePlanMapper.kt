@@ -149,18 +149,18 @@ internal object RecipePlanMapper {
             dayPlan.label?.contains("补救日") == true
         return RecipeDayDisplay(
             day = dayPlan.day,
-            dateLabel = dayPlan.date?.takeIf { it.isNotBlank() },
-            label = dayPlan.label?.takeIf { it.isNotBlank() },
+            date = dayPlan.date?.takeIf { it.isNotBlank() },
+            dayTypeLabel = dayPlan.label?.takeIf { it.isNotBlank() },
             isRescueDay = rescue,
-            mealSections = withOrdinalMealTitles(mealSections),
-            isFullyLocked = if (slotList.isNotEmpty()) {
+            meals = withOrdinalMealTitles(mealSections),
+            mealsActionLocked = if (slotList.isNotEmpty()) {
                 slotList.all { it.locked == true }
             } else {
                 dayPlan.isFullyMealLocked
             },
             showPrepLastNight = dayPlan.showPrepLastNight == true,
             showLunchLeftover = dayPlan.showLunchLeftover == true,
-            lazyTargetMealType = lazyMealType
+            lazyMealType = lazyMealType
         )
     }
 
@@ -267,7 +267,7 @@ internal object RecipePlanMapper {
                 RecipeMealGroupDisplay(
                     type = RecipeMealGroupType.PREP,
                     titleRes = R.string.recipe_group_prep,
-                    categoryKey = null,
+                    category = null,
                     foods = prep
                 )
             )
@@ -280,7 +280,7 @@ internal object RecipePlanMapper {
                         RecipeMealGroupDisplay(
                             type = RecipeMealGroupType.CORE,
                             titleRes = R.string.recipe_group_core,
-                            categoryKey = null,
+                            category = null,
                             foods = coreFoods
                         )
                     )
@@ -293,7 +293,7 @@ internal object RecipePlanMapper {
                     RecipeMealGroupDisplay(
                         type = groupTypeForCategory(key),
                         titleRes = titleResForCategory(key),
-                        categoryKey = key,
+                        category = key,
                         titleText = key,
                         foods = slotFoods
                     )
@@ -305,7 +305,7 @@ internal object RecipePlanMapper {
                 RecipeMealGroupDisplay(
                     type = RecipeMealGroupType.OPTIONAL,
                     titleRes = R.string.recipe_optional_hint,
-                    categoryKey = null,
+                    category = null,
                     foods = optional
                 )
             )
@@ -550,8 +550,8 @@ internal object RecipePlanMapper {
             RecipeTagDisplay(
                 text = text,
                 style = mapTagStyle(text),
-                backgroundColorInt = parseColorOrNull(tag.displayBackgroundColor()),
-                textColorInt = parseColorOrNull(tag.displayTextColor())
+                backgroundColor = parseColorOrNull(tag.displayBackgroundColor()),
+                textColor = parseColorOrNull(tag.displayTextColor())
             )
         }
 

@@ -54,9 +54,9 @@ import retrofit2.HttpException
 
 class RecipeViewModel : BaseViewModel() {
 
-    private val mRepository = RecipeRepository()
+    internal val mRepository = RecipeRepository()
     var countdownTimes: CountdownTimesData? = null
-        private set
+        internal set
 
     var familyPlanTier: Int? = null
         private set
@@ -77,7 +77,7 @@ class RecipeViewModel : BaseViewModel() {
 
     /** 食谱收敛状态 */
     var recipeDayClose: RecipeDayCloseData? = null
-        private set
+        internal set
 
     var cachedRecommendations: RecipeRecommendationsData? = null
     // 从推荐/当前食谱响应中取
@@ -123,7 +123,7 @@ class RecipeViewModel : BaseViewModel() {
      * otherwise the countdown member flag decides, taken from the argument before the stored
      * countdownTimes.
      */
-    private fun reconcileVip(countdownMember: Boolean? = null) {
+    internal fun reconcileVip(countdownMember: Boolean? = null) {
         val subVip = subscriptionStatus?.isVIP
         val familyVip = familyPlanTier == 3 || familyPlanTier == 6
         val timesMember = countdownMember ?: countdownTimes?.isMember ?: false
@@ -554,9 +554,6 @@ class RecipeViewModel : BaseViewModel() {
         val newDays = days.toMutableList().also {
             it[dayIndex0Based] = day.copy(
                 canAdd = lockedMeal,
-                breakfastPreConfirmed = true,
-                lunchPreConfirmed = true,
-                dinnerPreConfirmed = true
             )
         }
         val newPlan = plan.copy(days = newDays)
@@ -580,7 +577,7 @@ class RecipeViewModel : BaseViewModel() {
                     dinner = data.updatedMeal ?: day.dinner,
                     canAdd = day.canAdd?.copy(dinner = data.canAdd ?: day.canAdd.dinner)
                         ?: RecipeMealCanAdd(dinner = data.canAdd),
-                    canReuseLeftover = false
+                    showLunchLeftover = false
                 )
             } else {
                 day
@@ -615,8 +612,7 @@ class RecipeViewModel : BaseViewModel() {
                     dinner = data.updatedMeal ?: day.dinner,
                     canAdd = day.canAdd?.copy(dinner = data.canAdd ?: day.canAdd.dinner)
                         ?: RecipeMealCanAdd(dinner = data.canAdd),
-                    lunchPreConfirmed = true,
-                    canReuseLeftover = false
+                    showLunchLeftover = false
                 )
             } else {
                 day
@@ -652,7 +648,7 @@ class RecipeViewModel : BaseViewModel() {
 
         val newDays = days.mapIndexed { index, day ->
             var updatedDay = if (index == 0) {
-                day.copy(dinnerPreConfirmed = true, canPrepLastNight = false)
+                day.copy(showPrepLastNight = false)
             } else {
                 day
             }
@@ -785,7 +781,7 @@ class RecipeViewModel : BaseViewModel() {
             if (res?.isSuccess == true) {
                 // Null data counts as no notices. sortedBy is stable, so equal orderIndex values
                 // keep the server's order.
-                emit((res.data ?: emptyList()).sortedBy { it.orderIndex })
+                emit((res.data ?: emptyList()).sortedBy { it.sortOrder })
             } else {
                 emit(emptyList())
             }
@@ -803,7 +799,7 @@ class RecipeViewModel : BaseViewModel() {
                 // their server order.
                 val list = (response.data ?: emptyList())
                     .filter { it.text.isNotBlank() }
-                    .sortedBy { it.sort }
+                    .sortedBy { it.sortOrder }
                 emit(list)
             } else {
                 emit(emptyList())
@@ -881,7 +877,7 @@ class RecipeViewModel : BaseViewModel() {
             val body = RecipeMealDishCheckinRequest(
                 mealType = mealType,
                 dishIds = dishIds,
-                dishNames = extra,
+                extraFood = extra,
                 groupId = groupIdTrim,
             )
             emit(mRepository.submitRecipeMealDishCheckin(body))
@@ -1026,7 +1022,7 @@ class RecipeViewModel : BaseViewModel() {
     fun startRescueDay(days: Int): LiveData<ApiResponse<RescueDayStatus>?> = flow {
         val response = mRepository.startRescueDay(days)
         if (response != null && response.isSuccess) {
-            applyRescueDay(response.data)
+            response.data?.let(::applyRescueDay)
         }
         // A null or unsuccessful response is still emitted, so observers must check it themselves.
         // The cache is updated first.
@@ -1036,7 +1032,7 @@ class RecipeViewModel : BaseViewModel() {
     // Stores the new rescue day status in the cached recommendations and persists them.
     private fun applyRescueDay(rescueDay: RescueDayStatus) {
         // If nothing is cached yet, this stays null and nothing is saved.
-        cachedRecommendations = cachedRecommendations?.copy(rescueDayStatus = rescueDay)
+        cachedRecommendations = cachedRecommendations?.copy(rescueDay = rescueDay)
         cachedRecommendations?.let(CurrentRecipeCacheManager::save)
     }
 

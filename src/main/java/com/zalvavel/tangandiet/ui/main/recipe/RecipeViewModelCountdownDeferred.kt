@@ -10,9 +10,9 @@ import com.zalvavel.tangandiet.models.me.CountdownTimesData
  */
 private suspend fun RecipeViewModel.fetchCountdownTimes(): ApiResponse<CountdownTimesData>? {
     val response = mRepository.getCountdownTimes()
-    if (response?.isSuccess() == true) {
+    if (response?.isSuccess == true) {
         countdownTimes = response.data
-        isVip = response.data?.isMember() == true
+        isVip = response.data?.isMember == true
         // 成功后写入缓存
         response.data?.let { CountdownTimesCacheManager.save(it) }
     }

@@ -28,7 +28,7 @@ private fun RecipeViewModel.handleRecipeHttpError(error: HttpException): ApiResp
 private suspend fun RecipeViewModel.fetchRecipeRecommendations(): ApiResponse<RecipeRecommendationsData>? {
     return try {
         val response = mRepository.getCurrentRecipe()
-        if (response?.isSuccess() == true) {
+        if (response?.isSuccess == true) {
             setCachedRecommendations(response.data)
             setPlanId(response.data?.planId)
             // A plan with an empty or missing days list counts as no recipe, so the cache is

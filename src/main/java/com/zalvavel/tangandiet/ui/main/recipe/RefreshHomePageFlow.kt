@@ -9,9 +9,9 @@ internal suspend fun RecipeViewModel.refreshHomePageFlow(
 ) {
     // All four fetches start before any await, so they run concurrently; the single combined
     // result is emitted only after all finish.
-    val countdownDeferred = coroutineScope.async { fetchCountdown() }
-    val profileDeferred = coroutineScope.async { fetchProfile() }
-    val dayCloseDeferred = coroutineScope.async { fetchDayClose() }
+    val countdownDeferred = coroutineScope.async { countdownDeferred() }
+    val profileDeferred = coroutineScope.async { profileDeferred() }
+    val dayCloseDeferred = coroutineScope.async { dayCloseDeferred() }
     val recipeDeferred = coroutineScope.async { fetchRecipeRecommendations() }
     val countdownResult = countdownDeferred.await()
     val profileResult = profileDeferred.await()

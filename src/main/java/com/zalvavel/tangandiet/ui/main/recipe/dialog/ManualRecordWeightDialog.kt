@@ -85,7 +85,7 @@ class ManualRecordWeightDialog(
                         onSave?.invoke(weightKg, measuredAt)
                         // The built-in follow-up is shown only when no feedback callback is set;
                         // onSave runs either way.
-                        if (onWeightFeedback == null) {
+                        if (onWeightFeedback == null && feedback != null) {
                             WeightSaveFollowUp.show(context, feedback, suggestRescueDay, userId)
                         }
                     }

@@ -49,19 +49,19 @@ abstract class RecipeCandidatePickDialog(
     private var noLeftoverMatch = false
     private val chipViews = mutableListOf<TextView>()
 
-    protected abstract fun getTitleRes(): Int
+    protected abstract val titleRes: Int
 
-    protected abstract fun getDefaultSubtitleRes(): Int
+    protected abstract val defaultSubtitleRes: Int
 
-    protected abstract fun getConfirmRes(): Int
+    protected abstract val confirmRes: Int
 
     override fun getImplLayoutId(): Int = R.layout.dialog_recipe_add_dish
 
     override fun onCreate() {
         super.onCreate()
         mBinding = DialogRecipeAddDishBinding.bind(popupImplView).apply {
-            tvTitle.setText(getTitleRes())
-            btnConfirm.setText(getConfirmRes())
+            tvTitle.setText(titleRes)
+            btnConfirm.setText(confirmRes)
             // The next page is drawn with the same leftover filters; visibility is then rechecked
             // against the new page.
             btnRefreshBatch.setOnClickListener {
@@ -124,7 +124,7 @@ abstract class RecipeCandidatePickDialog(
         mBinding?.apply {
             tvSubtitle.setText(
                 if (pickData.leftoverUi) R.string.recipe_candidate_leftover_subtitle
-                else getDefaultSubtitleRes(),
+                else defaultSubtitleRes,
             )
         }
         bindChips()
@@ -390,7 +390,7 @@ abstract class RecipeCandidatePickDialog(
             itemBinding.ivFood,
             option.imageUrl,
             option.imageRes,
-            cornerPaddingRes = R.dimen.recipe_candidate_image_radius,
+            cornerRadiusRes = R.dimen.recipe_candidate_image_radius,
         )
 
         itemBinding.layoutInlineTags.removeAllViews()

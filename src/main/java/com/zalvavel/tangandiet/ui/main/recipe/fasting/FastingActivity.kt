@@ -308,8 +308,8 @@ class FastingActivity : BaseActivity<ActivityFastingBinding>(ActivityFastingBind
         val dashColor = ContextCompat.getColor(this, dashColorRes)
         // The left dash fades toward the start and the right toward the end, so the pair mirrors
         // around the title.
-        titleBinding.dashSectionLeft.applyFastingIntroSectionDash(fadeToStart = true, color = dashColor)
-        titleBinding.dashSectionRight.applyFastingIntroSectionDash(fadeToStart = false, color = dashColor)
+        titleBinding.dashSectionLeft.applyFastingIntroSectionDash(fadeOutwardToEnd = false, lineColor = dashColor)
+        titleBinding.dashSectionRight.applyFastingIntroSectionDash(fadeOutwardToEnd = true, lineColor = dashColor)
     }
 
     private fun bindBenefit(

@@ -93,7 +93,7 @@ class FastingIntroDialog(
             if (dontShowAgain) {
                 // The checkbox can only set the skip flag. Leaving it unchecked never clears a
                 // flag that was saved earlier.
-                FastingIntroPrefs.skip = true
+                FastingIntroPrefs.setSkip(true)
             }
             val params = bundleOf()
             context.startActivity(
@@ -402,7 +402,7 @@ class FastingIntroDialog(
          * be reused. If they add nothing, extras is null and an empty Bundle is returned.
          */
         fun extrasFromRescue(
-            rescue: FastingRescueDayHelper.TodayRescueDay,
+            rescue: FastingRescueDayHelper.TodayRescueDay?,
             familyGroupId: String? = null,
         ): Bundle =
             Intent().apply {

@@ -160,7 +160,7 @@ class FastingSessionActivity : BaseActivity<ActivityFastingSessionBinding>(
         mBinding.layoutCompleted.visibility = View.GONE
         mBinding.tvPhaseLabel.text = session.phase.orEmpty()
         mBinding.tvElapsed.text = FastingLocalClock.formatHms(session.elapsedMs ?: 0L)
-        mBinding.ringProgress.setProgress((session.progressPct ?: 0.0).toFloat())
+        mBinding.ringProgress.progress = (session.progressPct ?: 0.0).toFloat()
         mBinding.tvPhaseTip.text = session.phaseTip.orEmpty()
         mBinding.tvPhaseTip.visibility = if (session.phaseTip.isNullOrBlank()) View.GONE else View.VISIBLE
         updateBottomActions(session.phase.orEmpty(), session.secondMealAlert == true)
@@ -179,13 +179,13 @@ class FastingSessionActivity : BaseActivity<ActivityFastingSessionBinding>(
             else -> FastingLocalClock.formatHms(tick.elapsedMs)
         }
 
-        mBinding.ringProgress.setProgress(tick.progressPct)
+        mBinding.ringProgress.progress = tick.progressPct
         val ringColor = if (tick.phase == "fasting") {
             ContextCompat.getColor(this, R.color.fasting_ring_fasting)
         } else {
             ContextCompat.getColor(this, R.color.questionnaire_primary)
         }
-        mBinding.ringProgress.setProgressColor(ringColor)
+        mBinding.ringProgress.progressColor = ringColor
 
         // Both values must be present. This check is what lets the countdown use !! below.
         val showSecondary = tick.secondaryLabel != null && tick.secondaryCountdownMs != null
@@ -279,7 +279,7 @@ class FastingSessionActivity : BaseActivity<ActivityFastingSessionBinding>(
         XPopup.Builder(this)
             .dismissOnTouchOutside(false)
             .asCustom(FastingQuitConfirmDialog(this).apply {
-                setOnConfirm { quitSession() }
+                onConfirm = { quitSession() }
             })
             .show()
     }

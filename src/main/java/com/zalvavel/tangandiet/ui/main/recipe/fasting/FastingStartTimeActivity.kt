@@ -155,7 +155,7 @@ class FastingStartTimeActivity : BaseActivity<ActivityFastingStartTimeBinding>(
                         rescue.total,
                         rescue.keepTomorrow,
                     ).apply {
-                        setOnConfirm { performConfirmStart(abandonRescueDay = true) }
+                        onConfirm = { performConfirmStart(abandonRescueDay = true) }
                     },
                 )
             popupView.show()
@@ -173,9 +173,9 @@ class FastingStartTimeActivity : BaseActivity<ActivityFastingStartTimeBinding>(
         // Compared in minutes since midnight. For example, 09:30 gives 570.
         if (FastingPendingStartStore.isBeforeStartToday(hour * 60 + minute)) {
             FastingPendingStartStore.save(
-                startHour = hour,
-                startMinute = minute,
-                abandonRescueDay = abandonRescueDay && familyGroupId == null,
+                hour = hour,
+                minute = minute,
+                abandonRescueDayToday = abandonRescueDay && familyGroupId == null,
                 familyGroupId = familyGroupId,
             )
             goHomeWithFastingCard()
@@ -188,14 +188,14 @@ class FastingStartTimeActivity : BaseActivity<ActivityFastingStartTimeBinding>(
             viewModel.startIntermittentFasting(
                 startHour = hour,
                 startMinute = minute,
-                abandonRescueDay = if (familyGroupId == null && abandonRescueDay) true else null,
+                abandonRescueDayToday = if (familyGroupId == null && abandonRescueDay) true else null,
                 groupId = familyGroupId,
             ),
         ) { response ->
             starting = false
             hideLoading()
             val status = response?.data
-            if (response?.isSuccess() == true && status?.session != null) {
+            if (response?.isSuccess == true && status?.session != null) {
                 // 已正式开始断食，不再需要本地待开始标记
                 FastingPendingStartStore.clear()
                 goHomeWithFastingCard()
@@ -372,7 +372,7 @@ class FastingStartTimeActivity : BaseActivity<ActivityFastingStartTimeBinding>(
     }
 
     private fun refreshPreview() {
-        val snapshot = FastingSchedule.snapshot(currentStartMinutes(), preview = true)
+        val snapshot = FastingSchedule.snapshot(currentStartMinutes(), treatFutureAsNotStarted = true)
 
         mBinding.tvTimeStart.text = FastingSchedule.formatClock(snapshot.eatingStartMinutes)
         mBinding.tvTimeMid.text = FastingSchedule.formatClock(snapshot.eatingEndMinutes)

@@ -3,7 +3,7 @@ package com.zalvavel.tangandiet.ui.main.recipe.personalize
 /**
  * Each tag kind carries a default Chinese chip title.
  */
-private enum class PersonalizeTagKind(val defaultChipTitle: String) {
+internal enum class PersonalizeTagKind(val defaultChipTitle: String) {
     METABOLIC("代谢风险"),
     DISEASE("基础病"),
     FAMILY_HISTORY("家族病史"),

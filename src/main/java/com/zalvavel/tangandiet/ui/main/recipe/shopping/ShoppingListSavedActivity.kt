@@ -272,9 +272,9 @@ class ShoppingListSavedActivity : BaseActivity<ActivityShoppingListSavedBinding>
         // 默认选中今天，没有今天则选中第一天
         val selected = options.firstOrNull { ShoppingListUiHelper.isToday(it.date) } ?: options.firstOrNull()
         // Only one option is pre-selected: today if it is present, otherwise the first day.
-        selected?.isSelected = true
+        selected?.selected = true
         val dialog = ShoppingListDaysDialog(this, options, data.motto)
-        dialog.setOnGenerate { selectedDays ->
+        dialog.onGenerate = { selectedDays ->
             val sortedDays = selectedDays.sorted()
             // Both lists are sorted, so the order of selection does not matter. For example, [3,1]
             // matches a stored [1,3], and the existing data is reused without a new request.
