@@ -6,4 +6,4 @@ import com.zalvavel.tangandiet.models.profile.UserProfile
 /**
  * Failures propagate to the caller, and no view-model state changes.
  */
-internal suspend fun RecipeViewModel.profileDeferred(): ApiResponse<UserProfile> = mRepository.getProfile()
+internal suspend fun RecipeViewModel.profileDeferred(): ApiResponse<UserProfile>? = mRepository.getProfile()

@@ -29,7 +29,7 @@ internal object RecipeCustomizePlanLauncher {
 
         // The same entrance string goes to analytics and into extra_entry_source, so both record
         // the same source.
-        UmengAnalyticsContext.setMetabolicQuestionnaireEntrance(metabolismEntrance)
+        UmengAnalyticsContext.metabolicQuestionnaireEntrance = metabolismEntrance
         context.startActivity(Intent(context, MetabolismActivity::class.java).apply {
             putExtra("extra_entry_source", metabolismEntrance)
             putExtra("extra_from_recipe", true)

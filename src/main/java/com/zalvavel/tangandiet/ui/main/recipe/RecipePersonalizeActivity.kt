@@ -91,7 +91,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
         isFamilyMode = intent.getBooleanExtra(EXTRA_FAMILY_MODE, false)
         familyGroupId = if (isFamilyMode) {
             intent.getStringExtra(EXTRA_GROUP_ID)?.trim()?.takeIf { it.isNotBlank() }
-                ?: FamilySelectedTableStore.selectedGroupId.takeIf { it.isNotBlank() }
+                ?: FamilySelectedTableStore.getSelectedGroupId().takeIf { it.isNotBlank() }
         } else {
             null
         }
@@ -169,7 +169,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
         // This falls back to the globally selected group when the intent gave none. With neither,
         // nothing is fetched.
         val groupId = familyGroupId?.takeIf { it.isNotBlank() }
-            ?: FamilySelectedTableStore.selectedGroupId.takeIf { it.isNotBlank() }
+            ?: FamilySelectedTableStore.getSelectedGroupId().takeIf { it.isNotBlank() }
             ?: return
         familyGroupId = groupId
 
@@ -642,9 +642,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
             mBinding.layoutFamilyPending.isVisible = false
             mBinding.cardBubbleSummary.setDegreeTitle(getString(R.string.recipe_personalize_degree_title))
             val data = familyPersonalization?.let { sourceData ->
-                FamilyPersonalizeMocks.toFamilyBubbleData(
-                    sourceData,
-                )
+                with(FamilyPersonalizeMocks) { sourceData.toFamilyBubbleData() }
             } ?: RecipePersonalizationData()
             mBinding.cardBubbleSummary.bind(
                 data = data,
@@ -673,7 +671,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
             getString(R.string.recipe_personalize_family_progress_member, member.name),
         )
         mBinding.cardBubbleSummary.bind(
-            data = FamilyPersonalizeMocks.toBubbleData(member),
+            data = with(FamilyPersonalizeMocks) { member.toBubbleData() },
             mode = PersonalizeBubbleMode.FAMILY_MEMBER,
             memberIdByName = familyMemberIdByName(),
         ) { action, targetUserId ->
@@ -747,8 +745,8 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
             "waist" -> startActivity(
                 LabMetricRecordActivity.createIntent(
                     context = this,
-                    metricType = LabMetricType.WAIST,
-                    proxyUserId = openUserId,
+                    type = LabMetricType.WAIST,
+                    userId = openUserId,
                 ),
             )
             "height_weight" -> startActivity<ProfileActivity>()
@@ -808,8 +806,8 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
         val loginUserId = AppSessionManager.getCachedUserId().takeIf { it.isNotBlank() }
         return familyMembers.map { member ->
             LabMetricSwitcherMember(
-                id = member.id,
-                name = member.name,
+                userId = member.id,
+                label = member.name,
                 avatarRes = member.avatarRes,
                 accentColor = member.accentColor,
                 isSelf = (loginUserId != null && member.id == loginUserId) ||
@@ -992,7 +990,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
             return
         }
         startActivity(
-            InspectionActivity.createIntent(this, proxyUserId = proxyUserId),
+            InspectionActivity.createIntent(this, userId = proxyUserId),
         )
     }
 
@@ -1016,7 +1014,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
             }
             val reportId = detail.id?.takeIf { it.isNotBlank() } ?: LATEST_REPORT_ID
             val payload = detail.toReportPayload().copy(
-                createdAt = formatDiagnosisCreatedAt(detail.createdAt),
+                diagnosisDate = formatDiagnosisCreatedAt(detail.createdAt),
             )
             // The payload is stored before the report screen starts, which reads it from the store
             // rather than from the intent.
@@ -1024,7 +1022,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
             startActivity(
                 ConstitutionReportActivity.createIntent(
                     context = this,
-                    proxyUserId = proxyUserId,
+                    userId = proxyUserId,
                 ),
             )
         }
@@ -1134,9 +1132,9 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
         // resolved edit right.
         val canSubmitPreference = canUpdateFamilyRecipe || !isFamilyContext
         PreferenceQuestionnaireSession.setFamilyMode(
-            enabled = isFamilyContext,
-            familyGroupId = familyGroupId,
-            canSubmitPreference = canSubmitPreference,
+            family = isFamilyContext,
+            groupId = familyGroupId,
+            canUpdateRecipe = canSubmitPreference,
         )
         PreferenceQuestionnaireSession.setProxyUserId(proxyUserId)
         startActivity<PreferenceQuestionnaireActivity> {

@@ -67,7 +67,7 @@ object FamilyPersonalizeMocks {
           relationshipLabel = effectiveRelationshipLabel,
           isSelf = isSelf,
           selfLabel = selfLabel,
-          otherFallback = otherFallback,
+          fallbackLabel = otherFallback,
         )
       }
       // Keeps unfilled tags, strips a leading "+", and drops blanks and duplicates. For example,

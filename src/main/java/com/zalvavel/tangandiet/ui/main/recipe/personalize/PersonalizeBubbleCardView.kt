@@ -95,18 +95,18 @@ class PersonalizeBubbleCardView @JvmOverloads constructor(
         clipChildren = false
         clipToPadding = false
         LayoutInflater.from(context).inflate(R.layout.view_personalize_bubble_card, this, true)
-        layoutBubbleClip = findViewById(R.id.layout_bubble_clip)
-        layoutBubblePanel = findViewById(R.id.layout_bubble_panel)
-        layoutFooter = findViewById(R.id.layout_footer)
-        layoutFooterExtra = findViewById(R.id.layout_footer_extra)
-        flexBubbles = findViewById(R.id.flex_bubbles)
-        tvDegreeTitle = findViewById(R.id.tv_degree_title)
-        tvProgressPercent = findViewById(R.id.tv_progress_percent)
-        tvExecHint = findViewById(R.id.tv_exec_hint)
-        progressBar = findViewById(R.id.progress_bar)
-        tvCollected = findViewById(R.id.tv_collected)
-        tvTogglePanel = findViewById(R.id.tv_toggle_panel)
-        ivToggleChevron = findViewById(R.id.iv_toggle_chevron)
+        layoutBubbleClip = findViewById<FrameLayout>(R.id.layout_bubble_clip)
+        layoutBubblePanel = findViewById<View>(R.id.layout_bubble_panel)
+        layoutFooter = findViewById<View>(R.id.layout_footer)
+        layoutFooterExtra = findViewById<FrameLayout>(R.id.layout_footer_extra)
+        flexBubbles = findViewById<FlexboxLayout>(R.id.flex_bubbles)
+        tvDegreeTitle = findViewById<TextView>(R.id.tv_degree_title)
+        tvProgressPercent = findViewById<TextView>(R.id.tv_progress_percent)
+        tvExecHint = findViewById<TextView>(R.id.tv_exec_hint)
+        progressBar = findViewById<ProgressBar>(R.id.progress_bar)
+        tvCollected = findViewById<TextView>(R.id.tv_collected)
+        tvTogglePanel = findViewById<TextView>(R.id.tv_toggle_panel)
+        ivToggleChevron = findViewById<ImageView>(R.id.iv_toggle_chevron)
 
         layoutFooter.setOnClickListener { toggleBubblePanel() }
 
@@ -342,7 +342,7 @@ class PersonalizeBubbleCardView @JvmOverloads constructor(
                 0
             ).apply {
                 flexBasisPercent = 1f
-                wrapBefore = true
+                isWrapBefore = true
                 setMargins(0, 0, 0, chipRowGap)
             }
         )

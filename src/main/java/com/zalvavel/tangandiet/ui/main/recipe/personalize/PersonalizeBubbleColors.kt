@@ -4,7 +4,7 @@ package com.zalvavel.tangandiet.ui.main.recipe.personalize
  * Two color sets, one for the normal bubble and one for its placeholder, plus placeholder
  * opacities.
  */
-internal data class PersonalizeBubbleColors(
+data class PersonalizeBubbleColors(
     val text: Int,
     val badge: Int,
     val badgeText: Int,
