@@ -28,7 +28,7 @@ class RecipeFeedbackRepository : BaseRepository() {
      */
     suspend fun getContent(type: String = "recipe_issue_feedback"): ApiResponse<FeedbackContentData>? {
         val net = mNetWork ?: return null
-        return net.getFeedbackContent(type)?.checkUnauthorized()
+        return net.getFeedbackContent(type)?.let { checkUnauthorized(it) }
     }
 
     suspend fun submitAnswers(
@@ -36,7 +36,7 @@ class RecipeFeedbackRepository : BaseRepository() {
         request: FeedbackAnswersRequest,
     ): ApiResponse<FeedbackAnswersSaveData>? {
         val net = mNetWork ?: return null
-        return net.submitFeedbackAnswers(type, request)?.checkUnauthorized()
+        return net.submitFeedbackAnswers(type, request)?.let { checkUnauthorized(it) }
     }
 
     /**
@@ -51,7 +51,7 @@ class RecipeFeedbackRepository : BaseRepository() {
         val filePart = MultipartBody.Part.createFormData("file", localFile.name, requestBody)
         return try {
             val net = mNetWork ?: return null
-            net.uploadImage(filePart)?.checkUnauthorized()
+            net.uploadImage(filePart)?.let { checkUnauthorized(it) }
         } finally {
             localFile.delete()
             deleteProcessedCacheFile(context, processedUri)
