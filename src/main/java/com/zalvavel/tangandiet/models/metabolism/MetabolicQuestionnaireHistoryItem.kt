@@ -26,7 +26,7 @@ data class MetabolicQuestionnaireHistoryItem(
     /** 转换为 [MetabolicAssessmentResponse] */
     fun toAssessmentResponse(): MetabolicAssessmentResponse =
         MetabolicAssessmentResponse(
-            success = true,
+            ok = true,
             assessmentId = assessmentId,
             primarySource = primarySource,
             risk = risk,

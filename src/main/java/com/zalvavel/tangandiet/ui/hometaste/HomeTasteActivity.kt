@@ -35,7 +35,7 @@ class HomeTasteActivity : BaseActivity<ActivityHomeTasteBinding>(ActivityHomeTas
         HomeTasteMapSelectionUi(
             binding = mBinding,
             context = this,
-            onProvinceClick = { provinceName, cityName ->
+            onRegionSelected = { provinceName, cityName ->
                 val province = provinceName ?: selectedProvince
                 if (!province.isNullOrBlank()) {
                     selectedProvince = province
@@ -44,7 +44,7 @@ class HomeTasteActivity : BaseActivity<ActivityHomeTasteBinding>(ActivityHomeTas
                     renderRegionValue(refreshMapStrip = false)
                 }
             },
-            onProvinceDeselected = {},
+            onMapClick = {},
         )
     }
 
@@ -67,9 +67,9 @@ class HomeTasteActivity : BaseActivity<ActivityHomeTasteBinding>(ActivityHomeTas
 
         mBinding.layoutRegion.setOnClickListener {
             HomeTasteRegionDialog.show(
-                activity = this,
-                initialProvince = selectedProvince,
-                initialCity = selectedCity,
+                context = this,
+                province = selectedProvince,
+                city = selectedCity,
             ) { province, city ->
                 selectedProvince = province
                 selectedCity = city
@@ -122,7 +122,7 @@ class HomeTasteActivity : BaseActivity<ActivityHomeTasteBinding>(ActivityHomeTas
             return
         }
         // Shows the cached value at once, before the network profile arrives.
-        val hometown = AppSessionManager.cachedProfileHometown.takeIf { it.isNotBlank() }
+        val hometown = AppSessionManager.getCachedProfileHometown().takeIf { it.isNotBlank() }
         if (hometown != null) {
             val parsed = HomeTastePrefs.parseHometown(this, hometown)
             if (parsed != null) {

@@ -31,7 +31,7 @@ class HomeTasteRegionDialog(
     private var selectingCity: Boolean = false
 
     /** 回调：选择地区结束后关闭弹窗并回传 */
-    var onRegionSelected: ((province: String?, city: String?) -> Unit)? = null
+    var onRegionSelected: ((province: String, city: String) -> Unit)? = null
 
     override fun getImplLayoutId(): Int = R.layout.dialog_home_taste_region
 
@@ -165,7 +165,7 @@ class HomeTasteRegionDialog(
             context: Context,
             province: String? = null,
             city: String? = null,
-            onSelected: (province: String?, city: String?) -> Unit
+            onSelected: (province: String, city: String) -> Unit
         ) {
             // The callback is set before show, so it is in place before any row can be clicked.
             val dialog = HomeTasteRegionDialog(context, province, city).apply {

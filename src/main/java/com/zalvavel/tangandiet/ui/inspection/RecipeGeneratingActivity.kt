@@ -183,9 +183,7 @@ class RecipeGeneratingActivity : BaseActivity<ActivityRecipeGeneratingBinding>(
         FamilySelectedTableStore.setSelectedGroupId(familyGroupId)
         RecipePlanPendingStore.set(
             data = familyPlan,
-            familyMode = true,
-            familyGroupId = familyGroupId,
-            familyTeamCooking = true,
+            familyReturnGroupId = familyGroupId,
         )
         startActivity(
             Intent(this@RecipeGeneratingActivity, MainActivity::class.java).apply {
@@ -227,7 +225,7 @@ class RecipeGeneratingActivity : BaseActivity<ActivityRecipeGeneratingBinding>(
         try {
             val repository = RecipeRepository()
             val response = repository.generateRecipes()
-            if (response?.isSuccess() != true) {
+            if (response?.isSuccess != true) {
                 lastGenerateFailMessage = response?.message?.takeIf { it.isNotBlank() }
                 null
             } else {
@@ -239,7 +237,7 @@ class RecipeGeneratingActivity : BaseActivity<ActivityRecipeGeneratingBinding>(
                 // Countdown errors are swallowed so they never turn a successful generation into a
                 // failure.
                 runCatching { repository.getCountdownTimes() }.getOrNull()?.let { countdown ->
-                    if (countdown.isSuccess() && countdown.data != null) {
+                    if (countdown.isSuccess && countdown.data != null) {
                         CountdownTimesCacheManager.save(countdown.data)
                     }
                 }
@@ -265,12 +263,12 @@ class RecipeGeneratingActivity : BaseActivity<ActivityRecipeGeneratingBinding>(
                     runCatching { repository.getCountdownTimes() }.getOrNull()
                 }
                 countdownDeferred.await()?.let { countdown ->
-                    if (countdown.isSuccess() && countdown.data != null) {
+                    if (countdown.isSuccess && countdown.data != null) {
                         CountdownTimesCacheManager.save(countdown.data)
                     }
                 }
                 val response = currentDeferred.await() ?: return@coroutineScope null
-                if (!response.isSuccess()) {
+                if (!response.isSuccess) {
                     return@coroutineScope null
                 }
                 val data = response.data ?: return@coroutineScope null
@@ -315,7 +313,7 @@ class RecipeGeneratingActivity : BaseActivity<ActivityRecipeGeneratingBinding>(
             // 查询失败或无法判断时放行
             try {
                 val response = FamilyRepository().getFamily()
-                if (response?.isSuccess() != true) return@withContext true
+                if (response?.isSuccess != true) return@withContext true
                 val view = FamilyKinshipAdmin.pickActivePlan(response.data?.plans.orEmpty())
                     ?: return@withContext true
                 val members = FamilyMetabolicGate.membersForGroup(view, groupId)
@@ -330,7 +328,7 @@ class RecipeGeneratingActivity : BaseActivity<ActivityRecipeGeneratingBinding>(
         withContext(Dispatchers.IO) {
             try {
                 val response = FamilyRepository().generateFamilyRecipes(groupId)
-                if (response?.isSuccess() == true && response.data != null) {
+                if (response?.isSuccess == true && response.data != null) {
                     val data = FamilyRecipePlanMapper.toRecommendations(response.data)
                     // A plan counts as generated if it has days or, failing that, a non-blank
                     // planId. Neither means failure, carrying the server message if there is one.

@@ -179,7 +179,7 @@ class RecipePlanResultActivity : BaseActivity<ActivityRecipePlanResultBinding>(
     private fun bindSourceInfo(recipe: RecipeRecommendationsData?) {
         // The health step is always hidden on this page.
         mBinding.layoutSourceInfo.stepHealth.root.visibility = View.GONE
-        val questionnaireDone = AppSessionManager.isDetailedQuestionnaireCompleted()
+        val questionnaireDone = AppSessionManager.isDetailedQuestionnaireCompleted
         // 24dp is converted to pixels and truncated. At density 2.75 this gives 66px.
         val gapPx = (STEP_GAP_DP * resources.displayMetrics.density).toInt()
         bindStep(

@@ -20,7 +20,7 @@ object QuestionnaireSubmitHelper {
     fun lifestyleAnswers(): Map<String, List<Int>> {
         // Unlike dietPreferenceAnswers, empty lists are kept here. If two app keys map to the same
         // content key, only the last survives.
-        return DetailedQuestionnaireData.answers
+        return DetailedQuestionnaireData.getAnswers()
             .filterKeys { it !in DIET_PREFERENCE_APP_KEYS }
             .mapKeys { (appKey, _) -> LifestyleContentKeys.forAppKey(appKey) }
     }

@@ -117,8 +117,8 @@ class BasicQuestionnaireActivity : BaseActivity<ActivityBasicQuestionnaireBindin
         val request = UpdateProfileRequest(
             birthday = BasicQuestionnaireData.birthday(),
             gender = gender,
-            height = BasicQuestionnaireData.heightCm,
-            weight = BasicQuestionnaireData.weightKg
+            heightCm = BasicQuestionnaireData.heightCm.toFloat(),
+            weightKg = BasicQuestionnaireData.weightKg
         )
 
         // Set only after the gender check passes, so an unmapped gender shows a toast without

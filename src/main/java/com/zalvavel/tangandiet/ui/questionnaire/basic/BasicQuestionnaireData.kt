@@ -67,7 +67,7 @@ object BasicQuestionnaireData {
         val normalized = genderOverride
             ?.takeIf { it.isNotBlank() }
             ?: gender.takeIf { it.isNotBlank() }
-            ?: AppSessionManager.cachedProfileGender
+            ?: AppSessionManager.getCachedProfileGender()
         return if (normalized.lowercase(Locale.ROOT) == GENDER_MALE.lowercase(Locale.ROOT) ||
             normalized.lowercase(Locale.ROOT) == "male" ||
             normalized.lowercase(Locale.ROOT) == "m" ||
@@ -102,7 +102,7 @@ object BasicQuestionnaireData {
      */
     fun resolvePickerHeightCm(min: Int = 80, max: Int = 220): Int {
         hydrateHeightFromLocal()
-        AppSessionManager.cachedProfileHeightCm.takeIf { it in min..max }?.let {
+        AppSessionManager.getCachedProfileHeightCm().takeIf { it in min..max }?.let {
             heightCm = it
             return it
         }
@@ -112,7 +112,7 @@ object BasicQuestionnaireData {
 
     fun resolvePickerWeightKg(min: Float = 20f, max: Float = 200f): Float {
         hydrateWeightFromLocal()
-        AppSessionManager.cachedProfileWeightKg?.takeIf { it in min..max }?.let {
+        AppSessionManager.getCachedProfileWeightKg()?.takeIf { it in min..max }?.let {
             weightKg = it
             return it
         }
@@ -176,7 +176,7 @@ object BasicQuestionnaireData {
         hydrateBirthYearFromLocal()
         hydrateWaistFromLocal()
         // The in-memory prediction is kept when the session has none.
-        AppSessionManager.weightPrediction?.let { lastWeightPrediction = it }
+        AppSessionManager.getWeightPrediction()?.let { lastWeightPrediction = it }
     }
 
     fun hydrateWaistFromLocal() {
@@ -189,7 +189,7 @@ object BasicQuestionnaireData {
     }
 
     fun hydrateGenderFromLocal() {
-        val normalized = AppSessionManager.cachedProfileGender.takeIf { it.isNotBlank() } ?: return
+        val normalized = AppSessionManager.getCachedProfileGender().takeIf { it.isNotBlank() } ?: return
         // The English forms map to the Chinese constants, and other values are kept as they are.
         gender = when (normalized.lowercase(Locale.ROOT)) {
             "male" -> GENDER_MALE
@@ -199,13 +199,13 @@ object BasicQuestionnaireData {
     }
 
     fun hydrateHeightFromLocal() {
-        AppSessionManager.cachedProfileHeightCm
+        AppSessionManager.getCachedProfileHeightCm()
             .takeIf { it in 90..220 }
             ?.let { heightCm = it }
     }
 
     fun hydrateWeightFromLocal() {
-        AppSessionManager.cachedProfileWeightKg
+        AppSessionManager.getCachedProfileWeightKg()
             ?.takeIf { it > 0f }
             ?.let { weightKg = it }
     }
@@ -214,7 +214,7 @@ object BasicQuestionnaireData {
      * Years before 1900 are ignored. Assigning birthYear also recomputes age.
      */
     fun hydrateBirthYearFromLocal() {
-        AppSessionManager.cachedProfileBirthYear
+        AppSessionManager.getCachedProfileBirthYear()
             .takeIf { it >= 1900 }
             ?.let { birthYear = it }
     }

@@ -213,7 +213,7 @@ class DetailedQuestionnaireActivity :
     fun submitDetailedQuestionnaire(onComplete: () -> Unit, onFinished: () -> Unit) {
         DietPreferenceAnswersCache.applyToDetailedData()
         val request = QuestionnaireSubmitHelper.lifestyleRequest(
-            proxyUserId = proxyUserId
+            userId = proxyUserId
         )
         showLoading()
         val submitLiveData = mViewModel.submitQuestionnaireAnswers("lifestyle", request)

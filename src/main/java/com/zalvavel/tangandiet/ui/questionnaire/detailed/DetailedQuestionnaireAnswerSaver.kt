@@ -9,7 +9,7 @@ import com.zalvavel.tangandiet.ui.questionnaire.detailed.adapter.PicRightAdapter
 /**
  * 各题型适配器：本题是否已选（用于保存前校验「请至少选择一项」）
  */
-fun MultiAdapter.hasSelection(): Boolean = selectedPositions.isNotEmpty()
+fun MultiAdapter.hasSelection(): Boolean = getSelectedPositions().isNotEmpty()
 
 /**
  * Returns false and shows a toast when nothing is selected, leaving any stored answer for this key
@@ -31,7 +31,7 @@ fun MultiAdapter.saveAnswerIfSelected(key: String): Boolean =
 fun MultiAdapter.saveAnswer(key: String) {
     // An empty selection becomes null, so putAnswer removes the key instead of storing an empty
     // list.
-    val list = selectedApiIndices.takeIf { it.isNotEmpty() }
+    val list = getSelectedApiIndices().takeIf { it.isNotEmpty() }
     DetailedQuestionnaireData.putAnswer(key, list?.let { it })
 }
 
@@ -61,7 +61,7 @@ fun MultiAdapter.restoreAnswer(key: String) {
 
 fun PicRightAdapter.saveAnswer(key: String) {
     // A single choice is stored as a one-element list, and no selection removes the key.
-    DetailedQuestionnaireData.putAnswer(key, selectedApiIndex?.let { listOf(it) })
+    DetailedQuestionnaireData.putAnswer(key, getSelectedApiIndex()?.let { listOf(it) })
 }
 
 fun PicRightAdapter.restoreAnswer(key: String) {
@@ -72,12 +72,12 @@ fun PicRightAdapter.restoreAnswer(key: String) {
 }
 
 fun PicLeftAdapter.saveAnswer(key: String) {
-    val list = selectedApiIndices.takeIf { it.isNotEmpty() }
+    val list = getSelectedApiIndices().takeIf { it.isNotEmpty() }
     DetailedQuestionnaireData.putAnswer(key, list?.let { it })
 }
 
 fun PicLeftAdapter.saveAnswerIfSelected(key: String): Boolean =
-    if (selectedPositions.isNotEmpty()) {
+    if (getSelectedPositions().isNotEmpty()) {
         saveAnswer(key)
         true
     } else {

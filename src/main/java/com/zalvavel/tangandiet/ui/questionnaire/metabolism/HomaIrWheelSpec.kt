@@ -12,15 +12,15 @@ object HomaIrWheelSpec {
         LabMetricWheelSpec(
             min = 3f,
             max = 20f,
-            default = 4f,
-            decimalDigits = 1,
+            defaultValue = 4f,
+            decimals = 1,
         )
     } else {
         LabMetricWheelSpec(
             min = 54f,
             max = 360f,
-            default = 100f,
-            decimalDigits = 0,
+            defaultValue = 100f,
+            decimals = 0,
         )
     }
 
@@ -28,15 +28,15 @@ object HomaIrWheelSpec {
         LabMetricWheelSpec(
             min = 1f,
             max = 100f,
-            default = 15f,
-            decimalDigits = 0,
+            defaultValue = 15f,
+            decimals = 0,
         )
     } else {
         LabMetricWheelSpec(
             min = 7f,
             max = 700f,
-            default = 100f,
-            decimalDigits = 0,
+            defaultValue = 100f,
+            decimals = 0,
         )
     }
 }

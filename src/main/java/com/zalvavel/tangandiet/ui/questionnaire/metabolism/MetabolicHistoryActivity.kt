@@ -39,7 +39,7 @@ class MetabolicHistoryActivity : BaseActivity<ActivityMetabolicHistoryBinding>(
         mBinding.btnReload.doOnClick(1000) {
             loadHistory(page = 1, append = false)
         }
-        adapter.setOnViewResultClick { item ->
+        adapter.onViewResultClick = { item ->
             openHistoryResult(item.raw)
         }
         mBinding.rvHistory.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -99,7 +99,7 @@ class MetabolicHistoryActivity : BaseActivity<ActivityMetabolicHistoryBinding>(
         }
         mViewModel.getMetabolicQuestionnaireHistory(
             page = page,
-            proxyUserId = getProxyUserId(),
+            userId = getProxyUserId(),
         ).observe(this) { response ->
             if (!append) {
                 hideLoading()
@@ -114,7 +114,7 @@ class MetabolicHistoryActivity : BaseActivity<ActivityMetabolicHistoryBinding>(
                 showNetworkError()
                 return@observe
             }
-            if (response != null && response.isSuccess() && data != null) {
+            if (response != null && response.isSuccess && data != null) {
                 bindHistoryPage(data, append = append)
             } else if (!append) {
                 showEmptyState(true)
@@ -150,8 +150,8 @@ class MetabolicHistoryActivity : BaseActivity<ActivityMetabolicHistoryBinding>(
 
     private fun mapHistoryItem(item: MetabolicQuestionnaireHistoryItem): MetabolicHistoryListItem {
         return MetabolicHistoryListItem(
-            title = riskTitle(item),
-            createdAtText = formatCreatedAt(item.createdAt),
+            riskTitle = riskTitle(item),
+            dateLabel = formatCreatedAt(item.createdAt),
             raw = item,
         )
     }

@@ -49,14 +49,14 @@ class MetabolismActivity : BaseActivity<ActivityBasicQuestionnaireBinding>(Activ
         // 进入评估前清空草稿，避免展示上次填写内容
         MetabolismQuestionnaireData.clear()
         MetabolismResultStore.setAssessmentResult(null)
-        MetabolismResultStore.setPendingLabMetrics(null)
+        MetabolismResultStore.pendingLabMetrics = null
         QuestionnaireContentSession.clear("metabolic")
         if (isMineViewResult()) {
             loadHealthRiskForView()
             return
         }
         val entrance = resolveMetabolicEntrance()
-        UmengAnalyticsContext.setMetabolicQuestionnaireEntrance(entrance)
+        UmengAnalyticsContext.metabolicQuestionnaireEntrance = entrance
         UmengEventTracker.track(
             "event_23",
             "entrance" to entrance
@@ -149,7 +149,7 @@ class MetabolismActivity : BaseActivity<ActivityBasicQuestionnaireBinding>(Activ
         // adapter, and any later setup call does nothing.
         if (hasSetupPager) return
         hasSetupPager = true
-        pagerAdapter = MetabolismPagerAdapter(this, startAtResult = true)
+        pagerAdapter = MetabolismPagerAdapter(this, resultOnly = true)
         mBinding.vpQuestionnaire.adapter = pagerAdapter
         mBinding.vpQuestionnaire.offscreenPageLimit = 1
         mBinding.vpQuestionnaire.isUserInputEnabled = false
@@ -204,14 +204,13 @@ class MetabolismActivity : BaseActivity<ActivityBasicQuestionnaireBinding>(Activ
             // Lab metrics are pre-filled only when both values are present. If either is missing,
             // pending metrics stay null, as initData set them.
             if (fasting != null && insulin != null) {
-                MetabolismResultStore.setPendingLabMetrics(
+                MetabolismResultStore.pendingLabMetrics =
                     LabMetricsRequest(
-                        fasting_glucose_mmol_l = fasting,
-                        fasting_insulin_uiu_ml = insulin,
+                        fastingGlucoseMmolL = fasting.toFloat(),
+                        fastingInsulinUiuMl = insulin.toFloat(),
                         glucoseUnit = normalizeGlucoseUnit(body.glucoseUnit),
                         insulinUnit = normalizeInsulinUnit(body.insulinUnit),
                     )
-                )
             }
         }
     }
@@ -221,8 +220,8 @@ class MetabolismActivity : BaseActivity<ActivityBasicQuestionnaireBinding>(Activ
         hasSetupPager = true
         pagerAdapter = MetabolismPagerAdapter(
             this,
-            includeProfile = intent.getBooleanExtra(EXTRA_MINE_EDIT, false),
-            startAtResult = false,
+            intent.getBooleanExtra(EXTRA_MINE_EDIT, false),
+            false,
             false,
         )
         mBinding.vpQuestionnaire.adapter = pagerAdapter
@@ -382,7 +381,7 @@ class MetabolismActivity : BaseActivity<ActivityBasicQuestionnaireBinding>(Activ
      */
     private fun resolveMetabolicEntrance(): String {
         return intent.getStringExtra(EXTRA_ENTRY_SOURCE)
-            ?: UmengAnalyticsContext.getMetabolicQuestionnaireEntrance()
+            ?: UmengAnalyticsContext.metabolicQuestionnaireEntrance
             ?: "未知入口"
     }
 
@@ -418,7 +417,7 @@ class MetabolismActivity : BaseActivity<ActivityBasicQuestionnaireBinding>(Activ
         val resolvedProxyUserId = proxyUserId
         // The pending metrics are read before the request. They are cleared only when they were
         // part of this submit, and only after the server accepts it.
-        val labMetrics = MetabolismResultStore.getPendingLabMetrics()
+        val labMetrics = MetabolismResultStore.pendingLabMetrics
         val payload = QuestionnaireSubmitHelper.metabolicRequest(
             MetabolismQuestionnaireData.getAnswers(),
             labMetrics,
@@ -432,7 +431,7 @@ class MetabolismActivity : BaseActivity<ActivityBasicQuestionnaireBinding>(Activ
             if (response?.isSuccess == true) {
                 if (labMetrics != null) {
                     AppSessionManager.saveHomaIrFilled(true)
-                    MetabolismResultStore.setPendingLabMetrics(null)
+                    MetabolismResultStore.pendingLabMetrics = null
                 }
                 // 保存接口已返回风险结果时直接使用
                 val saved = response.data

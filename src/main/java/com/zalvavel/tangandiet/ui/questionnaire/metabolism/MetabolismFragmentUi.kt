@@ -11,7 +11,7 @@ object MetabolismFragmentUi {
     fun usesTaSubject(fragment: Fragment): Boolean {
         // Outside MetabolismActivity the TA wording never applies.
         val activity = fragment.activity as? MetabolismActivity ?: return false
-        return activity.isFromFamilyAdd || !activity.proxyUserId.isNullOrBlank()
+        return activity.isFromFamilyAdd() || !activity.proxyUserId.isNullOrBlank()
     }
 
     /** 为他人配置时，问卷标题里「你」替换为「TA」 */

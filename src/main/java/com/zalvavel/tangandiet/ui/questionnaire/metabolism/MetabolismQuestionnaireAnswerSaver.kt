@@ -4,7 +4,7 @@ import com.zalvavel.tangandiet.ui.questionnaire.detailed.adapter.PicLeftAdapter
 
 fun PicLeftAdapter.saveMetabolismAnswer(key: String) {
     // Only the first selection is saved, and no selection leaves the stored answer untouched.
-    val answerValue = selectedApiIndices.firstOrNull() ?: return
+    val answerValue = getSelectedApiIndices().firstOrNull() ?: return
     MetabolismQuestionnaireData.putAnswer(key, listOf(answerValue))
 }
 

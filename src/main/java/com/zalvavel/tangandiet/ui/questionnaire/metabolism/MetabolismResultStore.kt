@@ -21,13 +21,13 @@ object MetabolismResultStore {
     /**
      * Writes go through LiveData.setValue, so set this only on the main thread.
      */
-    var assessmentResult: MetabolicAssessmentResponse?
-        get() = _assessmentResult.value
-        set(value) { _assessmentResult.value = value }
+    fun getAssessmentResult(): MetabolicAssessmentResponse? = _assessmentResult.value
+
+    fun setAssessmentResult(value: MetabolicAssessmentResponse?) { _assessmentResult.value = value }
 
     fun clear() {
         initialResultShown = false
         pendingLabMetrics = null
-        assessmentResult = null
+        setAssessmentResult(null)
     }
 }

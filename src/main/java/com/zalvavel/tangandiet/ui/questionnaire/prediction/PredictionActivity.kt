@@ -25,7 +25,7 @@ class PredictionActivity : BaseActivity<ActivityPredictionBinding>(
         get() = !proxyUserId.isNullOrBlank()
 
     override fun initData() {
-        predictionViewModel.setProxyUserId(proxyUserId)
+        predictionViewModel.proxyUserId = proxyUserId
         BasicQuestionnaireData.preparePredictionPickerDefaults()
 
         pagerAdapter = PredictionPagerAdapter(this)

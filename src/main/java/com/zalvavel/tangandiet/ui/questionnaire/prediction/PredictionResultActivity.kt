@@ -92,13 +92,13 @@ class PredictionResultActivity :
         // The callback dismisses the previous popup before storing the new one. At most one tip is
         // held, and onDestroy can close it.
         MetabolismQuestionInfoTip.bind(
-            textView = mBinding.tvWhyLine1,
+            titleView = mBinding.tvWhyLine1,
             anchorView = mBinding.vWhyLine1InfoAnchor,
-            fullText = text,
+            title = text,
             tipText = getString(R.string.questionnaire_bmi_reference_tip),
-            startIndex = start,
+            iconInsertIndex = start,
             iconSizeRes = R.dimen.metabolism_title_info_icon_size,
-            iconDrawableRes = R.mipmap.icon_xy
+            iconRes = R.mipmap.icon_xy
         ) { popup -> tipPopup?.dismiss(); tipPopup = popup }
     }
 

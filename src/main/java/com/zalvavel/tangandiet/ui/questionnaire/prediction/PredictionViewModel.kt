@@ -49,7 +49,7 @@ class PredictionViewModel : BaseViewModel() {
                 // response.
                 val duplicateWithData = body?.code == 40902 && prediction != null
                 if (body != null && prediction != null &&
-                    (body.isSuccess() || duplicateWithData)
+                    (body.isSuccess || duplicateWithData)
                 ) {
                     _predictionResult.value = prediction
                     BasicQuestionnaireData.saveWeightPrediction(prediction)

@@ -47,7 +47,7 @@ class OnboardingPreferenceActivity :
         // 先拉取偏好问卷内容，再创建 Pager；拉取失败时同样创建。
         showLoading()
         preferenceViewModel.getQuestionnaireContent("diet_preference").observe(this) { response ->
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 // Content is applied only on success with non-null data. A failed fetch still
                 // builds the pager.
                 response.data?.let { QuestionnaireContentSession.apply("diet_preference", it) }
@@ -129,7 +129,7 @@ class OnboardingPreferenceActivity :
         profileViewModel.updateProfile(UpdateProfileRequest(hometown = hometownValue)).observe(this) { response ->
             isSubmitting = false
             hideLoading()
-            if (response?.isSuccess() == true && response.data?.ok == true) {
+            if (response?.isSuccess == true && response.data?.ok == true) {
                 val province = BasicQuestionnaireData.hometownProvince
                 val city = BasicQuestionnaireData.hometownCity
                 // Local taste prefs and the session hometown are stored only when both province
@@ -167,7 +167,7 @@ class OnboardingPreferenceActivity :
             submitLiveData.removeObservers(this)
             isSubmitting = false
             hideLoading()
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 // 提交成功后刷新本地偏好缓存。
                 DietPreferenceAnswersCache.saveFromDetailedData()
                 AppSessionManager.saveProfileHasAllergies(true)

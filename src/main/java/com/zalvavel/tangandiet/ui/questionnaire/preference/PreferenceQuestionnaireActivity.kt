@@ -24,6 +24,7 @@ import com.zalvavel.tangandiet.ui.questionnaire.basic.BasicQuestionnaireNavigato
 import com.zalvavel.tangandiet.ui.questionnaire.detailed.DetailedQuestionnaireData
 import com.zalvavel.tangandiet.ui.questionnaire.detailed.DetailedQuestionnaireViewModel
 import com.zalvavel.tangandiet.ui.subscribe.SubscribeActivity
+import com.zalvavel.tangandiet.ui.questionnaire.preference.adapter.PreferenceQuestionnairePagerAdapter
 import com.zalvavel.tangandiet.utils.NetworkUtils
 import com.zalvavel.tangandiet.utils.QuestionnaireHaptic
 import kotlinx.coroutines.Dispatchers
@@ -151,7 +152,7 @@ class PreferenceQuestionnaireActivity :
         }
 
         val request = QuestionnaireSubmitHelper.dietPreferenceRequest(
-            proxyUserId = PreferenceQuestionnaireSession.proxyUserId,
+            userId = PreferenceQuestionnaireSession.getProxyUserId(),
         )
         isSubmitting = true
         showLoading()
@@ -217,7 +218,7 @@ class PreferenceQuestionnaireActivity :
             val dialog = PreferenceRecipeResultDialog(this@PreferenceQuestionnaireActivity).apply {
                 this.mode = mode
                 familyStyle = PreferenceQuestionnaireSession.isFamilyMode
-                showUpdateRecipeButton = PreferenceQuestionnaireSession.canUpdateRecipe
+                showUpdateRecipeButton = PreferenceQuestionnaireSession.getCanUpdateRecipe()
                 onPrimary = {
                     when (mode) {
                         PreferenceRecipeResultDialog.Mode.HAS_RECIPE_VIP -> openRecipeGenerating()
@@ -255,7 +256,7 @@ class PreferenceQuestionnaireActivity :
     }
 
     private fun openRecipeGenerating() {
-        val groupId = PreferenceQuestionnaireSession.familyGroupId
+        val groupId = PreferenceQuestionnaireSession.getFamilyGroupId()
         // Family generation needs a non-blank group id; without one this falls back to the
         // personal intent.
         val nextIntent = if (PreferenceQuestionnaireSession.isFamilyMode && !groupId.isNullOrBlank()) {

@@ -69,8 +69,8 @@ class HomeTasteFragment  : BaseFragment<ActivityHomeTasteBinding>(
         mBinding.layoutRegion.setOnClickListener {
             HomeTasteRegionDialog.show(
                 context = requireContext(),
-                initialProvince = selectedProvince,
-                initialCity = selectedCity,
+                province = selectedProvince,
+                city = selectedCity,
             ) { province, city ->
                 selectedProvince = province
                 selectedCity = city
@@ -149,7 +149,7 @@ class HomeTasteFragment  : BaseFragment<ActivityHomeTasteBinding>(
             return
         }
 
-        val profileHometown = AppSessionManager.cachedProfileHometown.takeIf { it.isNotBlank() }
+        val profileHometown = AppSessionManager.getCachedProfileHometown().takeIf { it.isNotBlank() }
         if (profileHometown != null) {
             val parsed = HomeTastePrefs.parseHometown(requireContext(), profileHometown)
             if (parsed != null) {

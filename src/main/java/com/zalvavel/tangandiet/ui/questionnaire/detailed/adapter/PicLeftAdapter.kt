@@ -83,7 +83,7 @@ class PicLeftAdapter(
     fun toggleItem(position: Int) {
         // Out-of-range positions are ignored before getItem is called.
         if (position < 0 || position >= itemCount) return
-        val item = getItem(position)
+        val item = getItem(position)!!
         QuestionnaireHaptic.tick(context)
         // Example: with {1, 3} selected, tapping exclusive item 4 gives {4}. Tapping normal item 2
         // after that gives {2}.
@@ -114,7 +114,7 @@ class PicLeftAdapter(
     private fun removeExclusiveSelections() {
         // Positions are collected first and removed afterwards, so the set is not modified while
         // it is being iterated.
-        val removeIdx = selectedPositions.filter { exclusiveOptionTexts.contains(getItem(it).title) }
+        val removeIdx = selectedPositions.filter { exclusiveOptionTexts.contains(getItem(it)!!.title) }
         selectedPositions.removeAll(removeIdx.toSet())
     }
 
@@ -128,7 +128,7 @@ class PicLeftAdapter(
         }
         // Only the single-mode index is restored, using the first title match or -1. The
         // multi-select set is cleared.
-        selectedPosition = (0 until itemCount).firstOrNull { getItem(it).title == title } ?: -1
+        selectedPosition = (0 until itemCount).firstOrNull { getItem(it)!!.title == title } ?: -1
         selectedPositions.clear()
         notifyDataSetChanged()
     }
@@ -162,7 +162,7 @@ class PicLeftAdapter(
 
     /** 选项在提交后端时应使用的 index（优先 [LanguageItem.optionIndex]，否则按列表 1 起编） */
     private fun optionApiIndexAt(position: Int): Int =
-        getItem(position).optionIndex?.takeIf { it > 0 } ?: (position + 1)
+        getItem(position)!!.optionIndex?.takeIf { it > 0 } ?: (position + 1)
 
     /** 判断某一项是否选中（考虑多选/单选模式） */
     private fun isItemSelected(position: Int): Boolean =

@@ -68,7 +68,7 @@ class PicRightAdapter : BaseQuickAdapter<LanguageItem, PicRightAdapter.ViewHolde
             notifyDataSetChanged()
             return
         }
-        selectedPosition = (0 until itemCount).firstOrNull { getItem(it).title == title } ?: -1
+        selectedPosition = (0 until itemCount).firstOrNull { getItem(it)!!.title == title } ?: -1
         notifyDataSetChanged()
     }
 
@@ -87,7 +87,7 @@ class PicRightAdapter : BaseQuickAdapter<LanguageItem, PicRightAdapter.ViewHolde
 
     /** 选项提交后端时的 index：优先 optionIndex（大于 0 时），否则按列表位置 1 起编 */
     private fun optionApiIndexAt(position: Int): Int =
-        getItem(position).optionIndex?.takeIf { it > 0 } ?: (position + 1)
+        getItem(position)!!.optionIndex?.takeIf { it > 0 } ?: (position + 1)
 
     class ViewHolder(binding: ItemPicRightBinding) : RecyclerView.ViewHolder(binding.root) {
         val tvEmojiRight: TextView = binding.tvEmojiRight

@@ -17,9 +17,7 @@ class Questionnaire1Fragment : BaseFragment<FragmentQuestionnaire1Binding>(
     }
 
     override fun initListener() {
-        bindQuestionnaireNavigation(
-            this,
-            mBinding.clTitle.ivBack,
+        bindQuestionnaireNavigation(mBinding.clTitle.ivBack,
             mBinding.tvBottom
         )
     }

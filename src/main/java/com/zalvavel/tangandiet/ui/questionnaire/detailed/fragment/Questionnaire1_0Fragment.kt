@@ -16,6 +16,6 @@ class Questionnaire1_0Fragment :
     override fun initListener() {
         // The back arrow and bottom button get the shared questionnaire navigation, because this
         // intro page has no options to answer.
-        bindQuestionnaireNavigation(this, mBinding.clTitle.ivBack, mBinding.tvBottom)
+        bindQuestionnaireNavigation(mBinding.clTitle.ivBack, mBinding.tvBottom)
     }
 }

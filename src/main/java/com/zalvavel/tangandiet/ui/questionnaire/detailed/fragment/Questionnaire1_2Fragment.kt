@@ -35,7 +35,7 @@ class Questionnaire1_2Fragment : BaseFragment<FragmentQuestionnaireBinding>(
         mBinding.rvOption.adapter = QuickAdapterHelper.Builder(mAdapter!!).build().adapter
         mAdapter?.submitList(languages)
         // Runs after submitList, once the options are in the adapter.
-        mAdapter?.let { restoreAnswer(it, "1") }
+        mAdapter?.let { it.restoreAnswer("1") }
     }
 
     override fun initListener() {
@@ -49,7 +49,7 @@ class Questionnaire1_2Fragment : BaseFragment<FragmentQuestionnaireBinding>(
         // Only advance once at least one option has been saved
         mBinding.tvBottom.setOnClickListener {
             mAdapter?.let {
-                if (saveAnswerIfSelected(it, "1")) {
+                if (it.saveAnswerIfSelected("1")) {
                     (activity as? BasicQuestionnaireNavigator)?.goNextPage()
                 }
             }

@@ -15,7 +15,7 @@ class Questionnaire2Fragment : BaseFragment<FragmentQuestionnaire1Binding>(Fragm
 
     override fun initListener() {
         // Back and bottom buttons are wired through the shared helper rather than here.
-        bindQuestionnaireNavigation(this, mBinding.clTitle.ivBack, mBinding.tvBottom)
+        bindQuestionnaireNavigation(mBinding.clTitle.ivBack, mBinding.tvBottom)
     }
 
 }

@@ -21,6 +21,6 @@ class Questionnaire2_0Fragment : BaseFragment<FragmentQuestionnaire1Binding>(Fra
 
     override fun initListener() {
         // 标题栏返回按钮与底部按钮交由问卷导航处理
-        bindQuestionnaireNavigation(this, mBinding.clTitle.ivBack, mBinding.tvBottom)
+        bindQuestionnaireNavigation(mBinding.clTitle.ivBack, mBinding.tvBottom)
     }
 }

@@ -50,7 +50,7 @@ class Questionnaire2_11Fragment : BaseFragment<FragmentQuestionnaireBinding>(Fra
 
         // Multi-select, with "以上都涉及" passed as the exclusive option; the string must stay
         // identical to the one in baseList.
-        mAdapter = PicLeftAdapter(isMultiSelect = true, exclusiveTexts = setOf("以上都涉及"))
+        mAdapter = PicLeftAdapter(multiSelect = true, exclusiveOptionTexts = setOf("以上都涉及"))
         mBinding.rvOption.layoutManager = LinearLayoutManager(requireContext())
         mBinding.rvOption.adapter = QuickAdapterHelper.Builder(mAdapter!!)
             .build().adapter

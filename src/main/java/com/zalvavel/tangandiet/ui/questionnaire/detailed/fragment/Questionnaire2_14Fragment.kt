@@ -45,7 +45,7 @@ class Questionnaire2_14Fragment :
         mBinding.rvOption.adapter = QuickAdapterHelper.Builder(mAdapter!!).build().adapter
         mAdapter?.submitList(items)
         // Runs after submitList, so the saved answer is applied to the items just shown.
-        mAdapter?.let { restoreAnswer(it, "26") }
+        mAdapter?.let { it.restoreAnswer("26") }
     }
 
     override fun initListener() {
@@ -57,7 +57,7 @@ class Questionnaire2_14Fragment :
             it.setOnDebouncedItemClick(300) { _, _, pos ->
                 mAdapter?.selectItem(pos)
                 // Saved before navigating, so the next page sees the answer.
-                mAdapter?.let { adapter -> saveAnswer(adapter, "26") }
+                mAdapter?.let { adapter -> adapter.saveAnswer("26") }
                 (activity as? BasicQuestionnaireNavigator)?.goNextPage()
             }
         }

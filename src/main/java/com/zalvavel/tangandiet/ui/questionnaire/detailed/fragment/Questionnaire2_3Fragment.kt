@@ -61,7 +61,7 @@ class Questionnaire2_3Fragment :
         mAdapter?.submitList(items)
         
         // 恢复之前的答案状态
-        mAdapter?.let { restoreAnswer(it, "15") }
+        mAdapter?.let { it.restoreAnswer("15") }
     }
 
     override fun initListener() {
@@ -73,7 +73,7 @@ class Questionnaire2_3Fragment :
             adapter.setOnDebouncedItemClick(300L) { _, _, position ->
                 mAdapter?.selectItem(position)
                 // 修改并保存当前题答案
-                mAdapter?.let { saveAnswer(it, "15") }
+                mAdapter?.let { it.saveAnswer("15") }
                 // 选中后直接跳转到下一页
                 (activity as? BasicQuestionnaireNavigator)?.goNextPage()
             }

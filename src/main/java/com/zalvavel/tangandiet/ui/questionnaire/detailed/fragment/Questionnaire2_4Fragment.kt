@@ -58,7 +58,7 @@ class Questionnaire2_4Fragment :
         mAdapter?.submitList(items)
         
         // 恢复之前的答案状态
-        mAdapter?.let { restoreAnswer(it, "16") }
+        mAdapter?.let { it.restoreAnswer("16") }
     }
 
     override fun initListener() {
@@ -69,7 +69,7 @@ class Questionnaire2_4Fragment :
             adapter.setOnDebouncedItemClick(300L) { _, _, position ->
                 mAdapter?.selectItem(position)
                 // 修改并保存当前题答案
-                mAdapter?.let { saveAnswer(it, "16") }
+                mAdapter?.let { it.saveAnswer("16") }
                 // 选中后直接跳转到下一页
                 (activity as? BasicQuestionnaireNavigator)?.goNextPage()
             }

@@ -71,7 +71,7 @@ class Questionnaire2_5Fragment :
         mAdapter?.submitList(items)
         
         // 恢复之前的答案状态
-        mAdapter?.let { restoreAnswer(it, "17") }
+        mAdapter?.let { it.restoreAnswer("17") }
     }
 
     override fun initListener() {
@@ -88,7 +88,7 @@ class Questionnaire2_5Fragment :
             // When saveAnswerIfSelected returns false, or the adapter is null, the page does not
             // advance.
             val saved = mAdapter?.let {
-                saveAnswerIfSelected(it, "17")
+                it.saveAnswerIfSelected("17")
             } ?: false
             if (!saved) return@setOnClickListener
             (activity as? BasicQuestionnaireNavigator)?.goNextPage()

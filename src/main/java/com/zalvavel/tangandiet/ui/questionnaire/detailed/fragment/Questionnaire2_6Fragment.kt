@@ -38,12 +38,12 @@ class Questionnaire2_6Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
         mAdapter?.submitList(translatedOptions)
 
         // 恢复已保存的答案
-        mAdapter?.let { adapter -> restoreAnswer(adapter, "18") }
+        mAdapter?.let { adapter -> adapter.restoreAnswer("18") }
     }
 
     override fun initListener() {
         // 设置点击事件
-        mAdapter?.setOnDebouncedItemClick (delayMillis = 300) { _, _, position ->
+        mAdapter?.setOnDebouncedItemClick(300) { _, _, position ->
             mAdapter?.selectItem(position)
         }
 
@@ -51,7 +51,7 @@ class Questionnaire2_6Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
         mBinding.tvBottom.setOnClickListener {
             // A null adapter or no selection gives false, and the page stays put.
             val success = mAdapter?.let { adapter ->
-                saveAnswerIfSelected(adapter, "18")
+                adapter.saveAnswerIfSelected("18")
             } ?: false
             
             if (success) {

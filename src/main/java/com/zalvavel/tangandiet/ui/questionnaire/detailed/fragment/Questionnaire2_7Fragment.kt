@@ -41,7 +41,7 @@ class Questionnaire2_7Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
         mAdapter?.submitList(translatedOptions)
 
         // 恢复已保存的答案
-        mAdapter?.let { adapter -> restoreAnswer(adapter, "19") }
+        mAdapter?.let { adapter -> adapter.restoreAnswer("19") }
     }
 
     /**
@@ -49,10 +49,10 @@ class Questionnaire2_7Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
      */
     override fun initListener() {
         // 设置点击事件
-        mAdapter?.setOnDebouncedItemClick (delayMillis = 300) { _, _, position ->
+        mAdapter?.setOnDebouncedItemClick(300) { _, _, position ->
             mAdapter?.selectItem(position)
             // 点击选项后自动保存并跳转
-            mAdapter?.let { saveAnswer(it, "19") }
+            mAdapter?.let { it.saveAnswer("19") }
             // Navigation follows every tap, whatever saveAnswer did.
             when (val navigator = activity) {
                 is BasicQuestionnaireNavigator -> navigator.goNextPage()

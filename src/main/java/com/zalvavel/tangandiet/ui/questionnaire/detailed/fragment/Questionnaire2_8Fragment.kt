@@ -41,7 +41,7 @@ class Questionnaire2_8Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
         mAdapter?.submitList(translatedOptions)
 
         // 恢复已保存的答案
-        mAdapter?.let { adapter -> restoreAnswer(adapter, "20") }
+        mAdapter?.let { adapter -> adapter.restoreAnswer("20") }
     }
 
     /**
@@ -49,10 +49,10 @@ class Questionnaire2_8Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
      */
     override fun initListener() {
         // 设置点击事件
-        mAdapter?.setOnDebouncedItemClick (delayMillis = 300) { _, _, position ->
+        mAdapter?.setOnDebouncedItemClick(300) { _, _, position ->
             mAdapter?.selectItem(position)
             // 点击选项后自动保存并跳转
-            mAdapter?.let { saveAnswer(it, "20") }
+            mAdapter?.let { it.saveAnswer("20") }
             // Runs after every tap, whether or not the save succeeded.
             when (val navigator = activity) {
                 is BasicQuestionnaireNavigator -> navigator.goNextPage()

@@ -44,7 +44,7 @@ class Questionnaire2_9Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
         // mark.
         mAdapter?.submitList(picItems)
 
-        mAdapter?.let { restoreAnswer(it, "21") }
+        mAdapter?.let { it.restoreAnswer("21") }
     }
 
     override fun initListener() {
@@ -54,7 +54,7 @@ class Questionnaire2_9Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
             mAdapter?.selectItem(position)
 
             // Saving comes after selectItem so the stored answer is the row just tapped.
-            mAdapter?.let { saveAnswer(it, "21") }
+            mAdapter?.let { it.saveAnswer("21") }
 
             (activity as? BasicQuestionnaireNavigator)?.goNextPage()
         }

@@ -25,7 +25,7 @@ class Questionnaire3Fragment :
     override fun initListener() {
         mBinding.apply {
             // 顶部返回与底部按钮
-            bindQuestionnaireNavigation(this@Questionnaire3Fragment, clTitle.ivBack, tvBottom)
+            bindQuestionnaireNavigation(clTitle.ivBack, tvBottom)
         }
 
     }

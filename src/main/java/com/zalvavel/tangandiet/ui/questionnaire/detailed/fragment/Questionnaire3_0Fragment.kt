@@ -18,9 +18,7 @@ class Questionnaire3_0Fragment : BaseFragment<FragmentQuestionnaire1Binding>(Fra
     }
 
     override fun initListener() {
-        bindQuestionnaireNavigation(
-            this,
-            mBinding.clTitle.ivBack,
+        bindQuestionnaireNavigation(mBinding.clTitle.ivBack,
             mBinding.tvBottom
         )
     }

@@ -44,7 +44,7 @@ class Questionnaire3_1Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
         // mark.
         mAdapter?.submitList(picItems)
 
-        mAdapter?.let { restoreAnswer(it, "27") }
+        mAdapter?.let { it.restoreAnswer("27") }
     }
 
     override fun initListener() {
@@ -53,7 +53,7 @@ class Questionnaire3_1Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
         mAdapter?.setOnDebouncedItemClick(300L) { _, _, position ->
             mAdapter?.selectItem(position)
 
-            mAdapter?.let { saveAnswer(it, "27") }
+            mAdapter?.let { it.saveAnswer("27") }
 
             (activity as? BasicQuestionnaireNavigator)?.goNextPage()
         }

@@ -41,7 +41,7 @@ class Questionnaire3_2Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
         mAdapter?.submitList(items)
         // Restore must follow submitList so the saved choice has items to mark. "28" must match
         // the id used for the title, items and saveAnswer.
-        mAdapter?.let { restoreAnswer(it, "28") }
+        mAdapter?.let { it.restoreAnswer("28") }
     }
 
     override fun initListener() {
@@ -50,7 +50,7 @@ class Questionnaire3_2Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
             mAdapter?.selectItem(position)
             // The answer is saved before goNextPage, so the choice is stored before the page
             // changes.
-            mAdapter?.let { saveAnswer(it, "28") }
+            mAdapter?.let { it.saveAnswer("28") }
             (activity as? BasicQuestionnaireNavigator)?.goNextPage()
         }
         mBinding.ivBack.setOnClickListener {

@@ -41,7 +41,7 @@ class Questionnaire3_4Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
         mAdapter?.submitList(items)
         // Restore follows submitList so the stored choice has items to mark; "30" must match the
         // id passed to saveAnswer.
-        mAdapter?.let { restoreAnswer(it, "30") }
+        mAdapter?.let { it.restoreAnswer("30") }
     }
 
     override fun initListener() {
@@ -50,7 +50,7 @@ class Questionnaire3_4Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
             mAdapter?.selectItem(position)
             // Select, save, then navigate: the answer is written before the next page is
             // requested.
-            mAdapter?.let { saveAnswer(it, "30") }
+            mAdapter?.let { it.saveAnswer("30") }
             (activity as? BasicQuestionnaireNavigator)?.goNextPage()
         }
         mBinding.ivBack.setOnClickListener {

@@ -50,7 +50,7 @@ class Questionnaire3_5Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
         mAdapter?.submitList(mDataList)
         // Runs after submitList so the saved answer is applied to the loaded options, not an empty
         // list.
-        mAdapter?.let { restoreAnswer(it, "31") }
+        mAdapter?.let { it.restoreAnswer("31") }
     }
 
     override fun initListener() {
@@ -58,7 +58,7 @@ class Questionnaire3_5Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
         mAdapter?.setOnDebouncedItemClick(300L) { _, _, position ->
             mAdapter?.selectItem(position)
             // Saved before goNextPage so the choice is stored before the page changes.
-            mAdapter?.let { saveAnswer(it, "31") }
+            mAdapter?.let { it.saveAnswer("31") }
             (activity as? BasicQuestionnaireNavigator)?.goNextPage()
         }
 

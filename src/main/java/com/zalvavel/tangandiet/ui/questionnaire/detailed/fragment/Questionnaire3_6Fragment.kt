@@ -58,7 +58,7 @@ class Questionnaire3_6Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
         }
         mAdapter?.submitList(mDataList)
         // Restored after submitList so saved selections are applied to the loaded options.
-        mAdapter?.let { restoreMultiAnswer(it, "32") }
+        mAdapter?.let { it.restoreMultiAnswer("32") }
     }
 
     override fun initListener() {
@@ -74,7 +74,7 @@ class Questionnaire3_6Fragment : BaseFragment<FragmentQuestionnaireBinding>(Frag
             val adapter = mAdapter
             // Moves on only when saveAnswerIfSelected returns true. With nothing selected, the
             // page stays put.
-            if (adapter != null && saveAnswerIfSelected(adapter, "32")) {
+            if (adapter != null && adapter.saveAnswerIfSelected("32")) {
                 (activity as? BasicQuestionnaireNavigator)?.goNextPage()
             }
         }

@@ -33,10 +33,10 @@ class QuestionnaireFinishFragment : BaseFragment<FragmentQuestionnaireFinishBind
     private var hasStartedAnimations = false
 
     private val isNewUserOnboarding: Boolean
-        get() = (activity as? DetailedQuestionnaireActivity)?.isNewUserOnboarding() == true
+        get() = (activity as? DetailedQuestionnaireActivity)?.isNewUserOnboarding == true
 
     private val isFromMine: Boolean
-        get() = (activity as? DetailedQuestionnaireActivity)?.isFromMine() == true
+        get() = (activity as? DetailedQuestionnaireActivity)?.isFromMine == true
 
     private val hideUpdateRecipe: Boolean
         get() {
@@ -165,7 +165,7 @@ class QuestionnaireFinishFragment : BaseFragment<FragmentQuestionnaireFinishBind
         AppSessionManager.markDetailedQuestionnaireCompleted()
         val token = CountdownTimesCacheManager.load()
         // A null token counts as non-member and leads to the subscribe screen.
-        if (token?.isMember() == true) {
+        if (token?.isMember == true) {
             startActivity(
                 RecipeGeneratingActivity.createIntent(
                     requireContext(),

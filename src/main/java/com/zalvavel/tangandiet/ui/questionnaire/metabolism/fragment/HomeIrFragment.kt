@@ -161,7 +161,7 @@ class HomeIrFragment : BaseFragment<FragmentHomeIrBinding>(FragmentHomeIrBinding
             selectedGlucose?.toFloat(),
             getString(R.string.homa_fasting_glucose),
         ).apply {
-            setOnConfirm { value ->
+            onConfirm = { value ->
                 selectedGlucose = value
                 bindGlucoseDisplay()
                 updateNextButtonState()

@@ -41,7 +41,7 @@ class Metabolism1Fragment :
         mBinding.rvOption.adapter = QuickAdapterHelper.Builder(mAdapter!!).build().adapter
         mAdapter?.submitList(items)
         // Runs after submitList so that a saved answer has items to mark as selected.
-        mAdapter?.let { restoreMetabolismAnswer(it, "0") }
+        mAdapter?.let { it.restoreMetabolismAnswer("0") }
     }
 
     override fun initListener() {
@@ -51,7 +51,7 @@ class Metabolism1Fragment :
             mAdapter?.selectItem(position)
             // Must follow selectItem, because the answer is read from the adapter's current
             // selection.
-            mAdapter?.let { saveMetabolismAnswer(it, "0") }
+            mAdapter?.let { it.saveMetabolismAnswer("0") }
             (activity as? BasicQuestionnaireNavigator)?.goNextPage()
         }
         mBinding.clTitle.ivBack.setOnClickListener { (activity as? BasicQuestionnaireNavigator)?.goPreviousPage() }

@@ -36,7 +36,7 @@ class Metabolism2Fragment :
         mBinding.rvOption.adapter = QuickAdapterHelper.Builder(mAdapter!!).build().adapter
         mAdapter?.submitList(items)
         // Comes after submitList, so the restored answer marks an item that already exists.
-        mAdapter?.let { restoreMetabolismAnswer(it, "1") }
+        mAdapter?.let { it.restoreMetabolismAnswer("1") }
     }
 
     override fun initListener() {
@@ -44,7 +44,7 @@ class Metabolism2Fragment :
         mAdapter?.setOnDebouncedItemClick(300L) { _, _, position ->
             mAdapter?.selectItem(position)
             // Saves only after selectItem has changed the selection.
-            mAdapter?.let { saveMetabolismAnswer(it, "1") }
+            mAdapter?.let { it.saveMetabolismAnswer("1") }
             (activity as? BasicQuestionnaireNavigator)?.goNextPage()
         }
         // If the host activity is not a BasicQuestionnaireNavigator, the tap does nothing.

@@ -35,7 +35,7 @@ class Metabolism3Fragment :
         mBinding.rvOption.adapter = QuickAdapterHelper.Builder(mAdapter!!).build().adapter
         mAdapter?.submitList(items)
         // Placed after submitList so that restoring has items to select.
-        mAdapter?.let { restoreMetabolismAnswer(it, "2") }
+        mAdapter?.let { it.restoreMetabolismAnswer("2") }
     }
 
     override fun initListener() {
@@ -44,7 +44,7 @@ class Metabolism3Fragment :
             mAdapter?.selectItem(position)
             // Reads the selection set on the line above, so these two lines cannot swap. The
             // answer is saved even if the host cannot navigate.
-            mAdapter?.let { saveMetabolismAnswer(it, "2") }
+            mAdapter?.let { it.saveMetabolismAnswer("2") }
             (activity as? BasicQuestionnaireNavigator)?.goNextPage()
         }
         mBinding.clTitle.ivBack.setOnClickListener { (activity as? BasicQuestionnaireNavigator)?.goPreviousPage() }

@@ -31,7 +31,7 @@ class Metabolism6Fragment : BaseFragment<FragmentMetabolismBinding>(FragmentMeta
         mBinding.rvOption.adapter = QuickAdapterHelper.Builder(mAdapter!!).build().adapter
         mAdapter?.submitList(items)
         // Kept after submitList so the stored answer is matched against the loaded options.
-        mAdapter?.let { restoreMetabolismAnswer(it, "5") }
+        mAdapter?.let { it.restoreMetabolismAnswer("5") }
     }
 
     override fun initListener() {
@@ -40,7 +40,7 @@ class Metabolism6Fragment : BaseFragment<FragmentMetabolismBinding>(FragmentMeta
         mAdapter?.setOnDebouncedItemClick(300L) { _, _, position ->
             mAdapter?.selectItem(position)
             // Saved before goNextPage so the choice is stored before the page changes.
-            mAdapter?.let { adapter -> saveMetabolismAnswer(adapter, "5") }
+            mAdapter?.let { adapter -> adapter.saveMetabolismAnswer("5") }
             (activity as? BasicQuestionnaireNavigator)?.goNextPage()
         }
         mBinding.clTitle.ivBack.setOnClickListener { (activity as? BasicQuestionnaireNavigator)?.goPreviousPage() }

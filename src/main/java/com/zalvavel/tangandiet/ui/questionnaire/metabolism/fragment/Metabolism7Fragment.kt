@@ -62,7 +62,7 @@ class Metabolism7Fragment : BaseFragment<FragmentMetabolismBinding>(FragmentMeta
         mAdapter?.submitList(items)
         // Kept after submitList so the stored answer under key "6" is matched against the loaded
         // options.
-        mAdapter?.let { restoreMetabolismAnswer(it, "6") }
+        mAdapter?.let { it.restoreMetabolismAnswer("6") }
     }
 
     override fun initListener() {
@@ -70,7 +70,7 @@ class Metabolism7Fragment : BaseFragment<FragmentMetabolismBinding>(FragmentMeta
         mAdapter?.setOnDebouncedItemClick(300L) { _, _, position ->
             tipPopup?.dismiss()
             mAdapter?.selectItem(position)
-            mAdapter?.let { adapter -> saveMetabolismAnswer(adapter, "6") }
+            mAdapter?.let { adapter -> adapter.saveMetabolismAnswer("6") }
             (activity as? BasicQuestionnaireNavigator)?.goNextPage()
         }
         mBinding.clTitle.ivBack.setOnClickListener {

@@ -90,13 +90,13 @@ class MetabolismResultFragment : BaseFragment<FragmentMetabolismResultBinding> (
     }
 
     private val isMineEditEntry: Boolean
-        get() = (activity as? MetabolismActivity)?.isMineEditEntry == true
+        get() = (activity as? MetabolismActivity)?.isMineEditEntry() == true
 
     private val isFromBasicOnboarding: Boolean
-        get() = (activity as? MetabolismActivity)?.isFromBasicOnboarding == true
+        get() = (activity as? MetabolismActivity)?.isFromBasicOnboarding() == true
 
     private val isFromRecipe: Boolean
-        get() = (activity as? MetabolismActivity)?.isFromRecipe == true
+        get() = (activity as? MetabolismActivity)?.isFromRecipe() == true
 
     private val navigateRecipeHome: Boolean
         get() = (activity as? MetabolismActivity)?.navigateRecipeHome == true
@@ -106,7 +106,7 @@ class MetabolismResultFragment : BaseFragment<FragmentMetabolismResultBinding> (
      */
     private val isProxyFill: Boolean
         get() = (activity as? MetabolismActivity)?.let {
-            it.isFromFamilyAdd || !it.proxyUserId.isNullOrBlank()
+            it.isFromFamilyAdd() || !it.proxyUserId.isNullOrBlank()
         } ?: false
 
     /**
@@ -125,23 +125,23 @@ class MetabolismResultFragment : BaseFragment<FragmentMetabolismResultBinding> (
      */
     private val finishOnlyOnResult: Boolean
         get() = isMineEditEntry || navigateRecipeHome ||
-                (activity as? MetabolismActivity)?.isFromPersonalize == true ||
+                (activity as? MetabolismActivity)?.isFromPersonalize() == true ||
                 isProxyFill ||
                 isFromArchiveDetail
 
     private val isFromFamilyAdd: Boolean
-        get() = (activity as? MetabolismActivity)?.isFromFamilyAdd == true
+        get() = (activity as? MetabolismActivity)?.isFromFamilyAdd() == true
 
     private val isHistoryViewResult: Boolean
-        get() = (activity as? MetabolismActivity)?.isHistoryViewResult == true
+        get() = (activity as? MetabolismActivity)?.isHistoryViewResult() == true
 
     /**
      * Direct viewing never applies during a family add, even if a view flag is set.
      */
     private val isDirectViewResult: Boolean
         get() = (activity as? MetabolismActivity)?.let {
-            !it.isFromFamilyAdd &&
-                (it.isMineViewResult || it.isHistoryViewResult)
+            !it.isFromFamilyAdd() &&
+                (it.isMineViewResult() || it.isHistoryViewResult())
         } ?: false
 
     private fun setupMemberSwitcher() {
@@ -237,7 +237,7 @@ class MetabolismResultFragment : BaseFragment<FragmentMetabolismResultBinding> (
         }
         // Updated before the chips are redrawn, because chip highlight and scroll position are
         // both derived from the activity's proxy user id.
-        activity.runtimeProxyUserId = proxyUserId
+        activity.setRuntimeProxyUserId(proxyUserId)
         renderMemberChips()
         scrollSelectedMemberIntoView()
         tipPopup?.dismiss()
@@ -382,8 +382,8 @@ class MetabolismResultFragment : BaseFragment<FragmentMetabolismResultBinding> (
                 val offsetPx = (8f * resources.displayMetrics.density).roundToInt()
                 tipPopup = WelcomeBubbleTipPopup.show(
                     anchor = mBinding.viewRiskInfoHotspot,
-                    message = tip,
-                    offsetPx = offsetPx,
+                    tipText = tip,
+                    verticalOffsetPx = offsetPx,
                 )
             }
         }
@@ -410,7 +410,7 @@ class MetabolismResultFragment : BaseFragment<FragmentMetabolismResultBinding> (
         if (isHistoryViewResult) return
         val activity = activity as? MetabolismActivity
         // 家人添加流程：仅当成员有手机号时，按历史条数决定是否显示入口
-        if (activity?.isFromFamilyAdd == true) {
+        if (activity?.isFromFamilyAdd() == true) {
             // For a family add, the entry depends on a phone number and the fetched history count,
             // never on the local countdown cache.
             if (!activity.familyMemberHasPhone) return

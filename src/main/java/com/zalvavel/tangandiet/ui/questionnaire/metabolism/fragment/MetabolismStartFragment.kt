@@ -75,7 +75,7 @@ class MetabolismStartFragment : Fragment() {
         }
         titleBar.tvRight.setOnClickListener {
             tipPopup?.dismiss()
-            val proxyUserId = (activity as? MetabolismActivity)?.getProxyUserId()
+            val proxyUserId = (activity as? MetabolismActivity)?.proxyUserId
             startActivity(MetabolicHistoryActivity.createIntent(requireContext(), proxyUserId))
         }
         tvBottom.setOnClickListener {
@@ -121,7 +121,7 @@ class MetabolismStartFragment : Fragment() {
             )
             return
         }
-        val proxyUserId = activity?.getProxyUserId()
+        val proxyUserId = activity?.proxyUserId
         if (!proxyUserId.isNullOrBlank()) {
             resolveProxyHistoryVisibility(proxyUserId)
             return
@@ -162,7 +162,7 @@ class MetabolismStartFragment : Fragment() {
         val activity = activity as? MetabolismActivity ?: return
         if (!activity.isFromFamilyAdd()) return
         // A null or blank member name falls back to "TA".
-        val name = activity.getFamilyAddMemberName()?.takeIf { it.isNotBlank() } ?: "TA"
+        val name = activity.familyAddMemberName?.takeIf { it.isNotBlank() } ?: "TA"
         titleBar.tvBarTitle.text = getString(R.string.metabolism_start_family_title, name)
         onboardingBinding?.tvBottom?.text = getString(R.string.metabolism_start_family_button, name)
     }

@@ -62,7 +62,7 @@ class PredictingFragment : BaseFragment<FragmentPredictingBinding>(FragmentPredi
     }
 
     private fun setupSteps() {
-        val isForOther = (activity as? PredictionActivity)?.isForOtherMember() == true
+        val isForOther = (activity as? PredictionActivity)?.isForOtherMember == true
         val ctx = requireContext()
         mBinding.tvTitle.text =
             PredictionCopy.string(ctx, R.string.predicting_title, isForOther)
@@ -126,7 +126,7 @@ class PredictingFragment : BaseFragment<FragmentPredictingBinding>(FragmentPredi
             "extra_navigate_recipe_home",
             false,
         )
-        val isForOther = (activity as? PredictionActivity)?.isForOtherMember() == true
+        val isForOther = (activity as? PredictionActivity)?.isForOtherMember == true
         activity.startActivity(
             PredictionResultActivity.createIntent(activity, prediction, openRecipeHome, isForOther),
         )
@@ -137,8 +137,8 @@ class PredictingFragment : BaseFragment<FragmentPredictingBinding>(FragmentPredi
         suspendCancellableCoroutine { continuation ->
             step.showActive(true)
             step.animateProgress(
-                durationMs = STEP_DURATION_MS,
-                onComplete = {
+                duration = STEP_DURATION_MS,
+                onEnd = {
                     step.showPending()
                     if (continuation.isActive) {
                         continuation.resume(Unit)

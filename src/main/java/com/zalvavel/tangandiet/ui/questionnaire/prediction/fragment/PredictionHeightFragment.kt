@@ -32,7 +32,7 @@ class PredictionHeightFragment :
     }
 
     private fun applyPossessiveTitle() {
-        val forOther = (activity as? PredictionActivity)?.isForOtherMember() == true
+        val forOther = (activity as? PredictionActivity)?.isForOtherMember == true
         mBinding.tvTitle.text = PredictionCopy.string(
             requireContext(),
             R.string.questionnaire_height_title,

@@ -45,7 +45,7 @@ class PredictionWaistSizeFragment :
 
     private fun applyPossessiveTitle() {
         // Falls back to the user's own wording when the host is not a PredictionActivity.
-        val isOtherMember = (activity as? PredictionActivity)?.isForOtherMember() == true
+        val isOtherMember = (activity as? PredictionActivity)?.isForOtherMember == true
         mBinding.tvTitle.text = PredictionCopy.string(requireContext(), R.string.questionnaire_waist_title, isOtherMember)
     }
 
@@ -59,10 +59,10 @@ class PredictionWaistSizeFragment :
             // Navigation follows at once; the request goes out without waiting for its result.
             mViewModel.startWeightPrediction21d(
                 WeightPrediction21dRequest(
-                    heightCm = BasicQuestionnaireData.heightCm,
+                    heightCm = BasicQuestionnaireData.heightCm.toFloat(),
                     weightKg = BasicQuestionnaireData.weightKg,
                     waistCm = waistCm,
-                    proxyUserId = mViewModel.proxyUserId,
+                    userId = mViewModel.proxyUserId,
                 )
             )
             (activity as? BasicQuestionnaireNavigator)?.goNextPage()
@@ -81,15 +81,15 @@ class PredictionWaistSizeFragment :
             // The integer list starts at MIN_INTEGER, so a wheel index is an offset from it: index
             // 22 means 72 cm. Decimal indexes equal their digit.
             selectedInteger = it + MIN_INTEGER
-            BasicQuestionnaireData.setWaistCm(currentWaistCm())
+            BasicQuestionnaireData.waistCm = currentWaistCm()
         }
         configureWheel(mBinding.wheelDecimal, decimalValues, selectedDecimal, textColor) {
             selectedDecimal = it
-            BasicQuestionnaireData.setWaistCm(currentWaistCm())
+            BasicQuestionnaireData.waistCm = currentWaistCm()
         }
         // Stores the starting value once, so the saved waist matches the wheels even if the user
         // never scrolls.
-        BasicQuestionnaireData.setWaistCm(currentWaistCm())
+        BasicQuestionnaireData.waistCm = currentWaistCm()
     }
 
     private fun configureWheel(

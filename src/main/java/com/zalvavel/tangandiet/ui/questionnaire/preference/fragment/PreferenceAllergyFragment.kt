@@ -51,7 +51,7 @@ class PreferenceAllergyFragment : BaseFragment<FragmentQuestionnaireBinding>(Fra
         mAdapter?.submitList(optionTexts)
         // This runs after submitList, so the options are already present when the saved answer is
         // restored.
-        mAdapter?.let { restoreAnswer(adapter = it, questionnaireId = "11") }
+        mAdapter?.let { it.restoreAnswer("11") }
     }
 
     override fun initListener() {
@@ -61,7 +61,7 @@ class PreferenceAllergyFragment : BaseFragment<FragmentQuestionnaireBinding>(Fra
         // Moves forward only when saveAnswerIfSelected returns true. Otherwise the page stays put.
         mBinding.tvBottom.setOnClickListener {
             mAdapter?.also { adapter ->
-                if (saveAnswerIfSelected(adapter, questionnaireId = "11")) {
+                if (adapter.saveAnswerIfSelected("11")) {
                     (activity as? BasicQuestionnaireNavigator)?.goNextPage()
                 }
             }

@@ -60,7 +60,7 @@ class PreferenceCuisineFragment : BaseFragment<FragmentQuestionnaireBinding>(Fra
         mAdapter?.submitList(optionTexts)
         // Restored after submitList so that the saved selection applies to options already in the
         // list.
-        mAdapter?.let { restoreAnswer(adapter = it, questionnaireId = "1") }
+        mAdapter?.let { it.restoreAnswer("1") }
     }
 
     override fun initListener() {
@@ -71,7 +71,7 @@ class PreferenceCuisineFragment : BaseFragment<FragmentQuestionnaireBinding>(Fra
         // Only advances when at least one answer is saved, as reported by saveAnswerIfSelected.
         mBinding.tvBottom.setOnClickListener {
             mAdapter?.also { adapter ->
-                if (saveAnswerIfSelected(adapter, questionnaireId = "1")) {
+                if (adapter.saveAnswerIfSelected("1")) {
                     (activity as? BasicQuestionnaireNavigator)?.goNextPage()
                 }
             }

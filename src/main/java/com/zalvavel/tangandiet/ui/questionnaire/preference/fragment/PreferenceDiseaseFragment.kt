@@ -41,7 +41,7 @@ class PreferenceDiseaseFragment : BaseFragment<FragmentQuestionnaireBinding>(Fra
 
         // Runs after submitList, so the option items already exist when earlier answers for "12"
         // are restored.
-        mAdapter?.let { restoreAnswer(it, "12") }
+        mAdapter?.let { it.restoreAnswer("12") }
     }
 
     override fun initListener() {
@@ -54,7 +54,7 @@ class PreferenceDiseaseFragment : BaseFragment<FragmentQuestionnaireBinding>(Fra
         mBinding.tvBottom.setOnClickListener {
             // A missing adapter counts as not saved. The page advances only when saving reports
             // true.
-            val saved = mAdapter?.let { adapter -> saveAnswerIfSelected(adapter, "12") } ?: false
+            val saved = mAdapter?.let { adapter -> adapter.saveAnswerIfSelected("12") } ?: false
             if (saved) {
                 (activity as? BasicQuestionnaireNavigator)?.goNextPage()
             }

@@ -46,7 +46,7 @@ class PreferenceIngredientFragment : BaseFragment<FragmentQuestionnaireBinding>(
         mAdapter?.submitList(options)
 
         // Restored after submitList, so the selections land on items already in the adapter.
-        mAdapter?.let { restoreAnswer(it, "ingredientPreferences") }
+        mAdapter?.let { it.restoreAnswer("ingredientPreferences") }
     }
 
     override fun initListener() {
@@ -59,7 +59,7 @@ class PreferenceIngredientFragment : BaseFragment<FragmentQuestionnaireBinding>(
         mBinding.tvBottom.setOnClickListener {
             // Moves on only when saveAnswerIfSelected returns true. A null adapter counts as
             // false.
-            val saved = mAdapter?.let { adapter -> saveAnswerIfSelected(adapter, "ingredientPreferences") } ?: false
+            val saved = mAdapter?.let { adapter -> adapter.saveAnswerIfSelected("ingredientPreferences") } ?: false
             if (saved) {
                 (activity as? BasicQuestionnaireNavigator)?.goNextPage()
             }
