@@ -356,7 +356,7 @@ class RecipeGeneratingActivity : BaseActivity<ActivityRecipeGeneratingBinding>(
      */
     private fun resolveGenerateFailMessage(error: Exception): String? =
         when (error) {
-            is HttpException -> HttpErrorManager.toApiResponse(error).message?.takeIf { it.isNotBlank() }
+            is HttpException -> HttpErrorManager.toApiResponse<Any>(error).message?.takeIf { it.isNotBlank() }
             else -> error.message?.takeIf { it.isNotBlank() }
         }
 

@@ -340,7 +340,7 @@ class MetabolismActivity : BaseActivity<ActivityBasicQuestionnaireBinding>(Activ
             if (hasRuntimeProxyOverride) return runtimeProxyUserId
             return intent.getStringExtra(EXTRA_PROXY_USER_ID)?.trim()
                 ?.takeIf { it.isNotBlank() }
-                ?: if (isFromFamilyAdd()) FamilyMemberAddSession.getTargetUserId() else null
+                ?: if (isFromFamilyAdd()) FamilyMemberAddSession.targetUserId else null
         }
 
     /**
