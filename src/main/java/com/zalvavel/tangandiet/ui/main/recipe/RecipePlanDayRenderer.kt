@@ -98,7 +98,7 @@ class RecipePlanDayRenderer(
                     RecipeMealGroupStyle.backgroundRes(group.type, slot)
                 }
             )
-            groupBinding.tvGroupLabel.setLabel(resolveGroupTitle(group))
+            groupBinding.tvGroupLabel.label = resolveGroupTitle(group)
             groupBinding.tvGroupLabel.setLabelColor(
                 ContextCompat.getColor(context, RecipeMealGroupStyle.labelColorRes(group.type, slot))
             )
@@ -114,13 +114,13 @@ class RecipePlanDayRenderer(
             bindOptionalCard(binding.layoutOptionalCards, food, inflater)
         }
         // Null only when every group is optional.
-        controller.coreView = coreCard ?: firstCard
+        controller.setCoreView(coreCard ?: firstCard)
         controller.onOptionalCardClick = { index: Int ->
             optionalFoods.getOrNull(index)?.let(onFoodClick)
         }
         controller.onContentHeightChanged = onContentHeightChanged
         controller.onContentHeightDelta = onContentHeightDelta
-        controller.initiallyCollapsed = !expandByDefault
+        controller.setInitiallyCollapsed(!expandByDefault)
         controller.setOptionalCards(optionalCards)
         controller.bindExpandToggle()
         controller.syncSwapButtonsVisibility()
