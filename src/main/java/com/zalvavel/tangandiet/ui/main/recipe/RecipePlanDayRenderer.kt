@@ -139,9 +139,8 @@ class RecipePlanDayRenderer(
         val binding = ItemRecipeOptionalCardBinding.inflate(inflater, container, false)
         val slotTitle = food.slot
         binding.root.setBackgroundResource(RecipeMealGroupStyle.optionalBackgroundRes(slotTitle))
-        binding.tvGroupLabel.setLabel(
+        binding.tvGroupLabel.label =
             slotTitle?.takeIf { it.isNotBlank() } ?: context.getString(R.string.recipe_group_fruit)
-        )
         binding.tvGroupLabel.setLabelColor(
             ContextCompat.getColor(context, RecipeMealGroupStyle.optionalLabelColorRes(slotTitle))
         )
