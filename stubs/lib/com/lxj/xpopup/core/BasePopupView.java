@@ -179,6 +179,12 @@ public class BasePopupView extends FrameLayout {
             }
             created = false;
         }
+        doAfterDismiss();
+    }
+
+    /** Runs once the popup is gone: onDismiss, the callback, then the dismissWith task. */
+    protected void doAfterDismiss() {
+        PopupInfo info = info();
         onDismiss();
         if (info.xPopupCallback != null) {
             info.xPopupCallback.onDismiss(this);

@@ -36,7 +36,7 @@ object UmengEventTracker {
     )
 
     @JvmStatic
-    fun track(eventId: String, params: Map<String, Any>? = null) {
+    fun track(eventId: String, params: Map<String, Any?>? = null) {
         // An illegal id drops the whole event and nothing is sent.
         if (!isLegalEventId(eventId)) {
             logInvalid("eventId illegal: $eventId")
@@ -46,13 +46,13 @@ object UmengEventTracker {
     }
 
     @JvmStatic
-    fun track(eventId: String, vararg params: Pair<String, Any>) {
+    fun track(eventId: String, vararg params: Pair<String, Any?>) {
         // With no pairs only user_id and timestamp are sent; if a key repeats, mapOf keeps the
         // last pair.
         track(eventId, if (params.isEmpty()) null else mapOf(*params))
     }
 
-    private fun buildEventMap(params: Map<String, Any>?): Map<String, Any?> {
+    private fun buildEventMap(params: Map<String, Any?>?): Map<String, Any?> {
         // Insertion order keeps user_id and timestamp first; a legal param with the same key
         // overwrites them.
         val eventMap = LinkedHashMap<String, Any?>()

@@ -64,7 +64,7 @@ class ExchangeSuccessActivity : BaseActivity<ActivityExchangeSuccessBinding>(Act
         mBinding.btnStart.setOnClickListener {
             goHome()
         }
-        couponAdapter.setOnUseClick { coupon ->
+        couponAdapter.onUseClick = { coupon ->
             openCoupon(coupon)
         }
     }
@@ -149,7 +149,7 @@ class ExchangeSuccessActivity : BaseActivity<ActivityExchangeSuccessBinding>(Act
         // Accepts either the enum name or its catalogKey. An unknown value falls back to PERSONAL,
         // as a missing or blank one does.
         return SubscribeEdition.entries.firstOrNull {
-            it.name == raw || it.catalogKey == raw
+            it.name == raw || it.getCatalogKey() == raw
         } ?: SubscribeEdition.PERSONAL
     }
 

@@ -949,17 +949,17 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
         }
         return LargeToSmallMemberUi(
             userId = userId,
-            primaryLabel = primaryLabel,
-            description = descriptionParts,
-            dialogMeta = dialogMeta,
-            avatarResId = FamilyMemberRole.avatarRes(
+            name = primaryLabel,
+            listSubtitle = descriptionParts,
+            deleteSubtitle = dialogMeta,
+            avatarRes = FamilyMemberRole.avatarRes(
                 relationship = member.relationship,
                 relationshipLabel = member.relationshipLabel,
                 gender = member.gender,
                 nickname = member.nickname
             ),
-            isSelf = isSelf,
-            isVirtual = isVirtual
+            isAdmin = isSelf,
+            isLocal = isVirtual
         )
     }
 
@@ -1936,16 +1936,16 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
 
         SubscribeCompareTable.bind(
             context = this,
-            fixedContainer = compare.layoutCompareFixedCol,
-            scrollContainer = compare.layoutCompareScrollCols,
-            highlightIndex = edition.highlightColumnIndex,
+            fixedCol = compare.layoutCompareFixedCol,
+            scrollCols = compare.layoutCompareScrollCols,
+            highlightColumnIndex = edition.highlightColumnIndex,
             accentColor = edition.accentColor,
             selectedBgStart = edition.selectedBgStart,
             selectedBgEnd = edition.selectedBgEnd,
-            apiBenefits = membershipPage?.benefits,
-            membershipColumnIndex = resolveCurrentCompareColumnIndex(),
-            rightLockMaskContainer = compare.layoutCompareTable,
-            horizontalScrollView = compare.hsvCompareCols
+            benefitRows = membershipPage?.benefits,
+            currentColumnIndex = resolveCurrentCompareColumnIndex(),
+            tableHost = compare.layoutCompareTable,
+            hsv = compare.hsvCompareCols
         )
         SubscribeCompareTable.syncScrollIndicator(
             compare.hsvCompareCols,

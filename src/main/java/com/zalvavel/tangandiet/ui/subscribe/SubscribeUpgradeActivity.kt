@@ -104,7 +104,7 @@ class SubscribeUpgradeActivity : BaseActivity<ActivitySubscribeUpgradeBinding>(A
                 return@observe
             }
             membershipPage = page
-            val tierCard = page.tierByKey(targetEdition.catalogKey)
+            val tierCard = page.tierByKey(targetEdition.getCatalogKey())
             periods = tierCard?.periods.orEmpty()
             // When the tier has no period matching the selected key, the first purchasable period
             // is selected instead. If none is purchasable, the key stays and bindSelectedPeriod
@@ -305,7 +305,7 @@ class SubscribeUpgradeActivity : BaseActivity<ActivitySubscribeUpgradeBinding>(A
         // The dialog shows a positive payAmount, else the price, else 0.
         val amount = (item.payAmount?.takeIf { it > 0 } ?: item.price ?: 0.0)
         SubscribePayDialog(this, formatPriceNumber(amount)).apply {
-            setOnPay { method ->
+            onPay = { method ->
                 when (method) {
                     SubscribePayDialog.PayMethod.ALIPAY -> startAlipayPayment(item)
                     SubscribePayDialog.PayMethod.WECHAT -> Toaster.showShort(

@@ -22,7 +22,7 @@ class SubscribeViewModel : BaseViewModel() {
     fun loadSubscribePage(): LiveData<SubscribePageLoadResult?> = flow<SubscribePageLoadResult?> {
         val membership = mRepository.getMembershipPage()
         // familyOn is null when the response is null, not successful, or carries no data.
-        val familyOn = membership?.takeIf { it.isSuccess() }?.data?.familyPurchaseEnabled
+        val familyOn = membership?.takeIf { it.isSuccess }?.data?.familyPurchaseEnabled
         emit(SubscribePageLoadResult(membership, familyOn))
     }.catch {
         // Only Exceptions go to dealHttpError, but every caught throwable ends with a null
