@@ -1,0 +1,40 @@
+package com.zalvavel.tangandiet.ui.exchange
+
+import com.zalvavel.tangandiet.manager.DataStoreManager
+import com.zalvavel.tangandiet.testing.AppTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Redeeming a code: an empty one cannot be sent, a wrong one is refused, a valid one grants its days. */
+@RunWith(RobolectricTestRunner::class)
+class ExchangeJobsTest : AppTestBase() {
+
+    @Test
+    fun redeemCodeEmptyWrongAndValid() {
+        val token = signInDirectly("13800138002")
+        DataStoreManager.putData("authorization", "Bearer $token")
+        DataStoreManager.putData("is_login", true)
+        val screen = launch<ExchangeActivity>()
+
+        typeInto(screen.mBinding.etCode, "   ")
+        assertFalse("a blank code cannot be sent", screen.mBinding.btnConfirm.isEnabled)
+
+        typeInto(screen.mBinding.etCode, "TANGAN-NOPE")
+        screen.mBinding.btnConfirm.performClick()
+        idleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "兑换码无效" }
+        assertNull(nextStartedOrNull())
+
+        typeInto(screen.mBinding.etCode, "tangan-try30")
+        screen.mBinding.btnConfirm.performClick()
+        val success = awaitStarted("the success screen")
+        assertEquals(ExchangeSuccessActivity::class.java.name, success.component!!.className)
+        assertEquals(30, success.getIntExtra(ExchangeSuccessActivity.EXTRA_DAYS, 0))
+        val status = call("GET", "api/v2/me/subscription", token = token).getAsJsonObject("data")
+        assertEquals(true, status.get("isVIP").asBoolean)
+    }
+}

@@ -1,0 +1,142 @@
+package com.zalvavel.tangandiet.ui.subscribe
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import android.view.View
+import com.alipay.sdk.app.PayTask
+import com.tencent.mm.opensdk.channel.a.a as WxChecksum
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelpay.PayResp
+import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.manager.DataStoreManager
+import com.zalvavel.tangandiet.testing.AppTestBase
+import com.zalvavel.tangandiet.ui.exchange.ExchangeSuccessActivity
+import com.zalvavel.tangandiet.wxapi.WXPayEntryActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The store opened from a locked feature, paying by Alipay or WeChat, and the tier-upgrade checkout. */
+@RunWith(RobolectricTestRunner::class)
+class SubscribeJobsTest : AppTestBase() {
+
+    private lateinit var token: String
+
+    @Before
+    fun signIn() {
+        token = signInDirectly("13800138001")
+        DataStoreManager.putData("authorization", "Bearer $token")
+        DataStoreManager.putData("is_login", true)
+    }
+
+    /** The store as the diet plan's locked rescue day opens it, once the server's page is shown. */
+    private fun openStore(): SubscribeActivity {
+        val store = launch<SubscribeActivity>(
+            Intent(app, SubscribeActivity::class.java).putExtra(SubscribeActivity.EXTRA_ENTRY_SOURCE, "食谱首页-饮食计划")
+        )
+        idleUntil("the membership page") { store.mBinding.planYear.tvPlanName.text.isNotEmpty() }
+        return store
+    }
+
+    private fun isVip(): Boolean = runBlocking { SubscribeRepository().getSubscriptionStatus() }!!.data!!.isVIP
+
+    /** Taps the checkout button, picks [wechat] or Alipay in the pay sheet and pays. */
+    private fun checkout(store: SubscribeActivity, wechat: Boolean) {
+        store.mBinding.planYear.root.performClick()
+        store.mBinding.btnUpgrade.performClick()
+        idleUntil("the pay sheet") { viewInAnyWindow<View>(R.id.btn_pay)?.isShown == true }
+        if (wechat) viewInAnyWindow<View>(R.id.layout_wechat)!!.performClick()
+        viewInAnyWindow<View>(R.id.btn_pay)!!.performClick()
+    }
+
+    /** WeChat's reply to the pay request, as the WeChat app delivers it to the entry activity. */
+    private fun weChatReplies(errCode: Int) {
+        val content = "weixin://sendresp?appid=stub-wechat-app"
+        val sdk = 0x28000000
+        val extras = Bundle().also { PayResp().apply { this.errCode = errCode }.toBundle(it) }
+        val intent = Intent(app, WXPayEntryActivity::class.java).putExtras(extras)
+            .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+            .putExtra(ConstantsAPI.CONTENT, content)
+            .putExtra(ConstantsAPI.SDK_VERSION, sdk)
+            .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
+            .putExtra(ConstantsAPI.CHECK_SUM, WxChecksum.a(content, sdk, "com.tencent.mm"))
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, intent).setup()
+    }
+
+    private fun startedSuccessScreen(): Boolean =
+        generateSequence { nextStartedOrNull() }.any { it.component?.className == ExchangeSuccessActivity::class.java.name }
+
+    @Test
+    fun storeFromALockedFeatureShowsTheServersEditionsAndPrices() {
+        val store = openStore()
+        assertEquals("年度", store.mBinding.planYear.tvPlanName.text.toString())
+        assertEquals("198", store.mBinding.planYear.tvPriceValue.text.toString())
+        assertEquals("118", store.mBinding.planHalfYear.tvPriceValue.text.toString())
+        store.mBinding.includeEditionTabs.tvEditionLargeFamily.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("498", store.mBinding.planYear.tvPriceValue.text.toString())
+    }
+
+    @Test
+    fun alipayCreatesAnUnpaidOrderAndTheCancelledSheetGrantsNothing() {
+        checkout(openStore(), wechat = false)
+        idleUntil("the Alipay answer") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.subscribe_pay_cancelled) }
+        assertEquals(1, server.orderIds().size)
+        assertFalse(startedSuccessScreen())
+        assertFalse(isVip())
+    }
+
+    @Test
+    fun weChatPaysOnlyThroughTheEntryActivityAndTheServersOwnPayment() {
+        val store = openStore()
+        checkout(store, wechat = true)
+        idleUntil("the not-installed toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.subscribe_pay_wechat_not_installed) }
+        assertTrue("no order without WeChat", server.orderIds().isEmpty())
+
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        checkout(store, wechat = true)
+        idleUntil("the WeChat order") { server.orderIds().size == 1 }
+        idleFor(300)
+        weChatReplies(-1)
+        idleUntil("the failure toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.subscribe_pay_failed) }
+        assertFalse(startedSuccessScreen())
+        assertFalse(isVip())
+
+        checkout(store, wechat = true)
+        idleUntil("the second WeChat order") { server.orderIds().size == 2 }
+        idleFor(300)
+        assertTrue(server.markOrderPaid(server.orderIds().last()))
+        weChatReplies(0)
+        idleUntil("the success screen") { startedSuccessScreen() }
+        assertTrue(isVip())
+    }
+
+    @Test
+    fun tierUpgradeChecksOutTheFamilyEditionByAlipay() {
+        call("POST", "api/subscriptions/redeem", mapOf("code" to "TANGAN-YEAR365"), token)
+        val store = openStore()
+        store.mBinding.includeEditionTabs.tvEditionSmallFamily.performClick()
+        store.mBinding.planYear.root.performClick()
+        store.mBinding.btnUpgrade.performClick()
+        val upgrade = awaitStarted("the upgrade checkout")
+        assertEquals(SubscribeUpgradeActivity::class.java.name, upgrade.component!!.className)
+        val screen = launch<SubscribeUpgradeActivity>(upgrade)
+        idleUntil("the upgrade price") { screen.mBinding.btnConfirm.isEnabled && screen.mBinding.tvPayFinal.text.isNotEmpty() }
+        screen.mBinding.btnConfirm.performClick()
+        idleUntil("the pay sheet") { viewInAnyWindow<View>(R.id.btn_pay)?.isShown == true }
+        viewInAnyWindow<View>(R.id.btn_pay)!!.performClick()
+        idleUntil("the family order") { server.orderIds().size == 2 }
+        idleFor(500)
+        assertNull(generateSequence { nextStartedOrNull() }.firstOrNull { it.component?.className == ExchangeSuccessActivity::class.java.name })
+    }
+}
