@@ -130,7 +130,7 @@ class ArchiveMemberEditActivity :
                 ?: return@registerForActivityResult
             if (value == weightKg) return@registerForActivityResult
             persistField(
-                selfRequest = UpdateProfileRequest(currentWeightKg = value),
+                selfRequest = UpdateProfileRequest(weightKg = value),
                 familyRequest = FamilyMemberUpdateRequest(weightKg = value.toDouble())
             ) {
                 weightKg = value
@@ -344,8 +344,8 @@ class ArchiveMemberEditActivity :
             // The avatar URL passed in the intent is kept when the profile has none.
             avatarUrl = profile.avatarUrl?.takeIf { it.isNotBlank() } ?: avatarUrl
         } else if (isSelf) {
-            nickname = AppSessionManager.cachedProfileNickname
-            avatarUrl = avatarUrl ?: AppSessionManager.cachedProfileAvatarUrl.takeIf { it.isNotBlank() }
+            nickname = AppSessionManager.getCachedProfileNickname()
+            avatarUrl = avatarUrl ?: AppSessionManager.getCachedProfileAvatarUrl().takeIf { it.isNotBlank() }
         }
 
         if (role == null && !isSelf) {
@@ -526,22 +526,20 @@ class ArchiveMemberEditActivity :
                         6 -> getString(R.string.subscribe_edition_large_family)
                         else -> getString(R.string.subscribe_edition_small_family)
                     }
-                setTitleText(getString(R.string.archive_member_delete_payer_title, roleText, tier))
-                setMessageText(getString(R.string.archive_member_delete_payer_message))
-                setConfirmText(getString(R.string.archive_member_delete_payer_confirm))
-                setDangerStyle(true)
+                titleText = getString(R.string.archive_member_delete_payer_title, roleText, tier)
+                messageText = getString(R.string.archive_member_delete_payer_message)
+                confirmText = getString(R.string.archive_member_delete_payer_confirm)
+                dangerStyle = true
             } else {
-                setTitleText(getString(R.string.archive_member_delete_title))
+                titleText = getString(R.string.archive_member_delete_title)
                 if (isKinshipAdmin) {
-                    setMessageText(
-                        getString(
-                            R.string.archive_member_delete_kinship_admin_message,
-                            displayName
-                        )
+                    messageText = getString(
+                        R.string.archive_member_delete_kinship_admin_message,
+                        displayName
                     )
                 }
             }
-            setOnConfirm { removeMember() }
+            onConfirm = { removeMember() }
         }
         XPopup.Builder(this).asCustom(popup).show()
     }

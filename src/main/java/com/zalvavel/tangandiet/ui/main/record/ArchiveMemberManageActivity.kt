@@ -167,7 +167,7 @@ class ArchiveMemberManageActivity :
             // session user. Blank values are skipped at each step.
             adminUserId = plan?.ownerUserId?.takeIf { it.isNotBlank() }
                 ?: group?.adminUserId?.takeIf { it.isNotBlank() }
-                ?: AppSessionManager.cachedUserId.takeIf { it.isNotBlank() }
+                ?: AppSessionManager.getCachedUserId().takeIf { it.isNotBlank() }
             planTier = plan?.tier
             isFamilyExpired = resolveFamilyExpired(plan)
             val apiMembers = plan?.members.orEmpty()
@@ -253,7 +253,7 @@ class ArchiveMemberManageActivity :
                     item
                 } else {
                     val profile = withContext(Dispatchers.IO) {
-                        profileRepository.loadByUserId(item.userId)
+                        profileRepository.getProfile(item.userId)?.data
                     }
                     val subtitle = formatSubtitle(profile)
                     // The name comes first from the fetched profile, then from the member
@@ -276,9 +276,9 @@ class ArchiveMemberManageActivity :
     }
 
     private fun buildMemberItemsFromFamily(apiMembers: List<FamilyMemberView>): List<MemberItem> {
-        val cachedUserId = AppSessionManager.cachedUserId.takeIf { it.isNotBlank() }
+        val cachedUserId = AppSessionManager.getCachedUserId().takeIf { it.isNotBlank() }
         val adminUserId = adminUserId
-        val cachedGender = AppSessionManager.cachedProfileGender.trim().takeIf { it.isNotBlank() }
+        val cachedGender = AppSessionManager.getCachedProfileGender().trim().takeIf { it.isNotBlank() }
         val rows = apiMembers.mapNotNull { member ->
             val userId = member.userId?.trim().orEmpty()
             // Members without a user id are dropped, so every row built here has a non-blank
@@ -332,16 +332,16 @@ class ArchiveMemberManageActivity :
     private var boundItems: List<MemberItem> = emptyList()
 
     private fun bindSelfFallback() {
-        val selfUserId = AppSessionManager.cachedUserId.takeIf { it.isNotBlank() }
+        val selfUserId = AppSessionManager.getCachedUserId().takeIf { it.isNotBlank() }
         // Clearing the group id makes a later add go through the create-or-subscribe path instead
         // of the add-method dialog.
         adminUserId = selfUserId
         groupId = null
         bindAddMemberButton(enabled = true)
         lifecycleScope.launch {
-            val profile = withContext(Dispatchers.IO) { profileRepository.getProfile() }
+            val profile = withContext(Dispatchers.IO) { profileRepository.getProfile()?.data }
             if (isFinishing) return@launch
-            val gender = profile?.gender ?: AppSessionManager.cachedProfileGender.trim().takeIf { it.isNotBlank() }
+            val gender = profile?.gender ?: AppSessionManager.getCachedProfileGender().trim().takeIf { it.isNotBlank() }
             submitMembers(
                 listOf(
                     MemberItem(
@@ -473,14 +473,14 @@ class ArchiveMemberManageActivity :
     /** 选择添加方式：手机号添加 / 手动添加。 */
     private fun showAddMethodDialog(gid: String?) {
         val dialog = FamilyAddMethodDialog(this).apply {
-            setOnPhoneAdd {
+            onPhoneAdd = {
                 startActivity(
                     Intent(this@ArchiveMemberManageActivity, FamilyAddPhoneActivity::class.java)
                         .putExtra("extra_group_id", gid)
                         .putExtra("extra_return_to_archive_manage", true)
                 )
             }
-            setOnManualAdd {
+            onManualAdd = {
                 startActivity(
                     Intent(this@ArchiveMemberManageActivity, FamilyMemberProfileActivity::class.java)
                         .putExtra("extra_group_id", gid)

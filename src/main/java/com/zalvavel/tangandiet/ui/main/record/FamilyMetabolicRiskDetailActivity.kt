@@ -376,7 +376,7 @@ class FamilyMetabolicRiskDetailActivity :
     private fun resolveProxyUserId(person: FamilyMetabolicPersonRef): String? {
         val userId = person.userId?.trim().orEmpty().ifBlank { null } ?: return null
         // A blank cached id becomes null, so a blank session id never matches.
-        val sessionUserId = AppSessionManager.cachedUserId.ifBlank { null }
+        val sessionUserId = AppSessionManager.getCachedUserId().ifBlank { null }
         if (sessionUserId != null && userId == sessionUserId) return null
         val member = switcherMembers.find { it.userId == userId }
         if (member?.isSelf == true) return null

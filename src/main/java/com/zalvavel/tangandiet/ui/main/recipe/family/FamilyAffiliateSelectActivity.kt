@@ -129,7 +129,7 @@ class FamilyAffiliateSelectActivity :
             return
         }
         showLoading()
-        viewModel.family.observe(this) { response ->
+        viewModel.getFamily().observe(this) { response ->
             if (isFinishing) return@observe
             hideLoading()
             if (response == null || !response.isSuccess) {
@@ -367,8 +367,10 @@ class FamilyAffiliateSelectActivity :
         // Cleared first so values from an earlier add flow don't mix with this member.
         FamilyMemberAddSession.clear()
         FamilyMemberAddSession.save(
-            name = item.name,
-            proxyUserId = proxyUserId,
+            groupId = null,
+            nickname = item.name,
+            role = null,
+            targetUserId = proxyUserId,
         )
         FamilyMemberAddSession.needsGroupInvite = false
 

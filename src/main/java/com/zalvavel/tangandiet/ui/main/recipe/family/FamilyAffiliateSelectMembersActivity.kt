@@ -113,7 +113,7 @@ class FamilyAffiliateSelectMembersActivity :
         }
         showLoading()
         // Results arrive through this observer. Nothing is touched once the activity is finishing.
-        viewModel.family.observe(this) { response ->
+        viewModel.getFamily().observe(this) { response ->
             if (isFinishing) return@observe
             hideLoading()
             if (response != null && response.isSuccess) {
@@ -202,9 +202,9 @@ class FamilyAffiliateSelectMembersActivity :
                         nickname = candidate.nickname,
                         relationship = relationship,
                         relationshipLabel = candidate.relationshipLabel,
-                        isAdmin = false,
+                        isSelf = false,
                         selfLabel = getString(R.string.record_member_self),
-                        otherLabel = getString(R.string.family_member_role_other)
+                        fallbackLabel = getString(R.string.family_member_role_other)
                     )
                     val maskedPhone = maskPhone(candidate.phone)
                     // The server flag alone is enough to count as having a phone. If masking
@@ -235,7 +235,7 @@ class FamilyAffiliateSelectMembersActivity :
                 }
         }
 
-        val myUserId = AppSessionManager.cachedUserId.takeIf { it.isNotBlank() }
+        val myUserId = AppSessionManager.getCachedUserId().takeIf { it.isNotBlank() }
         // The plan's member list is preferred. Group members are used only when it is empty, and
         // gift and kinship groups are skipped.
         val source = plan.members.orEmpty().ifEmpty {
@@ -270,9 +270,9 @@ class FamilyAffiliateSelectMembersActivity :
             nickname = member.nickname,
             relationship = relationship,
             relationshipLabel = member.relationshipLabel,
-            isAdmin = false,
+            isSelf = false,
             selfLabel = getString(R.string.record_member_self),
-            otherLabel = getString(R.string.family_member_role_other)
+            fallbackLabel = getString(R.string.family_member_role_other)
         )
         val maskedPhone = maskPhone(member.phone)
         // Virtual members count as local even when a phone is stored.
@@ -336,7 +336,7 @@ class FamilyAffiliateSelectMembersActivity :
             .enableDrag(false)
             .asCustom(
                 FamilyMetabolismRequiredDialog(this).also { dialog ->
-                    dialog.setOnGoAssess { openMetabolismForMember(item) }
+                    dialog.onGoAssess = { openMetabolismForMember(item) }
                 }
             )
         popup.show()
@@ -358,12 +358,10 @@ class FamilyAffiliateSelectMembersActivity :
         // this save.
         FamilyMemberAddSession.clear()
         FamilyMemberAddSession.save(
-            relationshipShort = null,
+            groupId = null,
             nickname = item.name,
-            gender = null,
-            userId = userId,
-            addAsKinshipAdmin = false,
-            isEditMode = false
+            role = null,
+            targetUserId = userId,
         )
         FamilyMemberAddSession.needsGroupInvite = false
         // The plan and admin details are stored with the member being assessed.
@@ -416,7 +414,7 @@ class FamilyAffiliateSelectMembersActivity :
                     memberMeta = selected.meta,
                     memberAvatarRes = selected.avatarRes
                 ).also { dialog ->
-                    dialog.setOnConfirm { submitGift(selected) }
+                    dialog.onConfirm = { submitGift(selected) }
                 }
             )
         popup.show()

@@ -153,11 +153,11 @@ class FamilyCreateTableActivity : BaseActivity<ActivityFamilyTableEditBinding>(
         if (showLoadingUi) showLoading()
         // Every call registers another observer on the same owner. Each delivered response reruns
         // the whole block.
-        viewModel.family.observe(this) { response ->
+        viewModel.getFamily().observe(this) { response ->
             if (isFinishing) return@observe
             loadingCandidates = false
             if (showLoadingUi) hideLoading()
-            if (response?.isSuccess() == true) {
+            if (response?.isSuccess == true) {
                 val plans = response.data?.plans.orEmpty()
                 val plan = pickActivePlan(plans)
                 // Uses the group whose id matches groupId. Otherwise it falls back to the first
@@ -170,8 +170,8 @@ class FamilyCreateTableActivity : BaseActivity<ActivityFamilyTableEditBinding>(
                         }
                 }
                 seatLimit = FamilySeatLimits.resolve(
-                    serverLimit = group?.seatLimit,
-                    tier = plan?.tier,
+                    groupSeatLimit = group?.seatLimit,
+                    planTier = plan?.tier,
                     fallback = seatLimit
                 )
                 planMemberLimit = FamilySeatLimits.planMemberLimit(plan?.tier, planMemberLimit)
@@ -241,8 +241,8 @@ class FamilyCreateTableActivity : BaseActivity<ActivityFamilyTableEditBinding>(
                 relationship = relationship,
                 relationshipLabel = member.relationshipLabel,
                 isSelf = isSelf,
-                selfName = getString(R.string.record_member_self),
-                otherName = getString(R.string.family_member_role_other)
+                selfLabel = getString(R.string.record_member_self),
+                fallbackLabel = getString(R.string.family_member_role_other)
             )
             items += CreateMemberItem(
                 userId = userId,
@@ -376,13 +376,13 @@ class FamilyCreateTableActivity : BaseActivity<ActivityFamilyTableEditBinding>(
         }
         if (groupId.isBlank()) return
         val dialog = FamilyAddMethodDialog(this).apply {
-            setOnPhoneAdd {
+            onPhoneAdd = {
                 startActivity(
                     Intent(this@FamilyCreateTableActivity, FamilyAddPhoneActivity::class.java)
                         .putExtra(EXTRA_GROUP_ID, groupId)
                 )
             }
-            setOnManualAdd {
+            onManualAdd = {
                 startActivity(
                     Intent(this@FamilyCreateTableActivity, FamilyMemberProfileActivity::class.java)
                         .putExtra(EXTRA_GROUP_ID, groupId)
@@ -480,23 +480,23 @@ class FamilyCreateTableActivity : BaseActivity<ActivityFamilyTableEditBinding>(
         renameTo: String?,
         removeIds: List<String>,
         inviteIds: List<String>
-    ): Boolean = try {
+    ): Boolean { return try {
         if (!renameTo.isNullOrBlank()) {
             val response = repository.renameFamilyGroup(groupId, renameTo)
-            if (response == null || !response.isSuccess()) return false
+            if (response == null || !response.isSuccess) return false
         }
         if (removeIds.isNotEmpty()) {
             val response = repository.removeFamilyMembers(groupId, removeIds)
-            if (response == null || !response.isSuccess()) return false
+            if (response == null || !response.isSuccess) return false
         }
         inviteIds.forEach { userId ->
             val response = repository.inviteFamilyMember(groupId, FamilyInviteRequest(userId))
-            if (response == null || !response.isSuccess()) return false
+            if (response == null || !response.isSuccess) return false
         }
         true
     } catch (e: Exception) {
         false
-    }
+    } }
 
     private data class CreateMemberItem(
         val userId: String,

@@ -150,15 +150,15 @@ class FamilyManageTableActivity :
         creatingTable = true
         showLoading()
         viewModel.createFamilyTable().observe(this) { createResp ->
-            if (createResp?.isSuccess() == true) {
+            if (createResp?.isSuccess == true) {
                 val newGroupId = createResp.data?.groupId?.takeIf { it.isNotBlank() }
                 // The loading state and creatingTable stay set across both requests and are
                 // cleared only once the family reload answers, so repeated clicks cannot start a
                 // second create.
-                viewModel.family.observe(this) { resp ->
+                viewModel.getFamily().observe(this) { resp ->
                     hideLoading()
                     creatingTable = false
-                    if (resp?.isSuccess() != true) {
+                    if (resp?.isSuccess != true) {
                         val msg = resp?.message?.takeIf { it.isNotBlank() }
                             ?: getString(R.string.server_connection_abnormal)
                         Toaster.showShort(msg)
@@ -219,10 +219,10 @@ class FamilyManageTableActivity :
         if (!NetworkUtils.isConnected() || familyLoading) return
         familyLoading = true
         showLoading()
-        viewModel.family.observe(this) { resp ->
+        viewModel.getFamily().observe(this) { resp ->
             familyLoading = false
             hideLoading()
-            if (resp?.isSuccess() != true) return@observe
+            if (resp?.isSuccess != true) return@observe
             // With no active plan nothing on screen changes.
             val plan = pickActivePlan(resp.data?.plans.orEmpty()) ?: return@observe
             activePlanId = plan.planId
@@ -297,7 +297,7 @@ class FamilyManageTableActivity :
                 Toaster.showShort(getString(R.string.family_table_create_failed))
                 return@observe
             }
-            if (!resp.isSuccess()) {
+            if (!resp.isSuccess) {
                 Toaster.showShort(
                     resp.message?.takeIf { it.isNotBlank() }
                         ?: getString(R.string.family_table_create_failed),
@@ -440,7 +440,7 @@ class FamilyManageTableActivity :
                         relationshipLabel = member.relationshipLabel,
                         isSelf = isSelf,
                         selfLabel = getString(R.string.record_member_self),
-                        otherLabel = getString(R.string.family_member_role_other),
+                        fallbackLabel = getString(R.string.family_member_role_other),
                     ),
                     avatarRes = FamilyMemberRole.avatarRes(
                         relationship = relationship,
@@ -585,9 +585,9 @@ class FamilyManageTableActivity :
                             groupId = groupId,
                             tableName = title,
                             planLabel = getString(R.string.subscribe_edition_large_family),
-                            capacity = affiliate.seatLimit,
-                            kinshipMode = true,
-                            giftAdminMode = isKinshipAdmin,
+                            seatLimit = affiliate.seatLimit,
+                            isAffiliate = true,
+                            isGiftAdmin = isKinshipAdmin,
                         ),
                     )
                 } else {

@@ -30,7 +30,7 @@ object FamilyMealMemberFilter {
         memberViews: List<FamilyRecipeMemberView>,
         allLabel: String,
         selfLabel: String,
-        loginUserId: String? = AppSessionManager.cachedUserId.takeIf { it.isNotBlank() },
+        loginUserId: String? = AppSessionManager.getCachedUserId().takeIf { it.isNotBlank() },
         treatLoginUserAsSelf: Boolean = true
     ): List<Chip> {
         // The "all" chip always comes first, and its null userId means no filter is applied.
@@ -123,7 +123,7 @@ object FamilyMealMemberFilter {
         mealType: String,
         allFamilyLabel: String,
         selfLabel: String,
-        loginUserId: String? = AppSessionManager.cachedUserId.takeIf { it.isNotBlank() },
+        loginUserId: String? = AppSessionManager.getCachedUserId().takeIf { it.isNotBlank() },
         treatLoginUserAsSelf: Boolean = true
     ): FoodRowMeta {
         val eligible = membersForDish(memberViews, food.dishId, dayIndex0, mealType)
@@ -188,7 +188,7 @@ object FamilyMealMemberFilter {
         // label.
         if (member == null) return selfLabel
         return FamilyMemberRole.displayName(
-            backendLabel = member.label,
+            nickname = member.label,
             relationship = member.relationship?.takeIf {
                 treatLoginUserAsSelf || !FamilyMemberRole.isSelf(it)
             },
@@ -197,7 +197,7 @@ object FamilyMealMemberFilter {
             },
             isSelf = isSelfMember(member, loginUserId, treatLoginUserAsSelf),
             selfLabel = selfLabel,
-            fallback = FamilyMemberRole.resolve(member.relationship).apiLabel
+            fallbackLabel = FamilyMemberRole.resolve(member.relationship).apiLabel
         )
     }
 
@@ -210,7 +210,7 @@ object FamilyMealMemberFilter {
         val p = portion?.trim().orEmpty()
         if (p.isEmpty()) {
             val n = if (isAll && memberCount > 1) memberCount else 1
-            return "${if (isAll && memberCount > 1) "共" else ""}$n份" to null
+            return "${if (isAll && memberCount > 1) "共" else ""}${n}份" to null
         }
         val match = PORTION_REGEX.find(p)
         val amount = match?.groupValues?.getOrNull(1)?.toDoubleOrNull()
@@ -221,7 +221,7 @@ object FamilyMealMemberFilter {
         val serving = if (isCountUnit) unit else if (unit.isEmpty()) "份" else null
         if (serving == null) {
             val n = if (isAll && memberCount > 1) memberCount else 1
-            return "${if (isAll && memberCount > 1) "共" else ""}$n份" to p
+            return "${if (isAll && memberCount > 1) "共" else ""}${n}份" to p
         }
         // A count unit scales the leading number. "2个" for 3 members in all-family mode gives
         // "共6个", and "1.5片" is cut to 1. A bare "2" gets "份".

@@ -88,8 +88,8 @@ object FamilyMemberAddSession {
         val member = FamilyManageMember(
             id = uid,
             name = name,
-            avatarResId = (role ?: FamilyMemberRole.OTHER).avatarRes,
-            isPrimary = false
+            avatarRes = (role ?: FamilyMemberRole.OTHER).avatarRes,
+            isAdmin = false
         )
         val result = PendingCommit(
             groupId = groupId,

@@ -20,7 +20,7 @@ class FamilyMemberNicknameActivity :
         private const val MAX_LENGTH = 4
     }
 
-    override val isKeyboardAdjustEnabled: Boolean = true
+    override fun isKeyboardAdjustEnabled(): Boolean = true
 
     override fun initData() {
         mBinding.clTitle.tvBarTitle.text = ""

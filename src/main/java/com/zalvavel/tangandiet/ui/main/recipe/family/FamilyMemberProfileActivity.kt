@@ -130,7 +130,7 @@ class FamilyMemberProfileActivity : BaseActivity<ActivityFamilyMemberProfileBind
             birthYearLauncher.launch(FamilyMemberLocalPickerActivity.birthYearIntent(this, birthYear))
         }
         mBinding.itemWeight.setOnClickListener {
-            weightLauncher.launch(FamilyMemberLocalPickerActivity.weightIntent(this, weightKg, heightCm = heightCm))
+            weightLauncher.launch(FamilyMemberLocalPickerActivity.weightIntent(this, weightKg, heightCmForBmi = heightCm))
         }
         mBinding.itemHeight.setOnClickListener {
             heightLauncher.launch(FamilyMemberLocalPickerActivity.heightIntent(this, heightCm))
@@ -196,15 +196,15 @@ class FamilyMemberProfileActivity : BaseActivity<ActivityFamilyMemberProfileBind
             familyViewModel.updateFamilyMember(
                 uid,
                 FamilyMemberUpdateRequest(
-                    role = role.apiLabel,
+                    relationship = role.apiLabel,
                     nickname = nickname,
                     gender = gender,
                     birthday = birthday,
-                    height = h,
-                    weight = w,
+                    heightCm = h,
+                    weightKg = w,
                 ),
             ).observe(this) { result ->
-                if (result != null && result.isSuccess()) {
+                if (result != null && result.isSuccess) {
                     continueAfterMemberSaved(uid, result.data?.recipeReady == true)
                 } else {
                     hideLoading()
@@ -217,17 +217,17 @@ class FamilyMemberProfileActivity : BaseActivity<ActivityFamilyMemberProfileBind
         } else {
             familyViewModel.createFamilyMember(
                 FamilyCreateMemberRequest(
-                    role = role.apiLabel,
+                    relationship = role.apiLabel,
                     phone = phone,
-                    verifyCode = verifyCode,
+                    code = verifyCode,
                     nickname = nickname,
                     gender = gender,
                     birthday = birthday,
-                    height = h,
-                    weight = w,
+                    heightCm = h,
+                    weightKg = w,
                 ),
             ).observe(this) { result ->
-                if (result != null && result.isSuccess()) {
+                if (result != null && result.isSuccess) {
                     // A successful create with no usable user id is treated as a failure, because
                     // every later step needs that id.
                     val newUserId = result.data?.userId?.takeIf { it.isNotBlank() }
@@ -285,7 +285,7 @@ class FamilyMemberProfileActivity : BaseActivity<ActivityFamilyMemberProfileBind
             .observe(this) { result ->
                 hideLoading()
                 inviting = false
-                if (result != null && result.isSuccess()) {
+                if (result != null && result.isSuccess) {
                     FamilyMemberAddSession.clearNeedsGroupInvite()
                     // The server's recipeReady takes precedence; the caller's value applies only
                     // when the response omits it.
@@ -323,7 +323,7 @@ class FamilyMemberProfileActivity : BaseActivity<ActivityFamilyMemberProfileBind
         // The flag is set again so the Next button stays blocked during the health-risk fetch.
         inviting = true
         familyViewModel.fetchHealthRisk(userId).observe(this) { result ->
-            val health = result?.takeIf { it.isSuccess() }?.data
+            val health = result?.takeIf { it.isSuccess }?.data
             if (health.hasMetabolicResult()) {
                 // health is non-null here, because hasMetabolicResult returns false for null.
                 MetabolismResultStore.setAssessmentResult(health!!.toAssessmentResponse())
@@ -357,7 +357,7 @@ class FamilyMemberProfileActivity : BaseActivity<ActivityFamilyMemberProfileBind
         }
         familyViewModel.inviteFamilyMember(gid, FamilyInviteRequest(userId = uid))
             .observe(this) { result ->
-                if (result != null && result.isSuccess()) {
+                if (result != null && result.isSuccess) {
                     FamilyMemberAddSession.clearNeedsGroupInvite()
                 } else {
                     Toaster.showShort(

@@ -18,7 +18,7 @@ object FamilyMetabolicGate {
     fun allHaveMetabolicRisk(members: List<FamilyMemberView>): Boolean =
         members.isNotEmpty() && members.all { hasMetabolicRisk(it.metabolicRisk) }
 
-    fun allHaveMetabolicRiskByFlag(flags: List<String>): Boolean =
+    fun allHaveMetabolicRiskByFlag(flags: List<String?>): Boolean =
         flags.isNotEmpty() && flags.all { hasMetabolicRisk(it) }
 
     /**

@@ -18,7 +18,7 @@ object FamilyRecipePlanMapper {
         RecipeRecommendationsData(
             planId = data.planId,
             planDate = data.planDate,
-            recipeProtocol = RecipeProtocolPlan(
+            protocolPlan = RecipeProtocolPlan(
                 title = data.title,
                 notes = data.notes,
                 days = data.days.orEmpty().map { day ->
@@ -45,12 +45,12 @@ object FamilyRecipePlanMapper {
                         canDisableLazy = day.canDisableLazy ?: true,
                         canSwapLazyPackage = day.canSwapLazyPackage ?: false,
                         rescueDay = day.rescueDay == true,
-                        skipMealHint = day.intermittentFastingSkipMeal?.takeIf { it.isNotBlank() },
-                        fastingPhaseLabel = day.intermittentFastingPhaseTip?.takeIf { it.isNotBlank() },
+                        intermittentFastingSkipMeal = day.intermittentFastingSkipMeal?.takeIf { it.isNotBlank() },
+                        intermittentFastingPhaseTip = day.intermittentFastingPhaseTip?.takeIf { it.isNotBlank() },
                     )
                 },
             ),
             breakfastLazyMode = data.breakfastLazyMode == true,
-            fastingProtocolCode = data.recipeUpdatedLabel?.takeIf { it.isNotBlank() },
+            recipeUpdatedLabel = data.recipeUpdatedLabel?.takeIf { it.isNotBlank() },
         )
 }

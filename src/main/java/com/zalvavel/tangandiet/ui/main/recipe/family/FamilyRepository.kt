@@ -303,7 +303,7 @@ class FamilyRepository : BaseRepository() {
     ): ApiResponse<FamilyRecipePlanData>? = try {
         mNetWork?.toggleFamilyBreakfastLazy(
             groupId = groupId,
-            request = BreakfastLazyToggleRequest(breakfastLazy = enabled),
+            request = BreakfastLazyToggleRequest(enabled = enabled),
         )
     } catch (e: HttpException) {
         HttpErrorManager.toApiResponse(e)

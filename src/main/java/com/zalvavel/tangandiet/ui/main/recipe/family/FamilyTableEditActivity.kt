@@ -41,13 +41,13 @@ class FamilyTableEditActivity : BaseActivity<ActivityFamilyTableEditBinding>(
     ActivityFamilyTableEditBinding::inflate
 ) {
     private val viewModel by viewModels<FamilyViewModel>()
-    private val repository = FamilyRepository()
+    internal val repository = FamilyRepository()
     private val adapter = MemberAdapter(::onMemberToggle)
 
     /**
      * May be replaced by applyGroup with the id of the group actually loaded.
      */
-    private var groupId: String = ""
+    internal var groupId: String = ""
     private var planTier: Int? = null
     private var planLabel: String = ""
     private var seatLimit: Int = 3
@@ -168,7 +168,7 @@ class FamilyTableEditActivity : BaseActivity<ActivityFamilyTableEditBinding>(
             .enableDrag(false)
             .asCustom(
                 FamilyAffiliateRevokeDialog(this).apply {
-                    setOnConfirm { performRevoke() }
+                    onConfirm = { performRevoke() }
                 }
             )
             .show()
@@ -189,7 +189,7 @@ class FamilyTableEditActivity : BaseActivity<ActivityFamilyTableEditBinding>(
             hideLoading()
             saving = false
             updateSaveEnabled()
-            if (result != null && result.isSuccess()) {
+            if (result != null && result.isSuccess) {
                 Toaster.showShort(R.string.family_affiliate_revoke_success)
                 // CLEAR_TOP with SINGLE_TOP returns to an existing manage screen in the back stack
                 // and drops the screens above it.
@@ -277,7 +277,7 @@ class FamilyTableEditActivity : BaseActivity<ActivityFamilyTableEditBinding>(
             if (showLoadingUi) {
                 hideLoading()
             }
-            if (result == null || !result.isSuccess()) {
+            if (result == null || !result.isSuccess) {
                 if (showLoadingUi) {
                     Toaster.showShort(
                         result?.message?.takeIf { it.isNotBlank() }
@@ -718,7 +718,7 @@ class FamilyTableEditActivity : BaseActivity<ActivityFamilyTableEditBinding>(
             .enableDrag(false)
             .asCustom(
                 FamilyMetabolismRequiredDialog(this).apply {
-                    setOnGoAssess {
+                    onGoAssess = {
                         openMetabolismForMember(member)
                     }
                 }
@@ -822,7 +822,7 @@ class FamilyTableEditActivity : BaseActivity<ActivityFamilyTableEditBinding>(
             .enableDrag(false)
             .asCustom(
                 FamilyAddMethodDialog(this).apply {
-                    setOnPhoneAdd {
+                    onPhoneAdd = {
                         startActivity(
                             Intent(
                                 this@FamilyTableEditActivity,
@@ -831,7 +831,7 @@ class FamilyTableEditActivity : BaseActivity<ActivityFamilyTableEditBinding>(
                                 .putExtra("extra_return_to_table_edit", true)
                         )
                     }
-                    setOnManualAdd {
+                    onManualAdd = {
                         startActivity(
                             Intent(
                                 this@FamilyTableEditActivity,
@@ -900,13 +900,13 @@ class FamilyTableEditActivity : BaseActivity<ActivityFamilyTableEditBinding>(
             .enableDrag(false)
             .asCustom(
                 FamilyTableMemberChangeDialog(this).apply {
-                    setOnUpdateNow {
+                    onUpdateNow = {
                         startImmediateRecipeUpdate(name)
                     }
-                    setOnUpdateLater {
+                    onUpdateLater = {
                         finishWithOk(name)
                     }
-                    setOnDismissWithoutChoice { finishWithOk(name) }
+                    onDismissWithoutChoice = { finishWithOk(name) }
                 }
             )
             .show()
@@ -935,7 +935,7 @@ class FamilyTableEditActivity : BaseActivity<ActivityFamilyTableEditBinding>(
             // returned name, if any, becomes the new baseline.
             viewModel.renameFamilyGroup(groupId, name).observe(this) { result ->
                 if (isFinishing) return@observe
-                if (result == null || !result.isSuccess()) {
+                if (result == null || !result.isSuccess) {
                     hideLoading()
                     saving = false
                     pendingRecipeUpdatePrompt = false
@@ -966,8 +966,7 @@ class FamilyTableEditActivity : BaseActivity<ActivityFamilyTableEditBinding>(
             val error = withContext(Dispatchers.IO) {
                 // Removal runs before invites. A non-null result is an error message, and it skips
                 // the invite call.
-                repository.removeFamilyMembers(groupId, removeUserIds)?.let { return@withContext it }
-                repository.addFamilyMembers(groupId, addUserIds)
+                persistErrorMessage(removeUserIds, addUserIds)
             }
             if (isFinishing) return@launch
             hideLoading()

@@ -121,7 +121,7 @@ class FamilyTableRenameActivity :
 
             // A null response counts as failure; a blank server message falls back to the generic
             // text.
-            if (response == null || !response.isSuccess()) {
+            if (response == null || !response.isSuccess) {
                 val message = response?.message.orEmpty().ifBlank { getString(R.string.family_table_rename_failed) }
                 Toaster.showShort(message)
                 return@observe

@@ -64,25 +64,25 @@ class FamilyViewModel : ViewModel() {
      * exception from the repository is swallowed by the empty catch, so on failure the LiveData
      * never gets a value and observers are not called at all.
      */
-    fun getFamily(): LiveData<ApiResponse<FamilyListData>> = flow {
+    fun getFamily(): LiveData<ApiResponse<FamilyListData>?> = flow {
         emit(repository.getFamily())
     }
         .catch { }
         .asLiveData()
 
-    fun getFamilyMetabolicIndicatorsSummary(): LiveData<ApiResponse<FamilyMetabolicSummaryData>> = flow {
+    fun getFamilyMetabolicIndicatorsSummary(): LiveData<ApiResponse<FamilyMetabolicSummaryData>?> = flow {
         emit(repository.getFamilyMetabolicIndicatorsSummary())
     }
         .catch { }
         .asLiveData()
 
-    fun getFamilyMetabolicIndicatorDetail(metric: String): LiveData<ApiResponse<FamilyMetabolicMetricDetailData>> = flow {
+    fun getFamilyMetabolicIndicatorDetail(metric: String): LiveData<ApiResponse<FamilyMetabolicMetricDetailData>?> = flow {
         emit(repository.getFamilyMetabolicIndicatorDetail(metric))
     }
         .catch { }
         .asLiveData()
 
-    fun getFamilyWeekReview(groupId: String): LiveData<ApiResponse<FamilyWeekReviewData>> = flow {
+    fun getFamilyWeekReview(groupId: String): LiveData<ApiResponse<FamilyWeekReviewData>?> = flow {
         emit(repository.getFamilyWeekReview(groupId))
     }
         .catch { }
@@ -92,7 +92,7 @@ class FamilyViewModel : ViewModel() {
      * The tier, duration and order key are passed straight through, and no range checks are made
      * here.
      */
-    fun openFamilyPlan(tier: Int, durationDays: Int, orderKey: String): LiveData<ApiResponse<FamilyOpenData>> = flow {
+    fun openFamilyPlan(tier: Int, durationDays: Int, orderKey: String): LiveData<ApiResponse<FamilyOpenData>?> = flow {
         emit(repository.openFamilyPlan(tier, durationDays, orderKey))
     }
         .catch { }
@@ -101,73 +101,73 @@ class FamilyViewModel : ViewModel() {
     /**
      * A null name is forwarded unchanged to the repository.
      */
-    fun createFamilyTable(name: String? = null): LiveData<ApiResponse<FamilyTableData>> = flow {
+    fun createFamilyTable(name: String? = null): LiveData<ApiResponse<FamilyTableData>?> = flow {
         emit(repository.createFamilyTable(name))
     }
         .catch { }
         .asLiveData()
 
-    fun activateFamilyKinshipCard(adminUserId: String, memberUserId: String): LiveData<ApiResponse<FamilyKinshipCardView>> = flow {
+    fun activateFamilyKinshipCard(adminUserId: String, memberUserId: String): LiveData<ApiResponse<FamilyKinshipCardView>?> = flow {
         emit(repository.activateFamilyKinshipCard(FamilyKinshipActivateRequest(adminUserId, memberUserId)))
     }
         .catch { }
         .asLiveData()
 
-    fun revokeFamilyKinshipCard(): LiveData<ApiResponse<FamilyKinshipCardView>> = flow {
+    fun revokeFamilyKinshipCard(): LiveData<ApiResponse<FamilyKinshipCardView>?> = flow {
         emit(repository.revokeFamilyKinshipCard())
     }
         .catch { }
         .asLiveData()
 
-    fun reportFamilyKinshipPoster(action: String): LiveData<ApiResponse<FamilyKinshipPosterData>> = flow {
+    fun reportFamilyKinshipPoster(action: String): LiveData<ApiResponse<FamilyKinshipPosterData>?> = flow {
         emit(repository.reportFamilyKinshipPoster(action))
     }
         .catch { }
         .asLiveData()
 
-    fun previewFamilyMember(phone: String, code: String): LiveData<ApiResponse<FamilyMemberPreviewData>> = flow {
+    fun previewFamilyMember(phone: String, code: String): LiveData<ApiResponse<FamilyMemberPreviewData>?> = flow {
         emit(repository.previewFamilyMember(FamilyMemberPreviewRequest(phone, code)))
     }
         .catch { }
         .asLiveData()
 
-    fun fetchHealthRisk(userId: String?): LiveData<ApiResponse<HealthRiskQuestionnaireResponse>> = flow {
+    fun fetchHealthRisk(userId: String?): LiveData<ApiResponse<HealthRiskQuestionnaireResponse>?> = flow {
         emit(repository.getHealthRisk(userId))
     }
         .catch { }
         .asLiveData()
 
-    fun createFamilyMember(request: FamilyCreateMemberRequest): LiveData<ApiResponse<FamilyCreateMemberData>> = flow {
+    fun createFamilyMember(request: FamilyCreateMemberRequest): LiveData<ApiResponse<FamilyCreateMemberData>?> = flow {
         emit(repository.createFamilyMember(request))
     }
         .catch { }
         .asLiveData()
 
-    fun inviteFamilyMember(groupId: String, request: FamilyInviteRequest): LiveData<ApiResponse<FamilyInviteData>> = flow {
+    fun inviteFamilyMember(groupId: String, request: FamilyInviteRequest): LiveData<ApiResponse<FamilyInviteData>?> = flow {
         emit(repository.inviteFamilyMember(groupId, request))
     }
         .catch { }
         .asLiveData()
 
-    fun updateFamilyMember(userId: String, request: FamilyMemberUpdateRequest): LiveData<ApiResponse<FamilyMemberUpdateData>> = flow {
+    fun updateFamilyMember(userId: String, request: FamilyMemberUpdateRequest): LiveData<ApiResponse<FamilyMemberUpdateData>?> = flow {
         emit(repository.updateFamilyMember(userId, request))
     }
         .catch { }
         .asLiveData()
 
-    fun deleteFamilyMember(userId: String): LiveData<ApiResponse<FamilyDeleteMemberData>> = flow {
+    fun deleteFamilyMember(userId: String): LiveData<ApiResponse<FamilyDeleteMemberData>?> = flow {
         emit(repository.deleteFamilyMember(userId))
     }
         .catch { }
         .asLiveData()
 
-    fun leaveFamily(): LiveData<ApiResponse<FamilyLeaveData>> = flow {
+    fun leaveFamily(): LiveData<ApiResponse<FamilyLeaveData>?> = flow {
         emit(repository.leaveFamily())
     }
         .catch { }
         .asLiveData()
 
-    fun removeFamilyMember(groupId: String, userId: String): LiveData<ApiResponse<FamilyRemoveMemberData>> = flow {
+    fun removeFamilyMember(groupId: String, userId: String): LiveData<ApiResponse<FamilyRemoveMemberData>?> = flow {
         emit(repository.removeFamilyMember(groupId, userId))
     }
         .catch { }
@@ -176,31 +176,31 @@ class FamilyViewModel : ViewModel() {
     /**
      * userIds is forwarded as given. An empty or duplicated list is not filtered in this class.
      */
-    fun removeFamilyMembers(groupId: String, userIds: List<String>): LiveData<ApiResponse<FamilyRemoveMemberData>> = flow {
+    fun removeFamilyMembers(groupId: String, userIds: List<String>): LiveData<ApiResponse<FamilyRemoveMemberData>?> = flow {
         emit(repository.removeFamilyMembers(groupId, userIds))
     }
         .catch { }
         .asLiveData()
 
-    fun renameFamilyGroup(groupId: String, name: String): LiveData<ApiResponse<FamilyTableData>> = flow {
+    fun renameFamilyGroup(groupId: String, name: String): LiveData<ApiResponse<FamilyTableData>?> = flow {
         emit(repository.renameFamilyGroup(groupId, name))
     }
         .catch { }
         .asLiveData()
 
-    fun generateFamilyRecipes(groupId: String): LiveData<ApiResponse<FamilyRecipePlanData>> = flow {
+    fun generateFamilyRecipes(groupId: String): LiveData<ApiResponse<FamilyRecipePlanData>?> = flow {
         emit(repository.generateFamilyRecipes(groupId))
     }
         .catch { }
         .asLiveData()
 
-    fun getFamilyRecipesCurrent(groupId: String): LiveData<ApiResponse<FamilyRecipePlanData>> = flow {
+    fun getFamilyRecipesCurrent(groupId: String): LiveData<ApiResponse<FamilyRecipePlanData>?> = flow {
         emit(repository.getFamilyRecipesCurrent(groupId))
     }
         .catch { }
         .asLiveData()
 
-    fun getFamilyMemberUpdates(groupId: String): LiveData<ApiResponse<FamilyMemberUpdatesData>> = flow {
+    fun getFamilyMemberUpdates(groupId: String): LiveData<ApiResponse<FamilyMemberUpdatesData>?> = flow {
         emit(repository.getFamilyMemberUpdates(groupId))
     }
         .catch { }
@@ -212,7 +212,7 @@ class FamilyViewModel : ViewModel() {
      * The explicit type argument fixes the flow's element type so both emit calls produce the same
      * type.
      */
-    fun toggleFamilyBreakfastLazy(groupId: String, enabled: Boolean): LiveData<ApiResponse<FamilyRecipePlanData>> = flow<ApiResponse<FamilyRecipePlanData>> {
+    fun toggleFamilyBreakfastLazy(groupId: String, enabled: Boolean): LiveData<ApiResponse<FamilyRecipePlanData>?> = flow<ApiResponse<FamilyRecipePlanData>?> {
         try {
             emit(repository.toggleFamilyBreakfastLazy(groupId, enabled))
         } catch (e: HttpException) {
@@ -224,13 +224,13 @@ class FamilyViewModel : ViewModel() {
         .catch { }
         .asLiveData()
 
-    fun getFamilyRecipeCandidates(groupId: String, request: RecipeCandidatesRequest): LiveData<ApiResponse<RecipeCandidatesData>> = flow {
+    fun getFamilyRecipeCandidates(groupId: String, request: RecipeCandidatesRequest): LiveData<ApiResponse<RecipeCandidatesData>?> = flow {
         emit(repository.getFamilyRecipeCandidates(groupId, request))
     }
         .catch { }
         .asLiveData()
 
-    fun confirmFamilyRecipeSelection(groupId: String, request: RecipeSelectionRequest): LiveData<ApiResponse<RecipeSelectionData>> = flow {
+    fun confirmFamilyRecipeSelection(groupId: String, request: RecipeSelectionRequest): LiveData<ApiResponse<RecipeSelectionData>?> = flow {
         emit(repository.confirmFamilyRecipeSelection(groupId, request))
     }
         .catch { }
@@ -240,19 +240,19 @@ class FamilyViewModel : ViewModel() {
      * includeLeftover is nullable and is passed through unchanged. The default is true, but an
      * explicit null reaches the repository as null.
      */
-    fun getFamilyShoppingList(groupId: String, dayIndexes: String, includeLeftover: Boolean? = true): LiveData<ApiResponse<ShoppingListData>> = flow {
+    fun getFamilyShoppingList(groupId: String, dayIndexes: String, includeLeftover: Boolean? = true): LiveData<ApiResponse<ShoppingListData>?> = flow {
         emit(repository.getFamilyShoppingList(groupId, dayIndexes, includeLeftover))
     }
         .catch { }
         .asLiveData()
 
-    fun saveFamilyShoppingList(groupId: String, imageBase64: String): LiveData<ApiResponse<FamilyShoppingListSavedData>> = flow {
+    fun saveFamilyShoppingList(groupId: String, imageBase64: String): LiveData<ApiResponse<FamilyShoppingListSavedData>?> = flow {
         emit(repository.saveFamilyShoppingList(groupId, imageBase64))
     }
         .catch { }
         .asLiveData()
 
-    fun getFamilyShoppingListSaved(groupId: String): LiveData<ApiResponse<FamilyShoppingListSavedData>> = flow {
+    fun getFamilyShoppingListSaved(groupId: String): LiveData<ApiResponse<FamilyShoppingListSavedData>?> = flow {
         emit(repository.getFamilyShoppingListSaved(groupId))
     }
         .catch { }
@@ -271,7 +271,7 @@ class FamilyViewModel : ViewModel() {
     /**
      * A null dayIndex is forwarded as null rather than being replaced with a day value.
      */
-    fun getFamilyLeftoverPantry(groupId: String, dayIndex: Int? = null): LiveData<ApiResponse<LeftoverPantryData>> = flow {
+    fun getFamilyLeftoverPantry(groupId: String, dayIndex: Int? = null): LiveData<ApiResponse<LeftoverPantryData>?> = flow {
         emit(repository.getFamilyLeftoverPantry(groupId, dayIndex))
     }
         .catch { }
@@ -281,25 +281,25 @@ class FamilyViewModel : ViewModel() {
      * The request argument comes after the defaulted dayIndex. Callers that leave dayIndex out
      * must pass request by name.
      */
-    fun registerFamilyLeftoverPantry(groupId: String, dayIndex: Int? = null, request: LeftoverPantryRegisterRequest): LiveData<ApiResponse<LeftoverPantryData>> = flow {
+    fun registerFamilyLeftoverPantry(groupId: String, dayIndex: Int? = null, request: LeftoverPantryRegisterRequest): LiveData<ApiResponse<LeftoverPantryData>?> = flow {
         emit(repository.registerFamilyLeftoverPantry(groupId, dayIndex, request))
     }
         .catch { }
         .asLiveData()
 
-    fun submitFamilyLunchPrep(groupId: String, request: LunchPrepRequest): LiveData<ApiResponse<LunchPrepData>> = flow {
+    fun submitFamilyLunchPrep(groupId: String, request: LunchPrepRequest): LiveData<ApiResponse<LunchPrepData>?> = flow {
         emit(repository.submitFamilyLunchPrep(groupId, request))
     }
         .catch { }
         .asLiveData()
 
-    fun submitFamilyPrepLastNight(groupId: String, request: PrepLastNightRequest): LiveData<ApiResponse<PrepLastNightData>> = flow {
+    fun submitFamilyPrepLastNight(groupId: String, request: PrepLastNightRequest): LiveData<ApiResponse<PrepLastNightData>?> = flow {
         emit(repository.submitFamilyPrepLastNight(groupId, request))
     }
         .catch { }
         .asLiveData()
 
-    fun getFamilyRecipePersonalization(groupId: String): LiveData<ApiResponse<FamilyRecipePersonalizationData>> = flow {
+    fun getFamilyRecipePersonalization(groupId: String): LiveData<ApiResponse<FamilyRecipePersonalizationData>?> = flow {
         emit(repository.getFamilyRecipePersonalization(groupId))
     }
         .catch { }

@@ -4,7 +4,7 @@ import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.models.family.FamilyInviteRequest
 
 // Returns an error message for the first failed request, or null when all succeed.
-private suspend fun FamilyTableEditActivity.persistErrorMessage(
+internal suspend fun FamilyTableEditActivity.persistErrorMessage(
     toRemoveUserIds: List<String>,
     toInviteUserIds: List<String>
 ): String? {

@@ -1,0 +1,56 @@
+package com.zalvavel.tangandiet.ui.main.recipe.family
+
+import android.app.Activity
+import android.content.Intent
+import com.zalvavel.tangandiet.manager.DataStoreManager
+import com.zalvavel.tangandiet.testing.AppTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Family tables against the replacement server, behind a family plan that the test's own paid order opens. */
+@RunWith(RobolectricTestRunner::class)
+class FamilyTableJobsTest : AppTestBase() {
+
+    private val phone = "+8613900139000"
+
+    /** Signs the app in; with [tier] the user's own family order is created and paid, and the first table made. */
+    private fun signedIn(tier: Int?): Pair<String, String?> {
+        val token = signInDirectly(phone)
+        DataStoreManager.putData("authorization", "Bearer $token")
+        DataStoreManager.putData("is_login", true)
+        if (tier == null) return token to null
+        val order = call("POST", "api/me/orders/alipay", mapOf("planId" to "com.tangan.vip.family$tier.halfyear"), token)
+        assertTrue(server.markOrderPaid(order.getAsJsonObject("data").get("outTradeNo").asString))
+        val table = call("POST", "api/family/tables", mapOf("name" to "我的餐桌"), token)
+        return token to table.getAsJsonObject("data").get("groupId").asString
+    }
+
+    private fun tableNames(token: String): List<String> =
+        call("GET", "api/family", token = token).getAsJsonObject("data").getAsJsonArray("plans")
+            .flatMap { it.asJsonObject.getAsJsonArray("groups") }.map { it.asJsonObject.get("name").asString }
+
+    @Test
+    fun renameTableKeepsAtMostEightCharactersAndStoresTheName() {
+        val (token, groupId) = signedIn(tier = 3)
+        val screen = launch<FamilyTableRenameActivity>(
+            FamilyTableRenameActivity.createIntent(app, groupId!!, "我的餐桌")
+        )
+        typeInto(screen.mBinding.etNickname, "一二三四五六七八九")
+        assertEquals("一二三四五六七八", screen.mBinding.etNickname.text.toString())
+        typeInto(screen.mBinding.etNickname, "")
+        assertFalse(screen.mBinding.btnConfirm.isEnabled)
+
+        typeInto(screen.mBinding.etNickname, "周末家宴")
+        screen.mBinding.btnConfirm.performClick()
+        idleUntil("the rename to answer") { screen.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals("周末家宴", shadowOf(screen).resultIntent.getStringExtra(FamilyTableRenameActivity.EXTRA_NAME))
+        assertTrue("周末家宴" in tableNames(token))
+    }
+}
