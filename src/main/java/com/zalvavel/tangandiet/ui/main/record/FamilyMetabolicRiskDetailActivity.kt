@@ -271,8 +271,8 @@ class FamilyMetabolicRiskDetailActivity :
                     val openResult = { openResult(person) }
                     // The same handler is bound to the row and the avatar, with 1000 passed as the
                     // click interval.
-                    binding.root.doOnClick(1000) { openResult() }
-                    binding.ivAvatar.doOnClick(1000) { openResult() }
+                    binding.root.doOnClick(1000) { openResult.invoke() }
+                    binding.ivAvatar.doOnClick(1000) { openResult.invoke() }
                 } else {
                     // Clearing the listener does not reset clickability, so it is switched off
                     // explicitly.

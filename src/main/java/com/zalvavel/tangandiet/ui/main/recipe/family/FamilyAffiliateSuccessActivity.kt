@@ -2,7 +2,7 @@ package com.zalvavel.tangandiet.ui.main.recipe.family
 
 import android.content.Context
 import android.content.Intent
-import android.view.View
+import com.hjq.toast.Toaster
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.base.BaseActivity
 import com.zalvavel.tangandiet.databinding.ActivityFamilyAffiliateSuccessBinding
@@ -13,22 +13,24 @@ class FamilyAffiliateSuccessActivity : BaseActivity<ActivityFamilyAffiliateSucce
 ) {
 
     override fun initData() {
-        mBinding.clTitle.tvBarTitle.visibility = View.GONE
-        mBinding.btnRevoke.visibility = View.GONE
+        mBinding.clTitle.tvBarTitle.setText(R.string.family_affiliate_success_title)
         mBinding.tvHeadline.setText(R.string.family_affiliate_success_headline)
-        mBinding.tvSubtitle.setText(R.string.family_affiliate_success_subtitle)
+        mBinding.tvSubtitle.setText(R.string.family_affiliate_success_sub)
+        mBinding.btnBack.setText(R.string.family_affiliate_success_cta)
+        mBinding.btnRevoke.setText(R.string.family_affiliate_success_revoke)
         mBinding.tvAdminName.text = intent.getStringExtra(EXTRA_ADMIN_NAME).orEmpty()
         mBinding.tvAdminMeta.text = intent.getStringExtra(EXTRA_ADMIN_META).orEmpty()
         mBinding.tvMemberName.text = intent.getStringExtra(EXTRA_MEMBER_NAME).orEmpty()
         mBinding.tvMemberMeta.text = intent.getStringExtra(EXTRA_MEMBER_META).orEmpty()
         intent.getIntExtra(EXTRA_ADMIN_AVATAR, 0).takeIf { it != 0 }?.let(mBinding.ivAdminAvatar::setImageResource)
         intent.getIntExtra(EXTRA_MEMBER_AVATAR, 0).takeIf { it != 0 }?.let(mBinding.ivMemberAvatar::setImageResource)
-        mBinding.tvMembersCount.text = "2"
+        mBinding.tvMembersCount.text = getString(R.string.family_affiliate_success_members_count, 2)
     }
 
     override fun initListener() {
         mBinding.clTitle.ivBack.setOnClickListener { finish() }
         mBinding.btnBack.setOnClickListener { finish() }
+        mBinding.btnRevoke.setOnClickListener { Toaster.showShort(R.string.family_affiliate_success_revoke_soon) }
     }
 
     companion object {

@@ -1,9 +1,9 @@
 package com.zalvavel.tangandiet.ui.main.recipe.family
 
 import android.app.Activity
-import android.content.Intent
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
+import com.zalvavel.tangandiet.ui.subscribe.SubscribeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,6 +33,31 @@ class FamilyTableJobsTest : AppTestBase() {
     private fun tableNames(token: String): List<String> =
         call("GET", "api/family", token = token).getAsJsonObject("data").getAsJsonArray("plans")
             .flatMap { it.asJsonObject.getAsJsonArray("groups") }.map { it.asJsonObject.get("name").asString }
+
+    @Test
+    fun withoutAFamilyPlanAddingATableOpensSubscribeForTheLargeFamily() {
+        signedIn(tier = null)
+        val screen = launch<FamilyManageTableActivity>()
+        idleFor(500)
+        screen.mBinding.btnAddTable.performClick()
+
+        val next = awaitStarted("the subscribe screen")
+        assertEquals(SubscribeActivity::class.java.name, next.component!!.className)
+        assertEquals("large_family", next.getStringExtra("extra_preferred_edition"))
+    }
+
+    @Test
+    fun largeFamilyPlanAddsASecondTableThenHidesTheButton() {
+        val (token, _) = signedIn(tier = 6)
+        val screen = launch<FamilyManageTableActivity>()
+        idleFor(500)
+        screen.mBinding.btnAddTable.performClick()
+
+        val next = awaitStarted("the new table's editor")
+        assertEquals(FamilyTableEditActivity::class.java.name, next.component!!.className)
+        assertEquals(2, tableNames(token).size)
+        idleUntil("the add button to hide") { !screen.mBinding.btnAddTable.isShown }
+    }
 
     @Test
     fun renameTableKeepsAtMostEightCharactersAndStoresTheName() {
