@@ -262,7 +262,7 @@ class FamilyViewModel : ViewModel() {
      * This returns the raw ResponseBody rather than an ApiResponse. The observer receives the open
      * OkHttp body and must read or close it. An error here emits nothing.
      */
-    fun getFamilyShoppingListSavedImage(groupId: String, version: String? = null): LiveData<ResponseBody> = flow {
+    fun getFamilyShoppingListSavedImage(groupId: String, version: String? = null): LiveData<ResponseBody?> = flow {
         emit(repository.getFamilyShoppingListSavedImage(groupId, version))
     }
         .catch { }
