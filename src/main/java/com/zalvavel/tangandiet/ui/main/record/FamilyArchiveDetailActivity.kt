@@ -411,7 +411,7 @@ class FamilyArchiveDetailActivity :
                     ?: return
                 refreshOnResume = true
                 startActivity(
-                    LabMetricRecordActivity.createIntent(this, type, proxyUserId = proxy, switcherMembers = switcherMembers)
+                    LabMetricRecordActivity.createIntent(this, type, userId = proxy, members = switcherMembers)
                 )
             }
             HealthProfileCompletenessUi.RowAction.NONE -> Unit

@@ -336,8 +336,8 @@ class FamilyMetabolicMetricDetailActivity : BaseActivity<ActivityFamilyMetabolic
             LabMetricRecordActivity.createIntent(
                 this,
                 type,
-                patientUserId = resolveProxyUserId(member),
-                patientMembers = switcherMembers,
+                userId = resolveProxyUserId(member),
+                members = switcherMembers,
             )
         )
     }
