@@ -3,12 +3,13 @@ package com.zalvavel.tangandiet.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -16,7 +17,7 @@ import com.zalvavel.tangandiet.R;
 
 public final class DialogRecipeAddDishBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final TextView btnRefreshBatch;
@@ -30,8 +31,33 @@ public final class DialogRecipeAddDishBinding implements ViewBinding {
   @NonNull
   public final TextView tvRecommendTitle;
 
-  private DialogRecipeAddDishBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnRefreshBatch, @NonNull LinearLayout layoutChips, @NonNull LinearLayout layoutDishes, @NonNull TextView tvRecommendTitle) {
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView btnConfirm;
+
+  @NonNull
+  public final TextView tvSubtitle;
+
+  @NonNull
+  public final ImageView ivClose;
+
+  @NonNull
+  public final HorizontalScrollView scrollChips;
+
+  private DialogRecipeAddDishBinding(@NonNull LinearLayout rootView, @NonNull TextView btnRefreshBatch, @NonNull LinearLayout layoutChips, @NonNull LinearLayout layoutDishes, @NonNull TextView tvRecommendTitle,
+      @NonNull TextView tvTitle,
+      @NonNull TextView btnConfirm,
+      @NonNull TextView tvSubtitle,
+      @NonNull ImageView ivClose,
+      @NonNull HorizontalScrollView scrollChips) {
     this.rootView = rootView;
+    this.scrollChips = scrollChips;
+    this.ivClose = ivClose;
+    this.tvSubtitle = tvSubtitle;
+    this.btnConfirm = btnConfirm;
+    this.tvTitle = tvTitle;
     this.btnRefreshBatch = btnRefreshBatch;
     this.layoutChips = layoutChips;
     this.layoutDishes = layoutDishes;
@@ -40,7 +66,7 @@ public final class DialogRecipeAddDishBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -87,7 +113,37 @@ public final class DialogRecipeAddDishBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogRecipeAddDishBinding((ConstraintLayout) rootView, btnRefreshBatch, layoutChips, layoutDishes, tvRecommendTitle);
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_confirm;
+      TextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (btnConfirm == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_subtitle;
+      TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_close;
+      ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
+      if (ivClose == null) {
+        break missingId;
+      }
+
+      id = R.id.scroll_chips;
+      HorizontalScrollView scrollChips = ViewBindings.findChildViewById(rootView, id);
+      if (scrollChips == null) {
+        break missingId;
+      }
+
+      return new DialogRecipeAddDishBinding((LinearLayout) rootView, btnRefreshBatch, layoutChips, layoutDishes, tvRecommendTitle, tvTitle, btnConfirm, tvSubtitle, ivClose, scrollChips);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
