@@ -79,6 +79,7 @@ final class Diagnosis {
                 JsonObject m = meta(l.get(i));
                 m.addProperty("kind", "tongue_face");
                 m.add("physiqueName", l.get(i).get("physiqueName"));
+                m.add("healthScore", l.get(i).getAsJsonObject("raw").getAsJsonObject("health_analysis").get("health_score"));
                 items.add(m);
             }
             return Json.o("items", items, "pagination", Json.o("page", page, "pageSize", size, "total", l.size(), "totalPages", (l.size() + size - 1) / size));

@@ -4690,6 +4690,7 @@ public final class R {
         public static int inspection_intro_desc_tip = 0x7f1208ae;
         public static int inspection_next_step = 0x7f1208af;
         public static int inspection_photo_process_failed = 0x7f1208b0;
+        public static int inspection_retake_photo = 0x7f120bbf;
         public static int inspection_result_title = 0x7f1208b1;
         public static int inspection_tongue_capture_hint = 0x7f1208b2;
         public static int inspection_tongue_capture_tip_1 = 0x7f1208b3;

@@ -10,6 +10,7 @@ data class DiagnosisHistoryItem(
     val status: String? = null,
     val createdAt: String? = null,
     val physiqueName: String? = null,
+    val healthScore: Double? = null,
     val faceImageUrl: String? = null,
     val tongueImageUrl: String? = null,
     val sublingualImageUrl: String? = null,

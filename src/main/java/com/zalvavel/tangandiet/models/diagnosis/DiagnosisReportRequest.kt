@@ -10,6 +10,7 @@ data class DiagnosisReportRequest(
     val sessionId: String,
     /** 1=仅体质；2=体质+特征 */
     val scene: Int = SCENE_PHYSIQUE_AND_FEATURE,
+    val userId: String? = null,
 ) {
     companion object {
         const val SCENE_PHYSIQUE_ONLY = 1

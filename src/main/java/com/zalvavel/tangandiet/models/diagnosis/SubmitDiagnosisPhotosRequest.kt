@@ -8,4 +8,5 @@ data class SubmitDiagnosisPhotosRequest(
     val faceUrl: String,
     val tongueUrl: String,
     val sublingualUrl: String? = null,
+    val userId: String? = null,
 )

@@ -77,7 +77,7 @@ class InspectionActivity : BaseActivity<ActivityInspectionBinding>(
         get() = if (showIntro) 1 else 0
 
     override fun initData() {
-        mViewModel.setProxyUserId(proxyUserId)
+        mViewModel.proxyUserId = proxyUserId
         pagerAdapter = InspectionPagerAdapter(this, showIntro)
         mBinding.vpInspection.adapter = pagerAdapter
         mBinding.vpInspection.offscreenPageLimit = 1

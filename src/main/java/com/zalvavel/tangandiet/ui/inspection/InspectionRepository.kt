@@ -54,7 +54,7 @@ class InspectionRepository : BaseRepository() {
     }
 
     suspend fun validateFace(
-        imageUrl: String?,
+        imageUrl: String,
         sessionId: String?,
         userId: String? = null
     ): ApiResponse<ValidateFaceData> = runValidate {
@@ -68,13 +68,13 @@ class InspectionRepository : BaseRepository() {
     }
 
     suspend fun validateTongue(
-        imageUrl: String?,
-        sessionId: String?,
+        imageUrl: String,
+        sessionId: String,
         userId: String? = null
     ): ApiResponse<ValidateFaceData> = runValidate {
         val net = mNetWork ?: error("Network service unavailable")
         val body = ValidateTongueRequest(
-            imageUrl = imageUrl,
+            url = imageUrl,
             sessionId = sessionId,
             userId = ProxyUserId.orNull(userId)
         )
@@ -82,13 +82,13 @@ class InspectionRepository : BaseRepository() {
     }
 
     suspend fun validateSublingual(
-        imageUrl: String?,
-        sessionId: String?,
+        imageUrl: String,
+        sessionId: String,
         userId: String? = null
     ): ApiResponse<ValidateFaceData> = runValidate {
         val net = mNetWork ?: error("Network service unavailable")
         val body = ValidateSublingualRequest(
-            imageUrl = imageUrl,
+            url = imageUrl,
             sessionId = sessionId,
             userId = ProxyUserId.orNull(userId)
         )
@@ -96,9 +96,9 @@ class InspectionRepository : BaseRepository() {
     }
 
     suspend fun submitPhotos(
-        sessionId: String?,
-        faceUrl: String?,
-        tongueUrl: String?,
+        sessionId: String,
+        faceUrl: String,
+        tongueUrl: String,
         sublingualUrl: String?,
         userId: String? = null
     ): ApiResponse<SubmitDiagnosisPhotosData> {

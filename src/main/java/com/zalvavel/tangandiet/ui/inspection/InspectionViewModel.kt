@@ -46,9 +46,9 @@ class InspectionViewModel : BaseViewModel() {
         // 上传面部图片成功后，返回[sessionId]，用于上传舌部图片
         val upload = repository.uploadDiagnosisImage(
             context = context,
-            uri = photoUri,
+            photoUri = photoUri,
             photoType = PHOTO_TYPE_FACE,
-            proxyUserId = proxyUserId,
+            userId = proxyUserId,
         )
         // A success code with a null or blank url is still a failure. The server message is shown
         // if it is non-blank; otherwise the face default is used.
@@ -62,7 +62,7 @@ class InspectionViewModel : BaseViewModel() {
         val resp = repository.validateFace(
             imageUrl = imageUrl,
             sessionId = sessionId,
-            proxyUserId = proxyUserId,
+            userId = proxyUserId,
         )
         emit(mapValidateResult(resp, sessionId, DEFAULT_FACE_FAIL_MESSAGE, imageUrl))
     }.catch {
@@ -103,9 +103,9 @@ class InspectionViewModel : BaseViewModel() {
         }
         val upload = repository.uploadDiagnosisImage(
             context = context,
-            uri = photoUri,
+            photoUri = photoUri,
             photoType = PHOTO_TYPE_TONGUE,
-            proxyUserId = proxyUserId,
+            userId = proxyUserId,
         )
         if (!isApiCodeOk(upload.code) || upload.data?.url.isNullOrBlank()) {
             emit(apiErrorResult(upload.message, DEFAULT_TONGUE_FAIL_MESSAGE, sessionId))
@@ -115,7 +115,7 @@ class InspectionViewModel : BaseViewModel() {
         val resp = repository.validateTongue(
             imageUrl = imageUrl,
             sessionId = sessionId,
-            proxyUserId = proxyUserId,
+            userId = proxyUserId,
         )
         emit(mapValidateResult(resp, sessionId, DEFAULT_TONGUE_FAIL_MESSAGE, imageUrl))
     }.catch {
@@ -146,15 +146,15 @@ class InspectionViewModel : BaseViewModel() {
         faceUrl: String,
         tongueUrl: String,
         sublingualUrl: String?,
-    ): LiveData<ApiResponse<SubmitDiagnosisPhotosData>?> = flow {
+    ): LiveData<ApiResponse<SubmitDiagnosisPhotosData>?> = flow<ApiResponse<SubmitDiagnosisPhotosData>?> {
         // Non-OK codes are emitted as they are. null is emitted only when an exception is thrown.
         emit(
             repository.submitPhotos(
                 sessionId = sessionId,
-                faceImageUrl = faceUrl,
-                tongueImageUrl = tongueUrl,
-                sublingualImageUrl = sublingualUrl,
-                proxyUserId = proxyUserId,
+                faceUrl = faceUrl,
+                tongueUrl = tongueUrl,
+                sublingualUrl = sublingualUrl,
+                userId = proxyUserId,
             ),
         )
     }.catch {

@@ -7,12 +7,13 @@ import com.zalvavel.tangandiet.ui.inspection.dialog.InspectionPhotoRecognitionRe
  * Defaults: the result dialog is shown and no toast has been shown yet; the other fields are
  * optional.
  */
-internal data class PhotoAnalyzeResult(
+data class PhotoAnalyzeResult(
     val recognition: InspectionPhotoRecognitionResult,
     val sessionId: String? = null,
     val features: List<DiagnosisFeature> = emptyList(),
     val nextStep: String? = null,
-    val imageUrl: String? = null,
+    val uploadedImageUrl: String? = null,
+    val recognitionFailed: Boolean = false,
     val showResultDialog: Boolean = true,
     val alreadyToasted: Boolean = false
 )

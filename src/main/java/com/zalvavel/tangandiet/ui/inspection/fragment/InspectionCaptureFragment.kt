@@ -52,7 +52,7 @@ class InspectionCaptureFragment : BaseFragment<FragmentInspectionCaptureBinding>
     }
 
     override fun initData() {
-        val config = toCaptureUiConfig(photoType)
+        val config = photoType.toCaptureUiConfig()
         bindUi(config)
         mBinding.guideMaskView.setGuideShape(photoType)
         CaptureMaskSyncHelper.bind(mBinding.guideMaskView, mBinding.layoutGuide, mBinding.root)

@@ -90,7 +90,7 @@ class InspectionPhotoAnalyzingFragment :
         val activity = this.activity as? InspectionActivity
         // The session id is stored even when the result will not show a dialog, so the next
         // capture reuses the same diagnosis session.
-        activity?.setDiagnosisSessionId(result.sessionId)
+        activity?.diagnosisSessionId = result.sessionId
 
         if (result.showResultDialog.not()) {
             if (result.alreadyToasted.not()) {
@@ -192,14 +192,14 @@ class InspectionPhotoAnalyzingFragment :
         when (photoType) {
             InspectionPhotoType.FACE -> {
                 activity.onFacePhotoCaptured(uri)
-                activity.setFaceFeatures(result.features)
-                result.imageUrl?.let(activity::onFacePhotoValidated)
+                activity.faceFeatures = result.features
+                result.uploadedImageUrl?.let(activity::onFacePhotoValidated)
             }
 
             InspectionPhotoType.TONGUE -> {
                 activity.onTonguePhotoCaptured(uri)
-                activity.setTongueFeatures(result.features)
-                result.imageUrl?.let(activity::onTonguePhotoValidated)
+                activity.tongueFeatures = result.features
+                result.uploadedImageUrl?.let(activity::onTonguePhotoValidated)
             }
         }
     }

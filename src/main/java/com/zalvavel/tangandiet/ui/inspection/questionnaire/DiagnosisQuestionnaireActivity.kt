@@ -43,7 +43,7 @@ class DiagnosisQuestionnaireActivity : BaseActivity<ActivityDiagnosisQuestionnai
             ?: "report"
         // The proxy user id is passed to the view model before the session check, so it is set
         // even when the screen closes at once.
-        mViewModel.setProxyUserId(getProxyUserId())
+        mViewModel.proxyUserId = getProxyUserId()
         if (sessionId.isBlank()) {
             Toaster.showShort(getString(R.string.diagnosis_session_missing))
             finish()

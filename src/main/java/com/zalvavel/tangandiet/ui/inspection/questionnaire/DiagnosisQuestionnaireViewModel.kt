@@ -25,7 +25,7 @@ class DiagnosisQuestionnaireViewModel : BaseViewModel() {
         sessionId: String,
         step: Int,
         answers: List<String>
-    ): LiveData<ApiResponse<DiagnosisQuestionnaireData>?> = flow {
+    ): LiveData<ApiResponse<DiagnosisQuestionnaireData>?> = flow<ApiResponse<DiagnosisQuestionnaireData>?> {
         // Any phase other than "feature", including an unknown value, goes to the physique
         // request.
         val resp = when (phase) {
@@ -48,7 +48,7 @@ class DiagnosisQuestionnaireViewModel : BaseViewModel() {
         emit(null)
     }.asLiveData()
 
-    fun generateReport(sessionId: String): LiveData<ApiResponse<DiagnosisReportData>?> = flow {
+    fun generateReport(sessionId: String): LiveData<ApiResponse<DiagnosisReportData>?> = flow<ApiResponse<DiagnosisReportData>?> {
         emit(repository.generateReport(sessionId, 2, proxyUserId))
     }.catch { e ->
         if (e is Exception) HttpErrorManager.dealHttpError(e)

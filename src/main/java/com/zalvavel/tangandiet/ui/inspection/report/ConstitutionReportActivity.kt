@@ -34,7 +34,7 @@ class ConstitutionReportActivity : BaseActivity<ActivityConstitutionReportBindin
         get() = intent.getBooleanExtra(EXTRA_NAVIGATE_RECIPE_HOME, false)
 
     override fun initData() {
-        mViewModel.setProxyUserId(proxyUserId)
+        mViewModel.proxyUserId = proxyUserId
         mBinding.clTitle.tvBarTitle.text = "体质评估报告"
         if (historyId.isNotBlank()) {
             // Snapshot the store before the history report overwrites it, so onDestroy can restore
@@ -89,7 +89,7 @@ class ConstitutionReportActivity : BaseActivity<ActivityConstitutionReportBindin
             hideLoading()
             val data = resource?.data
             if (resource != null && resource.isSuccess && data != null) {
-                val payload = data.toReportPayload().copy(createdAt = formatCreatedAt(data.createdAt))
+                val payload = data.toReportPayload().copy(diagnosisDate = formatCreatedAt(data.createdAt))
                 // Without a diagnosisId the store's session id falls back to the requested id,
                 // which may be the literal "latest".
                 DiagnosisReportStore.update(payload.diagnosisId ?: reportId, payload)
@@ -140,20 +140,20 @@ class ConstitutionReportActivity : BaseActivity<ActivityConstitutionReportBindin
         fun createIntent(
             context: Context,
             navigateRecipeHome: Boolean = false,
-            userId: String? = null
+            proxyUserId: String? = null
         ): Intent {
             return Intent(context, ConstitutionReportActivity::class.java).apply {
                 if (navigateRecipeHome) {
                     putExtra(EXTRA_NAVIGATE_RECIPE_HOME, true)
                 }
-                userId?.trim()?.takeIf { it.isNotBlank() }?.let { putExtra(EXTRA_USER_ID, it) }
+                proxyUserId?.trim()?.takeIf { it.isNotBlank() }?.let { putExtra(EXTRA_USER_ID, it) }
             }
         }
 
-        fun createIntent(context: Context, reportId: String, userId: String? = null): Intent {
+        fun createIntent(context: Context, reportId: String, proxyUserId: String? = null): Intent {
             return Intent(context, ConstitutionReportActivity::class.java).apply {
                 putExtra(EXTRA_REPORT_ID, reportId)
-                userId?.trim()?.takeIf { it.isNotBlank() }?.let { putExtra(EXTRA_USER_ID, it) }
+                proxyUserId?.trim()?.takeIf { it.isNotBlank() }?.let { putExtra(EXTRA_USER_ID, it) }
             }
         }
     }

@@ -46,7 +46,7 @@ data class ConstitutionReportHistoryItem(
             if (parts.isEmpty()) return raw.trim()
             // Only the first name is normalised: "阳虚体质" becomes "阳虚质", "阳虚" becomes "阳虚质", and a
             // name already ending in 质 is kept.
-            val primary = parts.first().let { if (it.endsWith("体质")) it.removeSuffix("体质") + "质" else if (!it.endsWith("质")) "$it质" else it }
+            val primary = parts.first().let { if (it.endsWith("体质")) it.removeSuffix("体质") + "质" else if (!it.endsWith("质")) "${it}质" else it }
             val rest = parts.drop(1).joinToString(" ")
             // Later names are joined by single spaces and set off from the first by two.
             return if (rest.isBlank()) primary else "$primary  $rest"

@@ -30,7 +30,7 @@ class ConstitutionReportListActivity : BaseActivity<ActivityConstitutionReportHi
     private val historyAdapter = ConstitutionReportHistoryAdapter()
 
     override fun initData() {
-        mViewModel.setProxyUserId(proxyUserIdFromIntent)
+        mViewModel.proxyUserId = proxyUserIdFromIntent
         mBinding.clTitle.tvBarTitle.text = getString(R.string.constitution_history_title)
         mBinding.rvHistory.layoutManager = LinearLayoutManager(this)
         mBinding.rvHistory.adapter = historyAdapter
@@ -48,7 +48,7 @@ class ConstitutionReportListActivity : BaseActivity<ActivityConstitutionReportHi
                 )
             )
         }
-        historyAdapter.setOnFullReportClick { item ->
+        historyAdapter.onFullReportClick = { item ->
             UmengEventTracker.track(
                 eventId = "event_37",
                 "entrance" to "历史体质报告页"
@@ -56,7 +56,7 @@ class ConstitutionReportListActivity : BaseActivity<ActivityConstitutionReportHi
             startActivity(
                 ConstitutionReportActivity.createIntent(
                     context = this,
-                    diagnosisId = item.id,
+                    reportId = item.id,
                     proxyUserId = proxyUserIdFromIntent
                 )
             )
@@ -155,8 +155,8 @@ class ConstitutionReportListActivity : BaseActivity<ActivityConstitutionReportHi
     private fun mapHistoryItem(item: DiagnosisHistoryItem): ConstitutionReportHistoryItem? =
         ConstitutionReportHistoryItem.fromApi(
             item = item,
-            dateText = formatCreatedAt(item.createdAt),
-            kindText = kindDisplayName(item.kind)
+            dateLabel = formatCreatedAt(item.createdAt),
+            fallbackTitle = kindDisplayName(item.kind)
         )
 
     private fun kindDisplayName(kind: String?): String = when (kind) {

@@ -141,7 +141,7 @@ class RecordConstitutionReportFragment : BaseFragment<FragmentRecordConstitution
         }
         mBinding.layoutEmpty.btnStartCapture.setOnClickListener {
             emptyIntroTipPopup?.dismiss()
-            UmengAnalyticsContext.setAiExamEntrance("档案页")
+            UmengAnalyticsContext.aiExamEntrance = "档案页"
             UmengEventTracker.track(
                 "event_19",
                 "entrance" to "档案页-体质报告空状态"
@@ -186,7 +186,6 @@ class RecordConstitutionReportFragment : BaseFragment<FragmentRecordConstitution
                 startActivity(
                     InspectionActivity.createIntent(
                         requireContext(),
-                        fromReport = false,
                         proxyUserId = mViewModel.proxyUserId ?: (activity as? ConstitutionReportActivity)?.proxyUserId
                     )
                 )
@@ -266,25 +265,25 @@ class RecordConstitutionReportFragment : BaseFragment<FragmentRecordConstitution
 
         isLoadingLatest = true
         if (showLoading) {
-            (activity as? BaseActivity)?.showLoading()
+            (activity as? BaseActivity<*>)?.showLoading()
         }
         mViewModel.getDiagnosisHistoryDetail(LATEST_REPORT_ID)
             .observe(viewLifecycleOwner) { response ->
                 isLoadingLatest = false
                 if (showLoading) {
-                    (activity as? BaseActivity)?.hideLoading()
+                    (activity as? BaseActivity<*>)?.hideLoading()
                 }
                 // Only a successful response marks the report as fetched. After a failure, the
                 // next visit loads again with the loading indicator.
-                if (response?.isSuccess() == true) {
+                if (response?.isSuccess == true) {
                     hasFetchedLatest = true
                 }
 
                 val detail = response?.data
-                val hasReport = response?.isSuccess() == true && detail != null && hasReportContent(detail)
+                val hasReport = response?.isSuccess == true && detail != null && hasReportContent(detail)
                 if (hasReport) {
                     val payload = detail!!.toReportPayload().copy(
-                        createdAt = formatCreatedAt(detail.createdAt)
+                        diagnosisDate = formatCreatedAt(detail.createdAt)
                     )
                     // With no diagnosisId, the payload is stored under the "latest" key.
                     val nextReportId = payload.diagnosisId ?: LATEST_REPORT_ID
@@ -313,7 +312,7 @@ class RecordConstitutionReportFragment : BaseFragment<FragmentRecordConstitution
     }
 
     private fun renderContent(forceRecreateChildren: Boolean = false) {
-        val report = DiagnosisReportStore.getReport()
+        val report = DiagnosisReportStore.report
         mBinding.layoutEmpty.root.visibility = if (report == null) View.VISIBLE else View.GONE
         mBinding.layoutReport.visibility = if (report == null) View.GONE else View.VISIBLE
 

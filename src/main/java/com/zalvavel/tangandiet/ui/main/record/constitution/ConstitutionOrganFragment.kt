@@ -36,35 +36,35 @@ class ConstitutionOrganFragment : BaseFragment<FragmentConstitutionOrganBinding>
         } else if (DiagnosisReportStore.report == null) {
             // 无报告时保留默认星级
             bindOrganItem(
-                getMBinding().itemOrganHeart,
+                mBinding.itemOrganHeart,
                 getString(R.string.constitution_organ_heart),
                 3f,
                 getString(R.string.constitution_organ_heart_desc),
                 showDivider = true
             )
             bindOrganItem(
-                getMBinding().itemOrganLiver,
+                mBinding.itemOrganLiver,
                 getString(R.string.constitution_organ_liver),
                 3f,
                 getString(R.string.constitution_organ_liver_desc),
                 showDivider = true
             )
             bindOrganItem(
-                getMBinding().itemOrganSpleen,
+                mBinding.itemOrganSpleen,
                 getString(R.string.constitution_organ_spleen),
                 1.5f,
                 getString(R.string.constitution_organ_spleen_desc),
                 showDivider = true
             )
             bindOrganItem(
-                getMBinding().itemOrganStomach,
+                mBinding.itemOrganStomach,
                 getString(R.string.constitution_organ_stomach),
                 1.5f,
                 getString(R.string.constitution_organ_stomach_desc),
                 showDivider = true
             )
             bindOrganItem(
-                getMBinding().itemOrganKidney,
+                mBinding.itemOrganKidney,
                 getString(R.string.constitution_organ_kidney),
                 1.5f,
                 getString(R.string.constitution_organ_kidney_desc),
@@ -83,11 +83,11 @@ class ConstitutionOrganFragment : BaseFragment<FragmentConstitutionOrganBinding>
 
     private fun hideStaticOrganSlots() {
         listOf(
-            getMBinding().itemOrganHeart,
-            getMBinding().itemOrganLiver,
-            getMBinding().itemOrganSpleen,
-            getMBinding().itemOrganStomach,
-            getMBinding().itemOrganKidney
+            mBinding.itemOrganHeart,
+            mBinding.itemOrganLiver,
+            mBinding.itemOrganSpleen,
+            mBinding.itemOrganStomach,
+            mBinding.itemOrganKidney
         ).forEach { it.root.visibility = View.GONE }
     }
 
@@ -95,11 +95,11 @@ class ConstitutionOrganFragment : BaseFragment<FragmentConstitutionOrganBinding>
 
     private fun bindDynamicOrgans(organs: List<DiagnosisReportOrganItem>) {
         val slots = listOf(
-            getMBinding().itemOrganHeart,
-            getMBinding().itemOrganLiver,
-            getMBinding().itemOrganSpleen,
-            getMBinding().itemOrganStomach,
-            getMBinding().itemOrganKidney
+            mBinding.itemOrganHeart,
+            mBinding.itemOrganLiver,
+            mBinding.itemOrganSpleen,
+            mBinding.itemOrganStomach,
+            mBinding.itemOrganKidney
         )
         // Only the first five organs get a row and any extra are not listed. The radar below still
         // receives the full list.
@@ -122,14 +122,14 @@ class ConstitutionOrganFragment : BaseFragment<FragmentConstitutionOrganBinding>
         }
         // The radar looks organs up by name against its own labels, so list order and slot order
         // do not matter there.
-        getMBinding().radarChart.setOrganRatings(organs)
+        mBinding.radarChart.setOrganRatings(organs)
     }
 
     private fun bindSolarTerm(solarTerm: DiagnosisReportSolarTerm?) {
         if (solarTerm == null) return
         // A blank name counts as absent: the title shows a dash and the chart receives null.
         val name = solarTerm.solarName?.takeIf { it.isNotBlank() }
-        getMBinding().tvSolarTermCurrent.text = if (name != null) {
+        mBinding.tvSolarTermCurrent.text = if (name != null) {
             getString(R.string.constitution_solar_term_current, name)
         } else {
             getString(R.string.constitution_solar_term_current, "—")
@@ -141,9 +141,9 @@ class ConstitutionOrganFragment : BaseFragment<FragmentConstitutionOrganBinding>
         ).joinToString("\n\n")
         // When all three parts are blank the previous text is kept rather than cleared.
         if (desc.isNotBlank()) {
-            getMBinding().tvSolarTermDesc.text = desc
+            mBinding.tvSolarTermDesc.text = desc
         }
-        getMBinding().solarTermChart.bindSolarTerm(name, solarTerm.riskDetails)
+        mBinding.solarTermChart.bindSolarTerm(name, solarTerm.riskDetails)
     }
 
     private fun bindOrganItem(

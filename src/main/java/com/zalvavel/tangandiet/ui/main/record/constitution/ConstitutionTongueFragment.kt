@@ -27,7 +27,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 class ConstitutionTongueFragment : BaseFragment<FragmentConstitutionTongueBinding>(FragmentConstitutionTongueBinding::inflate) {
 
     override fun initData() {
-        val tongue = DiagnosisReportStore.getReport()?.tongue
+        val tongue = DiagnosisReportStore.report?.tongue
         if (tongue != null) {
             bindImage(mBinding.layoutFaceImage, tongue.faceImageUrl)
             bindImage(mBinding.layoutTongueImage, tongue.tongueImageUrl)
@@ -37,7 +37,7 @@ class ConstitutionTongueFragment : BaseFragment<FragmentConstitutionTongueBindin
                 if (tongue.faceItems.isNotEmpty()) View.VISIBLE else View.GONE
             mBinding.tvTongueAnalysisIntro.visibility =
                 if (tongue.tongueItems.isNotEmpty()) View.VISIBLE else View.GONE
-        } else if (DiagnosisReportStore.getReport() == null) {
+        } else if (DiagnosisReportStore.report == null) {
             bindDefaults()
         }
     }
