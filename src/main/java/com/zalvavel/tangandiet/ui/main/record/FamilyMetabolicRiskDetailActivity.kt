@@ -271,8 +271,8 @@ class FamilyMetabolicRiskDetailActivity :
                     val openResult = { openResult(person) }
                     // The same handler is bound to the row and the avatar, with 1000 passed as the
                     // click interval.
-                    binding.root.doOnClick(1000) { openResult() }
-                    binding.ivAvatar.doOnClick(1000) { openResult() }
+                    binding.root.doOnClick(1000) { openResult.invoke() }
+                    binding.ivAvatar.doOnClick(1000) { openResult.invoke() }
                 } else {
                     // Clearing the listener does not reset clickability, so it is switched off
                     // explicitly.
@@ -376,7 +376,7 @@ class FamilyMetabolicRiskDetailActivity :
     private fun resolveProxyUserId(person: FamilyMetabolicPersonRef): String? {
         val userId = person.userId?.trim().orEmpty().ifBlank { null } ?: return null
         // A blank cached id becomes null, so a blank session id never matches.
-        val sessionUserId = AppSessionManager.cachedUserId.ifBlank { null }
+        val sessionUserId = AppSessionManager.getCachedUserId().ifBlank { null }
         if (sessionUserId != null && userId == sessionUserId) return null
         val member = switcherMembers.find { it.userId == userId }
         if (member?.isSelf == true) return null
