@@ -1643,7 +1643,7 @@ class MessageDetailActivity : BaseActivity<ActivityMessageDetailBinding>(Activit
                 )
             }
             "constitution" -> {
-                startActivity(InspectionActivity.createIntent(this, openRetest = true))
+                startActivity(InspectionActivity.createIntent(this))
             }
             else -> {
                 startActivity(

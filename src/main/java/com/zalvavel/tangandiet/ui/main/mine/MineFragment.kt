@@ -245,7 +245,7 @@ class MineFragment :
             // countdown data arrives.
             if (!isTcmSuggestClickable) return@doOnClick
             // The entrance is recorded before the inspection page starts.
-            UmengAnalyticsContext.setAiExamEntrance("我的-去体检")
+            UmengAnalyticsContext.aiExamEntrance = "我的-去体检"
             startActivity(InspectionActivity.createIntent(requireContext()))
         }
 
@@ -529,9 +529,9 @@ class MineFragment :
         // sees a non-blank id and opens the report.
         latestReportId = data.id?.takeIf { it.isNotBlank() } ?: LATEST_REPORT_ID
         val createdAtText = formatCreatedAt(data.createdAt)
-        // createdAt is replaced with the display text (possibly null) before the payload is
+        // diagnosisDate is replaced with the display text (possibly null) before the payload is
         // stored.
-        val payload = data.toReportPayload().copy(createdAt = createdAtText)
+        val payload = data.toReportPayload().copy(diagnosisDate = createdAtText)
         DiagnosisReportStore.update(latestReportId, payload)
 
         mBinding.tvReportStatus.text = getString(

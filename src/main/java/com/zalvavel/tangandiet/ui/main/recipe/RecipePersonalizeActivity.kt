@@ -990,7 +990,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
             return
         }
         startActivity(
-            InspectionActivity.createIntent(this, userId = proxyUserId),
+            InspectionActivity.createIntent(this, proxyUserId = proxyUserId),
         )
     }
 
@@ -1022,7 +1022,8 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
             startActivity(
                 ConstitutionReportActivity.createIntent(
                     context = this,
-                    userId = proxyUserId,
+                    reportId = reportId,
+                    proxyUserId = proxyUserId,
                 ),
             )
         }
