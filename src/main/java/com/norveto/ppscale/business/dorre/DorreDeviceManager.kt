@@ -33,8 +33,7 @@ class DorreDeviceManager : TorreDeviceManager() {
     /**
      * Always the Dorre helper singleton, whatever the parent would return.
      */
-    override val deviceHelper: ProtocalTorreDeviceHelper?
-        get() = ProtocalDorreDeviceHelper.getInstance()
+    override fun getDeviceHelper(): ProtocalTorreDeviceHelper? = ProtocalDorreDeviceHelper.getInstance()
     fun getUserInfoEditState(modeChangeInterface: PPTorreDeviceModeChangeInterface?) {
         dorreDelegate.getUserInfoEditState(modeChangeInterface)
     }
@@ -49,7 +48,7 @@ class DorreDeviceManager : TorreDeviceManager() {
         userModel: PPUserModel?,
         userInfoInterface: PPUserInfoInterface?) {
         // The listener is set before the sync starts so the device's responses reach it.
-        deviceHelper?.setUserInfoInterfaceMethod(userInfoInterface)
+        getDeviceHelper()?.setUserInfoInterfaceMethod(userInfoInterface)
         dorreDelegate.syncUserSevenWeightStart(userModel)
 
     }

@@ -20,11 +20,11 @@ class ForreDeviceManager : TorreDeviceManager() {
         delegate = ForreDelegate.instanceForre
     }
 
-    override fun getDeviceHelper(): ProtocalTorreDeviceHelper {
+    override fun getDeviceHelper(): ProtocalTorreDeviceHelper? {
         return ProtocalForreDeviceHelper.getInstance()
     }
 
-    override fun startDFU(dfuFilePath: String, dfuStateListener: OnDFUStateListener) {
+    override fun startDFU(dfuFilePath: String?, dfuStateListener: OnDFUStateListener?) {
         val deviceHelper = getDeviceHelper()
         if (deviceHelper != null) {
             // The listener is attached before DFU starts, so ACKs routed from F2 reach it.
@@ -34,9 +34,9 @@ class ForreDeviceManager : TorreDeviceManager() {
     }
 
     override fun startSmartDFU(
-        dfuFilePath: String,
-        firmwareVersion: String,
-        dfuStateListener: OnDFUStateListener
+        dfuFilePath: String?,
+        firmwareVersion: String?,
+        dfuStateListener: OnDFUStateListener?
     ) {
         val deviceHelper = getDeviceHelper()
         if (deviceHelper != null) {
