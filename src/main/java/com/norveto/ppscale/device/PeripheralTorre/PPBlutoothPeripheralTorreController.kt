@@ -3,7 +3,7 @@ package com.norveto.ppscale.device.PeripheralTorre
 import com.dornenex.bluetooth.library.model.BleGattProfile
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.util.Logger
-import com.dornenex.ppbluetoothkit.obf.d1
+import com.dornenex.ppbluetoothkit.protocol.GattProfileDispatcher
 import com.norveto.ppscale.PPBluetoothKit
 import com.norveto.ppscale.business.ble.listener.PPBleStateInterface
 import com.norveto.ppscale.business.state.PPBleWorkState
@@ -35,9 +35,9 @@ open class PPBlutoothPeripheralTorreController: PPBlutoothPeripheralBaseControll
         if (code == 0) {
             Logger.d("$tag connect device onResponse code:$code deviceMac" + deviceModel?.deviceMac)
             TorreDelegate.getInstanceMethod()?.bindDevice(deviceModel)
-            // If getInstanceMethod() returns null, bindDevice is skipped, but d1.a is still
+            // If getInstanceMethod() returns null, bindDevice is skipped, but dispatchToTorre is still
             // called, with a null delegate.
-            d1.a(profile, TorreDelegate.getInstanceMethod())
+            GattProfileDispatcher.dispatchToTorre(profile, TorreDelegate.getInstanceMethod())
         } else {
             Logger.e("$tag connect device onResponse code:$code deviceMac:" + deviceModel?.deviceMac)
             bleStateInterface?.monitorBluetoothWorkState(
