@@ -4,6 +4,7 @@ import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.model.BleGattCharacter
 import com.dornenex.ppbase.PPDeviceModel
 import com.norveto.ppscale.business.ble.listener.PPBleStateInterface
+import com.norveto.ppscale.business.torre.listener.OnDFUStateListener
 import java.util.UUID
 
 /**
@@ -15,6 +16,7 @@ open class TorreDelegate : TorreCharacterFliterInterface {
     var currentDevice: PPDeviceModel? = null
     var bleStateInterface: PPBleStateInterface? = null
     var protocalTorreDeviceHelper: ProtocalTorreDeviceHelper? = null
+    var dfuListener: OnDFUStateListener? = null
 
     var serviceUUID: UUID? = null
     var characterF1: UUID? = null
