@@ -41,7 +41,7 @@ open class PPBlutoothPeripheralBorreController : PPBlutoothPeripheralBaseControl
             Logger.d("$tag connect device onResponse code:$code deviceMac${deviceModel?.deviceMac}")
             val torreDelegate = BorreDelegate.instanceBorre
             torreDelegate.bindDevice(deviceModel)
-            GattProfileDispatcher.dispatchToFilter(bleGattProfile, torreDelegate)
+            GattProfileDispatcher.dispatchToTorre(bleGattProfile, torreDelegate)
         } else {
             // Any non-zero code is reported to the state listener as a connect failure.
             Logger.e("$tag connect device onResponse code:$code deviceMac:${deviceModel?.deviceMac}")

@@ -42,7 +42,7 @@ open class PPBlutoothPeripheralDorreController : PPBlutoothPeripheralBaseControl
             // The device is bound before the profile is dispatched, so the delegate already knows
             // the device when the characteristic callbacks arrive.
             DorreDelegate.getInstanceDorre().bindDevice(getDeviceModel())
-            GattProfileDispatcher.dispatchToFilter(bleGattProfile, DorreDelegate.getInstanceDorre())
+            GattProfileDispatcher.dispatchToTorre(bleGattProfile, DorreDelegate.getInstanceDorre())
         } else {
             Logger.e("$tag connect device onResponse code:${code}" + " deviceMac:" + getDeviceModel()?.deviceMac)
             if (bleStateInterface != null)

@@ -42,7 +42,7 @@ open class PPBlutoothPeripheralForreController : PPBlutoothPeripheralBaseControl
             // The device is bound before the profile is dispatched, so the delegate has
             // deviceModel when it handles the services.
             ForreDelegate.getInstanceForre().bindDevice(deviceModel)
-            GattProfileDispatcher.dispatchToFilter(bleGattProfile, ForreDelegate.getInstanceForre())
+            GattProfileDispatcher.dispatchToTorre(bleGattProfile, ForreDelegate.getInstanceForre())
         } else {
             Logger.e(tag + " connect device onResponse code:" + code + " deviceMac:" + deviceModel?.deviceMac)
             bleStateInterface?.monitorBluetoothWorkState(
