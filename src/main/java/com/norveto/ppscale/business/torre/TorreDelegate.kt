@@ -18,10 +18,10 @@ open class TorreDelegate : TorreCharacterFliterInterface {
     var protocalTorreDeviceHelper: ProtocalTorreDeviceHelper? = null
     var dfuListener: OnDFUStateListener? = null
 
-    var serviceUUID: UUID? = null
-    var characterF1: UUID? = null
-    var characterF2: UUID? = null
-    var characterF3: UUID? = null
+    var serverUUID: UUID? = null
+    var characterUUID1: UUID? = null
+    var characterUUID2: UUID? = null
+    var characterUUID3: UUID? = null
     var batteryService: UUID? = null
     var batteryCharacter: UUID? = null
 
@@ -53,18 +53,18 @@ open class TorreDelegate : TorreCharacterFliterInterface {
     override fun targetDeviceInfo(service: UUID?, characters: MutableList<BleGattCharacter>?) {}
 
     override fun targetF1(service: UUID?, character: UUID?, property: Int) {
-        serviceUUID = service
-        characterF1 = character
+        serverUUID = service
+        characterUUID1 = character
     }
 
     override fun targetF2(service: UUID?, character: UUID?, property: Int) {
-        serviceUUID = service
-        characterF2 = character
+        serverUUID = service
+        characterUUID2 = character
     }
 
     override fun targetF3(service: UUID?, character: UUID?, property: Int) {
-        serviceUUID = service
-        characterF3 = character
+        serverUUID = service
+        characterUUID3 = character
     }
 
     override fun batteryRead(service: UUID?, character: UUID?) {
