@@ -468,7 +468,7 @@ class FamilyArchiveDetailActivity :
         DetailedQuestionnaireData.clear()
         PreferenceQuestionnaireSession.clear()
         data?.let { PreferenceQuestionnaireSession.apply(it) }
-        PreferenceQuestionnaireSession.proxyUserId = proxyUserId
+        PreferenceQuestionnaireSession.setProxyUserId(proxyUserId)
         PreferenceQuestionnaireSession.setFamilyMode(true, null, false)
         refreshOnResume = true
         startActivity(Intent(this, PreferenceQuestionnaireActivity::class.java).apply {

@@ -3,7 +3,7 @@ package com.zalvavel.tangandiet.ui.main.record
 /**
  * Declaration order gives COMPARE ordinal 0 and CURRENT ordinal 1.
  */
-internal enum class WeightMetricDetailSide {
+enum class WeightMetricDetailSide {
     COMPARE,
     CURRENT
 }

@@ -160,18 +160,18 @@ object WeightRecordProvider {
 
         return WeightMetricItem(
             name = name,
-            priorValue = formatValue(indicator.compareValue, name),
+            previousValue = formatValue(indicator.compareValue, name),
             currentValue = formatValue(indicator.currentValue, name),
             changeValue = diff?.let { formatValue(it.absoluteValue, name) },
             changeDirection = changeDirection,
-            priorStatusValue = localizeStatus(name, indicator.compareStatus),
-            currentStatusValue = localizeStatus(name, indicator.currentStatus),
+            previousStatusLabel = localizeStatus(name, indicator.compareStatus),
+            currentStatusLabel = localizeStatus(name, indicator.currentStatus),
             indicator = indicator,
         )
     }
 
     /** 本地化原始 status 后再走标准化 */
-    private fun localizeStatus(metricName: String, raw: String?): String {
+    private fun localizeStatus(metricName: String, raw: String?): String? {
         // A blank or whitespace-only status is passed on as null.
         val localized = ScaleBodyStatusLocalizer.localize(raw?.trim()?.takeIf { it.isNotEmpty() })
         return HealthMetricStatusNormalizer.normalize(metricName, localized)
