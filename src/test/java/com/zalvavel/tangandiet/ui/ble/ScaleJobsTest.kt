@@ -6,6 +6,7 @@ import android.location.LocationManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dornenex.bluetooth.library.ScaleSimulator
+import com.norveto.ppscale.PPBluetoothKit
 import com.norveto.ppscale.ScaleFrames
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.AppSessionManager
@@ -37,6 +38,8 @@ class ScaleJobsTest : AppTestBase() {
         )
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        // The maker's keyed device list stays closed; the test hands the SDK a plain one (tests begin behind the check).
+        PPBluetoothKit.setDeviceConfigJsonStr(app, javaClass.getResource("/scale-devices.json")!!.readText())
         ScaleSimulator.reset()
         // A broadcast scale: a live 68.50 kg frame first, then the locked 70.20 kg one.
         ScaleSimulator.advertise("flscale", mac, ScaleFrames.advertisement(mac, "CF", 6850, 520, 0, "01"))
