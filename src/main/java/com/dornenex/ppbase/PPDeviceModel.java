@@ -24,6 +24,10 @@ public class PPDeviceModel implements Serializable {
     public String firmwareVersion;
     public String hardwareVersion;
     public String softwareVersion;
+    /** 同一外设类型下的协议变体（Borre A/B/C…）；null 为该外设的基本协议 */
+    public PPScaleDefine.PPDeviceProtocolType deviceProtocolType;
+    /** 秤在 F1 上报的体脂计算版本 */
+    public String calculateVersion;
 
     public PPDeviceModel(String deviceMac, String deviceName) {
         this.deviceMac = deviceMac;
@@ -36,6 +40,22 @@ public class PPDeviceModel implements Serializable {
 
     public void setDeviceMac(String deviceMac) {
         this.deviceMac = deviceMac;
+    }
+
+    public PPScaleDefine.PPDeviceCalcuteType getDeviceCalcuteType() {
+        return deviceCalcuteType;
+    }
+
+    public boolean getNeedAuth() {
+        return needAuth;
+    }
+
+    public String getCalculateVersion() {
+        return calculateVersion;
+    }
+
+    public void setCalculateVersion(String calculateVersion) {
+        this.calculateVersion = calculateVersion;
     }
 
     @Override

@@ -87,10 +87,10 @@ object ByteUtil {
     @JvmStatic
     fun binaryToHexString(bytes: ByteArray?): String = byteToString(bytes)
 
-    /** Cuts hex into packets of at most mtu bytes (the payload one write carries), as the bytes to write. */
+    /** Cuts hex into packets of at most mtu bytes (the payload one write carries), as the bytes to write; null counts as empty. */
     @JvmStatic
-    fun subAccordToMTU(hex: String, mtu: Int): MutableList<ByteArray> {
+    fun subAccordToMTU(hex: String?, mtu: Int): MutableList<ByteArray> {
         val packetLen = maxOf(mtu, 1) * 2
-        return hex.chunked(packetLen).map { stringToBytes(it) }.toMutableList()
+        return (hex ?: "").chunked(packetLen).map { stringToBytes(it) }.toMutableList()
     }
 }

@@ -5,4 +5,8 @@ import com.dornenex.ppbase.vo.PPUnitType
 /** 单位在发给秤的数据里的编号 */
 object UnitUtil {
     fun getUnitInt(unit: PPUnitType, deviceName: String?): Int = unit.type
+
+    /** Torre 系列秤上报的单位编号，与 PPUnitType.type 相同；未知编号按 kg。 */
+    @JvmStatic
+    fun unitTorre2PPUnit(unit: Int): PPUnitType = PPUnitType.fromType(unit)
 }

@@ -98,7 +98,7 @@ class BorreDelegate : TorreDelegate() {
 
     override fun initDeviceHelper() {
         Logger.e("dbg_ initDeviceHelper")
-        protocalTorreDeviceHelper = ProtocalBorreDeviceHelper.getInstance()
+        protocalTorreDeviceHelper = ProtocalBorreDeviceHelper.instance
     }
     override fun setRGB(
         defaultColor: String,
@@ -143,7 +143,7 @@ class BorreDelegate : TorreDelegate() {
         // When the device has no MTU, 20 is used as the chunk length.
         val subDataAccordMTU = ByteUtil.subAccordToMTU(sendHex, currentDevice?.mtu?:20)
         sendDataToF2List(subDataAccordMTU, object : PPBleSendResultCallBack{
-            override fun onResult(sendState: PPScaleSendState) {
+            override fun onResult(sendState: PPScaleSendState?) {
                 // setUserInfoEnd runs only on PP_SEND_SUCCESS. Any other state ends the sequence
                 // without it.
                 if (sendState == PPScaleSendState.PP_SEND_SUCCESS) {
@@ -160,7 +160,7 @@ class BorreDelegate : TorreDelegate() {
     override fun syncUserInfoStart(userModel: PPUserModel) {
         Logger.d("Borre syncUserInfo 开始同步用户信息")
         if (currentDevice != null) {
-            val currentDeviceCalcuteType = currentDevice?.deviceCalcuteType?.getType()
+            val currentDeviceCalcuteType = currentDevice?.deviceCalcuteType?.type
             // Athlete mode is forced off on the caller's own model for this calculation type.
             if (PPScaleHelper.isCalcute8(currentDeviceCalcuteType)) {
                 userModel.isAthleteMode = false
@@ -203,7 +203,7 @@ class BorreDelegate : TorreDelegate() {
             }
         val subDataAccordMTU = ByteUtil.subAccordToMTU(sendHex, currentDevice?.mtu?:20)
         sendDataToF2List(subDataAccordMTU, object : PPBleSendResultCallBack{
-            override fun onResult(sendState: PPScaleSendState) {
+            override fun onResult(sendState: PPScaleSendState?) {
                 if (sendState == PPScaleSendState.PP_SEND_SUCCESS) {
                     Logger.d("Borre syncUserSevenWeightInfo 用户7天体重信息发送结束")
                     setUserSevenWeighInfoEnd()
@@ -235,7 +235,7 @@ class BorreDelegate : TorreDelegate() {
         }
 
     }
-    override fun targetF1(service: UUID, character: UUID, property: Int) {
+    override fun targetF1(service: UUID?, character: UUID?, property: Int) {
         if (currentDevice == null) {
             Logger.e("Borre targetF1 currentDevice is null")
             return
@@ -256,7 +256,7 @@ class BorreDelegate : TorreDelegate() {
                 override fun onNotify(service: UUID, character: UUID, value: ByteArray) {
                     var valueBase64 = ByteUtil.byteToString(value)
                     Logger.d("Borre targetF1 onNotify1  mac = ${currentDevice?.deviceMac} value = ${valueBase64}")
-                    ProtocalBorreDeviceHelper.getInstance()
+                    ProtocalBorreDeviceHelper.instance
                         .analyticalData(valueBase64, currentDevice, characterUUID1!!)
                 }
 
@@ -282,7 +282,7 @@ class BorreDelegate : TorreDelegate() {
             currentDevice?.setCalculateVersion(s)
         }
     }
-    override fun targetF2(service: UUID, character: UUID, property: Int) {
+    override fun targetF2(service: UUID?, character: UUID?, property: Int) {
         if (currentDevice == null) {
             Logger.e("Borre targetF2 currentDevice is null")
             return
@@ -313,10 +313,10 @@ class BorreDelegate : TorreDelegate() {
                         AuthManager.getInstance().receiveData(value)
                     }else if (value[0].toInt() and 0x0B == 0x0B) {
                         Logger.d("Borre targetF2 onNotify2  mac = ${currentDevice?.deviceMac} DFU数据传输ACK[设备 ->APP]")
-                        ProtocalBorreDeviceHelper.getInstance().analyticalDFUData(value, currentDevice, characterUUID2!!)
+                        ProtocalBorreDeviceHelper.instance.analyticalDFUData(value, currentDevice, characterUUID2!!)
                     } else {
                         var valueBase64 = ByteUtil.byteToString(value)
-                        ProtocalBorreDeviceHelper.getInstance()
+                        ProtocalBorreDeviceHelper.instance
                             .analyticalData(valueBase64, currentDevice, characterUUID2!!)
                     }
                 }
@@ -346,7 +346,7 @@ class BorreDelegate : TorreDelegate() {
 
             })
     }
-    override fun targetF3(service: UUID, character: UUID, property: Int) {
+    override fun targetF3(service: UUID?, character: UUID?, property: Int) {
         if (currentDevice == null) {
             Logger.e("Borre targetF3 currentDevice is null")
             return
@@ -378,7 +378,7 @@ class BorreDelegate : TorreDelegate() {
                 override fun onNotify(service: UUID, character: UUID, value: ByteArray) {
                     Logger.d("Borre targetF3 onNotify  mac = ${currentDevice?.deviceMac} value = ${ByteUtil.byteToString(value)}")
                     var valueBase64 = ByteUtil.byteToString(value)
-                    ProtocalBorreDeviceHelper.getInstance()
+                    ProtocalBorreDeviceHelper.instance
                         .analyticalData(valueBase64, currentDevice, characterUUID3!!)
                 }
 

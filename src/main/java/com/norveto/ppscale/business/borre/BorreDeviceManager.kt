@@ -31,7 +31,7 @@ class BorreDeviceManager : TorreDeviceManager() {
     }
     
     override fun initDelegate() {
-        delegate = BorreDelegate.getInstanceBorre()
+        delegate = BorreDelegate.instanceBorre
     }
     
     override fun startMeasure(sendResultCallBack: PPBleSendResultCallBack?) {
@@ -57,7 +57,7 @@ class BorreDeviceManager : TorreDeviceManager() {
     }
     
     fun setCommandTemp(command: Int) {
-        borreDelegate.setCommandTemp(command)
+        borreDelegate.commandTemp = command
     }
     
     fun getRGBMode(modeChangeInterface: PPTorreDeviceModeChangeInterface) {

@@ -19,8 +19,7 @@ class ProtocalBorreDeviceHelper : ProtocalTorreDeviceHelper() {
      * Looked up on every access. The safe cast yields null if the instance is not a BorreDelegate,
      * and then the delegate?. calls are skipped.
      */
-    override val delegate: BorreDelegate?
-        get() = BorreDelegate.getInstanceBorre() as? BorreDelegate
+    override fun getDelegate(): BorreDelegate? = BorreDelegate.instanceBorre as? BorreDelegate
     
     override fun reciveUserInfoListEnd() {
         val reciveResultStr = stringBuffer.toString()

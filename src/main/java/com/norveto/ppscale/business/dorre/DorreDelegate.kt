@@ -99,7 +99,7 @@ class DorreDelegate: TorreDelegate(){
         // ATT MTU.
         sendDataToF2List(ByteUtil.subAccordToMTU(syncData, currentDevice?.mtu?:20), object :
             PPBleSendResultCallBack {
-            override fun onResult(sendState: PPScaleSendState) {
+            override fun onResult(sendState: PPScaleSendState?) {
                 if (sendState == PPScaleSendState.PP_SEND_SUCCESS) {
                     Logger.d("Dorre syncUserInfo 用户信息发送结束")
                     // The end marker only goes out on success; on any other state the sync just
@@ -177,7 +177,7 @@ class DorreDelegate: TorreDelegate(){
                         currentDevice?.mtu?:20
                     ),
                     object : PPBleSendResultCallBack {
-                        override fun onResult(sendState: PPScaleSendState) {
+                        override fun onResult(sendState: PPScaleSendState?) {
                             if (sendState == PPScaleSendState.PP_SEND_SUCCESS) {
                                 Logger.d("Borre syncUserSevenWeightInfo 用户7天体重信息发送结束")
                                 setUserSevenWeighInfoEnd()

@@ -60,12 +60,12 @@ class ProtocalDorreDeviceHelper : ProtocalTorreDeviceHelper() {
 
         //单个历史item数据长度 8电极历史数据的长度为54 4电极历史数据的长度为18
         val hitoryItemLen =
-            if (PPScaleHelper.isCalcute8(deviceModel?.getDeviceCalcuteType()?.getType())) {
+            if (PPScaleHelper.isCalcute8(deviceModel?.getDeviceCalcuteType()?.type)) {
                 //8电极长度
                 108
             } else {
                 //4电极长度
-                if (PPScaleHelper.isCalculate2Frequency(deviceModel?.getDeviceCalcuteType()?.getType())) {
+                if (PPScaleHelper.isCalculate2Frequency(deviceModel?.getDeviceCalcuteType()?.type)) {
                     //4电极双频
                     52
                 } else {
@@ -245,13 +245,13 @@ class ProtocalDorreDeviceHelper : ProtocalTorreDeviceHelper() {
             //4电极交流 单频
             val impedance50 = ImpedanceUtils.parseImpedance(itemStrHex, 28, 36, "substring(...)")
             Logger.d("Dorre syncHistory item 4电极交流 单频 impedance:$impedance50")
-            bodyModel.impedance = impedance50.toDouble()
+            bodyModel.impedance = impedance50.toLong()
         } else if (typeStr == "02") {
             //4电极交流 双频
             val impedance20 = ImpedanceUtils.parseImpedance(itemStrHex, 28, 36, "substring(...)")
             val impedance50 = ImpedanceUtils.parseImpedance(itemStrHex, 40, 48, "substring(...)").toLong()
             Logger.d("Dorre syncHistory item 4电极双频 impedance:$impedance20 impedance100EnCode:$impedance50")
-            bodyModel.impedance = impedance20.toDouble()
+            bodyModel.impedance = impedance20.toLong()
             bodyModel.ppImpedance100EnCode = impedance50
         } else if (typeStr == "03") {
             //4电极 直流
@@ -267,7 +267,7 @@ class ProtocalDorreDeviceHelper : ProtocalTorreDeviceHelper() {
                 impedance = impedance / 10
             }
             Logger.d("Dorre syncHistory item 4电极直流 impedance:$impedance")
-            bodyModel.impedance = impedance.toDouble()
+            bodyModel.impedance = impedance.toLong()
         }
         // The user model from the delegate is mutated in place with the values parsed from this
         // record. If the delegate returns null, the body model gets a null user.

@@ -5,7 +5,7 @@ import com.norveto.ppscale.business.ble.listener.PPBleSendResultCallBack
 import com.norveto.ppscale.vo.PPScaleSendState
 
 class DfuSendResultCallback : PPBleSendResultCallBack{
-    override fun onResult(sendState: PPScaleSendState) {
+    override fun onResult(sendState: PPScaleSendState?) {
         // Only a successful send sets isDFU; a failed send leaves the flag unchanged.
         if (sendState === PPScaleSendState.PP_SEND_SUCCESS ) {
             TorreHelper.isDFU = true

@@ -23,12 +23,15 @@ open class TorreDeviceManager {
 
     open fun getDeviceHelper(): ProtocalTorreDeviceHelper? = ProtocalTorreDeviceHelper.getInstance()
 
+    /** 同时交给协议 helper，由它在解析到称重数据时回调。 */
     fun registDataChangeListener(dataChangeListener: PPDataChangeListener?) {
         this.dataChangeListener = dataChangeListener
+        getDeviceHelper()?.dataChangeListener = dataChangeListener
     }
 
     fun unRegistDataChangeListener() {
         dataChangeListener = null
+        getDeviceHelper()?.dataChangeListener = null
     }
 
     open fun startMeasure(sendResultCallBack: PPBleSendResultCallBack?) {}

@@ -1,0 +1,7 @@
+package com.dornenex.ppbluetoothkit.protocol
+
+/** 开始新一次鉴权 */
+object AuthSession {
+    @JvmStatic
+    fun start() = AuthManager.getInstance().reset()
+}
