@@ -236,8 +236,7 @@ class ForreDelegate : TorreDelegate() {
          */
         private val instance1: ForreDelegate by lazy { ForreDelegate() }
 
-        val instanceForre: TorreDelegate
-            get() = instance1
+        fun getInstanceForre(): TorreDelegate = instance1
 
     }
 }

@@ -17,7 +17,7 @@ class ForreDeviceManager : TorreDeviceManager() {
         get() = delegate as ForreDelegate
 
     override fun initDelegate() {
-        delegate = ForreDelegate.instanceForre
+        delegate = ForreDelegate.getInstanceForre()
     }
 
     override fun getDeviceHelper(): ProtocalTorreDeviceHelper? {

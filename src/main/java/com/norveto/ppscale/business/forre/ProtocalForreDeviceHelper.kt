@@ -13,7 +13,7 @@ class ProtocalForreDeviceHelper : ProtocalTorreDeviceHelper() {
 
     override fun getDelegate(): ForreDelegate? {
         // Null when the shared delegate is not a ForreDelegate.
-        return ForreDelegate.instanceForre as? ForreDelegate
+        return ForreDelegate.getInstanceForre() as? ForreDelegate
     }
 
 

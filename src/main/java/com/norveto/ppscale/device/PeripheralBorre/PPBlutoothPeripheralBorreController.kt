@@ -31,7 +31,7 @@ open class PPBlutoothPeripheralBorreController : PPBlutoothPeripheralBaseControl
      * Open so subclasses can supply another manager; by default this returns the shared instance.
      */
     open fun getTorreDeviceManager(): BorreDeviceManager {
-        return BorreDeviceManager.getInstance()
+        return BorreDeviceManager.instance
     }
 
     override fun onConnectResponse(code: Int, bleGattProfile: BleGattProfile) {
@@ -52,7 +52,7 @@ open class PPBlutoothPeripheralBorreController : PPBlutoothPeripheralBaseControl
     override fun startConnect(deviceModel: PPDeviceModel, bleStateInterface: PPBleStateInterface?) {
         // The helper and delegate get the state listener before the base connect starts, so
         // connect results can reach it.
-        ProtocalBorreDeviceHelper.getInstance().bleStateInterface = bleStateInterface
+        ProtocalBorreDeviceHelper.instance.bleStateInterface = bleStateInterface
         BorreDelegate.instanceBorre.setBleStateInterfaceMethod(bleStateInterface)
         super.startConnect(deviceModel, bleStateInterface)
     }

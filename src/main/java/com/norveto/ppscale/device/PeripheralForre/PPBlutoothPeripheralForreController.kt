@@ -27,7 +27,7 @@ open class PPBlutoothPeripheralForreController : PPBlutoothPeripheralBaseControl
      * another manager.
      */
     open val torreDeviceManager: ForreDeviceManager
-        get() = ForreDeviceManager.getInstance()
+        get() = ForreDeviceManager.instance
 
     override fun disConnect() {
         // Cleared so the next connect attempt does not see a stale connect time.
