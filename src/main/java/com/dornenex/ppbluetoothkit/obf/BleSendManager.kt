@@ -21,7 +21,7 @@ class BleSendManager {
         @Volatile
         var instance: BleSendManager? = null
 
-        fun getInstance(): BleSendManager? {
+        fun getInstance(): BleSendManager {
             if (instance == null) {
                 synchronized(BleSendManager::class.java) {
                     if (instance == null) {
@@ -29,7 +29,7 @@ class BleSendManager {
                     }
                 }
             }
-            return instance
+            return instance!!
         }
     }
 
@@ -41,14 +41,14 @@ class BleSendManager {
     /**
      * 设置设备
      */
-    fun setDeviceModel(deviceModel: PPDeviceModel) {
-        connectionInfo.deviceModel = deviceModel
+    fun setDeviceModel(deviceModel: PPDeviceModel?) {
+        if (deviceModel != null) connectionInfo.deviceModel = deviceModel
     }
 
     /**
      * 设置服务UUID
      */
-    fun setServiceUuid(uuid: UUID) {
+    fun setServiceUuid(uuid: UUID?) {
         connectionInfo.serviceUuid = uuid
     }
 
@@ -62,14 +62,14 @@ class BleSendManager {
     /**
      * 设置特征UUID
      */
-    fun setCharacteristicUuid(uuid: UUID) {
+    fun setCharacteristicUuid(uuid: UUID?) {
         connectionInfo.characteristicUuid = uuid
     }
 
     /**
      * 设置 BluetoothClient
      */
-    fun setBluetoothClient(client: BluetoothClient) {
+    fun setBluetoothClient(client: BluetoothClient?) {
         // The client is stored on BleCommandSender, which is shared, not on connectionInfo.
         BleCommandSender.bluetoothClient = client
     }

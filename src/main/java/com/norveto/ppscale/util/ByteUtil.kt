@@ -5,6 +5,10 @@ import java.util.Locale
 /** 十六进制与字节的转换、异或校验 */
 object ByteUtil {
 
+    /** The bytes with their XOR check byte appended: FD 41 00 … 00 becomes FD 41 00 … 00 BC. */
+    @JvmStatic
+    fun getXor(bytes: ByteArray): ByteArray = bytes + getXorValue(bytes)
+
     /** Upper-case hex, two digits a byte. */
     @JvmStatic
     fun byteToString(bytes: ByteArray?): String {

@@ -30,4 +30,17 @@ object DateUtil {
         }
         return sb.toString()
     }
+
+    /**
+     * V4 秤的对时命令（十六进制）：F1，年（2 字节，低字节在前），月、日、时、分、秒各 1 字节，本地时区。
+     */
+    @JvmStatic
+    fun getCmdSyncTimeCMD(timeMillis: Long): String? {
+        val c = java.util.Calendar.getInstance()
+        c.timeInMillis = timeMillis
+        val year = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(c.get(java.util.Calendar.YEAR)), 4))
+        val fields = intArrayOf(c.get(java.util.Calendar.MONTH) + 1, c.get(java.util.Calendar.DAY_OF_MONTH),
+            c.get(java.util.Calendar.HOUR_OF_DAY), c.get(java.util.Calendar.MINUTE), c.get(java.util.Calendar.SECOND))
+        return "F1" + year + fields.joinToString("") { ByteUtil.decimal2Hex(it) }
+    }
 }

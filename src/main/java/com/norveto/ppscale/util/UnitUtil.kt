@@ -4,5 +4,8 @@ import com.dornenex.ppbase.vo.PPUnitType
 
 /** 单位在发给秤的数据里的编号 */
 object UnitUtil {
+    /** 单位在 Torre/V4 秤命令里的编号（与秤上报的单位编号相同）。 */
+    fun unitTorre2Int(unit: PPUnitType): Int = unit.type
+
     fun getUnitInt(unit: PPUnitType, deviceName: String?): Int = unit.type
 }

@@ -11,8 +11,8 @@ import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbluetoothkit.obf.HexFieldUtil
 import com.dornenex.ppbluetoothkit.obf.HexIntUtil
 import com.dornenex.ppbluetoothkit.obf.HexSliceUtil
-import com.dornenex.ppbluetoothkit.obf.ScaleDataManager
 import com.dornenex.ppbluetoothkit.obf.ScaleFrameUtil
+import com.dornenex.ppbluetoothkit.protocol.ScaleWriter
 import com.norveto.ppscale.business.ble.configWifi.PPConfigWifiInfoInterface
 import com.norveto.ppscale.business.ble.listener.PPDataChangeListener
 import com.norveto.ppscale.business.ble.listener.PPDeviceLogInterface
@@ -216,54 +216,54 @@ class ProtocalV4DataHelper private constructor() {
 
                 4 -> {
                     val rightArm20KhzHex = dataHex.substring(0, 8)
-                    model.z20KhzRightArmEnCode = (TorreHelper.getImpedance(rightArm20KhzHex))
+                    model.z20KhzRightArmEnCode = (TorreHelper.getImpedance(rightArm20KhzHex).toLong())
                 }
 
                 5 -> {
                     val leftArm20KhzHex = dataHex.substring(0, 8)
-                    model.z20KhzLeftArmEnCode = (TorreHelper.getImpedance(leftArm20KhzHex))
+                    model.z20KhzLeftArmEnCode = (TorreHelper.getImpedance(leftArm20KhzHex).toLong())
                 }
 
                 6 -> {
                     val trunk20KhzHex = dataHex.substring(0, 8)
-                    model.z20KhzTrunkEnCode = (TorreHelper.getImpedance(trunk20KhzHex))
+                    model.z20KhzTrunkEnCode = (TorreHelper.getImpedance(trunk20KhzHex).toLong())
                 }
 
                 7 -> {
                     val rightLeg20KhzHex = dataHex.substring(0, 8)
-                    model.z20KhzRightLegEnCode = (TorreHelper.getImpedance(rightLeg20KhzHex))
+                    model.z20KhzRightLegEnCode = (TorreHelper.getImpedance(rightLeg20KhzHex).toLong())
                 }
 
                 8 -> {
                     val leftLeg20KhzHex = dataHex.substring(0, 8)
-                    model.z20KhzLeftLegEnCode = (TorreHelper.getImpedance(leftLeg20KhzHex))
+                    model.z20KhzLeftLegEnCode = (TorreHelper.getImpedance(leftLeg20KhzHex).toLong())
                 }
 
                 9 -> {
                     val rightArm100KhzHex = dataHex.substring(0, 8)
-                    model.z100KhzRightArmEnCode = (TorreHelper.getImpedance(rightArm100KhzHex))
+                    model.z100KhzRightArmEnCode = (TorreHelper.getImpedance(rightArm100KhzHex).toLong())
                 }
 
                 10 -> {
                     val leftArm100KhzHex = dataHex.substring(0, 8)
-                    model.z100KhzLeftArmEnCode = (TorreHelper.getImpedance(leftArm100KhzHex))
+                    model.z100KhzLeftArmEnCode = (TorreHelper.getImpedance(leftArm100KhzHex).toLong())
                 }
 
                 11 -> {
                     val trunk100KhzHex = dataHex.substring(0, 8)
                     model.z100KhzTrunkEnCode =
-                        (TorreHelper.getImpedance(trunk100KhzHex))
+                        (TorreHelper.getImpedance(trunk100KhzHex).toLong())
                 }
 
                 12 -> {
                     val rightLeg100KhzHex = dataHex.substring(0, 8)
-                    model.z100KhzRightLegEnCode = (TorreHelper.getImpedance(rightLeg100KhzHex))
+                    model.z100KhzRightLegEnCode = (TorreHelper.getImpedance(rightLeg100KhzHex).toLong())
                 }
 
                 13 -> {
                     val leftLeg100KhzHex = dataHex.substring(0, 8)
                     model.z100KhzLeftLegEnCode =
-                        (TorreHelper.getImpedance(leftLeg100KhzHex))
+                        (TorreHelper.getImpedance(leftLeg100KhzHex).toLong())
                 }
 
                 14 -> {
@@ -282,7 +282,7 @@ class ProtocalV4DataHelper private constructor() {
             // Records whose parsed time is not above
             // ScaleDataManager.ABNORMAL_HISTORY_INTERVAL_TIME are only logged. Nothing is sent for
             // them.
-            if (timeStamp > ScaleDataManager.ABNORMAL_HISTORY_INTERVAL_TIME) {
+            if (timeStamp > ScaleWriter.ABNORMAL_HISTORY_INTERVAL_TIME) {
                 Logger.e(
                     "History data weight:" + model.weight + " timeStamp:" + timeStamp +
                             " finalClock = " + clock
@@ -482,7 +482,7 @@ class ProtocalV4DataHelper private constructor() {
 
                     model.dateStr = clock
                     val timeStamp = DateUtil.stringToLong(clock)
-                    if (timeStamp > ScaleDataManager.ABNORMAL_HISTORY_INTERVAL_TIME) {
+                    if (timeStamp > ScaleWriter.ABNORMAL_HISTORY_INTERVAL_TIME) {
                         Logger.e(
                             "History data weight:" + model.weight + " timeStamp:" + timeStamp +
                                     " finalClock = " + clock

@@ -8,12 +8,12 @@ import java.util.UUID
  * arguments.
  */
 interface V4CharacterFliterInterface {
-    fun dfuServer(service: UUID, characters:List<BleGattCharacter>)
+    fun dfuServer(service: UUID?, characters: MutableList<BleGattCharacter>?)
     fun targetNotify(service: UUID?, character: UUID?)
     fun targetWrite(service: UUID?, character: UUID?)
     fun targetReadLog(service: UUID?, character: UUID?)
     fun batteryRead(service: UUID?, character: UUID?)
-    fun readDeviceInfo(service: UUID?, characters: MutableList<BleGattCharacter>?)
+    fun readDeviceInfo(service: UUID?, characters: List<BleGattCharacter>?)
 
 
 }

@@ -10,7 +10,6 @@ import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.vo.PPUnitType
 import com.dornenex.ppbase.vo.PPUserGender
 import com.dornenex.ppbase.vo.PPUserModel
-import com.dornenex.ppbluetoothkit.obf.AuthListener
 import com.dornenex.ppbluetoothkit.obf.BleAuthHolder
 import com.dornenex.ppbluetoothkit.obf.BleAuthStarter
 import com.dornenex.ppbluetoothkit.obf.BleCommandSender
@@ -19,7 +18,8 @@ import com.dornenex.ppbluetoothkit.obf.BleSendManagerBuilder
 import com.dornenex.ppbluetoothkit.obf.LittleEndianHex
 import com.dornenex.ppbluetoothkit.obf.ProtocolCommands
 import com.dornenex.ppbluetoothkit.obf.ReadLogHandler
-import com.dornenex.ppbluetoothkit.obf.WifiCommands
+import com.dornenex.ppbluetoothkit.protocol.AuthCallback
+import com.dornenex.ppbluetoothkit.protocol.UserInfoEncoder
 import com.norveto.ppscale.business.ble.configWifi.PPConfigWifiAppleStateMenu
 import com.norveto.ppscale.business.ble.configWifi.PPConfigWifiInfoInterface
 import com.norveto.ppscale.business.ble.listener.BleReviveDataHandle
@@ -394,7 +394,7 @@ class V4Delegate private constructor() : V4CharacterFliterInterface {
      * startAuthToken. Both success paths request the MTU. Only onAuthResult also reports the
      * writable state. Either failure reports AuthFailed.
      */
-    var onAuthListener: AuthListener = object : AuthListener {
+    var onAuthListener: AuthCallback = object : AuthCallback {
         override fun startAuthToken() {
             val readLogToken = ProtocolCommands.auth.token
             sendDataToF2List(readLogToken,null)
@@ -451,7 +451,7 @@ class V4Delegate private constructor() : V4CharacterFliterInterface {
     }
 
     private fun sendBleDataList(
-        data: MutableList<ByteArray>?,
+        data: MutableList<ByteArray>,
         characterUUID: UUID?,
         sendResultCallBack: PPBleSendResultCallBack?,
         needResponse: Boolean
@@ -481,7 +481,7 @@ class V4Delegate private constructor() : V4CharacterFliterInterface {
         }
     }
 
-    fun sendData(bytes: ByteArray?, characterUUID: UUID?, resultCallBack: PPBleSendResultCallBack?) {
+    fun sendData(bytes: ByteArray, characterUUID: UUID?, resultCallBack: PPBleSendResultCallBack?) {
         // On first use this configures the shared BleSendManager singleton's connection info. If
         // currentDevice is null, the connection info keeps whatever it held before.
         if (bleSendManager == null) {
@@ -491,25 +491,25 @@ class V4Delegate private constructor() : V4CharacterFliterInterface {
             val instance = BleSendManager.getInstance()
             val manager = instance.connectionInfo
             if (info != null) {
-                manager.device = info
-                manager.serverUuid = serviceUuid
-                manager.characterUuid = characterUUID
+                manager.deviceModel = info
+                manager.serviceUuid = serviceUuid
+                manager.characteristicUuid = characterUUID
                 info.deviceFuncType
             }
             BleCommandSender.bluetoothClient = client
             bleSendManager = BleSendManager.instance
         } else {
-            bleSendManager!!.connectionInfo.device = currentDevice
-            bleSendManager!!.connectionInfo.serverUuid = serverUUID
+            bleSendManager!!.setDeviceModel(currentDevice)
+            bleSendManager!!.connectionInfo.serviceUuid = serverUUID
             bleSendManager!!.setBluetoothClient(mBleClient)
-            bleSendManager!!.connectionInfo.characterUuid = characterUUID
+            bleSendManager!!.connectionInfo.characteristicUuid = characterUUID
         }
         // Every single-frame send, string or bytes, ends here, targeting whichever characteristic
         // the caller passed.
         bleSendManager!!.connectionInfo.sendBytes(bytes, resultCallBack)
     }
 
-    fun sendDataToWrite(data: ByteArray?, sendResultCallBack: PPBleSendResultCallBack?) {
+    fun sendDataToWrite(data: ByteArray, sendResultCallBack: PPBleSendResultCallBack?) {
         sendData(data, characterWriteUUID, sendResultCallBack)
     }
 
@@ -524,12 +524,12 @@ class V4Delegate private constructor() : V4CharacterFliterInterface {
     /**
      * Waits for each frame's response, in the same way as sendDataToWriteList.
      */
-    fun sendDataToF2List(data: MutableList<ByteArray>?, sendResultCallBack: PPBleSendResultCallBack?) {
+    fun sendDataToF2List(data: MutableList<ByteArray>, sendResultCallBack: PPBleSendResultCallBack?) {
         sendBleDataList(data, characterReadLog, sendResultCallBack, true)
     }
 
     fun sendDataToWriteList(
-        data: MutableList<ByteArray>?,
+        data: MutableList<ByteArray>,
         sendResultCallBack: PPBleSendResultCallBack?
     ) {
         sendBleDataList(data, characterWriteUUID, sendResultCallBack, true)
@@ -622,16 +622,16 @@ class V4Delegate private constructor() : V4CharacterFliterInterface {
         Logger.d(TAG + "configWifi: $ssid")
         // SSID and password are split into frames by WifiCommands and sent in order, each waiting
         // for its response.
-        val frames = WifiCommands.encodeSsidAndPassword(ssid, password)
+        val frames = UserInfoEncoder.encodeWifi(ssid, password)
         sendDataToWriteList(frames, null)
     }
 
 
     fun sendModifyServerIp(ip: String?, configWifiInfoInterface: PPConfigWifiInfoInterface?) {
         ProtocalV4DataHelper.getInstance()!!.setConfigWifiInfoInterface(configWifiInfoInterface)
-        val encoded = WifiCommands.encodeCommand("F700", ip)
+        val encoded = UserInfoEncoder.encodeCommand("F700", ip)
         // The IP goes out with the F700 command, split into frames.
-        sendDataToWriteList(WifiCommands.toFrames(encoded), null)
+        sendDataToWriteList(UserInfoEncoder.toSendList(encoded), null)
     }
 
 
@@ -679,7 +679,7 @@ class V4Delegate private constructor() : V4CharacterFliterInterface {
                 }
             }
         }
-        val list = WifiCommands.encodeServerDomain(domainName)
+        val list = UserInfoEncoder.toSendList(UserInfoEncoder.encodeCommand("F800", domainName))
         sendDataToWriteList(list, sendResultCallBack)
     }
 
@@ -688,7 +688,7 @@ class V4Delegate private constructor() : V4CharacterFliterInterface {
     }
 
     fun sendDataListNoResponse(
-        data: MutableList<ByteArray>?,
+        data: MutableList<ByteArray>,
         characterUUID: UUID?,
         sendResultCallBack: PPBleSendResultCallBack?
     ) {
