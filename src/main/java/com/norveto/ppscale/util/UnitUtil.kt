@@ -8,4 +8,8 @@ object UnitUtil {
     fun unitTorre2Int(unit: PPUnitType): Int = unit.type
 
     fun getUnitInt(unit: PPUnitType, deviceName: String?): Int = unit.type
+
+    /** Torre 系列秤上报的单位编号，与 PPUnitType.type 相同；未知编号按 kg。 */
+    @JvmStatic
+    fun unitTorre2PPUnit(unit: Int): PPUnitType = PPUnitType.fromType(unit)
 }
