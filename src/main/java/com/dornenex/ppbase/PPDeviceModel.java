@@ -14,6 +14,7 @@ public class PPDeviceModel implements Serializable {
     public PPScaleDefine.PPDeviceAccuracyType deviceAccuracyType = PPScaleDefine.PPDeviceAccuracyType.PPDeviceAccuracyTypePoint01G;
     public int deviceFuncType;
     public int devicePower = -1;
+    public PPScaleDefine.PPDevicePowerType devicePowerType = PPScaleDefine.PPDevicePowerType.PPDevicePowerTypeBattery;
     public boolean needAuth;
     public int advLength;
     public int mtu = 20;

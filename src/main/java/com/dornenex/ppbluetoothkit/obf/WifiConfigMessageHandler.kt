@@ -9,6 +9,7 @@ import com.norveto.ppscale.business.ble.configWifi.PPConfigWifiInfoInterface
 import com.norveto.ppscale.business.ble.configWifi.PPConfigWifiMenu
 import com.norveto.ppscale.business.ble.listener.PPDeviceSetInfoInterface
 import com.norveto.ppscale.business.ota.OnOTAStateListener
+import com.dornenex.ppbluetoothkit.protocol.ScaleDataManager
 import com.norveto.ppscale.util.ByteUtil
 
 /**
@@ -246,7 +247,7 @@ class WifiConfigMessageHandler {
                 }
             } else {
                 // 其他数据交给下一个处理器
-                OtherDataHandler.instance.get()!!.handleData(dataHex, ppDeviceModel)
+                ScaleDataManager.holder.get().sendCommand(dataHex, ppDeviceModel)
             }
         } else {
             // Continuation packets are appended whole, with no header stripped.

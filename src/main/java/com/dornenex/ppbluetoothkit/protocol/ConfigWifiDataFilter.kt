@@ -218,9 +218,9 @@ class ConfigWifiDataFilter {
             }
 
             else {
-                // Unrecognised frames go to ScaleDataManager, whose instanceRef must hold a live
-                // instance or !! throws.
-                val dataManager = ScaleDataManager.instanceRef.get()!!
+                // Unrecognised frames go to ScaleDataManager, whose holder creates the instance
+                // on first use.
+                val dataManager = ScaleDataManager.holder.get()
                 dataManager.sendCommand(receiveData, deviceModel)
             }
 

@@ -7,7 +7,10 @@ import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.vo.PPUnitType
+import com.dornenex.ppbluetoothkit.obf.ScaleFrameUtil
 import com.norveto.ppscale.business.ble.listener.PPDataChangeListener
+import com.norveto.ppscale.business.ble.listener.PPDeviceInfoInterface
+import com.norveto.ppscale.business.ble.listener.PPHistoryDataInterface
 import com.norveto.ppscale.util.ByteUtil
 
 /**
@@ -26,6 +29,10 @@ import com.norveto.ppscale.util.ByteUtil
 class ScaleWriter {
 
     var dataChangeListener: PPDataChangeListener? = null
+
+    var historyListener: PPHistoryDataInterface? = null
+
+    var deviceInfoInterface: PPDeviceInfoInterface? = null
 
     val logTag = "ScaleWriter"
 
@@ -75,8 +82,31 @@ class ScaleWriter {
         }
     }
 
-    /** 连接秤发来的命令回复走同一解析。 */
+    /**
+     * 连接秤发来的通知：F200 为历史记录发完；22 位称重帧后再跟 7 字节时间（年 2 字节低字节在前，月日时分秒）的是一条历史记录；
+     * 其余按称重帧解析。
+     */
     fun writeCommand(data: String, deviceModel: PPDeviceModel) {
+        val frame = data.uppercase()
+        if (frame.startsWith("F200")) {
+            handler.post { historyListener?.monitorHistoryEnd(deviceModel) }
+            return
+        }
+        if (frame.length >= 36 && ScaleDataManager.isValidResponse(frame)) {
+            val model = PPBodyBaseModel()
+            model.deviceModel = deviceModel
+            model.weight = ByteUtil.hexToTen(frame.substring(8, 10) + frame.substring(6, 8))
+            model.impedance = if (frame.startsWith("CF")) {
+                ByteUtil.hexToTen(frame.substring(14, 16) + frame.substring(12, 14) + frame.substring(10, 12)).toLong()
+            } else {
+                0L
+            }
+            model.unit = PPUnitType.fromType(ByteUtil.hexToTen(frame.substring(16, 18)))
+            val clock = ScaleFrameUtil.getV4Clock(frame, 22)
+            model.dateStr = clock
+            handler.post(HistoryDataTask(this, clock, model))
+            return
+        }
         writeData(data, deviceModel)
     }
 

@@ -7,7 +7,7 @@ object UnitUtil {
     /** 单位在 Torre/V4 秤命令里的编号（与秤上报的单位编号相同）。 */
     fun unitTorre2Int(unit: PPUnitType): Int = unit.type
 
-    fun getUnitInt(unit: PPUnitType, deviceName: String?): Int = unit.type
+    fun getUnitInt(unit: PPUnitType?, deviceName: String?): Int = unit?.type ?: 0
 
     /** Torre 系列秤上报的单位编号，与 PPUnitType.type 相同；未知编号按 kg。 */
     @JvmStatic

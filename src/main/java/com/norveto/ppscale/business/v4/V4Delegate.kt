@@ -10,15 +10,15 @@ import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.vo.PPUnitType
 import com.dornenex.ppbase.vo.PPUserGender
 import com.dornenex.ppbase.vo.PPUserModel
-import com.dornenex.ppbluetoothkit.obf.BleAuthHolder
-import com.dornenex.ppbluetoothkit.obf.BleAuthStarter
 import com.dornenex.ppbluetoothkit.obf.BleCommandSender
 import com.dornenex.ppbluetoothkit.obf.BleSendManager
 import com.dornenex.ppbluetoothkit.obf.BleSendManagerBuilder
 import com.dornenex.ppbluetoothkit.obf.LittleEndianHex
-import com.dornenex.ppbluetoothkit.obf.ProtocolCommands
-import com.dornenex.ppbluetoothkit.obf.ReadLogHandler
 import com.dornenex.ppbluetoothkit.protocol.AuthCallback
+import com.dornenex.ppbluetoothkit.protocol.AuthCommands
+import com.dornenex.ppbluetoothkit.protocol.AuthManager
+import com.dornenex.ppbluetoothkit.protocol.AuthStarter
+import com.dornenex.ppbluetoothkit.protocol.ValueFormatter
 import com.dornenex.ppbluetoothkit.protocol.UserInfoEncoder
 import com.norveto.ppscale.business.ble.configWifi.PPConfigWifiAppleStateMenu
 import com.norveto.ppscale.business.ble.configWifi.PPConfigWifiInfoInterface
@@ -358,10 +358,10 @@ class V4Delegate private constructor() : V4CharacterFliterInterface {
             object : BleNotifyResponse {
                 override fun onNotify(service: UUID?, character: UUID?, value: ByteArray) {
                     // The first byte selects the handler. C1, C3 and C5 are auth frames for
-                    // ReadLogHandler, and everything else is log data.
+                    // AuthManager, and everything else is log data.
                     when (value[0]) {
                         0xC1.toByte(), 0xC3.toByte(), 0xC5.toByte() -> {
-                            ReadLogHandler.getInstance().handleReadLog(value)
+                            AuthManager.getInstance().receiveData(value)
                         }
                         else -> {
                             ProtocalV4DataHelper.getInstance()!!
@@ -374,15 +374,15 @@ class V4Delegate private constructor() : V4CharacterFliterInterface {
                     Logger.d("$TAG" + "targetReadLog onResponse  code = " + code)
                     // The auth handshake starts only after the read-log notification is enabled.
                     // Answers arrive on this characteristic as C1/C3/C5 frames and reach
-                    // ReadLogHandler, which calls back onAuthListener. The listener is set before
+                    // AuthManager, which calls back onAuthListener. The listener is set before
                     // the key is sent so that the first reply has somewhere to go.
                     if (currentDevice!!.needAuth) {
-                        ReadLogHandler.getInstance().setAuthListener(onAuthListener)
+                        AuthManager.getInstance().setAuthCallback(onAuthListener)
                         Logger.d("开始鉴权")
-                        val instance = BleAuthHolder.info
+                        val instance = ValueFormatter.textBuilder
                         instance!!.mac = currentDevice!!.deviceMac
-                        BleAuthStarter.start()
-                        val readLogKey = ProtocolCommands.auth.key
+                        AuthStarter.start()
+                        val readLogKey = AuthCommands.commands.authKey
                         sendDataToF2List(readLogKey,null)
                     }
                 }
@@ -396,7 +396,7 @@ class V4Delegate private constructor() : V4CharacterFliterInterface {
      */
     var onAuthListener: AuthCallback = object : AuthCallback {
         override fun startAuthToken() {
-            val readLogToken = ProtocolCommands.auth.token
+            val readLogToken = AuthCommands.commands.authToken
             sendDataToF2List(readLogToken,null)
         }
         override fun onAuthResult(result: Boolean) {

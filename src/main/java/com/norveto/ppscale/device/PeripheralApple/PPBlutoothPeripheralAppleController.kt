@@ -61,7 +61,7 @@ class PPBlutoothPeripheralAppleController: PPBlutoothPeripheralBaseController(),
 
     var deviceInfoInterface: PPDeviceInfoInterface? = null
 
-    var dfuPath: String = ""
+    var dfuPath: String? = ""
 
     var mZoneType: PPZoneType = PPZoneType.PPZoneTypeSystem
 
@@ -279,7 +279,7 @@ class PPBlutoothPeripheralAppleController: PPBlutoothPeripheralBaseController(),
     fun syncUnit(userUnit: PPUnitType?, userModel: PPUserModel, back: PPBleSendResultCallBack? = null) {
         Logger.d("$tag syncUnit:$userUnit")
         val list = UserInfoEncoder.encodeUnit(userUnit, userModel, deviceModel)
-        getBleSendManager(service, character).sendList(list, back)
+        getBleSendManager(service, character).sendCommandList(list, back)
     }
 
     /**
@@ -315,7 +315,7 @@ class PPBlutoothPeripheralAppleController: PPBlutoothPeripheralBaseController(),
         this.deviceInfoInterface = deviceInfoInterface
         val dataManager = ScaleDataManager.holder.get()
         if (dataManager != null) {
-            dataManager.callbacks.deviceInfoInterface = deviceInfoInterface
+            dataManager.writer.deviceInfoInterface = deviceInfoInterface
         }
         val sender = getBleSendManager(service, character).sender
         sender.handler.postDelayed(SendBytesTask(sender, ByteUtil.stringToBytes("F100"), bleSendListener), 300L)
@@ -328,7 +328,7 @@ class PPBlutoothPeripheralAppleController: PPBlutoothPeripheralBaseController(),
     fun registDataChangeListener(dataChangeListener: PPDataChangeListener) {
         val dataManager = ScaleDataManager.holder.get()
         if (dataManager != null) {
-            dataManager.callbacks.dataChangeListener = dataChangeListener
+            dataManager.writer.dataChangeListener = dataChangeListener
         }
     }
 
@@ -410,7 +410,7 @@ class PPBlutoothPeripheralAppleController: PPBlutoothPeripheralBaseController(),
             val dataManager = ScaleDataManager.holder.get()
             if (dataManager != null) {
                 // Registered before F200 is sent, so an early reply finds the listener.
-                dataManager.callbacks.historyDataInterface = historyDataInterface
+                dataManager.writer.historyListener = historyDataInterface
             }
             getBleSendManager(service, character).sender.sendBytes(ByteUtil.stringToBytes("F200"), bleSendListener)
         } else {
@@ -435,7 +435,7 @@ class PPBlutoothPeripheralAppleController: PPBlutoothPeripheralBaseController(),
                 }
             }
         }
-        ConfigWifiDataFilter.instance?.otaStateListener = otaStateListener
+        ConfigWifiDataFilter.instance?.otaListener = otaStateListener
         getBleSendManager(service, character).sender.sendBytes(ByteUtil.stringToBytes("EF00"), bleSendListener)
 
     }
@@ -451,7 +451,7 @@ class PPBlutoothPeripheralAppleController: PPBlutoothPeripheralBaseController(),
         ConfigWifiDataFilter.instance?.wifiInfoListener = configWifiInfoInterface
         val data = UserInfoEncoder.encodeCommand("F700", serverIP)
         val menu = UserInfoEncoder.toSendList(data)
-        getBleSendManager(service, character).sendList(menu, bleSendListener)
+        getBleSendManager(service, character).sendCommandList(menu, bleSendListener)
     }
 
     fun sendModifyServerDomain(domain: String, configWifiInfoInterface: PPConfigWifiInfoInterface?, bleSendListener: PPBleSendResultCallBack? = null) {
@@ -466,7 +466,7 @@ class PPBlutoothPeripheralAppleController: PPBlutoothPeripheralBaseController(),
         val domainStr = if (domain.contains("http://")) domain.replace("http://", "") else domain
         val data = UserInfoEncoder.encodeCommand("F800", domainStr)
         val menu = UserInfoEncoder.toSendList(data)
-        getBleSendManager(service, character).sendList(menu, bleSendListener)
+        getBleSendManager(service, character).sendCommandList(menu, bleSendListener)
     }
 
     fun readDeviceBattery(deviceInfoInterface: PPDeviceInfoInterface?) {

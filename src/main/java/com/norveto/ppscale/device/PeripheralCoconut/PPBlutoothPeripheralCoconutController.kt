@@ -10,10 +10,10 @@ import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.vo.PPUnitType
 import com.dornenex.ppbase.vo.PPUserGender
 import com.dornenex.ppbase.vo.PPUserModel
-import com.dornenex.ppbluetoothkit.obf.BleProfileHelper
 import com.dornenex.ppbluetoothkit.obf.BleSendManager
-import com.dornenex.ppbluetoothkit.obf.OtherDataHandler
-import com.dornenex.ppbluetoothkit.obf.UserInfoEncoder
+import com.dornenex.ppbluetoothkit.protocol.GattProfileDispatcher
+import com.dornenex.ppbluetoothkit.protocol.ScaleDataManager
+import com.dornenex.ppbluetoothkit.protocol.UserInfoEncoder
 import com.norveto.ppscale.PPBluetoothKit
 import com.norveto.ppscale.business.ble.listener.PPBleSendResultCallBack
 import com.norveto.ppscale.business.ble.listener.PPDataChangeListener
@@ -57,7 +57,7 @@ public class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseCon
                 Logger.d("PPBlutoothPeripheralCoconutController bleNotifyResponse receiverData: $receiverData")
 
                 deviceModel?.let {  deviceModel->
-                    OtherDataHandler.handlerRef?.get()?.handleData(receiverData!!, deviceModel)
+                    ScaleDataManager.holder.get().sendCommand(receiverData!!, deviceModel)
                 }
             }
 
@@ -74,7 +74,7 @@ public class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseCon
         // connection.
         if (code == 0) {
             // 通过gatt获取相应service和characters
-            BleProfileHelper.handleGattProfile(profile, this)
+            GattProfileDispatcher.dispatchToFilter(profile, this)
         } else{
             bleStateInterface?.monitorBluetoothWorkState(PPBleWorkState.PPBleWorkStateConnectFailed,deviceModel)
         }
@@ -105,7 +105,7 @@ public class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseCon
                     }
                     val macStartString = receiverData.substring(startPosition, endPosition)
 
-                    OtherDataHandler.handlerRef?.get()?.handleData(macStartString, deviceModel!!)
+                    ScaleDataManager.holder.get().sendCommand(macStartString, deviceModel!!)
 
                 }
             }
@@ -380,14 +380,14 @@ public class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseCon
     }
 
     fun registDataChangeListener(dataChangeListener: PPDataChangeListener) {
-        OtherDataHandler.handlerRef.get()?.callbacks?.dataChangeListener = dataChangeListener
+        ScaleDataManager.holder.get().writer.dataChangeListener = dataChangeListener
     }
 
     //soft reset
     fun sendResetDevice() {
         val bleSendManager: BleSendManager = getBleSendManager(service, character)
         val resetDeviceData = ByteUtil.stringToBytes("F901")
-        bleSendManager.connectionInfo.send(resetDeviceData, null)
+        bleSendManager.connectionInfo.sendBytes(resetDeviceData, null)
     }
 
     fun sendSyncTime(sendResultCallBack: PPBleSendResultCallBack?) {
@@ -427,7 +427,7 @@ public class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseCon
         // The bytes returned by getXor are what gets sent, not sendData itself.
         val data = ByteUtil.getXor(sendData)
 
-        bleSendManager.connectionInfo.send(data, sendResultCallBack)
+        bleSendManager.connectionInfo.sendBytes(data, sendResultCallBack)
     }
 
     fun getHistoryData(historyDataInterface: PPHistoryDataInterface) {
@@ -442,11 +442,11 @@ public class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseCon
             }
 
             // The listener is set before F200 is sent, so the handler can route the reply to it.
-            OtherDataHandler.handlerRef.get()?.callbacks?.historyDataInterface = historyDataInterface
+            ScaleDataManager.holder.get().writer.historyListener = historyDataInterface
 
             val historyDataData = ByteUtil.stringToBytes("F200")
             val bleSendManager: BleSendManager = getBleSendManager(service, character)
-            bleSendManager.connectionInfo.send(historyDataData, null)
+            bleSendManager.connectionInfo.sendBytes(historyDataData, null)
 
         }
     }
@@ -455,7 +455,7 @@ public class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseCon
 
         val bleSendManager: BleSendManager = getBleSendManager(service, character)
         val clearDataData = ByteUtil.stringToBytes("F201")
-        bleSendManager.connectionInfo.send(clearDataData, null)
+        bleSendManager.connectionInfo.sendBytes(clearDataData, null)
     }
 
     /**
@@ -465,7 +465,7 @@ public class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseCon
 
         val bleSendManager: BleSendManager = getBleSendManager(service, character)
         val clearDataData = ByteUtil.stringToBytes("F201")
-        bleSendManager.connectionInfo.send(clearDataData, bleSendListener)
+        bleSendManager.connectionInfo.sendBytes(clearDataData, bleSendListener)
     }
 
     fun isSupportHistoryData(device: PPDeviceModel?): Boolean {

@@ -34,13 +34,13 @@ class PPBlutoothPeripheralDurianController : PPBlutoothPeripheralBaseController(
      * Notifications are handled on executorService. If it is null or no ScaleDataManager is held,
      * the packet is silently dropped.
      */
-    private val bleNotifyResponse: BleNotifyResponse = object : BleNotifyResponse() {
+    private val bleNotifyResponse: BleNotifyResponse = object : BleNotifyResponse {
         override fun onNotify(service: UUID, uuid: UUID, value: ByteArray) {
             executorService?.execute {
                 val dataStr = ByteUtil.byteToString(value)
                 val scaleDataManager = ScaleDataManager.holder.get()
                 if (scaleDataManager != null) {
-                    scaleDataManager.dataHandler.sendData(dataStr, userModel, deviceModel)
+                    scaleDataManager.sendCommand(dataStr, deviceModel)
                 }
             }
         }
@@ -127,12 +127,12 @@ class PPBlutoothPeripheralDurianController : PPBlutoothPeripheralBaseController(
                     // The listener is set before F200 is written, so the history reply has a
                     // receiver. If no ScaleDataManager is held, the request is still sent but the
                     // reply has no listener.
-                    scaleDataManager.dataHandler.historyDataInterface = historyDataInterface
+                    scaleDataManager.writer.historyListener = historyDataInterface
                 }
                 val bytes = ByteUtil.stringToBytes("F200")
                 val bleSendManager = getBleSendManager(service, character)
                 // A null callback is passed, so the caller gets no write result for this request.
-                bleSendManager.sender.write(bytes, null)
+                bleSendManager.sender.sendBytes(bytes, null)
             } else {
                 Logger.e("The device does not support history data")
             }
@@ -152,7 +152,7 @@ class PPBlutoothPeripheralDurianController : PPBlutoothPeripheralBaseController(
      */
     fun deleteHistoryData(bleSendListener: PPBleSendResultCallBack?) {
         val bleSendManager = getBleSendManager(service, character)
-        bleSendManager.sender.write(ByteUtil.stringToBytes("F201"), bleSendListener)
+        bleSendManager.sender.sendBytes(ByteUtil.stringToBytes("F201"), bleSendListener)
     }
 
     /**
@@ -177,7 +177,7 @@ class PPBlutoothPeripheralDurianController : PPBlutoothPeripheralBaseController(
         // If no ScaleDataManager is held, the call does nothing and the listener is not kept.
         val scaleDataManager = ScaleDataManager.holder.get()
         if (scaleDataManager != null) {
-            scaleDataManager.dataHandler.dataChangeListener = dataChangeListener
+            scaleDataManager.writer.dataChangeListener = dataChangeListener
         }
     }
 
