@@ -14,6 +14,7 @@ public class PPDeviceModel implements Serializable {
     public PPScaleDefine.PPDeviceAccuracyType deviceAccuracyType = PPScaleDefine.PPDeviceAccuracyType.PPDeviceAccuracyTypePoint01G;
     public int deviceFuncType;
     public int devicePower = -1;
+    public PPScaleDefine.PPDevicePowerType devicePowerType = PPScaleDefine.PPDevicePowerType.PPDevicePowerTypeBattery;
     public boolean needAuth;
     public int advLength;
     public int mtu = 20;
@@ -24,6 +25,10 @@ public class PPDeviceModel implements Serializable {
     public String firmwareVersion;
     public String hardwareVersion;
     public String softwareVersion;
+    /** 同一外设类型下的协议变体（Borre A/B/C…）；null 为该外设的基本协议 */
+    public PPScaleDefine.PPDeviceProtocolType deviceProtocolType;
+    /** 秤在 F1 上报的体脂计算版本 */
+    public String calculateVersion;
 
     public PPDeviceModel(String deviceMac, String deviceName) {
         this.deviceMac = deviceMac;
@@ -36,6 +41,22 @@ public class PPDeviceModel implements Serializable {
 
     public void setDeviceMac(String deviceMac) {
         this.deviceMac = deviceMac;
+    }
+
+    public PPScaleDefine.PPDeviceCalcuteType getDeviceCalcuteType() {
+        return deviceCalcuteType;
+    }
+
+    public boolean getNeedAuth() {
+        return needAuth;
+    }
+
+    public String getCalculateVersion() {
+        return calculateVersion;
+    }
+
+    public void setCalculateVersion(String calculateVersion) {
+        this.calculateVersion = calculateVersion;
     }
 
     @Override
