@@ -52,9 +52,32 @@ class ScaleWriter {
         lastImpedance = bodyModel.impedance
     }
 
+    /**
+     * 连接秤回复 F200（读历史记录）时：22 位称重帧后再跟 7 字节时间（年 2 字节低字节在前，月日时分秒）的是一条历史记录，
+     * F200 为历史记录发完；其余按称重帧解析。
+     */
     @Synchronized
     fun writeData(data: String, deviceModel: PPDeviceModel) {
         val frame = data.uppercase()
+        if (frame.startsWith("F200")) {
+            handler.post { historyListener?.monitorHistoryEnd(deviceModel) }
+            return
+        }
+        if (frame.length >= 36 && ScaleDataManager.isValidResponse(frame)) {
+            val model = PPBodyBaseModel()
+            model.deviceModel = deviceModel
+            model.weight = ByteUtil.hexToTen(frame.substring(8, 10) + frame.substring(6, 8))
+            model.impedance = if (frame.startsWith("CF")) {
+                ByteUtil.hexToTen(frame.substring(14, 16) + frame.substring(12, 14) + frame.substring(10, 12)).toLong()
+            } else {
+                0L
+            }
+            model.unit = PPUnitType.fromType(ByteUtil.hexToTen(frame.substring(16, 18)))
+            val clock = ScaleFrameUtil.getV4Clock(frame, 22)
+            model.dateStr = clock
+            handler.post(HistoryDataTask(this, clock, model))
+            return
+        }
         if (!ScaleDataManager.isValidResponse(frame)) {
             Logger.d("$logTag writeData ignored data:$data")
             return
@@ -82,31 +105,8 @@ class ScaleWriter {
         }
     }
 
-    /**
-     * 连接秤发来的通知：F200 为历史记录发完；22 位称重帧后再跟 7 字节时间（年 2 字节低字节在前，月日时分秒）的是一条历史记录；
-     * 其余按称重帧解析。
-     */
+    /** 连接秤发来的命令回复走同一解析。 */
     fun writeCommand(data: String, deviceModel: PPDeviceModel) {
-        val frame = data.uppercase()
-        if (frame.startsWith("F200")) {
-            handler.post { historyListener?.monitorHistoryEnd(deviceModel) }
-            return
-        }
-        if (frame.length >= 36 && ScaleDataManager.isValidResponse(frame)) {
-            val model = PPBodyBaseModel()
-            model.deviceModel = deviceModel
-            model.weight = ByteUtil.hexToTen(frame.substring(8, 10) + frame.substring(6, 8))
-            model.impedance = if (frame.startsWith("CF")) {
-                ByteUtil.hexToTen(frame.substring(14, 16) + frame.substring(12, 14) + frame.substring(10, 12)).toLong()
-            } else {
-                0L
-            }
-            model.unit = PPUnitType.fromType(ByteUtil.hexToTen(frame.substring(16, 18)))
-            val clock = ScaleFrameUtil.getV4Clock(frame, 22)
-            model.dateStr = clock
-            handler.post(HistoryDataTask(this, clock, model))
-            return
-        }
         writeData(data, deviceModel)
     }
 
