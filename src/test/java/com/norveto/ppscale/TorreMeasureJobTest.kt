@@ -1,0 +1,96 @@
+package com.norveto.ppscale
+
+import android.app.Application
+import android.os.Looper
+import com.dornenex.bluetooth.library.ScaleSimulator
+import com.dornenex.ppbase.PPBodyBaseModel
+import com.dornenex.ppbase.PPDeviceModel
+import com.dornenex.ppbase.PPScaleDefine
+import com.norveto.ppscale.business.ble.listener.PPBleStateInterface
+import com.norveto.ppscale.business.ble.listener.PPDataChangeListener
+import com.norveto.ppscale.business.state.PPBleSwitchState
+import com.norveto.ppscale.business.state.PPBleWorkState
+import com.norveto.ppscale.device.PeripheralTorre.PPBlutoothPeripheralTorreController
+import com.norveto.ppscale.util.ByteUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.UUID
+
+/** The job "measure on a Torre scale": the scale is connected over GATT and its F3 weighing frames lock a weight. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TorreMeasureJobTest {
+    private fun uuid(short: String) = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")
+
+    /** F3 frame: state, weight (0.01 kg, LE), impedance (LE, 4 bytes), unit, heart rate. */
+    private fun f3(state: String, weight: Int, impedance: Int, heart: Int): ByteArray =
+        ByteUtil.stringToBytes(
+            state + ByteUtil.hexToLittleEndianMode(ByteUtil.longToHexAndSpecLen(weight, 4)) +
+                ByteUtil.hexToLittleEndianMode(ByteUtil.longToHexAndSpecLen(impedance, 8)) + "00" + ByteUtil.decimal2Hex(heart)
+        )
+
+    @Test
+    fun measureOnATorreScale() {
+        ScaleSimulator.reset()
+        PPBluetoothKit.init(RuntimeEnvironment.getApplication())
+        val mac = "CF:E5:11:22:33:44"
+        val service = uuid("fff0")
+        ScaleSimulator.advertise("Torre", mac, ByteArray(0))
+        ScaleSimulator.addCharacteristic(mac, service, uuid("fff1"), 0x10, null)
+        ScaleSimulator.addCharacteristic(mac, service, uuid("fff2"), 0x18, null)
+        ScaleSimulator.addCharacteristic(mac, service, uuid("fff3"), 0x10, null)
+        val device = PPDeviceModel(mac, "Torre").apply {
+            devicePeripheralType = PPScaleDefine.PPDevicePeripheralType.PeripheralTorre
+        }
+
+        val states = mutableListOf<PPBleWorkState?>()
+        val weights = mutableListOf<Float>()
+        var locked: PPBodyBaseModel? = null
+        var overWeight = false
+        val scale = PPBlutoothPeripheralTorreController()
+        scale.getTorreDeviceManager().registDataChangeListener(object : PPDataChangeListener {
+            override fun monitorProcessData(bodyBaseModel: PPBodyBaseModel?, deviceModel: PPDeviceModel?) {
+                weights += bodyBaseModel!!.ppWeightKg
+            }
+
+            override fun monitorLockData(bodyBaseModel: PPBodyBaseModel?, deviceModel: PPDeviceModel?) {
+                locked = bodyBaseModel
+            }
+
+            override fun monitorOverWeight() {
+                overWeight = true
+            }
+        })
+        scale.startConnect(device, object : PPBleStateInterface {
+            override fun monitorBluetoothWorkState(ppBleWorkState: PPBleWorkState?, deviceModel: PPDeviceModel?) {
+                states += ppBleWorkState
+            }
+
+            override fun monitorBluetoothSwitchState(ppBleSwitchState: PPBleSwitchState?) {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        ScaleFrames.runUntil { states.contains(PPBleWorkState.PPBleWorkStateWritable) }
+        assertEquals(241, device.mtu)
+
+        ScaleFrames.runUntil { ScaleSimulator.notify(mac, service, uuid("fff3"), f3("00", 6850, 0, 0)) }
+        ScaleSimulator.notify(mac, service, uuid("fff3"), f3("03", 0, 0, 0))
+        ScaleSimulator.notify(mac, service, uuid("fff3"), f3("02", 7020, 510, 72))
+        shadowOf(Looper.getMainLooper()).idle()
+        scale.getTorreDeviceManager().unRegistDataChangeListener()
+        scale.disConnect()
+
+        assertEquals(listOf(68.5f), weights)
+        assertTrue(overWeight)
+        val body = locked!!
+        assertEquals(70.2f, body.ppWeightKg, 0.001f)
+        assertEquals(510L, body.impedance)
+        assertEquals(72, body.heartRate)
+        assertEquals(device, body.deviceModel)
+    }
+}
