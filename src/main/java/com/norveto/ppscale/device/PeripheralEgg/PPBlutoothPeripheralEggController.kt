@@ -5,8 +5,8 @@ import com.dornenex.bluetooth.library.model.BleGattCharacter
 import com.dornenex.bluetooth.library.model.BleGattProfile
 import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.vo.PPUnitType
-import com.dornenex.ppbluetoothkit.obf.BleGattProfileFilter
-import com.dornenex.ppbluetoothkit.obf.FoodScaleDataManager
+import com.dornenex.ppbluetoothkit.protocol.GattProfileDispatcher
+import com.dornenex.ppbluetoothkit.protocol.FoodScaleDataHandler
 import com.norveto.ppscale.PPBluetoothKit
 import com.norveto.ppscale.business.ble.listener.FoodScaleDataChangeListener
 import com.norveto.ppscale.business.ble.listener.PPBleSendResultCallBack
@@ -25,7 +25,7 @@ class PPBlutoothPeripheralEggController : PPBlutoothPeripheralBaseController(),
 
 
     fun registDataChangeListener(dataChangeListener: FoodScaleDataChangeListener) {
-        FoodScaleDataManager.getInstance().dataChangeListener = dataChangeListener
+        FoodScaleDataHandler.getInstance().dataChangeListener = dataChangeListener
     }
     private val bleNotifyResponse = object : BleNotifyResponse {
         override fun onNotify(service: java.util.UUID?, character: java.util.UUID?, value: ByteArray?) {
@@ -33,7 +33,7 @@ class PPBlutoothPeripheralEggController : PPBlutoothPeripheralBaseController(),
             // the notification is dropped without parsing.
             executorService?.execute(Runnable {
                 val hex = ByteUtil.byteToString(value)
-                FoodScaleDataManager.getInstance().parseData(hex, deviceModel)
+                FoodScaleDataHandler.getInstance().process(hex, deviceModel)
             })
         }
 
@@ -59,7 +59,7 @@ class PPBlutoothPeripheralEggController : PPBlutoothPeripheralBaseController(),
         // Code 0 is success: the GATT profile goes to the filter with this controller as the
         // callback target. Any other code reports PPBleWorkStateConnectFailed.
         if (code == 0) {
-            BleGattProfileFilter.filterProfile(
+            GattProfileDispatcher.dispatchToFilter(
                 data,
                 this@PPBlutoothPeripheralEggController
             )
@@ -79,11 +79,11 @@ class PPBlutoothPeripheralEggController : PPBlutoothPeripheralBaseController(),
                 if (dataStr.length>=38) {
                     // 长广播数据：从第16位开始截取
                     val inputData = dataStr.substring(16)
-                    FoodScaleDataManager.getInstance().parseData(inputData, deviceModel)
+                    FoodScaleDataHandler.getInstance().process(inputData, deviceModel)
                 }else if(dataStr.length>=34){
                     // 短广播数据：取末尾22位
                     val inputData = dataStr.substring(dataStr.length-12-8-2)
-                    FoodScaleDataManager.getInstance().parseData(inputData, deviceModel)
+                    FoodScaleDataHandler.getInstance().process(inputData, deviceModel)
 
                 }
 
@@ -129,7 +129,7 @@ class PPBlutoothPeripheralEggController : PPBlutoothPeripheralBaseController(),
         var bleSendManager = getBleSendManager(service, character);
         var value = ByteUtil.getXor(ByteUtil.stringToBytes("FD320000000000000000"));
         bleSendManager.connectionInfo
-            .sendData(value, sendResultCallBack)
+            .sendBytes(value, sendResultCallBack)
     }
 
     /**
@@ -167,7 +167,7 @@ class PPBlutoothPeripheralEggController : PPBlutoothPeripheralBaseController(),
         var valueStr = "FD00" + ByteUtil.decimal2Hex(value) + "00000000000000"
         var value1 = ByteUtil.getXor(ByteUtil.stringToBytes(valueStr));
         bleSendManager.connectionInfo
-            .sendData(value1, sendResultCallBack)
+            .sendBytes(value1, sendResultCallBack)
     }
 
     /**
@@ -186,6 +186,6 @@ class PPBlutoothPeripheralEggController : PPBlutoothPeripheralBaseController(),
         // succeeded.
         var value = ByteUtil.getXor(ByteUtil.stringToBytes("FD41"+ (if (onOff)"01" else "00")+"00000000000000"));
         bleSendManager.connectionInfo
-            .sendData(value, null)
+            .sendBytes(value, null)
     }
 }

@@ -5,8 +5,8 @@ import com.dornenex.bluetooth.library.model.BleGattCharacter
 import com.dornenex.bluetooth.library.model.BleGattProfile
 import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.vo.PPUnitType
-import com.dornenex.ppbluetoothkit.obf.BleGattProfileFilter
-import com.dornenex.ppbluetoothkit.obf.FoodScaleDataManager
+import com.dornenex.ppbluetoothkit.protocol.GattProfileDispatcher
+import com.dornenex.ppbluetoothkit.protocol.FoodScaleDataHandler
 import com.norveto.ppscale.PPBluetoothKit
 import com.norveto.ppscale.business.ble.listener.FoodScaleDataChangeListener
 import com.norveto.ppscale.business.ble.listener.PPBleSendResultCallBack
@@ -32,14 +32,14 @@ class PPBlutoothPeripheralFishController : PPBlutoothPeripheralBaseController(),
     var characterDeviceInfoCharacters: List<BleGattCharacter>? = null
     var deviceInfoInterface: PPDeviceInfoInterface? = null
     fun registDataChangeListener(dataChangeListener: FoodScaleDataChangeListener) {
-        FoodScaleDataManager.getInstance().dataChangeListener = dataChangeListener
+        FoodScaleDataHandler.getInstance().dataChangeListener = dataChangeListener
     }
 
     private val bleNotifyResponse = object : BleNotifyResponse {
         override fun onNotify(service: java.util.UUID?, character: java.util.UUID?, value: ByteArray?) {
             executorService?.execute(Runnable {
                 val hex = ByteUtil.byteToString(value)
-                FoodScaleDataManager.getInstance().parseData(hex, deviceModel)
+                FoodScaleDataHandler.getInstance().process(hex, deviceModel)
             })
         }
 
@@ -53,7 +53,7 @@ class PPBlutoothPeripheralFishController : PPBlutoothPeripheralBaseController(),
     override fun onConnectResponse(code: Int, data: BleGattProfile?) {
         Logger.e("connect device onResponse code:$code deviceMac" + deviceModel?.deviceMac)
         if (code == 0) {
-            BleGattProfileFilter.filterProfile(
+            GattProfileDispatcher.dispatchToFilter(
                 data,
                 this@PPBlutoothPeripheralFishController
             )
@@ -80,7 +80,7 @@ class PPBlutoothPeripheralFishController : PPBlutoothPeripheralBaseController(),
                         // end of the data. That case is logged instead.
                         if (no2<=dataStr.length){
                             val inputData = dataStr.substring(no1,no2)
-                            FoodScaleDataManager.getInstance().parseData(inputData, deviceModel)
+                            FoodScaleDataHandler.getInstance().process(inputData, deviceModel)
                         }else{
                             Logger.e("$tag onSearchResponse len error data:$dataStr startPosition:$no1")
                         }
@@ -131,7 +131,7 @@ class PPBlutoothPeripheralFishController : PPBlutoothPeripheralBaseController(),
         val bleSendManager = getBleSendManager(service, character);
         val value = ByteUtil.getXor(ByteUtil.stringToBytes("FD320000000000000000"));
         bleSendManager.connectionInfo
-            .sendData(value, sendResultCallBack)
+            .sendBytes(value, sendResultCallBack)
     }
 
     /**
@@ -168,7 +168,7 @@ class PPBlutoothPeripheralFishController : PPBlutoothPeripheralBaseController(),
         val valueStr = "FD00" + ByteUtil.decimal2Hex(value) + "00000000000000"
         val value1 = ByteUtil.getXor(ByteUtil.stringToBytes(valueStr));
         bleSendManager.connectionInfo
-            .sendData(value1, sendResultCallBack)
+            .sendBytes(value1, sendResultCallBack)
     }
 
     /**
@@ -185,7 +185,7 @@ class PPBlutoothPeripheralFishController : PPBlutoothPeripheralBaseController(),
         val bleSendManager = getBleSendManager(service, character);
         val value = ByteUtil.getXor(ByteUtil.stringToBytes("FD41"+ (if (onOff)"01" else "00")+"00000000000000"));
         bleSendManager.connectionInfo
-            .sendData(value, sendResultCallBack)
+            .sendBytes(value, sendResultCallBack)
     }
 
     /**
