@@ -21,6 +21,12 @@ class AuthManager private constructor() {
 
     fun addListener(callback: AuthCallback?) = setAuthCallback(callback)
 
+    fun setListener(callback: AuthCallback?) = setAuthCallback(callback)
+
+    fun setAuthListener(callback: AuthCallback?) = setAuthCallback(callback)
+
+    fun receive(value: ByteArray?) = receiveData(value)
+
     /** 新一次鉴权开始。 */
     fun reset() {
         authing = true
@@ -61,5 +67,9 @@ class AuthManager private constructor() {
 
         @JvmStatic
         fun instance(): AuthManager = instance1
+
+        /** 开始新一次鉴权。 */
+        @JvmStatic
+        fun startAuth() = instance1.reset()
     }
 }

@@ -12,4 +12,11 @@ object UnitUtil {
     /** Torre 系列秤上报的单位编号，与 PPUnitType.type 相同；未知编号按 kg。 */
     @JvmStatic
     fun unitTorre2PPUnit(unit: Int): PPUnitType = PPUnitType.fromType(unit)
+
+    /** 食物秤（Korre/Lorre/Morre）上报的单位编号，与 PPUnitType.type 相同；未知编号按 kg。 */
+    @JvmStatic
+    fun unitKorre2PPUnit(unit: Byte): PPUnitType = PPUnitType.fromType(unit.toInt() and 0xFF)
+
+    @JvmStatic
+    fun ppKorreUnitToInt(unit: PPUnitType?): Int = unit?.type ?: PPUnitType.PPUnitG.type
 }

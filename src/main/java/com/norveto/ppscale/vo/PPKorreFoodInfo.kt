@@ -35,3 +35,42 @@ val nameList1 = mapOf(
     606 to "saturatedFat",
     269 to "sugars"
 )
+
+/** 食物秤上的一种食物：编号、远端 id、称重（g）与每 100 g 的营养成分。 */
+class PPKorreFoodInfo {
+    var foodNo: Int? = null
+    var foodRemoteId: String? = null
+    var foodName: String? = null
+    var imageIndex: Int? = null
+    var foodWeight: Double? = null
+    var calories: Double? = null
+    var protein: Double? = null
+    var totalFat: Double? = null
+    var saturatedFat: Double? = null
+    var transFat: Double? = null
+    var totalCarbohydrates: Double? = null
+    var dietaryFiber: Double? = null
+    var sugars: Double? = null
+    var cholesterol: Double? = null
+    var sodium: Double? = null
+    var calciumMg: Double? = null
+    var vitaminAG: Double? = null
+    var vitaminB1G: Double? = null
+    var vitaminB2G: Double? = null
+    var vitaminB6G: Double? = null
+    var vitaminB12G: Double? = null
+    var vitaminCG: Double? = null
+    var vitaminDG: Double? = null
+    var vitaminEG: Double? = null
+    var niacinMg: Double? = null
+    var phosphorusMg: Double? = null
+    var potassiumMg: Double? = null
+    var magnesiumMg: Double? = null
+    var ironMg: Double? = null
+    var zincMg: Double? = null
+    var seleniumMg: Double? = null
+    var copperMg: Double? = null
+    var manganeseMg: Double? = null
+
+    override fun toString(): String = "PPKorreFoodInfo(foodNo=$foodNo, foodRemoteId=$foodRemoteId, foodWeight=$foodWeight)"
+}

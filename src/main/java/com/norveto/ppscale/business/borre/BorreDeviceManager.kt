@@ -16,7 +16,7 @@ import com.norveto.ppscale.vo.PPScaleSendState
 class BorreDeviceManager : TorreDeviceManager() {
     
     val borreDelegate: BorreDelegate
-        get() = delegate as BorreDelegate
+        get() = getDelegate() as BorreDelegate
     
     /**
      * Replaces the inherited delegate with the Borre one at construction, so the cast in
@@ -31,7 +31,7 @@ class BorreDeviceManager : TorreDeviceManager() {
     }
     
     override fun initDelegate() {
-        delegate = BorreDelegate.instanceBorre
+        setDelegate(BorreDelegate.instanceBorre)
     }
     
     override fun startMeasure(sendResultCallBack: PPBleSendResultCallBack?) {

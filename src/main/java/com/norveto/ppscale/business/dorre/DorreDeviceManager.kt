@@ -21,14 +21,14 @@ class DorreDeviceManager : TorreDeviceManager() {
     }
 
     override fun initDelegate() {
-        delegate = DorreDelegate.getInstanceDorre()
+        setDelegate(DorreDelegate.getInstanceDorre())
     }
 
     /**
      * Throws ClassCastException if delegate is ever set to something that is not a DorreDelegate.
      */
     val dorreDelegate: DorreDelegate
-        get() = delegate as DorreDelegate
+        get() = getDelegate() as DorreDelegate
 
     /**
      * Always the Dorre helper singleton, whatever the parent would return.

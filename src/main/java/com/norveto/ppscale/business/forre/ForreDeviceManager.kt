@@ -14,10 +14,10 @@ class ForreDeviceManager : TorreDeviceManager() {
     }
 
     val forreDelegate: ForreDelegate
-        get() = delegate as ForreDelegate
+        get() = getDelegate() as ForreDelegate
 
     override fun initDelegate() {
-        delegate = ForreDelegate.getInstanceForre()
+        setDelegate(ForreDelegate.getInstanceForre())
     }
 
     override fun getDeviceHelper(): ProtocalTorreDeviceHelper? {

@@ -32,8 +32,7 @@ class KorreDelegate : TorreDelegate(){
             KorreDelegate()
         }
 
-        val instanceKorre: KorreDelegate
-            get() = instance1
+        fun getInstanceKorre(): KorreDelegate = instance1
 
     }
 
@@ -484,8 +483,8 @@ class KorreDelegate : TorreDelegate(){
     }
 
     override fun targetF1(
-        service: UUID,
-        character: UUID,
+        service: UUID?,
+        character: UUID?,
         property: Int
     ) {
         if (currentDevice == null) {
@@ -537,8 +536,8 @@ class KorreDelegate : TorreDelegate(){
     }
 
     override fun targetF2(
-        service: UUID,
-        character: UUID,
+        service: UUID?,
+        character: UUID?,
         property: Int
     ) {
         if (currentDevice == null) {
@@ -637,8 +636,8 @@ class KorreDelegate : TorreDelegate(){
     }
 
     override fun targetF3(
-        service: UUID,
-        character: UUID,
+        service: UUID?,
+        character: UUID?,
         property: Int
     ) {
         if (currentDevice == null) {

@@ -123,7 +123,7 @@ class KorreDeviceManager : TorreDeviceManager() {
      */
     fun getFoodUserList(foodUserInfoInterface: PPFoodUserInfoInterface?) {
         val h = getDeviceHelper()
-        h?.setFoodUserInfoInterface(foodUserInfoInterface)
+        h?.foodUserInfoInterface = foodUserInfoInterface
         delegate.getFoodUserListStart()
     }
 
@@ -164,7 +164,7 @@ class KorreDeviceManager : TorreDeviceManager() {
         foodInfoInterface: PPFoodInfoInterface?
     )  {
         val h = getDeviceHelper()
-        h?.setFoodInfoInterface(foodInfoInterface)
+        h?.foodInfoInterface = foodInfoInterface
         delegate.syncFoodInfoStart(foodInfo)
     }
 
@@ -174,7 +174,7 @@ class KorreDeviceManager : TorreDeviceManager() {
      */
     fun getFoodList(foodInfoInterface: PPFoodInfoInterface?) {
         val h = getDeviceHelper()
-        h?.setFoodInfoInterface(foodInfoInterface)
+        h?.foodInfoInterface = foodInfoInterface
         delegate.getFoodListStart()
     }
 
@@ -184,7 +184,7 @@ class KorreDeviceManager : TorreDeviceManager() {
      */
     fun deleteAllFood(foodInfoInterface: PPFoodInfoInterface?) {
         val h = getDeviceHelper()
-        h?.setFoodInfoInterface(foodInfoInterface)
+        h?.foodInfoInterface = foodInfoInterface
         delegate.deleteAllFood()
     }
 
@@ -198,7 +198,7 @@ class KorreDeviceManager : TorreDeviceManager() {
         foodInfoInterface: PPFoodInfoInterface?
     )  {
         val h = getDeviceHelper()
-        h?.setFoodInfoInterface(foodInfoInterface)
+        h?.foodInfoInterface = foodInfoInterface
         delegate.deleteFood(number)
     }
 
@@ -235,7 +235,7 @@ class KorreDeviceManager : TorreDeviceManager() {
         foodInfoInterface: PPFoodInfoInterface?
     ) {
         val h = getDeviceHelper()
-        h?.setFoodInfoInterface(foodInfoInterface)
+        h?.foodInfoInterface = foodInfoInterface
         delegate.syncFoodNutrientStart(foodInfo)
     }
 
@@ -251,7 +251,7 @@ class KorreDeviceManager : TorreDeviceManager() {
         val h = getDeviceHelper()
         // The interface goes both to the helper, which parses the replies, and to the delegate,
         // which starts the sync.
-        h?.setFoodHistoryDataInterface(foodHistoryDataInterface)
+        h?.foodHistoryDataInterface = foodHistoryDataInterface
         delegate.syncUserFoodHistoryStart(userModel, foodHistoryDataInterface)
     }
 
@@ -265,7 +265,7 @@ class KorreDeviceManager : TorreDeviceManager() {
         foodHistoryDataInterface: PPFoodHistoryDataInterface
     ) {
         val h = getDeviceHelper()
-        h?.setFoodHistoryDataInterface(foodHistoryDataInterface)
+        h?.foodHistoryDataInterface = foodHistoryDataInterface
         delegate.syncMemberFoodHistoryStart(userModel,foodHistoryDataInterface)
     }
 

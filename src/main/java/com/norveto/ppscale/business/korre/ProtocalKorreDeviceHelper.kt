@@ -8,7 +8,7 @@ import com.dornenex.ppbase.PPScaleHelper
 import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.vo.PPFoodScaleState
 import com.dornenex.ppbase.vo.PPUserModel
-import com.dornenex.ppbluetoothkit.obf.ScaleDataManager
+import com.dornenex.ppbluetoothkit.protocol.ScaleWriter
 import com.norveto.ppscale.business.ble.listener.FoodScaleDataChangeListener
 import com.norveto.ppscale.business.ble.listener.PPBleSendResultCallBack
 import com.norveto.ppscale.business.ble.listener.PPFoodHistoryDataInterface
@@ -389,7 +389,7 @@ class ProtocalKorreDeviceHelper : ProtocalTorreDeviceHelper() {
         val timestamp = TorreHelper.getTimeL(hisTime)
         // A timestamp below the threshold means the scale clock was never set; such a record is
         // dropped with no callback.
-        if (timestamp < ScaleDataManager.ABNORMAL_HISTORY_INTERVAL_TIME_TORRE) {
+        if (timestamp < ScaleWriter.ABNORMAL_HISTORY_INTERVAL_TIME_TORRE) {
             Logger.e("历史数据时间错误，请先给设备配置时间")
             return
         }

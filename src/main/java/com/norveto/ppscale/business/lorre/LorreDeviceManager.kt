@@ -33,14 +33,14 @@ class LorreDeviceManager : TorreDeviceManager() {
         return ProtocalLorreDeviceHelper.getInstance()
     }
     override fun initDelegate() {
-        delegate = LorreDelegate.getInstanceLorre()
+        setDelegate(LorreDelegate.getInstanceLorre())
     }
 
     /**
      * The inherited delegate, cast to the Lorre delegate set in [initDelegate]
      */
     val lorreDelegate: LorreDelegate
-        get() = delegate as LorreDelegate
+        get() = getDelegate() as LorreDelegate
 
 
     /**

@@ -565,7 +565,7 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
         when (tagHead) {
             "00" -> {
                     val nDelegate = getDelegate()
-                    val sendType = nDelegate?.getSendTag()
+                    val sendType = nDelegate?.sendTag
                     if (sendType != null && sendType == TorreHelper.SEND_TAG_FOOD_LIST) {
                         Logger.v("protocoDataF2--------- reciveData---------  $reciveData")
                         // 把0004后产生的数据保存起来

@@ -28,7 +28,9 @@ class MorreDelegate : TorreDelegate() {
          * This is one lazily created instance for the process. Its init block installs the Morre
          * helper at once.
          */
-        val instanceMorre: MorreDelegate by lazy { MorreDelegate() }
+        private val instance1: MorreDelegate by lazy { MorreDelegate() }
+
+        fun getInstanceMorre(): MorreDelegate = instance1
     }
 
     override fun initDeviceHelper() {
@@ -42,7 +44,7 @@ class MorreDelegate : TorreDelegate() {
         initDeviceHelper()
     }
 
-    override fun targetF1(service: UUID, character: UUID, property: Int) {
+    override fun targetF1(service: UUID?, character: UUID?, property: Int) {
         // Both checks run before any UUID is stored, so a missing device or client leaves the
         // previous characteristics in place.
         if (currentDevice == null) {
@@ -81,7 +83,7 @@ class MorreDelegate : TorreDelegate() {
     }
 
 
-    override fun targetF2(service: UUID, character: UUID, property: Int) {
+    override fun targetF2(service: UUID?, character: UUID?, property: Int) {
         if (currentDevice == null) {
             Logger.e("Morre targetF2 currentDevice is null")
             return
@@ -136,7 +138,7 @@ class MorreDelegate : TorreDelegate() {
             })
     }
 
-    override fun targetF3(service: UUID, character: UUID, property: Int) {
+    override fun targetF3(service: UUID?, character: UUID?, property: Int) {
         if (currentDevice == null) {
             Logger.e("Morre targetF3 currentDevice is null")
             return

@@ -58,7 +58,7 @@ class MorreDeviceManager : TorreDeviceManager() {
      * 设置MorreDelegate单例为当前代理，用于管理MORRE设备的具体操作。
      */
     override fun initDelegate() {
-        delegate = MorreDelegate.getInstanceMorre()
+        setDelegate(MorreDelegate.getInstanceMorre())
     }
 
     /**
@@ -67,7 +67,7 @@ class MorreDeviceManager : TorreDeviceManager() {
      * @return MorreDelegate实例
      */
     val morreDelegate: MorreDelegate
-        get() = delegate as MorreDelegate
+        get() = getDelegate() as MorreDelegate
 
     /**
      * 获取设备助手实例

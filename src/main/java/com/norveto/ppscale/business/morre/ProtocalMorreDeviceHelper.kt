@@ -7,7 +7,7 @@ import com.dornenex.ppbase.PPScaleHelper
 import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.vo.DeviceAdvanceHelper
 import com.dornenex.ppbase.vo.PPFoodScaleState
-import com.dornenex.ppbluetoothkit.obf.ScaleDataManager
+import com.dornenex.ppbluetoothkit.protocol.ScaleWriter
 import com.norveto.ppscale.PPBluetoothKit
 import com.norveto.ppscale.business.ble.listener.CoffeeScaleDataChangeListener
 import com.norveto.ppscale.business.ble.listener.FoodScaleDataChangeListener
@@ -601,7 +601,7 @@ class ProtocalMorreDeviceHelper : ProtocalTorreDeviceHelper() {
                 // Tag 00 frames are payload chunks. The first four hex characters are stripped and
                 // the rest is appended to stringBuffer according to the pending send tag. Any
                 // other send tag falls back to the parent's handler.
-                val sendTag = getDelegate()?.getSendTag()
+                val sendTag = getDelegate()?.sendTag
                 if(sendTag == TorreHelper.SEND_TAG_FOOD_LIST){
                     Logger.v("protocoDataF2--------- reciveData---------  $reciveData")
                     val userData = reciveData.substring(4)
@@ -865,7 +865,7 @@ class ProtocalMorreDeviceHelper : ProtocalTorreDeviceHelper() {
         val tlen = TorreHelper.getTimeL(timeHex)
         // A timestamp below ABNORMAL_HISTORY_INTERVAL_TIME_TORRE means the scale clock was never
         // set, so the record is skipped without a callback.
-        if(tlen < ScaleDataManager.ABNORMAL_HISTORY_INTERVAL_TIME_TORRE){//异常数据，不错处理
+        if(tlen < ScaleWriter.ABNORMAL_HISTORY_INTERVAL_TIME_TORRE){//异常数据，不错处理
             Logger.e("历史数据时间错误，请先给设备配置时间")
             return
         }

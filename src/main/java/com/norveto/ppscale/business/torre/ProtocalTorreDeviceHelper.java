@@ -52,10 +52,11 @@ public class ProtocalTorreDeviceHelper {
     private PPHistoryDataInterface historyDataInterface;
     private PPTorreDeviceModeChangeInterface modeChangeInterface;
     private PPCommonInterface commonInterface;
-    private PPDataChangeListener dataChangeListener;
+    private PPDataChangeListener scaleDataChangeListener;
     /** F2 分包数据（"00" 开头的帧）依次拼接在这里，收到结束帧后整体解析。 */
     private StringBuffer stringBuffer = new StringBuffer();
-    private List<PPBodyBaseModel> historyList = new ArrayList<>();
+    /** 收到的历史数据（十六进制），由各协议逐条解析。 */
+    private List<String> historyList = new ArrayList<>();
     /** 已收到的分包序号，用于过滤重发的包。 */
     private List<String> numberList = new ArrayList<>();
 
@@ -275,26 +276,26 @@ public class ProtocalTorreDeviceHelper {
         if (delegate != null) {
             delegate.setBodyBaseModel(bodyBaseModel);
         }
-        if (dataChangeListener == null) {
+        if (scaleDataChangeListener == null) {
             Logger.e(TAG + "protocoDataF3 no data listener");
             return;
         }
         switch (state) {
             case MEASURE_STATE_PROCESS:
-                dataChangeListener.monitorProcessData(bodyBaseModel, deviceModel);
+                scaleDataChangeListener.monitorProcessData(bodyBaseModel, deviceModel);
                 break;
             case MEASURE_STATE_IMPEDANCE:
-                dataChangeListener.onImpedanceFatting();
-                dataChangeListener.monitorProcessData(bodyBaseModel, deviceModel);
+                scaleDataChangeListener.onImpedanceFatting();
+                scaleDataChangeListener.monitorProcessData(bodyBaseModel, deviceModel);
                 break;
             case MEASURE_STATE_LOCK:
-                dataChangeListener.monitorLockData(bodyBaseModel, deviceModel);
+                scaleDataChangeListener.monitorLockData(bodyBaseModel, deviceModel);
                 break;
             case MEASURE_STATE_OVERWEIGHT:
-                dataChangeListener.monitorOverWeight();
+                scaleDataChangeListener.monitorOverWeight();
                 break;
             case MEASURE_STATE_FAIL:
-                dataChangeListener.monitorDataFail(bodyBaseModel, deviceModel);
+                scaleDataChangeListener.monitorDataFail(bodyBaseModel, deviceModel);
                 break;
             default:
                 Logger.e(TAG + "protocoDataF3 unknown state " + state);
@@ -383,7 +384,6 @@ public class ProtocalTorreDeviceHelper {
         bodyModel.unit = PPUnitType.Unit_KG;
         bodyModel.dateStr = time;
         bodyModel.testTimeInterval = timeL;
-        historyList.add(bodyModel);
         if (historyDataInterface != null) {
             historyDataInterface.monitorHistoryData(bodyModel, time);
         }
@@ -413,7 +413,7 @@ public class ProtocalTorreDeviceHelper {
         numberList.clear();
     }
 
-    public List<PPBodyBaseModel> getHistoryList() {
+    public List<String> getHistoryList() {
         return historyList;
     }
 
@@ -473,11 +473,11 @@ public class ProtocalTorreDeviceHelper {
         this.commonInterface = commonInterface;
     }
 
-    public PPDataChangeListener getDataChangeListener() {
-        return dataChangeListener;
+    public PPDataChangeListener getScaleDataChangeListener() {
+        return scaleDataChangeListener;
     }
 
-    public void setDataChangeListener(PPDataChangeListener dataChangeListener) {
-        this.dataChangeListener = dataChangeListener;
+    public void setScaleDataChangeListener(PPDataChangeListener scaleDataChangeListener) {
+        this.scaleDataChangeListener = scaleDataChangeListener;
     }
 }

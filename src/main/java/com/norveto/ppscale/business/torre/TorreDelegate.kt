@@ -17,6 +17,7 @@ import com.norveto.ppscale.business.ble.listener.PPTorreDeviceModeChangeInterfac
 import com.norveto.ppscale.business.state.PPBleWorkState
 import com.norveto.ppscale.business.torre.listener.OnDFUStateListener
 import com.norveto.ppscale.util.ByteUtil
+import com.norveto.ppscale.vo.PPKorreFoodInfo
 import com.norveto.ppscale.vo.PPScaleSendState
 import java.io.File
 import java.util.UUID
@@ -47,6 +48,9 @@ open class TorreDelegate : TorreCharacterFliterInterface {
 
     /** 本次连接的称重数据，F3 数据到来时更新 */
     var bodyBaseModel: PPBodyBaseModel? = null
+
+    /** 正在下发给食物秤的食物 */
+    var foodInfo: PPKorreFoodInfo? = null
 
     /** 当前等待的分包数据类型（TorreHelper.SEND_TAG_*） */
     var sendTag = TorreHelper.SEND_TAG_HISTORY
@@ -222,6 +226,12 @@ open class TorreDelegate : TorreCharacterFliterInterface {
 
     private fun lengthHex(hex: String): String =
         ByteUtil.hexToLittleEndianMode(ByteUtil.longToHexAndSpecLen(hex.length / 2, 4))
+
+    /** 同步时间：F1 写 07 05 + 秒数（4 字节小端）+ 时制（timeType，如 24 小时制）。 */
+    open fun syncTime24Hour(timeMills: Long, timeType: Int, resultCallBack: PPBleSendResultCallBack?) {
+        val seconds = ByteUtil.hexToLittleEndianMode(ByteUtil.longToHexAndSpecLen(timeMills / 1000, 8))
+        sendDataToF1("0705" + seconds + ByteUtil.decimal2Hex(timeType), resultCallBack)
+    }
 
     /** 设置秤的灯效；只有带 RGB 灯的协议支持。 */
     open fun setRGB(

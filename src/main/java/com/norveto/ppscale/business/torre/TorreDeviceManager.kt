@@ -11,14 +11,23 @@ import com.norveto.ppscale.business.torre.listener.OnDFUStateListener
  * 各协议（Borre、Dorre、Forre…）子类替换 delegate、helper 与各项操作。
  */
 open class TorreDeviceManager {
-    var delegate: TorreDelegate? = null
+    private var torreDelegate: TorreDelegate? = null
+
+    /** 协议 delegate；JVM 名另取，子类可以用 delegate 这个名字声明自己类型的属性。 */
+    @JvmName("getTorreDelegate")
+    fun getDelegate(): TorreDelegate? = torreDelegate
+
+    @JvmName("setTorreDelegate")
+    fun setDelegate(delegate: TorreDelegate?) {
+        torreDelegate = delegate
+    }
 
     /** 称重过程与锁定数据的接收方；未注册时为 null。 */
     var dataChangeListener: PPDataChangeListener? = null
         private set
 
     open fun initDelegate() {
-        delegate = TorreDelegate()
+        setDelegate(TorreDelegate())
     }
 
     open fun getDeviceHelper(): ProtocalTorreDeviceHelper? = ProtocalTorreDeviceHelper.getInstance()
@@ -26,12 +35,12 @@ open class TorreDeviceManager {
     /** 同时交给协议 helper，由它在解析到称重数据时回调。 */
     fun registDataChangeListener(dataChangeListener: PPDataChangeListener?) {
         this.dataChangeListener = dataChangeListener
-        getDeviceHelper()?.dataChangeListener = dataChangeListener
+        getDeviceHelper()?.scaleDataChangeListener = dataChangeListener
     }
 
     fun unRegistDataChangeListener() {
         dataChangeListener = null
-        getDeviceHelper()?.dataChangeListener = null
+        getDeviceHelper()?.scaleDataChangeListener = null
     }
 
     open fun startMeasure(sendResultCallBack: PPBleSendResultCallBack?) {}

@@ -37,7 +37,7 @@ open class PPBlutoothPeripheralKorreController : PPBlutoothPeripheralBaseControl
      * May return null.
      */
     public fun getTorreDeviceManager(): KorreDeviceManager? {
-        return KorreDeviceManager.getInstance()
+        return KorreDeviceManager.instance
     }
 
 

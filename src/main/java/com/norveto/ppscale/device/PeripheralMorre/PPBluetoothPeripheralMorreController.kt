@@ -3,7 +3,7 @@ package com.norveto.ppscale.device.PeripheralMorre
 import com.dornenex.bluetooth.library.model.BleGattProfile
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.util.Logger
-import com.dornenex.ppbluetoothkit.obf.d1
+import com.dornenex.ppbluetoothkit.protocol.GattProfileDispatcher
 import com.norveto.ppscale.PPBluetoothKit
 import com.norveto.ppscale.business.ble.listener.CoffeeScaleDataChangeListener
 import com.norveto.ppscale.business.ble.listener.FoodScaleDataChangeListener
@@ -27,7 +27,7 @@ open class PPBluetoothPeripheralMorreController: PPBlutoothPeripheralBaseControl
      * Open so a subclass can supply another manager; by default this is the shared singleton.
      */
     open fun getTorreDeviceManager(): MorreDeviceManager {
-        return MorreDeviceManager.getInstance()
+        return MorreDeviceManager.instance
     }
 
     override fun disConnect() {
@@ -41,10 +41,10 @@ open class PPBluetoothPeripheralMorreController: PPBlutoothPeripheralBaseControl
         // 0 means the connection succeeded
         if (code == 0) {
             Logger.d("$tag connect device onResponse code:$code deviceMac" + deviceModel?.deviceMac)
-            // The delegate is bound to deviceModel before d1.a receives the profile and the
-            // delegate.
+            // The delegate is bound to deviceModel before the dispatcher receives the profile and
+            // the delegate.
             MorreDelegate.getInstanceMorre().bindDevice(deviceModel)
-            d1.a(profile, MorreDelegate.getInstanceMorre())
+            GattProfileDispatcher.dispatchToTorre(profile, MorreDelegate.getInstanceMorre())
         } else {
             Logger.e("$tag connect device onResponse code:$code deviceMac:" + deviceModel?.deviceMac)
             // Any non-zero code is reported as a failed connection; nothing is reported when
