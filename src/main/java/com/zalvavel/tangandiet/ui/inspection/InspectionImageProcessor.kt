@@ -9,7 +9,7 @@ import java.io.File
 
 /**
  * 上传前处理照片：解码、按需水平镜像（前置摄像头）、长边缩到 [MAX_SIDE] 以内，
- * 以 JPEG 写入缓存目录并返回其 Uri。无法解码时抛出异常。
+ * 以 JPEG 写入缓存目录 inspection/processed_*.jpg（上传方用完即按此名删除）并返回其 Uri。无法解码时抛出异常。
  */
 object InspectionImageProcessor {
 
@@ -33,7 +33,8 @@ object InspectionImageProcessor {
         }
         val out = if (scale == 1f && !mirrorHorizontally) bitmap
         else Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-        val target = File(context.cacheDir, "inspection_${System.nanoTime()}.jpg")
+        val dir = File(context.cacheDir, "inspection").apply { mkdirs() }
+        val target = File(dir, "processed_${System.nanoTime()}.jpg")
         target.outputStream().use { out.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, it) }
         return Uri.fromFile(target)
     }
