@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import androidx.camera.core.ImageCapture
 import com.zalvavel.tangandiet.R
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** Tongue/face inspection: photographs through the stand-in camera, checked by the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +66,11 @@ class InspectionJobsTest : AppTestBase() {
         ImageCapture.setCaptureSource(picture)
         idleFor(300)
         captureFragment(activity).mBinding.ivShutter.performClick()
-        idleUntil("the photo result dialog") { viewInAnyWindow<View>(R.id.btn_action)?.isShown == true }
+        // The analyzing page shows the result 1400 ms after the server's answer: let the clock run.
+        idleUntil("the photo result dialog") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            viewInAnyWindow<View>(R.id.btn_action)?.isShown == true
+        }
         viewInAnyWindow<View>(R.id.btn_action)!!.performClick()
         idleFor(300)
     }

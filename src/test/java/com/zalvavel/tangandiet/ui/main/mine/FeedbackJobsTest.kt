@@ -2,6 +2,8 @@ package com.zalvavel.tangandiet.ui.main.mine
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
@@ -25,7 +27,11 @@ class FeedbackJobsTest : AppTestBase() {
         val token = signInDirectly("+8613800138000")
         DataStoreManager.putData("authorization", "Bearer $token")
         DataStoreManager.putData("is_login", true)
-        val photo = File(app.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        // A real picture: the app decodes and re-encodes it before the upload.
+        val photo = File(app.cacheDir, "photo.jpg").apply {
+            val bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
 
         val screen = launch<MineFeedbackActivity>()
         idleUntil("the feedback form") { screen.mBinding.rvTypeOptions.adapter!!.itemCount > 0 }
