@@ -6,12 +6,15 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.camera.core.ImageCapture
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.inspection.fragment.InspectionCaptureFragment
 import com.zalvavel.tangandiet.ui.inspection.questionnaire.DiagnosisQuestionnaireActivity
+import com.zalvavel.tangandiet.ui.inspection.report.ConstitutionReportActivity
+import com.zalvavel.tangandiet.ui.main.record.ConstitutionReportListActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -88,6 +91,74 @@ class InspectionJobsTest : AppTestBase() {
         assertEquals(DiagnosisQuestionnaireActivity::class.java.name, next.component!!.className)
         assertEquals(activity.diagnosisSessionId, next.getStringExtra("session_id"))
         assertTrue(activity.isFinishing)
+    }
+
+    /**
+     * Face and tongue photos through the app, then the questionnaire's pages with the rows of [answers]
+     * ticked (an empty page: "none of the above"); returns the report screen the app opens.
+     */
+    private fun diagnose(proxyUserId: String? = null, answers: List<List<Int>> = listOf(listOf(3), listOf(), listOf())): Intent {
+        val activity = openInspection(proxyUserId)
+        shoot(activity, photo(Color.rgb(230, 180, 150)))
+        shoot(activity, photo(Color.rgb(200, 90, 100)))
+        val questions: DiagnosisQuestionnaireActivity = launch(awaitStarted("the questionnaire"))
+        val list = questions.mBinding.rvQuestions
+        listOf("容易疲乏，说话没力气", "面部油腻，口苦", "饭后容易腹胀").zip(answers).forEach { (first, rows) ->
+            idleUntil("the page starting with $first") {
+                list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_question)?.text == first
+            }
+            rows.forEach { list.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+            questions.mBinding.btnNext.performClick()
+        }
+        val report = awaitStarted("the report")
+        assertEquals(ConstitutionReportActivity::class.java.name, report.component!!.className)
+        return report
+    }
+
+    private fun reportShows(constitution: String) = idleUntil("the report showing $constitution") {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        viewInAnyWindow<TextView>(R.id.tv_constitution_type)?.text?.startsWith(constitution) == true
+    }
+
+    private fun reports(token: String, userId: String? = null) =
+        call("GET", "api/v2/diagnosis/reports" + (userId?.let { "?userId=$it" } ?: ""), token = token)
+            .getAsJsonObject("data").getAsJsonArray("items")
+
+    @Test
+    fun theQuestionnaireAnswersMakeTheReportThatOpens() {
+        val token = signIn()
+        // 身体沉重 and 饭后容易腹胀 (痰湿质) outvote 夜间容易醒 (阴虚质)
+        val report = diagnose(answers = listOf(listOf(3), listOf(), listOf(0, 2)))
+        assertEquals("痰湿质", call("GET", "api/me/profile", token = token).getAsJsonObject("data").get("constitution").asString)
+        launch<ConstitutionReportActivity>(report)
+        reportShows("痰湿质")
+    }
+
+    @Test
+    fun aPastReportOpensFromTheHistory() {
+        signIn()
+        diagnose()
+        val list: ConstitutionReportListActivity = launch(ConstitutionReportListActivity.createIntent(app))
+        idleUntil("the history") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            list.mBinding.rvHistory.findViewHolderForAdapterPosition(0) != null
+        }
+        list.mBinding.rvHistory.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(R.id.btn_full_report).performClick()
+        launch<ConstitutionReportActivity>(awaitStarted("the past report"))
+        reportShows("痰湿质")
+    }
+
+    @Test
+    fun aFamilyMembersInspectionIsStoredUnderTheMember() {
+        val token = signIn()
+        val member = call("POST", "api/family/members", mapOf("nickname" to "妈妈", "relationship" to "mother"), token)
+            .getAsJsonObject("data").get("userId").asString
+        val report = diagnose(proxyUserId = member)
+        assertEquals(1, reports(token, member).size())
+        assertEquals(0, reports(token).size())
+        launch<ConstitutionReportActivity>(report)
+        reportShows("痰湿质")
     }
 
     @Test
