@@ -14,6 +14,8 @@ import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.inspection.fragment.InspectionCaptureFragment
 import com.zalvavel.tangandiet.ui.inspection.questionnaire.DiagnosisQuestionnaireActivity
 import com.zalvavel.tangandiet.ui.inspection.report.ConstitutionReportActivity
+import com.zalvavel.tangandiet.ui.main.MainActivity
+import com.zalvavel.tangandiet.ui.main.mine.MineFragment
 import com.zalvavel.tangandiet.ui.main.record.ConstitutionReportListActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Clock
 import java.time.Duration
 
 /** Tongue/face inspection: photographs through the stand-in camera, checked by the server. */
@@ -159,6 +162,30 @@ class InspectionJobsTest : AppTestBase() {
         assertEquals(0, reports(token).size())
         launch<ConstitutionReportActivity>(report)
         reportShows("痰湿质")
+    }
+
+    @Test
+    fun aReTestFromTheMineTabWaitsOutTheCoolDown() {
+        signIn()
+        DataStoreManager.putData("is_login", true)
+        diagnose()
+        fun mineTab(state: String, shows: (MineFragment) -> Boolean): MineFragment {
+            val main: MainActivity = launch(Intent(app, MainActivity::class.java))
+            main.findViewById<View>(R.id.tab_mine).performClick()
+            val mine = main.supportFragmentManager.findFragmentByTag(MainActivity.TAB_MINE) as MineFragment
+            idleUntil(state) { mine.mBinding.layoutTcmSuggest.isShown && shows(mine) }
+            while (nextStartedOrNull() != null) Unit
+            return mine
+        }
+        val cooling = mineTab("30 days to the re-test") { it.mBinding.tvTcmSuggestDays.text.toString() == "30" }
+        cooling.mBinding.layoutTcmSuggest.performClick()
+        idleFor(300)
+        assertNull("no re-test while the cool-down runs", nextStartedOrNull())
+
+        server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofDays(31)))
+        val due = mineTab("the re-test due") { it.mBinding.tvTcmSuggestDays.visibility == View.GONE }
+        due.mBinding.layoutTcmSuggest.performClick()
+        assertEquals(InspectionActivity::class.java.name, awaitStarted("the re-test").component!!.className)
     }
 
     @Test
