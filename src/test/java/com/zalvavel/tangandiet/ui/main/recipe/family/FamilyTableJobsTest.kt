@@ -9,6 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -49,13 +50,17 @@ class FamilyTableJobsTest : AppTestBase() {
     @Test
     fun largeFamilyPlanAddsASecondTableThenHidesTheButton() {
         val (token, _) = signedIn(tier = 6)
-        val screen = launch<FamilyManageTableActivity>()
+        val controller = Robolectric.buildActivity(FamilyManageTableActivity::class.java).setup()
+        val screen = controller.get()
         idleFor(500)
         screen.mBinding.btnAddTable.performClick()
 
-        val next = awaitStarted("the new table's editor")
-        assertEquals(FamilyTableEditActivity::class.java.name, next.component!!.className)
+        // A new table opens its first-time setup (name, members, generate), not the editor of an existing one.
+        val next = awaitStarted("the new table's setup")
+        assertEquals(FamilyCreateTableActivity::class.java.name, next.component!!.className)
         assertEquals(2, tableNames(token).size)
+        // Back from the setup, the list reloads: two primary tables are the large plan's limit.
+        controller.pause().resume()
         idleUntil("the add button to hide") { !screen.mBinding.btnAddTable.isShown }
     }
 
