@@ -79,7 +79,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
                 .hide(recordFragment)
                 .add(R.id.fragment_container, mineFragment, TAB_MINE)
                 .hide(mineFragment)
-                .commit()
+                .commitNow()
         }
         // A null tint keeps the selected and unselected mipmap icons in their own colours instead
         // of tinting them.
