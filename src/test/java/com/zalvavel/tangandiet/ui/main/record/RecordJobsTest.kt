@@ -1,17 +1,22 @@
 package com.zalvavel.tangandiet.ui.main.record
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.AppSessionManager
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.ble.WeightRecordActivity
+import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricDeleteConfirmDialog
 import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricRecordActivity
 import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricType
+import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricValuePickerDialog
 import com.zalvavel.tangandiet.ui.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -86,8 +91,8 @@ class RecordJobsTest : AppTestBase() {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_delete).performClick()
         var confirm: View? = null
         idleUntil("the delete confirmation") {
-            // The screen has a btn_confirm of its own: take the one in the dialog's window.
-            confirm = viewInAnyWindow<View>(R.id.btn_confirm)?.takeIf { it.rootView !== screen.window.decorView }
+            // The screen has a btn_confirm of its own: take the one in the confirmation popup.
+            confirm = screen.popup<LabMetricDeleteConfirmDialog>()?.findViewById(R.id.btn_confirm)
             confirm != null
         }
         confirm!!.performClick()
@@ -96,5 +101,36 @@ class RecordJobsTest : AppTestBase() {
         val left = call("GET", "api/me/health-indicators/latest", token = token).getAsJsonObject("data").getAsJsonArray("fpg")
         assertEquals(1, left.size())
         assertEquals("2026-12-01", left[0].asJsonObject.get("measuredAt").asString.take(10))
+    }
+
+    /** The popup of type [P] that the screen shows over its content. */
+    private inline fun <reified P : View> android.app.Activity.popup(): P? =
+        findViewById<ViewGroup>(android.R.id.content).children.filterIsInstance<P>().firstOrNull()
+
+    @Test
+    fun bloodPressureNeedsBothReadingsAndIsStored() {
+        token = signInDirectly("+8613800138004")
+        DataStoreManager.putData("authorization", "Bearer $token")
+        DataStoreManager.putData("is_login", true)
+        val screen: LabMetricRecordActivity = launch(LabMetricRecordActivity.createIntent(app, LabMetricType.BP))
+        val save = screen.findViewById<View>(R.id.btn_confirm)
+        fun pick(field: Int) {
+            screen.findViewById<View>(field).performClick()
+            var ok: View? = null
+            idleUntil("the value wheel") { ok = screen.popup<LabMetricValuePickerDialog>()?.findViewById(R.id.btn_confirm); ok != null }
+            ok!!.performClick()
+            idleFor(100)
+        }
+        pick(R.id.layout_pick_value)
+        assertFalse("the systolic reading alone cannot be saved", save.isEnabled)
+        pick(R.id.layout_pick_diastolic)
+        save.performClick()
+
+        idleUntil("the reading to be saved") { screen.isFinishing }
+        val bp = call("GET", "api/me/health-indicators/latest", token = token).getAsJsonObject("data")
+            .getAsJsonArray("bp")[0].asJsonObject
+        // The wheels open at their defaults, 90 over 60 mmHg.
+        assertEquals(90, bp.get("systolic").asInt)
+        assertEquals(60, bp.get("diastolic").asInt)
     }
 }

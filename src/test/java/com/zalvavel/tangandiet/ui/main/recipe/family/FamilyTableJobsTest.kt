@@ -1,8 +1,15 @@
 package com.zalvavel.tangandiet.ui.main.recipe.family
 
 import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
+import com.zalvavel.tangandiet.ui.main.record.ArchiveMemberDeleteConfirmDialog
+import com.zalvavel.tangandiet.ui.main.record.ArchiveMemberEditActivity
 import com.zalvavel.tangandiet.ui.subscribe.SubscribeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,5 +89,29 @@ class FamilyTableJobsTest : AppTestBase() {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals("周末家宴", shadowOf(screen).resultIntent.getStringExtra(FamilyTableRenameActivity.EXTRA_NAME))
         assertTrue("周末家宴" in tableNames(token))
+    }
+
+    @Test
+    fun deletingAnArchiveMemberTakesThemOutOfTheFamily() {
+        val (token, _) = signedIn(tier = 3)
+        val memberId = call("POST", "api/family/members", mapOf("nickname" to "妈妈", "relationship" to "mother"), token)
+            .getAsJsonObject("data").get("userId").asString
+        val screen = launch<ArchiveMemberEditActivity>(
+            Intent(app, ArchiveMemberEditActivity::class.java).putExtra(ArchiveMemberEditActivity.EXTRA_USER_ID, memberId)
+        )
+        idleFor(500)
+        screen.findViewById<View>(R.id.btn_delete).performClick()
+        var confirm: View? = null
+        idleUntil("the delete confirmation") {
+            confirm = screen.findViewById<ViewGroup>(android.R.id.content).children
+                .filterIsInstance<ArchiveMemberDeleteConfirmDialog>().firstOrNull()?.findViewById(R.id.btn_confirm)
+            confirm != null
+        }
+        confirm!!.performClick()
+
+        idleUntil("the member screen to close") { screen.isFinishing }
+        val members = call("GET", "api/family", token = token).getAsJsonObject("data").getAsJsonArray("plans")
+            .flatMap { it.asJsonObject.getAsJsonArray("members") }.map { it.asJsonObject.get("userId").asString }
+        assertFalse(memberId in members)
     }
 }
