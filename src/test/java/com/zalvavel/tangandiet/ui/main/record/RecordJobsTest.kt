@@ -15,11 +15,13 @@ import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricRecordActivity
 import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricType
 import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricValuePickerDialog
 import com.zalvavel.tangandiet.ui.main.MainActivity
+import com.zalvavel.tangandiet.ui.main.mine.ProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlin.math.roundToInt
 
 /** The record tab's body data: what it shows after some records, and a manual weight. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,5 +134,22 @@ class RecordJobsTest : AppTestBase() {
         // The wheels open at their defaults, 90 over 60 mmHg.
         assertEquals(90, bp.get("systolic").asInt)
         assertEquals(60, bp.get("diastolic").asInt)
+    }
+
+    @Test
+    fun personalArchiveShowsItsCompletenessAndOpensAMissingPart() {
+        token = signInDirectly("+8613800138005")
+        call("POST", "api/me/health-indicators", mapOf("metric" to "fpg", "value" to 5.4, "unit" to "mmol/L", "measuredAt" to "2026-12-01"), token)
+        DataStoreManager.putData("authorization", "Bearer $token")
+        DataStoreManager.putData("is_login", true)
+        val screen: PersonalArchiveDetailActivity = launch(PersonalArchiveDetailActivity.createIntent(app))
+
+        val pct = call("GET", "api/health-profile/completeness", token = token).getAsJsonObject("data").get("completenessPct").asDouble
+        idleUntil("the completeness") { screen.findViewById<TextView>(R.id.tv_completeness_value).text == pct.roundToInt().toString() }
+        // No basic profile yet: its row is listed as missing and its button opens the profile.
+        val row = screen.findViewById<ViewGroup>(R.id.layout_rows).children
+            .first { it.findViewById<TextView>(R.id.tv_title)?.text == "基础信息" }
+        row.findViewById<View>(R.id.btn_action).performClick()
+        assertEquals(ProfileActivity::class.java.name, awaitStarted("the profile").component!!.className)
     }
 }

@@ -114,4 +114,23 @@ class FamilyTableJobsTest : AppTestBase() {
             .flatMap { it.asJsonObject.getAsJsonArray("members") }.map { it.asJsonObject.get("userId").asString }
         assertFalse(memberId in members)
     }
+
+    @Test
+    fun addingARelativeByPhoneChecksTheSmsCodeAndPrefillsTheirProfile() {
+        val relative = signInDirectly("+8613900139001")
+        call("PUT", "api/me/profile", mapOf("gender" to "female", "birthday" to "1960-05-01", "heightCm" to 158), relative)
+        signedIn(tier = 3)
+        val screen = launch<FamilyAddPhoneActivity>()
+        typeInto(screen.mBinding.etPhone, "13900139001")
+        val getCode = screen.mBinding.tvGetCode.text.toString()
+        screen.mBinding.tvGetCode.performClick()
+        idleUntil("the code to be sent (the countdown runs)") { screen.mBinding.tvGetCode.text.toString() != getCode }
+        typeInto(screen.mBinding.etVerifyCode, server.lastCode("+8613900139001"))
+        screen.mBinding.btnNext.performClick()
+
+        val next = awaitStarted("the relative's profile")
+        assertEquals(FamilyMemberProfileActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra("extra_preview_exists", false))
+        assertEquals(158f, next.getFloatExtra("extra_prefill_height_cm", 0f))
+    }
 }
