@@ -1,6 +1,7 @@
 package com.zalvavel.tangandiet.ui.subscribe
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.view.View
@@ -103,7 +104,12 @@ class SubscribeJobsTest : AppTestBase() {
         idleUntil("the not-installed toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.subscribe_pay_wechat_not_installed) }
         assertTrue("no order without WeChat", server.orderIds().isEmpty())
 
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        // WeChat as installed: its manifest names the activity that takes pay requests.
+        val payEntry = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity") }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; metaData = payEntry }
+        })
         checkout(store, wechat = true)
         idleUntil("the WeChat order") { server.orderIds().size == 1 }
         idleFor(300)
