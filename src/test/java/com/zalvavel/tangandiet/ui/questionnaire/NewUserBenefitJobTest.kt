@@ -1,0 +1,33 @@
+package com.zalvavel.tangandiet.ui.questionnaire
+
+import com.zalvavel.tangandiet.testing.AppTestBase
+import com.zalvavel.tangandiet.ui.questionnaire.benefit.NewUserBenefitActivity
+import com.zalvavel.tangandiet.ui.questionnaire.preference.OnboardingPreferenceActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The new-user "red envelope": opening it claims the recipe trial, unlocking goes on to preferences. */
+@RunWith(RobolectricTestRunner::class)
+class NewUserBenefitJobTest : AppTestBase() {
+
+    @Test
+    fun openingTheEnvelopeClaimsTheTrialAndUnlockingOpensThePreferences() {
+        val token = signedIn("13800138017")
+        assertFalse(call("GET", "api/me/countdown-times", token = token).getAsJsonObject("data")["isMember"].asBoolean)
+
+        val screen = launch<NewUserBenefitActivity>(NewUserBenefitActivity.createIntent(app))
+        screen.mBinding.closed.ivEnvelope.performClick()
+        advanceUntil("the trial claim") {
+            call("GET", "api/me/countdown-times", token = token).getAsJsonObject("data")["isMember"].asBoolean
+        }
+        screen.mBinding.opened.btnUnlock.performClick()
+
+        val next = awaitStartedAdvancing("the preference questionnaire")
+        assertEquals(OnboardingPreferenceActivity::class.java.name, next.component!!.className)
+        assertTrue(screen.isFinishing)
+    }
+}

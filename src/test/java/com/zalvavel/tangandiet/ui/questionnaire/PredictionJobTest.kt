@@ -1,0 +1,43 @@
+package com.zalvavel.tangandiet.ui.questionnaire
+
+import com.zalvavel.tangandiet.manager.AppSessionManager
+import com.zalvavel.tangandiet.testing.AppTestBase
+import com.zalvavel.tangandiet.ui.questionnaire.prediction.PredictionActivity
+import com.zalvavel.tangandiet.ui.questionnaire.prediction.PredictionResultActivity
+import com.zalvavel.tangandiet.ui.questionnaire.prediction.fragment.PredictionHeightFragment
+import com.zalvavel.tangandiet.ui.questionnaire.prediction.fragment.PredictionWaistSizeFragment
+import com.zalvavel.tangandiet.ui.questionnaire.prediction.fragment.PredictionWeightFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The 21-day weight prediction: height, weight and waist, the predicting steps, the result. */
+@RunWith(RobolectricTestRunner::class)
+class PredictionJobTest : AppTestBase() {
+
+    private fun predict() {
+        val screen = launch<PredictionActivity>()
+        val pager = screen.mBinding.vpQuestionnaire
+        page<PredictionHeightFragment>(screen, pager).mBinding.tvBottom.performClick()
+        page<PredictionWeightFragment>(screen, pager).mBinding.tvBottom.performClick()
+        page<PredictionWaistSizeFragment>(screen, pager).mBinding.tvBottom.performClick()
+        val result = awaitStartedAdvancing("the prediction result")
+        assertEquals(PredictionResultActivity::class.java.name, result.component!!.className)
+    }
+
+    @Test
+    fun predictionStoresTheServersCycleAndARepeatWithinTheCycleShowsTheSameOne() {
+        val token = signedIn("13800138015")
+        predict()
+        val cycle = call("GET", "api/me/weight-prediction-21d", token = token).getAsJsonObject("data")
+        val saved = AppSessionManager.getWeightPrediction()
+        assertEquals(cycle["targetWeightKg"].asDouble, saved!!.targetWeightKg!!.toDouble(), 0.01)
+
+        // Within the cycle the server answers 40902 with the running prediction; the app shows it.
+        predict()
+        val again = AppSessionManager.getWeightPrediction()
+        assertEquals(cycle["cycleNumber"].asInt, again!!.cycleNumber)
+        assertEquals(cycle["cycleEndDate"].asString, again.cycleEndDate)
+    }
+}
