@@ -1,7 +1,8 @@
 // Stand-in for the Longan library (com.dylanc.longan), not served here: the activity on top,
 // starting activities with extras, and press-back-twice-to-exit. Activities are tracked with
 // activity lifecycle callbacks, registered the first time a Longan member is used from an
-// activity (the library's own start-up hook is not part of this build).
+// activity (the library's own start-up hook is not part of this build); until then topActivity
+// asks the framework's record of the process's activities.
 package com.dylanc.longan
 
 import android.app.Activity
@@ -18,10 +19,22 @@ import androidx.fragment.app.Fragment
 
 private val activityStack = mutableListOf<Activity>()
 
-/** The most recently created activity that is still alive. */
+/**
+ * The most recently created activity that is still alive; before any activity has used Longan,
+ * the resumed one among the activities the framework's ActivityThread records for this process.
+ */
 val topActivity: Activity
-    get() = activityStack.lastOrNull()
+    get() = activityStack.lastOrNull() ?: resumedActivityOfProcess()
         ?: throw IllegalStateException("No activity has used Longan yet, or none is alive")
+
+private fun resumedActivityOfProcess(): Activity? = runCatching {
+    val thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null)
+    val records = thread.javaClass.getDeclaredField("mActivities").apply { isAccessible = true }.get(thread) as Map<*, *>
+    val resumed = Activity::class.java.getDeclaredField("mResumed").apply { isAccessible = true }
+    records.values.mapNotNull { record ->
+        record!!.javaClass.getDeclaredField("activity").apply { isAccessible = true }.get(record) as Activity?
+    }.firstOrNull { !it.isFinishing && !it.isDestroyed && resumed.getBoolean(it) }
+}.getOrNull()
 
 /**
  * Starts tracking from [context]'s activity: registers the callbacks once, and puts the activity
