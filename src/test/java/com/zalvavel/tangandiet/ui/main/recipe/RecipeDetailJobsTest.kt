@@ -1,0 +1,63 @@
+package com.zalvavel.tangandiet.ui.main.recipe
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.google.gson.JsonObject
+import com.zalvavel.tangandiet.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** A dish's detail page: like and dislike (with reasons), and the food-preference list that results. */
+@RunWith(RobolectricTestRunner::class)
+class RecipeDetailJobsTest : RecipeJobsBase() {
+
+    private fun prefs(): JsonObject = call("GET", "api/me/food-preferences", token = token).getAsJsonObject("data")
+
+    private fun press(view: View) {
+        // The like/dislike icons act on the touch's release; presses within a second are ignored.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idleFor(300)
+    }
+
+    @Test
+    fun likeThenDislikeWithReasonsIsStoredAndListedInFoodPreferences() {
+        signedInWithPlan()
+        val detail = launch<RecipeDetailActivity>(RecipeDetailActivity.createIntent(app, "d101"))
+        idleFor(800)
+
+        press(detail.findViewById(R.id.iv_favourite))
+        idleUntil("the like to be stored") { prefs().getAsJsonArray("dishes").any { it.asJsonObject.get("preference").asString == "like" } }
+
+        press(detail.findViewById(R.id.iv_unfavourite))
+        idleUntil("the dislike reasons") { viewInAnyWindow<View>(R.id.layout_dish_option) != null }
+        viewInAnyWindow<View>(R.id.btn_confirm)!!.performClick()
+        idleFor(300)
+        assertEquals("nothing chosen is refused", app.getString(R.string.recipe_dish_dislike_select_one), ShadowToast.getTextOfLatestToast())
+        assertEquals("like", prefs().getAsJsonArray("dishes")[0].asJsonObject.get("preference").asString)
+
+        viewInAnyWindow<View>(R.id.layout_dish_option)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        viewInAnyWindow<View>(R.id.btn_confirm)!!.performClick()
+        idleUntil("the dislike to be stored") { prefs().getAsJsonArray("dishes")[0].asJsonObject.get("preference").asString == "dislike" }
+
+        // The list screen shows it under dislikes, and a tap on it deletes it.
+        val list = launch<FoodPreferencesActivity>()
+        idleUntil("the preference list") { list.findViewById<View>(R.id.section_dislike).isShown }
+        val tag = views(list.findViewById(R.id.flex_dislike), R.id.tv_name).single()
+        (tag.parent as View).performClick()
+        idleUntil("the delete confirmation") { viewInAnyWindow<View>(R.id.btn_cancel) != null }
+        viewInAnyWindow<View>(R.id.btn_confirm)!!.performClick()
+        idleUntil("the preference to be deleted") { prefs().getAsJsonArray("dishes").size() == 0 }
+        idleUntil("the empty list") { list.findViewById<View>(R.id.layout_empty).isShown }
+    }
+}

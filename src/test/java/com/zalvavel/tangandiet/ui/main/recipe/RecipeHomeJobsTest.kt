@@ -1,0 +1,68 @@
+package com.zalvavel.tangandiet.ui.main.recipe
+
+import android.view.View
+import android.widget.TextView
+import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.ui.subscribe.SubscribeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The recipe tab of the main screen: the plan, a dish's detail, meal check-in and the edition switch. */
+@RunWith(RobolectricTestRunner::class)
+class RecipeHomeJobsTest : RecipeJobsBase() {
+
+    @Test
+    fun personalPlanShowsTheServersDishesAndATapOpensTheDishDetail() {
+        val plan = signedInWithPlan()
+        val main = openPersonalRecipeTab()
+
+        val breakfast = firstDay(plan).getAsJsonArray("breakfast")[0].asJsonObject
+        val row = foodRows(main).first()
+        assertTrue(row.text.startsWith(breakfast.get("dishName").asString))
+
+        generateSequence(row as View) { it.parent as? View }.first { it.getTag(R.id.tag_recipe_food) != null }.performClick()
+        var next = awaitStarted("the dish detail")
+        while (next.component?.className != RecipeDetailActivity::class.java.name) next = awaitStarted("the dish detail")
+        assertEquals(breakfast.get("dishId").asString, next.getStringExtra("extra_dish_id"))
+    }
+
+    @Test
+    fun mealCheckinWithExtraFoodLocksTheMealAndShowsTheSuccessDialog() {
+        signedInWithPlan()
+        val main = openPersonalRecipeTab()
+
+        views(main.window.decorView, R.id.btn_meal_checkin).first().performClick()
+        idleUntil("the check-in sheet") { topmost<View>(R.id.layout_extra_header) != null }
+        topmost<View>(R.id.layout_extra_header)!!.performClick()
+        topmost<View>(R.id.tv_extra_food)!!.performClick()
+        idleUntil("the extra food input") { topmost<View>(R.id.et_extra_food) != null }
+        typeInto(topmost(R.id.et_extra_food)!!, "一个苹果")
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+        idleUntil("the extra food to be taken") { topmost<TextView>(R.id.tv_extra_food)?.text == "一个苹果" }
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+
+        idleUntil("the success dialog") { topmost<View>(R.id.lottie_daka) != null }
+        assertTrue(firstDay(currentPlan()).get("breakfastLocked").asBoolean)
+        assertFalse(firstDay(currentPlan()).get("lunchLocked").asBoolean)
+    }
+
+    @Test
+    fun familyEditionWithoutAFamilyPlanOffersSubscribe() {
+        signedInWithPlan()
+        val main = openPersonalRecipeTab()
+
+        main.findViewById<View>(R.id.tv_tab_family).performClick()
+        idleFor(500)
+        val open = main.findViewById<View>(R.id.btn_family_open)
+        assertTrue(open.isShown)
+        open.performClick()
+        var next = awaitStarted("the subscribe screen")
+        while (next.component?.className != SubscribeActivity::class.java.name) next = awaitStarted("the subscribe screen")
+        assertNotNull(next.getStringExtra("extra_preferred_edition"))
+    }
+}
