@@ -1,0 +1,79 @@
+package com.zalvavel.tangandiet.ui.main.recipe
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.ui.subscribe.SubscribeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A meal's dishes on the recipe tab: swapping one for a candidate, and the lazy breakfast behind membership. */
+@RunWith(RobolectricTestRunner::class)
+class RecipeMealJobsTest : RecipeJobsBase() {
+
+    private fun breakfastIds() = firstDay(currentPlan()).getAsJsonArray("breakfast").map { it.asJsonObject.get("dishId").asString }
+
+    @Test
+    fun swappingADishTakesTheChosenCandidate() {
+        signedInWithPlan()
+        val before = breakfastIds()
+        val main = openPersonalRecipeTab()
+
+        // The swap buttons show once the meal is expanded.
+        views(main.window.decorView, R.id.btn_meal_expand).first().performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the expand animation
+        views(main.window.decorView, R.id.btn_refresh).first { it.isShown }.performClick()
+        idleUntil("the candidates") { (topmost<ViewGroup>(R.id.layout_dishes)?.childCount ?: 0) > 0 }
+        topmost<ViewGroup>(R.id.layout_dishes)!!.getChildAt(0).performClick()
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+
+        idleUntil("the swap to be stored") { breakfastIds() != before }
+        val after = breakfastIds()
+        assertEquals(before.size, after.size)
+        assertNotEquals(before[0], after[0])
+        assertEquals(before.drop(1), after.drop(1))
+        val old = nameOf(before[0])
+        idleUntil("the new dish on the tab") { foodRows(main).none { it.text.startsWith(old) } }
+    }
+
+    private fun nameOf(dishId: String) = call("GET", "api/recipes/dishes/$dishId", token = token)
+        .getAsJsonObject("data").getAsJsonObject("dish").get("dishName").asString
+
+    private fun lazySwitch(main: android.app.Activity) =
+        views(main.window.decorView, R.id.switch_meal_lazy).first { it.isShown } as CompoundButton
+
+    @Test
+    fun lazyBreakfastWithoutMembershipOpensSubscribeAndStaysOff() {
+        signedInWithPlan()
+        val main = openPersonalRecipeTab()
+        idleFor(500)
+        lazySwitch(main).performClick()
+        var next: Intent
+        do next = awaitStarted("the subscribe screen") while (next.component?.className != SubscribeActivity::class.java.name)
+        assertEquals("食谱首页-简易版早餐", next.getStringExtra("extra_entry_source"))
+        assertFalse(lazySwitch(main).isChecked)
+        assertFalse(currentPlan().get("breakfastLazyMode").asBoolean)
+    }
+
+    @Test
+    fun lazyBreakfastWithMembershipIsTurnedOnAfterTheConfirmation() {
+        signedInWithPlan(vip = true)
+        val main = openPersonalRecipeTab()
+        idleFor(500)
+        lazySwitch(main).performClick()
+        idleUntil("the lazy confirmation") { topmost<View>(R.id.btn_cancel) != null }
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+        idleUntil("lazy breakfast on the server") { currentPlan().get("breakfastLazyMode").asBoolean }
+        assertTrue(currentPlan().get("breakfastLazyMode").asBoolean)
+    }
+}
