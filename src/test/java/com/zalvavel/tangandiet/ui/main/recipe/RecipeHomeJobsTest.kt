@@ -3,6 +3,7 @@ package com.zalvavel.tangandiet.ui.main.recipe
 import android.view.View
 import android.widget.TextView
 import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.ui.ble.WeightRecordActivity
 import com.zalvavel.tangandiet.ui.subscribe.SubscribeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,5 +65,19 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         var next = awaitStarted("the subscribe screen")
         while (next.component?.className != SubscribeActivity::class.java.name) next = awaitStarted("the subscribe screen")
         assertNotNull(next.getStringExtra("extra_preferred_edition"))
+    }
+
+    @Test
+    fun weightCardShowsTheLatestWeightAndOpensTheWeightRecord() {
+        signedInWithPlan()
+        call("POST", "api/me/health-metrics", mapOf("weightKg" to 70.0), token)
+        call("POST", "api/me/health-metrics", mapOf("weightKg" to 68.5), token)
+        val main = openPersonalRecipeTab()
+
+        idleUntil("the weight summary") { main.findViewById<TextView>(R.id.tv_weight_value).text.contains("68.5") }
+        assertTrue(main.findViewById<TextView>(R.id.tv_weight_change).text.contains("1.5"))
+        main.findViewById<View>(R.id.layout_weight_card).performClick()
+        var next = awaitStarted("the weight record")
+        while (next.component?.className != WeightRecordActivity::class.java.name) next = awaitStarted("the weight record")
     }
 }

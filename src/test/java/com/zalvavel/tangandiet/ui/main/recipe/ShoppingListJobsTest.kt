@@ -1,0 +1,57 @@
+package com.zalvavel.tangandiet.ui.main.recipe
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.ui.main.recipe.shopping.ShoppingListConfirmActivity
+import com.zalvavel.tangandiet.ui.main.recipe.shopping.ShoppingListExportActivity
+import com.zalvavel.tangandiet.ui.main.recipe.shopping.ShoppingListSessionStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The personal shopping list from the recipe tab: pick days, tick what you have, and the receipt. */
+@RunWith(RobolectricTestRunner::class)
+class ShoppingListJobsTest : RecipeJobsBase() {
+
+    private fun awaitScreen(cls: Class<*>): Intent {
+        var next = awaitStarted(cls.simpleName)
+        while (next.component?.className != cls.name) next = awaitStarted(cls.simpleName)
+        return next
+    }
+
+    @Test
+    fun pickedDaysGiveAListThatIsConfirmedAndExported() {
+        signedInWithPlan()
+        val main = openPersonalRecipeTab()
+        main.findViewById<View>(R.id.btn_entry_shopping).performClick()
+        idleUntil("the day picker") { (topmost<ViewGroup>(R.id.layout_days)?.childCount ?: 0) == 3 }
+        val days = topmost<ViewGroup>(R.id.layout_days)!!
+
+        days.getChildAt(0).performClick() // today was preselected: now nothing is
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+        assertEquals(app.getString(R.string.shopping_list_select_day_toast), ShadowToast.getTextOfLatestToast())
+
+        days.getChildAt(1).performClick()
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+        val confirm = launch<ShoppingListConfirmActivity>(awaitScreen(ShoppingListConfirmActivity::class.java))
+        assertEquals(listOf(2), ShoppingListSessionStore.payload!!.selectedDayIndexes)
+        val next = confirm.findViewById<View>(R.id.btn_next)
+        next.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the pager moves to the other tab
+        next.performClick()
+
+        val export = launch<ShoppingListExportActivity>(awaitScreen(ShoppingListExportActivity::class.java))
+        val lines = views(export.findViewById(R.id.layout_groups), View.NO_ID).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(lines.first().startsWith("【"))
+        assertEquals(ShoppingListSessionStore.selectedCount(), lines.count { it.matches(Regex("\\d+\\. .*")) })
+    }
+}
