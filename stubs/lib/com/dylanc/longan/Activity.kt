@@ -24,16 +24,24 @@ private val activityStack = mutableListOf<Activity>()
  * the resumed one among the activities the framework's ActivityThread records for this process.
  */
 val topActivity: Activity
-    get() = activityStack.lastOrNull() ?: resumedActivityOfProcess()
-        ?: throw IllegalStateException("No activity has used Longan yet, or none is alive")
+    get() {
+        val alive = activitiesOfProcess()
+        return activityStack.lastOrNull { alive == null || it in alive }
+            ?: alive?.firstOrNull { resumedField.getBoolean(it) }
+            ?: throw IllegalStateException("No activity has used Longan yet, or none is alive")
+    }
 
-private fun resumedActivityOfProcess(): Activity? = runCatching {
-    val thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null)
-    val records = thread.javaClass.getDeclaredField("mActivities").apply { isAccessible = true }.get(thread) as Map<*, *>
-    val resumed = Activity::class.java.getDeclaredField("mResumed").apply { isAccessible = true }
+private val resumedField by lazy { Activity::class.java.getDeclaredField("mResumed").apply { isAccessible = true } }
+
+/** The live activities of the current Application, from ActivityThread's records; null if unreadable. */
+private fun activitiesOfProcess(): List<Activity>? = runCatching {
+    val threadClass = Class.forName("android.app.ActivityThread")
+    val thread = threadClass.getMethod("currentActivityThread").invoke(null)
+    val app = threadClass.getMethod("currentApplication").invoke(null)
+    val records = threadClass.getDeclaredField("mActivities").apply { isAccessible = true }.get(thread) as Map<*, *>
     records.values.mapNotNull { record ->
         record!!.javaClass.getDeclaredField("activity").apply { isAccessible = true }.get(record) as Activity?
-    }.firstOrNull { !it.isFinishing && !it.isDestroyed && resumed.getBoolean(it) }
+    }.filter { (app == null || it.application === app) && !it.isFinishing && !it.isDestroyed }
 }.getOrNull()
 
 /**
