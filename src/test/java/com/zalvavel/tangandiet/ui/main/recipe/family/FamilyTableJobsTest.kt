@@ -8,6 +8,7 @@ import androidx.core.view.children
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
+import com.zalvavel.tangandiet.ui.inspection.RecipeGeneratingActivity
 import com.zalvavel.tangandiet.ui.main.record.ArchiveMemberDeleteConfirmDialog
 import com.zalvavel.tangandiet.ui.main.record.ArchiveMemberEditActivity
 import com.zalvavel.tangandiet.ui.subscribe.SubscribeActivity
@@ -132,5 +133,20 @@ class FamilyTableJobsTest : AppTestBase() {
         assertEquals(FamilyMemberProfileActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("extra_preview_exists", false))
         assertEquals(158f, next.getFloatExtra("extra_prefill_height_cm", 0f))
+    }
+
+    @Test
+    fun firstTableSetupStoresTheNameAndOpensTheFamilyPlanGeneration() {
+        val (token, groupId) = signedIn(tier = 3)
+        // The plan is generated only for members with a metabolic assessment: HOMA-IR from lab values.
+        call("POST", "api/me/health-risk/assessment", mapOf("fastingGlucoseMmolL" to 5.0, "fastingInsulinUiuMl" to 8.0), token)
+        val screen = launch<FamilyCreateTableActivity>(FamilyCreateTableActivity.createIntent(app, groupId!!, "我的餐桌"))
+        idleFor(500)
+        typeInto(screen.mBinding.etTableName, "周末家宴")
+        screen.mBinding.btnSave.performClick()
+
+        val next = awaitStarted("the family plan generation")
+        assertEquals(RecipeGeneratingActivity::class.java.name, next.component!!.className)
+        assertTrue("周末家宴" in tableNames(token))
     }
 }
