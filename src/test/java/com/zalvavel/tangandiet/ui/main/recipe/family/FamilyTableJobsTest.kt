@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.children
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.DataStoreManager
@@ -148,5 +149,21 @@ class FamilyTableJobsTest : AppTestBase() {
         val next = awaitStarted("the family plan generation")
         assertEquals(RecipeGeneratingActivity::class.java.name, next.component!!.className)
         assertTrue("周末家宴" in tableNames(token))
+    }
+
+    @Test
+    fun aSeatedMembersProfileChangeShowsInMemberUpdates() {
+        val (token, groupId) = signedIn(tier = 3)
+        val memberId = call("POST", "api/family/members", mapOf("nickname" to "爸爸", "relationship" to "father", "heightCm" to 170), token)
+            .getAsJsonObject("data").get("userId").asString
+        call("POST", "api/family/groups/$groupId/members", mapOf("userId" to memberId), token)
+        call("PUT", "api/family/members/$memberId", mapOf("heightCm" to 172), token)
+
+        val screen = launch<FamilyMemberUpdatesActivity>(FamilyMemberUpdatesActivity.createIntent(app, groupId!!))
+        var newValue: TextView? = null
+        idleUntil("the member's change") { newValue = screen.mBinding.layoutMemberList.findViewById(R.id.tv_new); newValue != null }
+        assertEquals("有 1 位家人的档案发生了变化", screen.mBinding.tvHeaderMain.text.toString())
+        assertEquals(172.0, newValue!!.text.toString().toDouble(), 0.01)
+        assertEquals(170.0, screen.mBinding.layoutMemberList.findViewById<TextView>(R.id.tv_old).text.toString().toDouble(), 0.01)
     }
 }
