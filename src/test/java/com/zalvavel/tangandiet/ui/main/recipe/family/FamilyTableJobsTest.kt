@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.children
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
+import com.zalvavel.tangandiet.ui.inspection.RecipeGeneratingActivity
 import com.zalvavel.tangandiet.ui.main.record.ArchiveMemberDeleteConfirmDialog
 import com.zalvavel.tangandiet.ui.main.record.ArchiveMemberEditActivity
 import com.zalvavel.tangandiet.ui.subscribe.SubscribeActivity
@@ -132,5 +134,36 @@ class FamilyTableJobsTest : AppTestBase() {
         assertEquals(FamilyMemberProfileActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("extra_preview_exists", false))
         assertEquals(158f, next.getFloatExtra("extra_prefill_height_cm", 0f))
+    }
+
+    @Test
+    fun firstTableSetupStoresTheNameAndOpensTheFamilyPlanGeneration() {
+        val (token, groupId) = signedIn(tier = 3)
+        // The plan is generated only for members with a metabolic assessment: HOMA-IR from lab values.
+        call("POST", "api/me/health-risk/assessment", mapOf("fastingGlucoseMmolL" to 5.0, "fastingInsulinUiuMl" to 8.0), token)
+        val screen = launch<FamilyCreateTableActivity>(FamilyCreateTableActivity.createIntent(app, groupId!!, "我的餐桌"))
+        idleFor(500)
+        typeInto(screen.mBinding.etTableName, "周末家宴")
+        screen.mBinding.btnSave.performClick()
+
+        val next = awaitStarted("the family plan generation")
+        assertEquals(RecipeGeneratingActivity::class.java.name, next.component!!.className)
+        assertTrue("周末家宴" in tableNames(token))
+    }
+
+    @Test
+    fun aSeatedMembersProfileChangeShowsInMemberUpdates() {
+        val (token, groupId) = signedIn(tier = 3)
+        val memberId = call("POST", "api/family/members", mapOf("nickname" to "爸爸", "relationship" to "father", "heightCm" to 170), token)
+            .getAsJsonObject("data").get("userId").asString
+        call("POST", "api/family/groups/$groupId/members", mapOf("userId" to memberId), token)
+        call("PUT", "api/family/members/$memberId", mapOf("heightCm" to 172), token)
+
+        val screen = launch<FamilyMemberUpdatesActivity>(FamilyMemberUpdatesActivity.createIntent(app, groupId!!))
+        var newValue: TextView? = null
+        idleUntil("the member's change") { newValue = screen.mBinding.layoutMemberList.findViewById(R.id.tv_new); newValue != null }
+        assertEquals("有 1 位家人的档案发生了变化", screen.mBinding.tvHeaderMain.text.toString())
+        assertEquals(172.0, newValue!!.text.toString().toDouble(), 0.01)
+        assertEquals(170.0, screen.mBinding.layoutMemberList.findViewById<TextView>(R.id.tv_old).text.toString().toDouble(), 0.01)
     }
 }
