@@ -7,6 +7,7 @@ import android.view.View
 import com.google.gson.JsonObject
 import com.zalvavel.tangandiet.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -59,5 +60,29 @@ class RecipeDetailJobsTest : RecipeJobsBase() {
         viewInAnyWindow<View>(R.id.btn_confirm)!!.performClick()
         idleUntil("the preference to be deleted") { prefs().getAsJsonArray("dishes").size() == 0 }
         idleUntil("the empty list") { list.findViewById<View>(R.id.layout_empty).isShown }
+    }
+
+    @Test
+    fun recipeIssueFeedbackFromTheDishNeedsADescriptionAndIsSent() {
+        signedInWithPlan()
+        val detail = launch<RecipeDetailActivity>(RecipeDetailActivity.createIntent(app, "d101"))
+        idleFor(800)
+        detail.mBinding.clTitle.tvRight.performClick()
+        val screen = launch<RecipeFeedbackActivity>(awaitStarted("the feedback screen"))
+        idleUntil("the feedback form") { screen.mBinding.rvTypeOptions.adapter!!.itemCount > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        screen.mBinding.rvTypeOptions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        typeInto(screen.mBinding.etDescription, "  ")
+        assertFalse("a blank description cannot be sent", screen.mBinding.btnSubmit.isEnabled)
+
+        typeInto(screen.mBinding.etDescription, "用量写错了")
+        // The submit button acts on a touch that ends inside it, and not within its first second of uptime.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val submit = screen.mBinding.btnSubmit
+        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, submit.width / 2f, submit.height / 2f, 0))
+        submit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, submit.width / 2f, submit.height / 2f, 0))
+        idleUntil("the feedback to be sent") { screen.isFinishing }
+        val items = call("GET", "api/me/messages?category=ticket&page=1", token = token).getAsJsonObject("data").getAsJsonArray("items")
+        assertEquals(1, items.size())
     }
 }
