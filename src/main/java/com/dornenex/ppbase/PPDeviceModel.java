@@ -47,6 +47,14 @@ public class PPDeviceModel implements Serializable {
         return deviceCalcuteType;
     }
 
+    public PPScaleDefine.PPDeviceAccuracyType getDeviceAccuracyType() {
+        return deviceAccuracyType;
+    }
+
+    public PPScaleDefine.PPDeviceProtocolType getDeviceProtocolType() {
+        return deviceProtocolType;
+    }
+
     public boolean getNeedAuth() {
         return needAuth;
     }

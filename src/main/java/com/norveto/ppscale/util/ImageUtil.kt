@@ -8,12 +8,12 @@ import android.graphics.Paint
 /** 把文字画成秤屏幕上显示的单色字模 */
 object ImageUtil {
     /**
-     * Draws text in black on a white width x height canvas, left-aligned at offsetX and vertically
+     * Draws text (null as empty) in black on a white width x height canvas, left-aligned at offsetX and vertically
      * centred, then packs the pixels row by row, 8 to a byte with the leftmost pixel in the high
      * bit; a dark pixel is 1. The result is (width + 7) / 8 * height bytes.
      */
     @JvmStatic
-    fun bitmapToBinary(text: String, width: Int, height: Int, offsetX: Int): ByteArray {
+    fun bitmapToBinary(text: String?, width: Int, height: Int, offsetX: Int): ByteArray {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
@@ -23,7 +23,7 @@ object ImageUtil {
         }
         val metrics = paint.fontMetrics
         val baseline = (height - metrics.bottom - metrics.top) / 2f
-        canvas.drawText(text, offsetX.toFloat(), baseline, paint)
+        canvas.drawText(text ?: "", offsetX.toFloat(), baseline, paint)
 
         val rowBytes = (width + 7) / 8
         val out = ByteArray(rowBytes * height)

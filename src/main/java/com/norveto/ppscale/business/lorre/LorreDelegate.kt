@@ -231,7 +231,7 @@ class LorreDelegate : TorreDelegate() {
      */
     fun syncFoodInfoStart(foodInfo: PPKorreFoodInfo) {
         Logger.d("Lorre syncUserInfo 开始同步食物信息")
-        setFoodInfo(foodInfo)
+        this.foodInfo = foodInfo
         // userDataHex is shared with the nutrient flow. Whichever start call ran last decides what
         // syncFoodInfo or syncFoodNutrient sends.
         userDataHex = LorreHelper.getSyncFoodInfo(foodInfo, currentDevice)
@@ -272,7 +272,7 @@ class LorreDelegate : TorreDelegate() {
      */
     fun syncFoodNutrientStart(foodInfo: PPKorreFoodInfo) {
         Logger.d("Lorre syncFoodNutrient 开始同步食物信息")
-        setFoodInfo(foodInfo)
+        this.foodInfo = foodInfo
         // This builds the same payload as the food-info flow. Only the 0F header differs from 0D.
         userDataHex = LorreHelper.getSyncFoodInfo(foodInfo, currentDevice)
         userDataHex?.let {

@@ -60,7 +60,7 @@ class LorreDeviceManager : TorreDeviceManager() {
     fun syncFoodNutrient(foodInfo: PPKorreFoodInfo, foodInfoInterface: PPFoodInfoInterface?) {
         // The listener is set on the helper before the request starts so the reply can reach it.
         // If the helper is null, the request is still sent without a listener.
-        getDeviceHelper()?.setFoodInfoInterface(foodInfoInterface)
+        getDeviceHelper()?.foodInfoInterface = foodInfoInterface
         lorreDelegate.syncFoodNutrientStart(foodInfo)
     }
     /**
@@ -70,7 +70,7 @@ class LorreDeviceManager : TorreDeviceManager() {
      */
 
     fun syncFoodInfo(foodInfo: PPKorreFoodInfo, foodInfoInterface: PPFoodInfoInterface?) {
-        getDeviceHelper()?.setFoodInfoInterface(foodInfoInterface)
+        getDeviceHelper()?.foodInfoInterface = foodInfoInterface
         lorreDelegate.syncFoodInfoStart(foodInfo)
     }
     /**
@@ -79,7 +79,7 @@ class LorreDeviceManager : TorreDeviceManager() {
      */
 
     fun getFoodList(foodInfoInterface: PPFoodInfoInterface?) {
-        getDeviceHelper()?.setFoodInfoInterface(foodInfoInterface)
+        getDeviceHelper()?.foodInfoInterface = foodInfoInterface
         lorreDelegate.getFoodListStart()
     }
 
@@ -90,7 +90,7 @@ class LorreDeviceManager : TorreDeviceManager() {
      */
 
     fun deleteFood(number: Int, foodInfoInterface: PPFoodInfoInterface?) {
-        getDeviceHelper()?.setFoodInfoInterface(foodInfoInterface)
+        getDeviceHelper()?.foodInfoInterface = foodInfoInterface
         lorreDelegate.deleteFood(number)
     }
     /**
@@ -99,7 +99,7 @@ class LorreDeviceManager : TorreDeviceManager() {
      */
 
     fun deleteAllFood(foodInfoInterface: PPFoodInfoInterface?) {
-        getDeviceHelper()?.setFoodInfoInterface(foodInfoInterface)
+        getDeviceHelper()?.foodInfoInterface = foodInfoInterface
         lorreDelegate.deleteAllFood()
     }
 
@@ -119,7 +119,7 @@ class LorreDeviceManager : TorreDeviceManager() {
         // The send callback reports only failures. Success is reported through the common
         // interface above.
         lorreDelegate.syncTimeLorre(System.currentTimeMillis(), 0, object : PPBleSendResultCallBack {
-            override fun onResult(sendState: PPScaleSendState) {
+            override fun onResult(sendState: PPScaleSendState?) {
                 if (sendState != PPScaleSendState.PP_SEND_SUCCESS) {
                     callback(false)
                 }
@@ -164,7 +164,7 @@ class LorreDeviceManager : TorreDeviceManager() {
      */
     fun syncMemberFoodHistory(userModel: PPKorreUserModel, foodHistoryDataInterface: PPFoodHistoryDataInterface) {
         // The same interface goes to the helper and to the delegate.
-        getDeviceHelper()?.setFoodHistoryDataInterface(foodHistoryDataInterface)
+        getDeviceHelper()?.foodHistoryDataInterface = foodHistoryDataInterface
         lorreDelegate.syncMemberFoodHistoryStart(userModel, foodHistoryDataInterface)
     }
     override fun startSmartDFU(

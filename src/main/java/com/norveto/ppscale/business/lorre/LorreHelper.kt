@@ -16,7 +16,7 @@ import com.norveto.ppscale.business.ble.PPScaleHelper
 import com.norveto.ppscale.business.torre.TorreDeviceManager
 import com.norveto.ppscale.util.ByteUtil
 import com.norveto.ppscale.util.DateUtil
-import com.norveto.ppscale.util.ImageUtilLorre
+import com.norveto.ppscale.util.ImageUtil
 import com.norveto.ppscale.util.UnitUtil
 import com.norveto.ppscale.vo.PPKorreFoodInfo
 import java.math.BigDecimal
@@ -435,7 +435,7 @@ object LorreHelper {
         val vitaminA = calculateFoodWithValue(total, foodInfo.vitaminAG?: 0.0)
         val vitaminB1 = calculateFoodWithValue(total, foodInfo.vitaminB1G?: 0.0)
         val vitaminB2 = calculateFoodWithValue(total, foodInfo.vitaminB2G?: 0.0)
-        val vitaminB6 = calculateFoodWithValue(total, foodInfo.vitaminB6G)
+        val vitaminB6 = calculateFoodWithValue(total, foodInfo.vitaminB6G ?: 0.0)
         val vitaminB12 = calculateFoodWithValue(total, foodInfo.vitaminB12G?: 0.0)
         val vitaminC = calculateFoodWithValue(total, foodInfo.vitaminCG?: 0.0)
         val vitaminD = calculateFoodWithValue(total, foodInfo.vitaminDG?: 0.0)
@@ -535,7 +535,7 @@ object LorreHelper {
         var foodRemoteNameImage: String
         // An empty name sends no bitmap, so the name field below is all padding.
         if (!TextUtils.isEmpty(foodRemoteName)) {
-            val nameHexBinary = ImageUtilLorre.bitmapToBinary(
+            val nameHexBinary = ImageUtil.bitmapToBinary(
                 foodRemoteName, canvasWidth, canvasHeight, 0
             )
             foodRemoteNameImage = ByteUtil.binaryToHexString(nameHexBinary)

@@ -8,11 +8,11 @@ import com.dornenex.ppbase.PPScaleHelper
 import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.vo.PPFoodScaleState
 import com.dornenex.ppbase.vo.PPUserModel
-import com.dornenex.ppbluetoothkit.obf.HexRangeHelper
-import com.dornenex.ppbluetoothkit.obf.HexStringUtil
-import com.dornenex.ppbluetoothkit.obf.ScaleDataManager
-import com.dornenex.ppbluetoothkit.obf.StringSliceCheckHelper
-import com.dornenex.ppbluetoothkit.obf.StringSliceHelper
+import com.dornenex.ppbluetoothkit.protocol.HexParser
+import com.dornenex.ppbluetoothkit.protocol.ScaleWriter
+import com.dornenex.ppbluetoothkit.protocol.StringRangeHelper
+import com.dornenex.ppbluetoothkit.protocol.StringSlicer
+import com.dornenex.ppbluetoothkit.protocol.SubstringMatchUtils
 import com.norveto.ppscale.business.ble.listener.FoodScaleDataChangeListener
 import com.norveto.ppscale.business.ble.listener.PPBleSendResultCallBack
 import com.norveto.ppscale.business.ble.listener.PPFoodHistoryDataInterface
@@ -59,7 +59,7 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
      * Always returns the shared LorreDelegate instance.
      */
     override fun getDelegate(): LorreDelegate? {
-        return LorreDelegate.instanceLorre
+        return LorreDelegate.getInstanceLorre()
     }
 
     fun startMeasure(sendResultCallBack: PPBleSendResultCallBack?) {
@@ -95,12 +95,10 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
      * The frame must be at least 16 chars or substring throws.
      */
     fun onWeightDataProtocal(reciveData: String, getResultModel: LFFoodScaleGeneral?) {
-        val scaleStatusByte = StringSliceHelper.slice(
+        val scaleStatusByte = StringSlicer.substringRange(
             reciveData,
-            "reciveData",
             4,
-            6,
-            "substring(...)"
+            6
         )
         val thanZeroByte = reciveData.substring(6, 8)
 
@@ -160,12 +158,10 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
      * 获取到历史数据的数据通知
      */
     fun processFoodHistoryData(receiverData: String) {
-        val operatecode = StringSliceHelper.slice(
+        val operatecode = StringSlicer.substringRange(
             receiverData,
-            "receiverData",
             4,
-            6,
-            "substring(...)"
+            6
         )
         if ((operatecode == "01")) {
             val syncStatusByte = receiverData.substring(6, 8)
@@ -298,8 +294,8 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
         val timeHex = itemHex.substring(0, 8)
         Logger.d("syncUserFoodHistory item timeHex = $timeHex")
         val timestamp = TorreHelper.getTimeL(timeHex)
-        val lastUpdate = ScaleDataManager.ABNORMAL_HISTORY_INTERVAL_TIME_TORRE
-        // Records stamped before ScaleDataManager.ABNORMAL_HISTORY_INTERVAL_TIME_TORRE are dropped
+        val lastUpdate = ScaleWriter.ABNORMAL_HISTORY_INTERVAL_TIME_TORRE
+        // Records stamped before ScaleWriter.ABNORMAL_HISTORY_INTERVAL_TIME_TORRE are dropped
         // without any callback, as the log says the device time has not been set.
         if (timestamp < lastUpdate) {
             Logger.e("历史数据时间错误，请先给设备配置时间")
@@ -464,7 +460,7 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
         }
         // Body-scale history records are 96 hex chars when the calculation type is 8-electrode and
         // 40 chars otherwise. Both follow the same member-ID prefix.
-        if (PPScaleHelper.isCalcute8(getDeviceModel()?.getDeviceCalcuteType()?.getType())) {
+        if (PPScaleHelper.isCalcute8(getDeviceModel()?.getDeviceCalcuteType()?.type)) {
             Logger.d("$TAG syncHistory item historyData = $historyData")
             val memberIdHexLen = TorreHelper.userIdMormalLen * 2
             val dataLen = historyData.length - memberIdHexLen
@@ -503,12 +499,10 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
     }
 
     override fun protocoDataF1(reciveData: String) {
-        val taghead = StringSliceHelper.slice(
+        val taghead = StringSlicer.substringRange(
             reciveData,
-            "reciveData",
             0,
-            2,
-            "substring(...)"
+            2
         )
         // For tag 39, result 01 is reported as 1 and every other value as 0.
         if ((taghead == "39")) {  //设置RGB显示模式
@@ -530,10 +524,10 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
         } else if ((taghead == "45")) {  //接收RGB灯显示模式信息
             // The RGB mode frame holds two 1-byte values, then three 3-byte fields taken as raw
             // hex strings.
-            val show = HexRangeHelper.rangeToInt(reciveData, 4, 6, "substring(...)")
-            val trans = HexRangeHelper.rangeToInt(reciveData, 6, 8, "substring(...)")
+            val show = HexParser.hexRangeToDecimal(reciveData, 4, 6, "substring(...)")
+            val trans = HexParser.hexRangeToDecimal(reciveData, 6, 8, "substring(...)")
             val modeTypeStart = reciveData.substring(8, 14)
-            val modeTypeEnd = StringSliceCheckHelper.sliceChecked(
+            val modeTypeEnd = StringRangeHelper.substringOfSecond(
                 modeTypeStart,
                 "substring(...)",
                 reciveData,
@@ -552,12 +546,10 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
     }
 
     override fun protocoDataF2(reciveData: String) {
-        val tagHead = StringSliceHelper.slice(
+        val tagHead = StringSlicer.substringRange(
             reciveData,
-            "reciveData",
             0,
-            2,
-            "substring(...)"
+            2
         )
         if (tagHead != "00") {
             Logger.i("protocoDataF2--------- reciveData---------  $reciveData")
@@ -609,11 +601,10 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
             "0D" -> {
                 val funtionType = reciveData.substring(4, 6)
                 if ((funtionType == "01")) { // 开始食物信息确认
-                    if (HexStringUtil.substringEquals(
+                    if (SubstringMatchUtils.matchSubstring(
                             reciveData,
                             6,
                             8,
-                            "substring(...)",
                             "00"
                         )
                     ) {
@@ -664,11 +655,10 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
                         }
                     }
                 } else if ((funtionType == "03")) { // 删除食物
-                    if (HexStringUtil.substringEquals(
+                    if (SubstringMatchUtils.matchSubstring(
                             reciveData,
                             6,
                             8,
-                            "substring(...)",
                             "00"
                         )
                     ) {
@@ -683,11 +673,10 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
                         }
                     }
                 } else if ((funtionType == "05")) { // 获取食物列表
-                    if (HexStringUtil.substringEquals(
+                    if (SubstringMatchUtils.matchSubstring(
                             reciveData,
                             6,
                             8,
-                            "substring(...)",
                             "01"
                         )
                     ) {
@@ -713,7 +702,7 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
                             // The buffered list starts with a 1-byte entry count, followed by
                             // fixed-size entries.
                             val len: Int =
-                                HexRangeHelper.rangeToInt(foodList, 0, 2, "substring(...)")
+                                HexParser.hexRangeToDecimal(foodList, 0, 2, "substring(...)")
                             Logger.d("getFoodList number: $len")
                             val subNumberList = foodList.substring(2)
                             if (getDeviceModel()
@@ -773,11 +762,10 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
             "0F" -> {
                 val funtionType = reciveData.substring(4, 6)
                 if ((funtionType == "01")) { // 营养数据
-                    if (HexStringUtil.substringEquals(
+                    if (SubstringMatchUtils.matchSubstring(
                             reciveData,
                             6,
                             8,
-                            "substring(...)",
                             "00"
                         )
                     ) {
@@ -836,11 +824,10 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
                 // Commands 01, 03 and 06 only call back on failure, so a success there produces no
                 // callback.
                 when (functionType) {
-                    "01" -> if (!HexStringUtil.substringEquals(
+                    "01" -> if (!SubstringMatchUtils.matchSubstring(
                             reciveData,
                             6,
                             8,
-                            "substring(...)",
                             "00"
                         )
                     ) {
@@ -849,7 +836,7 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
                         }
                     }
 
-                    "02" -> if (HexStringUtil.substringEquals(reciveData, 6, 8, "substring(...)", "00")) {
+                    "02" -> if (SubstringMatchUtils.matchSubstring(reciveData, 6, 8, "00")) {
                         if (getUserInfoInterface() != null) {
                             getUserInfoInterface()!!.syncUserInfoSuccess()
                         }
@@ -859,11 +846,10 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
                         }
                     }
 
-                    "03" -> if (!HexStringUtil.substringEquals(
+                    "03" -> if (!SubstringMatchUtils.matchSubstring(
                             reciveData,
                             6,
                             8,
-                            "substring(...)",
                             "00"
                         )
                     ) {
@@ -872,27 +858,27 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
                         }
                     }
 
-                    "04" -> if (HexStringUtil.substringEquals(reciveData, 6, 8, "substring(...)", "00")) {    // 删除用户
+                    "04" -> if (SubstringMatchUtils.matchSubstring(reciveData, 6, 8, "00")) {    // 删除用户
                         // The reported user is rebuilt from the delegate's current food user
                         // model, not from the frame.
                         val userModel = PPUserModel.Builder().setUserID(
-                            getDelegate()?.getFoodUserModel()?.userID
-                        ).setMemberId(getDelegate()?.getFoodUserModel()?.memberID).build()
+                            getDelegate()?.foodUserModel?.userID
+                        ).setMemberId(getDelegate()?.foodUserModel?.memberID).build()
 
                         if (getUserInfoInterface() != null) {
                             getUserInfoInterface()!!.deleteUserInfoSuccess(userModel)
                         }
                     } else {
                         val userModel = PPUserModel.Builder().setUserID(
-                            getDelegate()?.getFoodUserModel()?.userID
-                        ).setMemberId(getDelegate()?.getFoodUserModel()?.memberID).build()
+                            getDelegate()?.foodUserModel?.userID
+                        ).setMemberId(getDelegate()?.foodUserModel?.memberID).build()
 
                         if (getUserInfoInterface() != null) {
                             getUserInfoInterface()!!.deleteUserInfoFail(userModel)
                         }
                     }
 
-                    "05" -> if (HexStringUtil.substringEquals(reciveData, 6, 8, "substring(...)", "01")) {    //用户信息接收完成
+                    "05" -> if (SubstringMatchUtils.matchSubstring(reciveData, 6, 8, "01")) {    //用户信息接收完成
                         receiverUserInfoList()
                     } else {
                         Logger.d("getFoodUserList 失败")
@@ -901,13 +887,13 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
                         }
                     }
 
-                    "06" -> if (!HexStringUtil.substringEquals(reciveData, 6, 8, "substring(...)", "00")) {
+                    "06" -> if (!SubstringMatchUtils.matchSubstring(reciveData, 6, 8, "00")) {
                         if (getUserInfoInterface() != null) {
                             getUserInfoInterface()!!.confirmCurrentUserInfoFail()
                         }
                     }
 
-                    "07" -> if (HexStringUtil.substringEquals(reciveData, 6, 8, "substring(...)", "00")) {
+                    "07" -> if (SubstringMatchUtils.matchSubstring(reciveData, 6, 8, "00")) {
                         if (getUserInfoInterface() != null) {
                             getUserInfoInterface()!!.confirmCurrentUserInfoSuccess()
                         }
@@ -932,7 +918,7 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
             onWeightDataProtocal(reciveData!!, getResultModel)
         } else if ((tagHead == "13")) {  // 归零
             val funtionType = reciveData!!.substring(4, 6)
-            val state = StringSliceCheckHelper.sliceChecked(
+            val state = StringRangeHelper.substringOfSecond(
                 funtionType,
                 "substring(...)",
                 reciveData,
@@ -975,7 +961,7 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
         if (reciveStr.length > 130) {
             val minAndUserId = reciveStr.substring(0, 128)
             val userIDStr = ByteUtil.hexStringToString(minAndUserId)
-            val number = HexRangeHelper.rangeToInt(reciveStr, 128, 130, "substring(...)")  // 成员数量
+            val number = HexParser.hexRangeToDecimal(reciveStr, 128, 130, "substring(...)")  // 成员数量
             val memberID = reciveStr.substring(130)
             // Even a block with a member count of zero needs at least 128 more chars here to
             // continue. A final block of exactly 130 chars adds no entries.
@@ -1008,7 +994,6 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
         /**
          * Returns the same lazily created object on every call.
          */
-        val instance: ProtocalLorreDeviceHelper
-            get() = instance1
+        fun getInstance(): ProtocalLorreDeviceHelper = instance1
     }
 }

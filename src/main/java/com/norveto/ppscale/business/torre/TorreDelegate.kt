@@ -49,6 +49,9 @@ open class TorreDelegate : TorreCharacterFliterInterface {
     /** 本次连接的称重数据，F3 数据到来时更新 */
     var bodyBaseModel: PPBodyBaseModel? = null
 
+    /** 正在下发的数据（十六进制），秤应答后分包发出 */
+    var userDataHex: String? = null
+
     /** 正在下发给食物秤的食物 */
     var foodInfo: PPKorreFoodInfo? = null
 

@@ -37,7 +37,7 @@ open class PPBluetoothPeripheralLorreController : PPBlutoothPeripheralBaseContro
      * May return null.
      */
     public fun getTorreDeviceManager(): LorreDeviceManager? {
-        return LorreDeviceManager.getInstance()
+        return LorreDeviceManager.instance
     }
 
 

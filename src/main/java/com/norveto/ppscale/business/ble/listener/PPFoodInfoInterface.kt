@@ -10,5 +10,5 @@ public interface PPFoodInfoInterface {
     fun deleteFoodInfoFail() {}
     fun syncFoodInfoSuccess() {}
     fun syncFoodInfoFail() {}
-    fun getFoodNumberList(infos: List<PPKorreFoodInfo>?) {}
+    fun getFoodNumberList(infos: List<PPKorreFoodInfo?>?) {}
 }
