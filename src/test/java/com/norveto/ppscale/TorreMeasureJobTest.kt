@@ -10,9 +10,13 @@ import com.norveto.ppscale.business.ble.listener.PPBleStateInterface
 import com.norveto.ppscale.business.ble.listener.PPDataChangeListener
 import com.norveto.ppscale.business.state.PPBleSwitchState
 import com.norveto.ppscale.business.state.PPBleWorkState
+import com.norveto.ppscale.device.PeripheralDorre.PPBlutoothPeripheralDorreController
 import com.norveto.ppscale.device.PeripheralTorre.PPBlutoothPeripheralTorreController
 import com.norveto.ppscale.util.ByteUtil
+import com.norveto.ppscale.util.CRC32Util
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,5 +96,64 @@ class TorreMeasureJobTest {
         assertEquals(510L, body.impedance)
         assertEquals(72, body.heartRate)
         assertEquals(device, body.deviceModel)
+    }
+
+    private fun torreScale(mac: String) {
+        ScaleSimulator.reset()
+        PPBluetoothKit.init(RuntimeEnvironment.getApplication())
+        ScaleSimulator.advertise("Dorre", mac, ByteArray(0))
+        for (c in listOf("fff1", "fff2", "fff3")) ScaleSimulator.addCharacteristic(mac, uuid("fff0"), uuid(c), 0x10, null)
+    }
+
+    /** A scale that needs authentication gets the MAC key frame, then the token frame, before it becomes writable. */
+    @Test
+    fun authenticatedScaleMeasuresOnlyAfterItAcceptsTheToken() {
+        for (accepted in listOf(true, false)) {
+            val mac = "CF:E5:11:22:33:55"
+            torreScale(mac)
+            val device = PPDeviceModel(mac, "Dorre").apply {
+                devicePeripheralType = PPScaleDefine.PPDevicePeripheralType.PeripheralDorre
+                needAuth = true
+            }
+            val states = mutableListOf<PPBleWorkState?>()
+            var locked: PPBodyBaseModel? = null
+            val scale = PPBlutoothPeripheralDorreController()
+            scale.getTorreDeviceManager().registDataChangeListener(object : PPDataChangeListener {
+                override fun monitorLockData(bodyBaseModel: PPBodyBaseModel?, deviceModel: PPDeviceModel?) {
+                    locked = bodyBaseModel
+                }
+            })
+            scale.startConnect(device, object : PPBleStateInterface {
+                override fun monitorBluetoothWorkState(ppBleWorkState: PPBleWorkState?, deviceModel: PPDeviceModel?) {
+                    states += ppBleWorkState
+                }
+
+                override fun monitorBluetoothSwitchState(ppBleSwitchState: PPBleSwitchState?) {}
+            })
+            val written = { ScaleSimulator.written(mac).map { ByteUtil.byteToString(it) } }
+            val keyFrame = "C006CFE511223355"
+            val tokenFrame = "C204" + CRC32Util.crc32FromString("CFE511223355")
+            ScaleFrames.runUntil { written().contains(keyFrame) }
+            assertFalse(written().contains(tokenFrame))
+            ScaleSimulator.notify(mac, uuid("fff0"), uuid("fff2"), ByteUtil.stringToBytes("C10100"))
+            ScaleFrames.runUntil { written().contains(tokenFrame) }
+            assertEquals(listOf(keyFrame, tokenFrame), written())
+            assertFalse(states.contains(PPBleWorkState.PPBleWorkStateWritable))
+            ScaleSimulator.notify(mac, uuid("fff0"), uuid("fff2"), ByteUtil.stringToBytes(if (accepted) "C30100" else "C30101"))
+            shadowOf(Looper.getMainLooper()).idle()
+            ScaleSimulator.notify(mac, uuid("fff0"), uuid("fff3"), f3("02", 6420, 480, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+            scale.getTorreDeviceManager().unRegistDataChangeListener()
+            scale.disConnect()
+
+            if (accepted) {
+                assertTrue(states.contains(PPBleWorkState.PPBleWorkStateWritable))
+                assertEquals(64.2f, locked!!.ppWeightKg, 0.001f)
+            } else {
+                assertTrue(states.contains(PPBleWorkState.PPBleWorkStateAuthFailed))
+                assertFalse(states.contains(PPBleWorkState.PPBleWorkStateWritable))
+                assertNull(locked)
+            }
+        }
     }
 }

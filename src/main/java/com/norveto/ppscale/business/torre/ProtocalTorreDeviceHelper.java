@@ -8,6 +8,7 @@ import com.dornenex.ppbase.util.UserUtil;
 import com.dornenex.ppbase.vo.PPUnitType;
 import com.dornenex.ppbase.vo.PPUserModel;
 import com.dornenex.ppbluetoothkit.protocol.AuthManager;
+import com.dornenex.ppbluetoothkit.protocol.ScaleWriter;
 import com.norveto.ppscale.business.ble.listener.PPBleStateInterface;
 import com.norveto.ppscale.business.ble.listener.PPDataChangeListener;
 import com.norveto.ppscale.business.ble.listener.PPHistoryDataInterface;
@@ -359,7 +360,7 @@ public class ProtocalTorreDeviceHelper {
     /** 解析单条历史记录并回调 monitorHistoryData；时间早于异常阈值的记录丢弃。 */
     public void historyItem(String memberId, String itemStrHex) {
         long timeL = TorreHelper.INSTANCE.getTimeL(itemStrHex.substring(0, 8));
-        if (timeL <= 0) {
+        if (timeL < ScaleWriter.ABNORMAL_HISTORY_INTERVAL_TIME) {
             return;
         }
         String time = TorreHelper.INSTANCE.getTime(itemStrHex.substring(0, 8));
