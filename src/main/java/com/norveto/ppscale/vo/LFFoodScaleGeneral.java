@@ -10,7 +10,7 @@ import com.dornenex.ppbase.vo.PPUnitType;
 public class LFFoodScaleGeneral {
     private double lfWeightKg;
     private int thanZero = 1;
-    private PPUnitType unit;
+    private PPUnitType unit = PPUnitType.PPUnitG;
     private PPFoodScaleState scaleState;
     private PPKorreFoodInfo foodInfo;
     private int foodNumber;

@@ -1,14 +1,22 @@
 package com.zalvavel.tangandiet.ui.main.recipe.family
 
 import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
+import com.zalvavel.tangandiet.ui.main.record.ArchiveMemberDeleteConfirmDialog
+import com.zalvavel.tangandiet.ui.main.record.ArchiveMemberEditActivity
 import com.zalvavel.tangandiet.ui.subscribe.SubscribeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -49,13 +57,17 @@ class FamilyTableJobsTest : AppTestBase() {
     @Test
     fun largeFamilyPlanAddsASecondTableThenHidesTheButton() {
         val (token, _) = signedIn(tier = 6)
-        val screen = launch<FamilyManageTableActivity>()
+        val controller = Robolectric.buildActivity(FamilyManageTableActivity::class.java).setup()
+        val screen = controller.get()
         idleFor(500)
         screen.mBinding.btnAddTable.performClick()
 
-        val next = awaitStarted("the new table's editor")
-        assertEquals(FamilyTableEditActivity::class.java.name, next.component!!.className)
+        // A new table opens its first-time setup (name, members, generate), not the editor of an existing one.
+        val next = awaitStarted("the new table's setup")
+        assertEquals(FamilyCreateTableActivity::class.java.name, next.component!!.className)
         assertEquals(2, tableNames(token).size)
+        // Back from the setup, the list reloads: two primary tables are the large plan's limit.
+        controller.pause().resume()
         idleUntil("the add button to hide") { !screen.mBinding.btnAddTable.isShown }
     }
 
@@ -77,5 +89,48 @@ class FamilyTableJobsTest : AppTestBase() {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals("周末家宴", shadowOf(screen).resultIntent.getStringExtra(FamilyTableRenameActivity.EXTRA_NAME))
         assertTrue("周末家宴" in tableNames(token))
+    }
+
+    @Test
+    fun deletingAnArchiveMemberTakesThemOutOfTheFamily() {
+        val (token, _) = signedIn(tier = 3)
+        val memberId = call("POST", "api/family/members", mapOf("nickname" to "妈妈", "relationship" to "mother"), token)
+            .getAsJsonObject("data").get("userId").asString
+        val screen = launch<ArchiveMemberEditActivity>(
+            Intent(app, ArchiveMemberEditActivity::class.java).putExtra(ArchiveMemberEditActivity.EXTRA_USER_ID, memberId)
+        )
+        idleFor(500)
+        screen.findViewById<View>(R.id.btn_delete).performClick()
+        var confirm: View? = null
+        idleUntil("the delete confirmation") {
+            confirm = screen.findViewById<ViewGroup>(android.R.id.content).children
+                .filterIsInstance<ArchiveMemberDeleteConfirmDialog>().firstOrNull()?.findViewById(R.id.btn_confirm)
+            confirm != null
+        }
+        confirm!!.performClick()
+
+        idleUntil("the member screen to close") { screen.isFinishing }
+        val members = call("GET", "api/family", token = token).getAsJsonObject("data").getAsJsonArray("plans")
+            .flatMap { it.asJsonObject.getAsJsonArray("members") }.map { it.asJsonObject.get("userId").asString }
+        assertFalse(memberId in members)
+    }
+
+    @Test
+    fun addingARelativeByPhoneChecksTheSmsCodeAndPrefillsTheirProfile() {
+        val relative = signInDirectly("+8613900139001")
+        call("PUT", "api/me/profile", mapOf("gender" to "female", "birthday" to "1960-05-01", "heightCm" to 158), relative)
+        signedIn(tier = 3)
+        val screen = launch<FamilyAddPhoneActivity>()
+        typeInto(screen.mBinding.etPhone, "13900139001")
+        val getCode = screen.mBinding.tvGetCode.text.toString()
+        screen.mBinding.tvGetCode.performClick()
+        idleUntil("the code to be sent (the countdown runs)") { screen.mBinding.tvGetCode.text.toString() != getCode }
+        typeInto(screen.mBinding.etVerifyCode, server.lastCode("+8613900139001"))
+        screen.mBinding.btnNext.performClick()
+
+        val next = awaitStarted("the relative's profile")
+        assertEquals(FamilyMemberProfileActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra("extra_preview_exists", false))
+        assertEquals(158f, next.getFloatExtra("extra_prefill_height_cm", 0f))
     }
 }
