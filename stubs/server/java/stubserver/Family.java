@@ -395,7 +395,7 @@ final class Family {
             if (Objects.equals(o, n)) continue;
             String ov = before.has(fields[i]) && before.get(fields[i]).isJsonPrimitive() ? before.get(fields[i]).getAsString() : o;
             String nv = after.has(fields[i]) && after.get(fields[i]).isJsonPrimitive() ? after.get(fields[i]).getAsString() : n;
-            items.add(Json.o("tag", labels[i], "field", fields[i], "oldValue", ov, "newValue", nv, "text", labels[i] + "已更新"));
+            items.add(Json.o("tag", labels[i], "field", labels[i], "oldValue", ov, "newValue", nv, "text", labels[i] + "已更新"));
         }
         if (items.isEmpty()) return;
         for (JsonObject g : groups.values()) {
