@@ -114,6 +114,6 @@ class ScaleWriter {
         /** 早于此时间（2000-01-01）的历史记录视为异常 */
         const val ABNORMAL_HISTORY_INTERVAL_TIME = 946684800000L
 
-        const val ABNORMAL_HISTORY_INTERVAL_TIME_TORRE = 946684800L
+        const val ABNORMAL_HISTORY_INTERVAL_TIME_TORRE = 946684800000L
     }
 }
