@@ -200,8 +200,14 @@ final class Diagnosis {
                     "risk_level", score >= 85 ? "low" : "medium", "group", type, "health_score", score));
             overviews.add(Json.o("level", score >= 85 ? "low" : "medium", "name", name));
         }
+        // main_reflects: "part" is the photo's number (1 face, 2 tongue), which the client reads as an Int
         JsonArray reflects = new JsonArray();
-        for (JsonObject f : Json.objects(features(sess))) reflects.add(Json.o("part", f.get("feature_category"), "features", List.of(Json.str(f, "feature_name"))));
+        String[] kinds = {"face", "tongue"};
+        for (int i = 0; i < kinds.length; i++) {
+            String h = Json.str(sess, kinds[i] + "Hash");
+            JsonObject f = h == null ? null : feature(kinds[i], h);
+            if (f != null) reflects.add(Json.o("part", i + 1, "features", List.of(Json.str(f, "feature_name"))));
+        }
         JsonObject raw = Json.o("health_analysis", Json.o("health_level", level, "health_score", score, "health_tip", info.get("tip"),
                         "mechanism", info.get("mechanism"), "physique_name", type),
                 "main_reflects", reflects,

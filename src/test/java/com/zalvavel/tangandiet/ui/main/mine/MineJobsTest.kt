@@ -1,13 +1,24 @@
 package com.zalvavel.tangandiet.ui.main.mine
 
+import android.Manifest
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import androidx.camera.core.ImageCapture
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.AppSessionManager
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
+import com.zalvavel.tangandiet.ui.main.MainActivity
+import com.zalvavel.tangandiet.ui.questionnaire.basic.fragment.GenderFragment
+import com.zalvavel.tangandiet.ui.questionnaire.basic.fragment.WeightFragment
 import com.zalvavel.tangandiet.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,8 +28,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.security.Permission
 import java.time.Duration
+import javax.imageio.ImageIO
 
 /** The mine area's screens against the backend: profile edits, support and account pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +118,142 @@ class MineJobsTest : AppTestBase() {
         val orders = launch<SubscriptionRecordActivity>()
         idleUntil("the order history") { orders.mBinding.rvOrders.adapter!!.itemCount == 1 }
         assertEquals(View.VISIBLE, orders.mBinding.rvOrders.visibility)
+    }
+
+    @Test
+    fun mineTabShowsProfileMembershipAndLatestReportAndCopiesTheUserId() {
+        val token = signedIn()
+        call("PUT", "api/me/profile", mapOf("nickname" to "小棠"), token)
+        val order = call("POST", "api/me/orders/wechat", mapOf("planId" to "com.tangan.vip.year"), token)
+            .getAsJsonObject("data").get("outTradeNo").asString
+        server.markOrderPaid(order)
+        diagnose(token)
+
+        val main = launch<MainActivity>()
+        main.findViewById<View>(R.id.tab_mine).performClick()
+        var mine: MineFragment? = null
+        idleUntil("the mine tab") { mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull(); mine?.isHidden == false }
+        val b = mine!!.mBinding
+        idleUntil("the profile") { b.tvUserName.text == "小棠" }
+        idleUntil("the membership") { b.layoutVipBanner.visibility == View.VISIBLE }
+        idleUntil("the latest report") { b.btnAllRecords.visibility == View.VISIBLE }
+        assertEquals(View.GONE, b.layoutUpgradeBanner.visibility)
+        assertTrue(b.tvReportStatus.text.contains("平和质"))
+
+        b.tvUserId.performClick()
+        val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
+        assertEquals("ID: " + profileOnServer(token).get("userId").asString, clip)
+    }
+
+    @Test
+    fun genderAndWeightEditsAreSavedAndShown() {
+        val token = signedIn()
+        val profile = launch<ProfileActivity>()
+        idleUntil("the profile") { ProfileData.userId.isNotBlank() }
+
+        profile.mBinding.itemGender.performClick()
+        val genderIntent = awaitStarted("the gender page")
+        val gender = launch<ProfileGenderActivity>(genderIntent)
+        gender.supportFragmentManager.fragments.filterIsInstance<GenderFragment>().single().mBinding.cardMale.performClick()
+        idleUntil("the gender to be saved") { gender.isFinishing }
+        shadowOf(profile).receiveResult(genderIntent, shadowOf(gender).resultCode, shadowOf(gender).resultIntent)
+        assertEquals("男", profile.mBinding.tvGender.text.toString())
+        assertEquals("male", profileOnServer(token).get("gender").asString)
+
+        profile.mBinding.itemWeight.performClick()
+        val weightIntent = awaitStarted("the weight page")
+        val weight = launch<ProfileWeightActivity>(weightIntent)
+        val page = weight.supportFragmentManager.fragments.filterIsInstance<WeightFragment>().single()
+        val wheel = page.mBinding.wheelInteger
+        val before = wheel.currentItem
+        fun touch(action: Int, y: Float) = wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 400f)
+        touch(MotionEvent.ACTION_UP, 100f) // a swipe up: a heavier weight
+        assertTrue(wheel.currentItem > before)
+        page.mBinding.tvBottom.performClick()
+        idleUntil("the weight to be saved") { weight.isFinishing }
+        shadowOf(profile).receiveResult(weightIntent, shadowOf(weight).resultCode, shadowOf(weight).resultIntent)
+        val kg = profileOnServer(token).get("currentWeightKg").asDouble
+        assertTrue(kg > weightIntent.getFloatExtra(ProfileWeightActivity.EXTRA_INITIAL_WEIGHT, 0f))
+        assertEquals(kg, profile.mBinding.tvWeightValue.text.toString().toDouble(), 0.01)
+    }
+
+    @Test
+    fun avatarFromTheCameraAndFromAPickedImageIsUploadedAndShown() {
+        val token = signedIn()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val profile = launch<ProfileActivity>()
+        idleUntil("the profile") { ProfileData.userId.isNotBlank() }
+
+        ImageCapture.setCaptureSource(picture("camera.png"))
+        try {
+            profile.mBinding.layoutAvatar.performClick()
+            idleUntil("the picker") { viewInAnyWindow<View>(R.id.item_take_photo)?.isShown == true }
+            viewInAnyWindow<View>(R.id.item_take_photo)!!.performClick()
+            val cameraIntent = awaitStarted("the camera")
+            val camera = launch<ProfileAvatarCameraActivity>(cameraIntent)
+            idleUntil("the photo") { camera.mBinding.ivShutter.performClick(); camera.isFinishing }
+            shadowOf(profile).receiveResult(cameraIntent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        } finally {
+            ImageCapture.setCaptureSource(null)
+        }
+        idleUntil("the camera avatar") { ProfileData.avatarUrl.isNotBlank() }
+        val fromCamera = ProfileData.avatarUrl
+        assertEquals(fromCamera, profileOnServer(token).get("avatarUrl").asString)
+
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 2000) // past the tap throttle
+        profile.mBinding.layoutAvatar.performClick()
+        idleUntil("the picker") { viewInAnyWindow<View>(R.id.item_pick_album)?.isShown == true }
+        viewInAnyWindow<View>(R.id.item_pick_album)!!.performClick()
+        val pickIntent = awaitStarted("the photo picker")
+        shadowOf(profile).receiveResult(pickIntent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture("album.png"))))
+        idleUntil("the picked avatar") { ProfileData.avatarUrl != fromCamera }
+        assertEquals(ProfileData.avatarUrl, profileOnServer(token).get("avatarUrl").asString)
+        idleUntil("the new avatar shown") { profile.mBinding.ivAvatar.drawable != null }
+    }
+
+    @Test
+    fun clearingTheCacheEmptiesItAndShowsZero() {
+        val junk = File(app.cacheDir, "glide/junk.bin").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4096)) }
+        val settings = launch<MineSettingsActivity>()
+        idleUntil("the cache size") { settings.mBinding.tvCacheSize.text.endsWith("KB") && settings.mBinding.tvCacheSize.text != "0KB" }
+
+        settings.mBinding.itemClearCache.performClick()
+        idleUntil("the cache cleared") { settings.mBinding.tvCacheSize.text == "0KB" }
+        assertFalse(junk.exists())
+    }
+
+    /** A small PNG of a distinct colour per [name], written to a temp file. */
+    private fun picture(name: String): File {
+        val image = BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics(); g.color = java.awt.Color(name.hashCode() and 0xffffff); g.fillRect(0, 0, 32, 32); g.dispose()
+        return File.createTempFile("avatar", name).apply { deleteOnExit(); ImageIO.write(image, "png", this) }
+    }
+
+    /** A constitution report for the user: face and tongue photos validated, submitted and reported. */
+    private fun diagnose(token: String) {
+        fun upload(type: String): String {
+            val conn = URL(server.baseUrl() + "api/v2/diagnosis/images").openConnection() as HttpURLConnection
+            conn.requestMethod = "POST"
+            conn.doOutput = true
+            conn.setRequestProperty("Authorization", "Bearer $token")
+            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
+            conn.outputStream.use {
+                it.write(("--b0\r\nContent-Disposition: form-data; name=\"photoType\"\r\n\r\n$type\r\n--b0\r\n" +
+                    "Content-Disposition: form-data; name=\"file\"; filename=\"p.png\"\r\nContent-Type: image/png\r\n\r\n").toByteArray())
+                it.write(picture("$type.png").readBytes())
+                it.write("\r\n--b0--\r\n".toByteArray())
+            }
+            return Gson().fromJson(conn.inputStream.reader().readText(), JsonObject::class.java)
+                .getAsJsonObject("data").get("url").asString
+        }
+        val face = upload("face")
+        val tongue = upload("tongue")
+        val session = call("POST", "api/v2/diagnosis/validate-face", mapOf("url" to face), token)
+            .getAsJsonObject("data").get("sessionId").asString
+        call("POST", "api/v2/diagnosis/validate-tongue", mapOf("url" to tongue, "sessionId" to session), token)
+        call("POST", "api/v2/diagnosis/submit-photos", mapOf("sessionId" to session, "faceUrl" to face, "tongueUrl" to tongue), token)
+        call("POST", "api/v2/diagnosis/report", mapOf("sessionId" to session), token)
     }
 
     /** Runs [block] with System.exit trapped; true when the app tried to exit. */
