@@ -13,6 +13,7 @@ import androidx.camera.core.ImageCapture
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.databinding.FragmentMineBinding
 import com.zalvavel.tangandiet.manager.AppSessionManager
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
@@ -34,6 +35,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.Permission
+import java.time.Clock
 import java.time.Duration
 import javax.imageio.ImageIO
 
@@ -129,11 +131,7 @@ class MineJobsTest : AppTestBase() {
         server.markOrderPaid(order)
         diagnose(token)
 
-        val main = launch<MainActivity>()
-        main.findViewById<View>(R.id.tab_mine).performClick()
-        var mine: MineFragment? = null
-        idleUntil("the mine tab") { mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull(); mine?.isHidden == false }
-        val b = mine!!.mBinding
+        val b = openMineTab()
         idleUntil("the profile") { b.tvUserName.text == "小棠" }
         idleUntil("the membership") { b.layoutVipBanner.visibility == View.VISIBLE }
         idleUntil("the latest report") { b.btnAllRecords.visibility == View.VISIBLE }
@@ -143,6 +141,29 @@ class MineJobsTest : AppTestBase() {
         b.tvUserId.performClick()
         val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
         assertEquals("ID: " + profileOnServer(token).get("userId").asString, clip)
+    }
+
+    @Test
+    fun aLapsedMembershipShowsTheExpiredBannerWithItsDays() {
+        val token = signedIn()
+        val order = call("POST", "api/me/orders/wechat", mapOf("planId" to "com.tangan.vip.year"), token)
+            .getAsJsonObject("data").get("outTradeNo").asString
+        server.markOrderPaid(order)
+        server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofDays(400))) // the year ran out 35 days ago
+
+        val b = openMineTab()
+        idleUntil("the expired banner") { b.tvVipExpires.text == app.getString(R.string.mine_vip_expired_subtitle) }
+        assertEquals(View.VISIBLE, b.layoutVipBanner.visibility)
+        assertTrue(b.tvVipTitle.text.toString(), b.tvVipTitle.text.contains("已过期 35 天"))
+    }
+
+    /** The app's home with its mine tab tapped. */
+    private fun openMineTab(): FragmentMineBinding {
+        val main = launch<MainActivity>()
+        main.findViewById<View>(R.id.tab_mine).performClick()
+        var mine: MineFragment? = null
+        idleUntil("the mine tab") { mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull(); mine?.isHidden == false }
+        return mine!!.mBinding
     }
 
     @Test
