@@ -30,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -126,9 +125,7 @@ class MineJobsTest : AppTestBase() {
     fun mineTabShowsProfileMembershipAndLatestReportAndCopiesTheUserId() {
         val token = signedIn()
         call("PUT", "api/me/profile", mapOf("nickname" to "小棠"), token)
-        val order = call("POST", "api/me/orders/wechat", mapOf("planId" to "com.tangan.vip.year"), token)
-            .getAsJsonObject("data").get("outTradeNo").asString
-        server.markOrderPaid(order)
+        payYear(token)
         diagnose(token)
 
         val b = openMineTab()
@@ -146,9 +143,7 @@ class MineJobsTest : AppTestBase() {
     @Test
     fun aLapsedMembershipShowsTheExpiredBannerWithItsDays() {
         val token = signedIn()
-        val order = call("POST", "api/me/orders/wechat", mapOf("planId" to "com.tangan.vip.year"), token)
-            .getAsJsonObject("data").get("outTradeNo").asString
-        server.markOrderPaid(order)
+        payYear(token)
         server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofDays(400))) // the year ran out 35 days ago
 
         val b = openMineTab()
@@ -156,6 +151,11 @@ class MineJobsTest : AppTestBase() {
         assertEquals(View.VISIBLE, b.layoutVipBanner.visibility)
         assertTrue(b.tvVipTitle.text.toString(), b.tvVipTitle.text.contains("已过期 35 天"))
     }
+
+    private fun payYear(token: String) = assertTrue(server.markOrderPaid(
+        call("POST", "api/me/orders/wechat", mapOf("planId" to "com.tangan.vip.year"), token)
+            .getAsJsonObject("data").get("outTradeNo").asString
+    ))
 
     /** The app's home with its mine tab tapped. */
     private fun openMineTab(): FragmentMineBinding {
