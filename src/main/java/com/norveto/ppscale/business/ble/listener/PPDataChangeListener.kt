@@ -2,6 +2,7 @@ package com.norveto.ppscale.business.ble.listener
 
 import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.PPDeviceModel
+import com.dornenex.ppbase.vo.PPBodyFatInScaleVo
 
 /** 称重数据回调：过程数据、锁定数据、失败与超重。每项都有空实现，按需覆盖。 */
 interface PPDataChangeListener {
@@ -14,4 +15,6 @@ interface PPDataChangeListener {
     fun monitorOverWeight() {}
 
     fun onImpedanceFatting() {}
+
+    fun monitorLockDataByCalculateInScale(bodyFatVo: PPBodyFatInScaleVo?) {}
 }
