@@ -1,5 +1,9 @@
 package com.zenretor.bh1BodyComposition;
 
+import com.zenretor.bh5BodyComposition.BhErrorType;
+import com.zenretor.bh5BodyComposition.BhPeopleType;
+import com.zenretor.bh5BodyComposition.BhSex;
+
 /**
  * Holds inputs and outputs for one two-leg measurement. Set bhAge, bhHeightCm, bhWeightKg, bhSex,
  * bhPeopleType and bhZTwoLegsEnCode, call getBodyComposition(), then read the result fields. Each
