@@ -226,7 +226,7 @@ final class Membership {
             String key = Json.str(t, "key");
             JsonArray periods = new JsonArray();
             for (JsonObject p : Json.objects(t.getAsJsonArray("periods"))) {
-                String action = currentKey == null ? (everMember(uid) ? "resume" : "open") : key.equals(currentKey) ? "renew"
+                String action = currentKey == null ? "open" : key.equals(currentKey) ? "renew"
                         : key.equals("personal") ? "change" : "upgrade";
                 double price = Json.num(p, "price");
                 boolean firstDeal = !everMember(uid) && p.has("firstPrice");

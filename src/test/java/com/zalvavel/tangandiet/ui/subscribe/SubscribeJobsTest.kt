@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.channel.a.a as WxChecksum
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -13,6 +14,7 @@ import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.exchange.ExchangeSuccessActivity
+import com.zalvavel.tangandiet.ui.main.recipe.DietPlanActivity
 import com.zalvavel.tangandiet.wxapi.WXPayEntryActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Clock
+import java.time.Duration
 
 /** The store opened from a locked feature, paying by Alipay or WeChat, and the tier-upgrade checkout. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +62,15 @@ class SubscribeJobsTest : AppTestBase() {
         idleUntil("the pay sheet") { viewInAnyWindow<View>(R.id.btn_pay)?.isShown == true }
         if (wechat) viewInAnyWindow<View>(R.id.layout_wechat)!!.performClick()
         viewInAnyWindow<View>(R.id.btn_pay)!!.performClick()
+    }
+
+    /** WeChat as installed: its manifest names the activity that takes pay requests. */
+    private fun installWeChat() {
+        val payEntry = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity") }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; metaData = payEntry }
+        })
     }
 
     /** WeChat's reply to the pay request, as the WeChat app delivers it to the entry activity. */
@@ -98,18 +111,13 @@ class SubscribeJobsTest : AppTestBase() {
     }
 
     @Test
-    fun weChatPaysOnlyThroughTheEntryActivityAndTheServersOwnPayment() {
+    fun weChatWithoutTheAppCreatesNoOrderAndAFailedReplyGrantsNothing() {
         val store = openStore()
         checkout(store, wechat = true)
         idleUntil("the not-installed toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.subscribe_pay_wechat_not_installed) }
         assertTrue("no order without WeChat", server.orderIds().isEmpty())
 
-        // WeChat as installed: its manifest names the activity that takes pay requests.
-        val payEntry = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity") }
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; metaData = payEntry }
-        })
+        installWeChat()
         checkout(store, wechat = true)
         idleUntil("the WeChat order") { server.orderIds().size == 1 }
         idleFor(300)
@@ -117,14 +125,26 @@ class SubscribeJobsTest : AppTestBase() {
         idleUntil("the failure toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.subscribe_pay_failed) }
         assertFalse(startedSuccessScreen())
         assertFalse(isVip())
+    }
 
-        checkout(store, wechat = true)
-        idleUntil("the second WeChat order") { server.orderIds().size == 2 }
+    @Test
+    fun anOrderThatTheServerMarksPaidShowsTheSuccessScreenAndUnlocksTheRescueDay() {
+        installWeChat()
+        checkout(openStore(), wechat = true)
+        idleUntil("the WeChat order") { server.orderIds().size == 1 }
         idleFor(300)
-        assertTrue(server.markOrderPaid(server.orderIds().last()))
+        assertTrue(server.markOrderPaid(server.orderIds().single()))
         weChatReplies(0)
-        idleUntil("the success screen") { startedSuccessScreen() }
-        assertTrue(isVip())
+        var next = awaitStarted("the success screen")
+        while (next.component?.className != ExchangeSuccessActivity::class.java.name) next = awaitStarted("the success screen")
+        val success = launch<ExchangeSuccessActivity>(next)
+        assertEquals(app.getString(R.string.pay_success_title_personal), success.mBinding.tvSuccessTitle.text.toString())
+
+        val plan = launch<DietPlanActivity>(DietPlanActivity.createIntent(app))
+        idleFor(300)
+        plan.mBinding.btnRemedy.performClick()
+        idleUntil("past the membership gate") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.recipe_entry_need_generate_first) }
+        assertFalse(generateSequence { nextStartedOrNull() }.any { it.component?.className == SubscribeActivity::class.java.name })
     }
 
     @Test
@@ -144,5 +164,32 @@ class SubscribeJobsTest : AppTestBase() {
         idleUntil("the family order") { server.orderIds().size == 2 }
         idleFor(500)
         assertNull(generateSequence { nextStartedOrNull() }.firstOrNull { it.component?.className == ExchangeSuccessActivity::class.java.name })
+    }
+
+    @Test
+    fun largeToSmallIsLockedUntilTheLockSheetRemovesAMember() {
+        val order = call("POST", "api/me/orders/wechat", mapOf("planId" to "com.tangan.vip.family6.year"), token)
+        assertTrue(server.markOrderPaid(order.getAsJsonObject("data").get("outTradeNo").asString))
+        repeat(3) { call("POST", "api/family/members", mapOf("relationship" to "other", "nickname" to "家人$it"), token) }
+        server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofDays(400)))
+        val store = openStore()
+        store.mBinding.includeEditionTabs.tvEditionSmallFamily.performClick()
+        store.mBinding.planYear.root.performClick()
+        store.mBinding.btnUpgrade.performClick()
+        idleUntil("the lock sheet") { viewInAnyWindow<RecyclerView>(R.id.rv_members)?.adapter?.itemCount == 4 }
+        assertTrue(viewInAnyWindow<View>(R.id.btn_pay)?.isShown != true)
+
+        val rows = viewInAnyWindow<RecyclerView>(R.id.rv_members)!!
+        rows.getChildAt(1).performClick()
+        (rows.parent as View).findViewById<View>(R.id.btn_confirm).performClick()
+        idleUntil("the delete confirm") { viewInAnyWindow<View>(R.id.layout_members) != null }
+        (viewInAnyWindow<View>(R.id.layout_members)!!.parent as View).findViewById<View>(R.id.btn_confirm).performClick()
+        idleUntil("the member removed") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.subscribe_large_to_small_delete_success) }
+        assertEquals(3, call("GET", "api/family", token = token).getAsJsonObject("data").getAsJsonArray("plans")[0].asJsonObject.getAsJsonArray("members").size())
+
+        idleFor(500)
+        store.mBinding.planYear.root.performClick()
+        store.mBinding.btnUpgrade.performClick()
+        idleUntil("the pay sheet") { viewInAnyWindow<View>(R.id.btn_pay)?.isShown == true }
     }
 }
