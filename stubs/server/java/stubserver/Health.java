@@ -256,6 +256,9 @@ final class Health {
         return out;
     }
 
+    /** The trend's days are "MM-dd" and its months "MM": the chart lays its axis out from them (WeightTrendUiHelper). */
+    private static final java.time.format.DateTimeFormatter MM_DD = java.time.format.DateTimeFormatter.ofPattern("MM-dd");
+
     private JsonObject trend(String uid) {
         TreeMap<LocalDate, Double> d = daily(uid);
         LocalDate today = s.today();
@@ -275,11 +278,11 @@ final class Health {
         Double max = null, min = null;
         for (Map.Entry<YearMonth, double[]> e : months.entrySet()) {
             double avg = Json.round(e.getValue()[0] / e.getValue()[1], 1);
-            pts.add(Json.o("month", e.getKey().toString(), "weightKg", avg));
+            pts.add(Json.o("month", String.format("%02d", e.getKey().getMonthValue()), "weightKg", avg));
             max = max == null ? avg : Math.max(max, avg);
             min = min == null ? avg : Math.min(min, avg);
         }
-        o.add("year", Json.o("startDate", start.atDay(1).toString(), "endDate", today.toString(), "maxWeight", max, "minWeight", min, "points", pts));
+        o.add("year", Json.o("startDate", String.format("%02d", start.getMonthValue()), "endDate", String.format("%02d", today.getMonthValue()), "maxWeight", max, "minWeight", min, "points", pts));
         return o;
     }
 
@@ -287,11 +290,11 @@ final class Health {
         JsonArray pts = new JsonArray();
         Double max = null, min = null;
         for (Map.Entry<LocalDate, Double> e : d.subMap(from, true, to, true).entrySet()) {
-            pts.add(Json.o("date", e.getKey().toString(), "weightKg", e.getValue()));
+            pts.add(Json.o("date", e.getKey().format(MM_DD), "weightKg", e.getValue()));
             max = max == null ? e.getValue() : Math.max(max, e.getValue());
             min = min == null ? e.getValue() : Math.min(min, e.getValue());
         }
-        return Json.o("startDate", from.toString(), "endDate", to.toString(), "maxWeight", max, "minWeight", min, "points", pts);
+        return Json.o("startDate", from.format(MM_DD), "endDate", to.format(MM_DD), "maxWeight", max, "minWeight", min, "points", pts);
     }
 
     private Object comparison(Req r) {
@@ -631,8 +634,9 @@ final class Health {
             daily.add(point(d.toString(), d.getMonthValue() + "/" + d.getDayOfMonth(), d, d, base, uid));
         }
         for (int i = 3; i >= 0; i--) {
-            LocalDate end = today.minusWeeks(i);
-            LocalDate start = end.minusDays(6);
+            // Calendar weeks from Monday, as the chart's month view puts a week on its Monday (HealthScoreUiHelper).
+            LocalDate start = today.minusWeeks(i).with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.MONDAY));
+            LocalDate end = i == 0 ? today : start.plusDays(6);
             weekly.add(point("w" + (4 - i), "第" + (4 - i) + "周", start, end, base, uid));
         }
         for (int i = 5; i >= 0; i--) {

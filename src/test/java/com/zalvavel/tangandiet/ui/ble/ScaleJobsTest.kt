@@ -3,6 +3,7 @@ package com.zalvavel.tangandiet.ui.ble
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.location.LocationManager
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dornenex.bluetooth.library.ScaleSimulator
@@ -12,6 +13,7 @@ import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.AppSessionManager
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
+import com.zalvavel.tangandiet.ui.main.record.DeviceConnectionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Weighing on the scale that the BLE stand-in plays: scan, connect, lock, save, result screen. */
+/** Weighing on the scale that the BLE stand-in plays: scan, connect, lock, save, result screen; then device management's auto-connect. */
 @RunWith(RobolectricTestRunner::class)
 class ScaleJobsTest : AppTestBase() {
 
@@ -62,5 +64,13 @@ class ScaleJobsTest : AppTestBase() {
         val saved = call("GET", "api/me/health-metrics/latest", token = token).getAsJsonObject("data")
         assertEquals(70.2, saved.get("weightKg").asDouble, 0.01)
         assertTrue("the scale's body composition is saved too", saved.get("bodyFatPct").asDouble > 0)
+
+        // Device management now offers to sync: its scan connects the remembered scale without listing it.
+        val devices: DeviceConnectionActivity = launch<DeviceConnectionActivity>()
+        assertEquals(app.getString(R.string.device_connection_sync), devices.mBinding.btnScaleAction.text.toString())
+        devices.mBinding.btnScaleAction.performClick()
+        val again: ScaleScanActivity = launch(awaitStarted("the scan"))
+        idleUntil("the auto-connect") { again.mBinding.tvStatus.visibility == View.VISIBLE }
+        assertEquals(0, again.mBinding.rvDevices.adapter!!.itemCount)
     }
 }

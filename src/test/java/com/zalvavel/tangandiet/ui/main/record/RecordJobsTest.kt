@@ -1,5 +1,6 @@
 package com.zalvavel.tangandiet.ui.main.record
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,9 +19,13 @@ import com.zalvavel.tangandiet.ui.main.MainActivity
 import com.zalvavel.tangandiet.ui.main.mine.ProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.Clock
+import java.time.Duration
+import java.time.LocalDate
 import kotlin.math.roundToInt
 
 /** The record tab's body data: what it shows after some records, and a manual weight. */
@@ -29,13 +34,9 @@ class RecordJobsTest : AppTestBase() {
 
     private lateinit var token: String
 
-    /** A signed-in user, 170 cm tall, with [weights] recorded (oldest first), on the record tab. */
-    private fun openRecordTab(vararg weights: Pair<Double, Double>): RecordBasicInfoFragment {
-        token = signInDirectly("+8613800138001")
-        call("PUT", "api/me/profile", mapOf("gender" to "male", "birthday" to "1990-01-01", "heightCm" to 170), token)
-        weights.forEach { (kg, fat) ->
-            call("POST", "api/me/health-metrics", mapOf("weightKg" to kg, "bodyFatPct" to fat), token)
-        }
+    /** A signed-in user, 170 cm tall, with [weights] recorded (oldest first, [daysAgo] each), on the record tab. */
+    private fun openRecordTab(vararg weights: Pair<Double, Double>, daysAgo: List<Long> = emptyList()): RecordBasicInfoFragment {
+        signInWithWeights(*weights, daysAgo = daysAgo)
         DataStoreManager.putData("authorization", "Bearer $token")
         DataStoreManager.putData("is_login", true)
         AppSessionManager.markBasicQuestionnaireCompleted()
@@ -49,6 +50,16 @@ class RecordJobsTest : AppTestBase() {
         return page!!
     }
 
+    private fun signInWithWeights(vararg weights: Pair<Double, Double>, daysAgo: List<Long> = emptyList()) {
+        token = signInDirectly("+8613800138001")
+        call("PUT", "api/me/profile", mapOf("gender" to "male", "birthday" to "1990-01-01", "heightCm" to 170), token)
+        weights.forEachIndexed { i, (kg, fat) ->
+            server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofDays(-daysAgo.getOrElse(i) { 0 })))
+            call("POST", "api/me/health-metrics", mapOf("weightKg" to kg, "bodyFatPct" to fat), token)
+        }
+        server.setClock(Clock.systemUTC())
+    }
+
     private fun RecordBasicInfoFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
 
     @Test
@@ -58,6 +69,51 @@ class RecordJobsTest : AppTestBase() {
         // 68.5 / 1.7² = 23.70…, cut to one decimal; body fat from the weight summary.
         assertEquals("23.7", page.text(R.id.tv_bmi_value))
         assertEquals("24.00", page.text(R.id.tv_body_fat_value))
+    }
+
+    @Test
+    fun trendShowsTheWeekAndTheYearsMonthlyMeansBesideTheHealthScore() {
+        val page = openRecordTab(72.0 to 26.0, 70.5 to 25.0, 69.0 to 24.0, daysAgo = listOf(40, 2, 0))
+        val trend = page.mBinding.layoutWeightTrend
+        idleUntil("the week's trend") { trend.tvTrendFocusWeight.text.toString() == "69.0 KG" }
+        assertEquals("70.5 KG", trend.tvTrendMaxWeight.text.toString())
+        assertEquals("69.0 KG", trend.tvTrendMinWeight.text.toString())
+        trend.tvTrendTabYear.performClick()
+        // The year is drawn as monthly means: the month 40 days ago is the heaviest; this month has the focus.
+        assertEquals("72.0 KG", trend.tvTrendMaxWeight.text.toString())
+        assertEquals(app.getString(R.string.record_weight_trend_month_avg, LocalDate.now().monthValue),
+            trend.tvTrendFocusDate.text.toString())
+
+        val score = call("GET", "api/health-score?scope=personal", token = token).getAsJsonObject("data")
+        val card = page.mBinding.layoutHealthScore
+        fun bars() = card.chartHealthScore.javaClass.getDeclaredField("bars").apply { isAccessible = true }
+            .get(card.chartHealthScore) as List<HealthScoreUiHelper.BarItem>
+        idleUntil("the health score") { bars().size == 7 }
+        assertEquals(score.getAsJsonArray("daily").last().asJsonObject.get("score").asDouble, bars().last().score, 0.01)
+        // The month view's last bar is this week's score.
+        card.tvHealthScoreTabMonth.performClick()
+        assertEquals(score.getAsJsonArray("weekly").last().asJsonObject.get("score").asDouble, bars().last().score, 0.01)
+    }
+
+    @Test
+    fun aBodyCompositionRowOpensItsDetailAndTheShareScreenListsThePoster() {
+        signInWithWeights(70.0 to 25.5, 68.5 to 24.0)
+        DataStoreManager.putData("authorization", "Bearer $token")
+        val record: WeightRecordActivity = launch(Intent(app, WeightRecordActivity::class.java))
+        val rows = record.mBinding.rvMetrics
+        val adapter = rows.adapter as WeightRecordAdapter
+        idleUntil("the body-fat row") { adapter.items.any { it.name == "体脂率" } }
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 5000)
+        rows.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it.name == "体脂率" })!!
+            .itemView.findViewById<View>(R.id.layout_current).performClick()
+        val detail: WeightMetricDetailActivity = launch(awaitStarted("the metric detail"))
+        val titles = detail.mBinding.layoutSections.children
+            .mapNotNull { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() }.toList()
+        assertTrue(titles.toString(), titles.any { it.startsWith("体脂率（24") })
+
+        record.mBinding.clTitle.tvRight.performClick()
+        val share: WeightShareActivity = launch(awaitStarted("the share screen"))
+        idleUntil("the poster") { share.mBinding.rvCards.adapter?.itemCount == 1 }
     }
 
     @Test
