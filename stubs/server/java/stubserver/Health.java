@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -257,7 +258,7 @@ final class Health {
     }
 
     /** The trend's days are "MM-dd" and its months "MM": the chart lays its axis out from them (WeightTrendUiHelper). */
-    private static final java.time.format.DateTimeFormatter MM_DD = java.time.format.DateTimeFormatter.ofPattern("MM-dd");
+    private static final DateTimeFormatter MM_DD = DateTimeFormatter.ofPattern("MM-dd");
 
     private JsonObject trend(String uid) {
         TreeMap<LocalDate, Double> d = daily(uid);
@@ -532,7 +533,7 @@ final class Health {
         Map<String, JsonObject> perKey = new LinkedHashMap<>();
         for (JsonObject rec : m.subMap(from.toString(), true, to.toString(), true).values()) {
             String day = Json.str(rec, "measuredAt");
-            perKey.put(byMonth ? day.substring(0, 7) : day, rec);
+            perKey.put(byMonth ? day.substring(5, 7) : day.substring(5, 10), rec); // "MM" or "MM-dd", as for the weight trend
         }
         for (Map.Entry<String, JsonObject> e : perKey.entrySet()) {
             JsonObject rec = e.getValue();
@@ -543,7 +544,8 @@ final class Health {
             if (sy != null) { maxS = maxS == null ? sy : Math.max(maxS, sy); minS = minS == null ? sy : Math.min(minS, sy); }
             if (di != null) { maxD = maxD == null ? di : Math.max(maxD, di); minD = minD == null ? di : Math.min(minD, di); }
         }
-        return Json.o("startDate", from.toString(), "endDate", to.toString(), "maxValue", max, "minValue", min,
+        DateTimeFormatter f = DateTimeFormatter.ofPattern(byMonth ? "MM" : "MM-dd");
+        return Json.o("startDate", from.format(f), "endDate", to.format(f), "maxValue", max, "minValue", min,
                 "maxSystolic", maxS, "minSystolic", minS, "maxDiastolic", maxD, "minDiastolic", minD, "points", pts);
     }
 

@@ -13,6 +13,7 @@ import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.AppSessionManager
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
+import com.zalvavel.tangandiet.ui.main.MainActivity
 import com.zalvavel.tangandiet.ui.main.record.DeviceConnectionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,8 +66,13 @@ class ScaleJobsTest : AppTestBase() {
         assertEquals(70.2, saved.get("weightKg").asDouble, 0.01)
         assertTrue("the scale's body composition is saved too", saved.get("bodyFatPct").asDouble > 0)
 
-        // Device management now offers to sync: its scan connects the remembered scale without listing it.
-        val devices: DeviceConnectionActivity = launch<DeviceConnectionActivity>()
+        // Device management (the record tab's menu) now offers to sync: its scan connects the remembered scale unlisted.
+        val main: MainActivity = launch(MainActivity.createRecordHomeIntent(app))
+        idleUntil("the record tab") { main.findViewById<View>(R.id.btn_more) != null }
+        main.findViewById<View>(R.id.btn_more).performClick()
+        idleUntil("the record menu") { viewInAnyWindow<View>(R.id.item_device) != null }
+        viewInAnyWindow<View>(R.id.item_device)!!.performClick()
+        val devices: DeviceConnectionActivity = launch(awaitStarted("device management"))
         assertEquals(app.getString(R.string.device_connection_sync), devices.mBinding.btnScaleAction.text.toString())
         devices.mBinding.btnScaleAction.performClick()
         val again: ScaleScanActivity = launch(awaitStarted("the scan"))

@@ -135,7 +135,8 @@ class RecordJobsTest : AppTestBase() {
     @Test
     fun labValueHistoryShowsTheRecordsAndDeletesOne() {
         token = signInDirectly("+8613800138003")
-        for ((day, value) in listOf("2026-12-01" to 5.6, "2026-12-10" to 6.2)) {
+        val (older, newer) = LocalDate.now().minusDays(14).toString() to LocalDate.now().minusDays(5).toString()
+        for ((day, value) in listOf(older to 5.6, newer to 6.2)) {
             call("POST", "api/me/health-indicators", mapOf("metric" to "fpg", "value" to value, "unit" to "mmol/L", "measuredAt" to day), token)
         }
         DataStoreManager.putData("authorization", "Bearer $token")
@@ -144,8 +145,10 @@ class RecordJobsTest : AppTestBase() {
         val screen: LabMetricRecordActivity = launch(LabMetricRecordActivity.createIntent(app, LabMetricType.FPG))
         val list = screen.findViewById<RecyclerView>(R.id.rv_history)
         idleUntil("the two records") { list.adapter?.itemCount == 2 }
+        // The week's trend holds the newer reading only.
+        idleUntil("the week's trend") { screen.mBinding.layoutLabTrend.tvTrendFocusValue.text.startsWith("6.2") }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        // Newest first: the row of 12-10 is deleted.
+        // Newest first: the newer row is deleted.
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_delete).performClick()
         var confirm: View? = null
         idleUntil("the delete confirmation") {
@@ -158,7 +161,7 @@ class RecordJobsTest : AppTestBase() {
         idleUntil("the history after the delete") { list.adapter?.itemCount == 1 }
         val left = call("GET", "api/me/health-indicators/latest", token = token).getAsJsonObject("data").getAsJsonArray("fpg")
         assertEquals(1, left.size())
-        assertEquals("2026-12-01", left[0].asJsonObject.get("measuredAt").asString.take(10))
+        assertEquals(older, left[0].asJsonObject.get("measuredAt").asString.take(10))
     }
 
     /** The popup of type [P] that the screen shows over its content. */
