@@ -80,4 +80,21 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         var next = awaitStarted("the weight record")
         while (next.component?.className != WeightRecordActivity::class.java.name) next = awaitStarted("the weight record")
     }
+
+    @Test
+    fun personalizeBoardShowsFilledPreferencesAndOpensTheirList() {
+        signedInWithPlan()
+        call("PUT", "api/me/dish-preferences/d101", mapOf("preference" to "like"), token)
+        val main = openPersonalRecipeTab()
+        main.findViewById<View>(R.id.btn_entry_personalize).performClick()
+        var next = awaitStarted("the personalize board")
+        while (next.component?.className != RecipePersonalizeActivity::class.java.name) next = awaitStarted("the personalize board")
+        val board = launch<RecipePersonalizeActivity>(next)
+
+        val status = board.findViewById<TextView>(R.id.tv_like_dislike_status)
+        idleUntil("the preference status") { status.text == app.getString(R.string.mine_status_updatable) }
+        assertEquals(app.getString(R.string.mine_status_unfilled), board.findViewById<TextView>(R.id.tv_homa_status).text)
+        board.findViewById<View>(R.id.btn_like_dislike).performClick()
+        assertEquals(FoodPreferencesActivity::class.java.name, awaitStarted("the preference list").component!!.className)
+    }
 }
