@@ -76,4 +76,24 @@ class RecipeMealJobsTest : RecipeJobsBase() {
         idleUntil("lazy breakfast on the server") { currentPlan().get("breakfastLazyMode").asBoolean }
         assertTrue(currentPlan().get("breakfastLazyMode").asBoolean)
     }
+
+    @Test
+    fun lunchLeftoversMoveTheChosenLunchDishIntoDinner() {
+        signedInWithPlan()
+        val main = openPersonalRecipeTab()
+        views(main.window.decorView, R.id.btn_meal_prep)
+            .first { (it as android.widget.TextView).text == app.getString(R.string.recipe_lunch_prep_more_btn) }.performClick()
+        idleUntil("the lunch lock confirmation") { topmost<View>(R.id.btn_cancel) != null }
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+        idleUntil("the leftover sheet") { topmost<View>(R.id.layout_card) != null }
+        topmost<View>(R.id.layout_card)!!.performClick()
+        topmost<View>(R.id.btn_list_confirm)!!.performClick() // preview
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleFor(500)
+        topmost<View>(R.id.btn_list_confirm)!!.performClick() // apply
+
+        val day = { firstDay(currentPlan()) }
+        fun ids(meal: String) = day().getAsJsonArray(meal).map { it.asJsonObject.get("dishId").asString }
+        idleUntil("a lunch dish in dinner") { ids("dinner").any { it in ids("lunch") } }
+    }
 }
