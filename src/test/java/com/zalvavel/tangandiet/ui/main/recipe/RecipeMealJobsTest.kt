@@ -46,6 +46,23 @@ class RecipeMealJobsTest : RecipeJobsBase() {
         idleUntil("the new dish on the tab") { foodRows(main).none { it.text.startsWith(old) } }
     }
 
+    @Test
+    fun addingADishAppendsTheChosenCandidateToTheMeal() {
+        signedInWithPlan()
+        val before = breakfastIds()
+        val main = openPersonalRecipeTab()
+
+        views(main.window.decorView, R.id.btn_meal_expand).first().performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        views(main.window.decorView, R.id.btn_add_dish).first { it.isShown }.performClick()
+        idleUntil("the candidates") { (topmost<ViewGroup>(R.id.layout_dishes)?.childCount ?: 0) > 0 }
+        topmost<ViewGroup>(R.id.layout_dishes)!!.getChildAt(0).performClick()
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+
+        idleUntil("the added dish to be stored") { breakfastIds().size == before.size + 1 }
+        assertEquals(before, breakfastIds().take(before.size))
+    }
+
     private fun nameOf(dishId: String) = call("GET", "api/recipes/dishes/$dishId", token = token)
         .getAsJsonObject("data").getAsJsonObject("dish").get("dishName").asString
 
