@@ -1,7 +1,8 @@
 // Stand-in for the Longan library (com.dylanc.longan), not served here: the activity on top,
 // starting activities with extras, and press-back-twice-to-exit. Activities are tracked with
 // activity lifecycle callbacks, registered the first time a Longan member is used from an
-// activity (the library's own start-up hook is not part of this build).
+// activity (the library's own start-up hook is not part of this build); until then topActivity
+// asks the framework's record of the process's activities.
 package com.dylanc.longan
 
 import android.app.Activity
@@ -18,10 +19,30 @@ import androidx.fragment.app.Fragment
 
 private val activityStack = mutableListOf<Activity>()
 
-/** The most recently created activity that is still alive. */
+/**
+ * The most recently created activity that is still alive; before any activity has used Longan,
+ * the resumed one among the activities the framework's ActivityThread records for this process.
+ */
 val topActivity: Activity
-    get() = activityStack.lastOrNull()
-        ?: throw IllegalStateException("No activity has used Longan yet, or none is alive")
+    get() {
+        val alive = activitiesOfProcess()
+        return activityStack.lastOrNull { alive == null || it in alive }
+            ?: alive?.firstOrNull { resumedField.getBoolean(it) }
+            ?: throw IllegalStateException("No activity has used Longan yet, or none is alive")
+    }
+
+private val resumedField by lazy { Activity::class.java.getDeclaredField("mResumed").apply { isAccessible = true } }
+
+/** The live activities of the current Application, from ActivityThread's records; null if unreadable. */
+private fun activitiesOfProcess(): List<Activity>? = runCatching {
+    val threadClass = Class.forName("android.app.ActivityThread")
+    val thread = threadClass.getMethod("currentActivityThread").invoke(null)
+    val app = threadClass.getMethod("currentApplication").invoke(null)
+    val records = threadClass.getDeclaredField("mActivities").apply { isAccessible = true }.get(thread) as Map<*, *>
+    records.values.mapNotNull { record ->
+        record!!.javaClass.getDeclaredField("activity").apply { isAccessible = true }.get(record) as Activity?
+    }.filter { (app == null || it.application === app) && !it.isFinishing && !it.isDestroyed }
+}.getOrNull()
 
 /**
  * Starts tracking from [context]'s activity: registers the callbacks once, and puts the activity

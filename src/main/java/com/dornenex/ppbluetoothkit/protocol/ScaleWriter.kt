@@ -7,7 +7,10 @@ import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.vo.PPUnitType
+import com.dornenex.ppbluetoothkit.obf.ScaleFrameUtil
 import com.norveto.ppscale.business.ble.listener.PPDataChangeListener
+import com.norveto.ppscale.business.ble.listener.PPDeviceInfoInterface
+import com.norveto.ppscale.business.ble.listener.PPHistoryDataInterface
 import com.norveto.ppscale.util.ByteUtil
 
 /**
@@ -27,6 +30,10 @@ class ScaleWriter {
 
     var dataChangeListener: PPDataChangeListener? = null
 
+    var historyListener: PPHistoryDataInterface? = null
+
+    var deviceInfoInterface: PPDeviceInfoInterface? = null
+
     val logTag = "ScaleWriter"
 
     val gson = Gson()
@@ -45,9 +52,32 @@ class ScaleWriter {
         lastImpedance = bodyModel.impedance
     }
 
+    /**
+     * 连接秤回复 F200（读历史记录）时：22 位称重帧后再跟 7 字节时间（年 2 字节低字节在前，月日时分秒）的是一条历史记录，
+     * F200 为历史记录发完；其余按称重帧解析。
+     */
     @Synchronized
     fun writeData(data: String, deviceModel: PPDeviceModel) {
         val frame = data.uppercase()
+        if (frame.startsWith("F200")) {
+            handler.post { historyListener?.monitorHistoryEnd(deviceModel) }
+            return
+        }
+        if (frame.length >= 36 && ScaleDataManager.isValidResponse(frame)) {
+            val model = PPBodyBaseModel()
+            model.deviceModel = deviceModel
+            model.weight = ByteUtil.hexToTen(frame.substring(8, 10) + frame.substring(6, 8))
+            model.impedance = if (frame.startsWith("CF")) {
+                ByteUtil.hexToTen(frame.substring(14, 16) + frame.substring(12, 14) + frame.substring(10, 12)).toLong()
+            } else {
+                0L
+            }
+            model.unit = PPUnitType.fromType(ByteUtil.hexToTen(frame.substring(16, 18)))
+            val clock = ScaleFrameUtil.getV4Clock(frame, 22)
+            model.dateStr = clock
+            handler.post(HistoryDataTask(this, clock, model))
+            return
+        }
         if (!ScaleDataManager.isValidResponse(frame)) {
             Logger.d("$logTag writeData ignored data:$data")
             return
@@ -84,6 +114,6 @@ class ScaleWriter {
         /** 早于此时间（2000-01-01）的历史记录视为异常 */
         const val ABNORMAL_HISTORY_INTERVAL_TIME = 946684800000L
 
-        const val ABNORMAL_HISTORY_INTERVAL_TIME_TORRE = 946684800L
+        const val ABNORMAL_HISTORY_INTERVAL_TIME_TORRE = 946684800000L
     }
 }

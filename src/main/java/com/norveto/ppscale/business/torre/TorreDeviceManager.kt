@@ -11,24 +11,36 @@ import com.norveto.ppscale.business.torre.listener.OnDFUStateListener
  * 各协议（Borre、Dorre、Forre…）子类替换 delegate、helper 与各项操作。
  */
 open class TorreDeviceManager {
-    var delegate: TorreDelegate? = null
+    private var torreDelegate: TorreDelegate? = null
+
+    /** 协议 delegate；JVM 名另取，子类可以用 delegate 这个名字声明自己类型的属性。 */
+    @JvmName("getTorreDelegate")
+    fun getDelegate(): TorreDelegate? = torreDelegate
+
+    @JvmName("setTorreDelegate")
+    fun setDelegate(delegate: TorreDelegate?) {
+        torreDelegate = delegate
+    }
 
     /** 称重过程与锁定数据的接收方；未注册时为 null。 */
     var dataChangeListener: PPDataChangeListener? = null
         private set
 
     open fun initDelegate() {
-        delegate = TorreDelegate()
+        setDelegate(TorreDelegate())
     }
 
     open fun getDeviceHelper(): ProtocalTorreDeviceHelper? = ProtocalTorreDeviceHelper.getInstance()
 
+    /** 同时交给协议 helper，由它在解析到称重数据时回调。 */
     fun registDataChangeListener(dataChangeListener: PPDataChangeListener?) {
         this.dataChangeListener = dataChangeListener
+        getDeviceHelper()?.scaleDataChangeListener = dataChangeListener
     }
 
     fun unRegistDataChangeListener() {
         dataChangeListener = null
+        getDeviceHelper()?.scaleDataChangeListener = null
     }
 
     open fun startMeasure(sendResultCallBack: PPBleSendResultCallBack?) {}
@@ -46,6 +58,18 @@ open class TorreDeviceManager {
     }
 
     companion object {
+        /** 没有 userId 或 memberId 时发给秤的 id：userIdMormalLen 字节全 0。 */
+        @JvmStatic
+        val normalMemberId: String = "0".repeat(TorreHelper.userIdMormalLen * 2)
+
+        /** 删除时没有 userId 的 id：userIdMormalLen 字节全 FF，指秤上所有用户。 */
+        @JvmStatic
+        val normalDeleteUId: String = "F".repeat(TorreHelper.userIdMormalLen * 2)
+
+        /** 删除时没有 memberId 的 id：userIdMormalLen 字节全 FF，指该用户的所有成员。 */
+        @JvmStatic
+        val deleteNormalMemberId: String = "F".repeat(TorreHelper.userIdMormalLen * 2)
+
         private val instance1 by lazy { TorreDeviceManager().apply { initDelegate() } }
 
         @JvmStatic
