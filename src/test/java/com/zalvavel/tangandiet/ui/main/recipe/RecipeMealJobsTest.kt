@@ -46,6 +46,23 @@ class RecipeMealJobsTest : RecipeJobsBase() {
         idleUntil("the new dish on the tab") { foodRows(main).none { it.text.startsWith(old) } }
     }
 
+    @Test
+    fun addingADishAppendsTheChosenCandidateToTheMeal() {
+        signedInWithPlan()
+        val before = breakfastIds()
+        val main = openPersonalRecipeTab()
+
+        views(main.window.decorView, R.id.btn_meal_expand).first().performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        views(main.window.decorView, R.id.btn_add_dish).first { it.isShown }.performClick()
+        idleUntil("the candidates") { (topmost<ViewGroup>(R.id.layout_dishes)?.childCount ?: 0) > 0 }
+        topmost<ViewGroup>(R.id.layout_dishes)!!.getChildAt(0).performClick()
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+
+        idleUntil("the added dish to be stored") { breakfastIds().size == before.size + 1 }
+        assertEquals(before, breakfastIds().take(before.size))
+    }
+
     private fun nameOf(dishId: String) = call("GET", "api/recipes/dishes/$dishId", token = token)
         .getAsJsonObject("data").getAsJsonObject("dish").get("dishName").asString
 
@@ -75,5 +92,25 @@ class RecipeMealJobsTest : RecipeJobsBase() {
         topmost<View>(R.id.btn_confirm)!!.performClick()
         idleUntil("lazy breakfast on the server") { currentPlan().get("breakfastLazyMode").asBoolean }
         assertTrue(currentPlan().get("breakfastLazyMode").asBoolean)
+    }
+
+    @Test
+    fun lunchLeftoversMoveTheChosenLunchDishIntoDinner() {
+        signedInWithPlan()
+        val main = openPersonalRecipeTab()
+        views(main.window.decorView, R.id.btn_meal_prep)
+            .first { (it as android.widget.TextView).text == app.getString(R.string.recipe_lunch_prep_more_btn) }.performClick()
+        idleUntil("the lunch lock confirmation") { topmost<View>(R.id.btn_cancel) != null }
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+        idleUntil("the leftover sheet") { topmost<View>(R.id.layout_card) != null }
+        topmost<View>(R.id.layout_card)!!.performClick()
+        topmost<View>(R.id.btn_list_confirm)!!.performClick() // preview
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleFor(500)
+        topmost<View>(R.id.btn_list_confirm)!!.performClick() // apply
+
+        val day = { firstDay(currentPlan()) }
+        fun ids(meal: String) = day().getAsJsonArray(meal).map { it.asJsonObject.get("dishId").asString }
+        idleUntil("a lunch dish in dinner") { ids("dinner").any { it in ids("lunch") } }
     }
 }
