@@ -3,6 +3,7 @@ package com.dornenex.ppcalculate
 import android.app.Application
 import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.PPDeviceModel
+import com.dornenex.ppbase.PPScaleDefine
 import com.dornenex.ppbase.vo.PPUserGender
 import com.dornenex.ppbase.vo.PPUserModel
 import com.dornenex.ppcalculate.vo.BodyFatErrorType
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Body composition of a 4-electrode weighing, through the SDK's calculation and the native library. */
+/** Body composition of a 4- and an 8-electrode weighing, through the SDK's calculation and the native library. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PPBodyFatModelTest {
@@ -59,5 +60,34 @@ class PPBodyFatModelTest {
         assertEquals(22.9f, noImpedance.ppBMI, 0.05f)
         assertEquals(0f, noImpedance.ppFat)
         assertEquals(BodyFatErrorType.PP_ERROR_TYPE_IMPEDANCE_TWO_LEGS, fat(7000, 1500).errorType)
+    }
+
+    @Test
+    fun eightElectrodeWeighingSplitsBySegment() {
+        val base = PPBodyBaseModel().apply {
+            weight = 7000
+            deviceModel = PPDeviceModel("C8:47:8C:11:22:44", "scale8").apply {
+                deviceCalcuteType = PPScaleDefine.PPDeviceCalcuteType.PPDeviceCalcuteTypeAlternate8_0
+            }
+            userModel = PPUserModel.Builder().setSex(PPUserGender.PPUserGenderMale).setHeight(175).setAge(30).build()
+            z20KhzRightArmEnCode = 300; z20KhzLeftArmEnCode = 340; z20KhzTrunkEnCode = 26
+            z20KhzRightLegEnCode = 260; z20KhzLeftLegEnCode = 260
+            z100KhzRightArmEnCode = 270; z100KhzLeftArmEnCode = 310; z100KhzTrunkEnCode = 22
+            z100KhzRightLegEnCode = 235; z100KhzLeftLegEnCode = 235
+        }
+        val m = PPBodyFatModel(base)
+        assertEquals(BodyFatErrorType.PP_ERROR_TYPE_NONE, m.errorType)
+        assertEquals(22.9f, m.ppBMI, 0.05f)
+        assertTrue(m.ppFat in 8f..35f)
+        assertEquals(70f, m.ppBodyfatKg + m.ppLoseFatWeightKg, 0.1f)
+        assertEquals(300f, base.z20KhzRightArmDeCode)
+        // The segments add up to the whole; the arm with the lower impedance holds more muscle and less fat.
+        val segments = m.ppMuscleKgTrunk + m.ppMuscleKgLeftArm + m.ppMuscleKgRightArm + m.ppMuscleKgLeftLeg + m.ppMuscleKgRightLeg
+        assertEquals(m.ppMuscleKg, segments, 0.3f)
+        assertTrue(m.ppMuscleKgRightArm > m.ppMuscleKgLeftArm && m.ppBodyFatKgRightArm < m.ppBodyFatKgLeftArm)
+        assertEquals(m.ppMuscleKgLeftLeg, m.ppMuscleKgRightLeg)
+        // A missing left-arm reading names that segment.
+        base.z100KhzLeftArmEnCode = 0
+        assertEquals(BodyFatErrorType.PP_ERROR_TYPE_IMPEDANCE_LEFT_ARM, PPBodyFatModel(base).errorType)
     }
 }
