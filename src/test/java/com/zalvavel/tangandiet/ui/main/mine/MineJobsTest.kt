@@ -131,9 +131,9 @@ class MineJobsTest : AppTestBase() {
         val b = openMineTab()
         idleUntil("the profile") { b.tvUserName.text == "小棠" }
         idleUntil("the membership") { b.layoutVipBanner.visibility == View.VISIBLE }
-        idleUntil("the latest report") { b.btnAllRecords.visibility == View.VISIBLE }
+        idleUntil("the latest report") { b.tvReportStatus.text.contains("平和质") }
+        assertEquals(View.VISIBLE, b.btnAllRecords.visibility)
         assertEquals(View.GONE, b.layoutUpgradeBanner.visibility)
-        assertTrue(b.tvReportStatus.text.contains("平和质"))
 
         b.tvUserId.performClick()
         val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
