@@ -15,7 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Clock
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneId
 
 /** A meal's dishes on the recipe tab: swapping one for a candidate, and the lazy breakfast behind membership. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,5 +115,33 @@ class RecipeMealJobsTest : RecipeJobsBase() {
         val day = { firstDay(currentPlan()) }
         fun ids(meal: String) = day().getAsJsonArray(meal).map { it.asJsonObject.get("dishId").asString }
         idleUntil("a lunch dish in dinner") { ids("dinner").any { it in ids("lunch") } }
+    }
+
+    @Test
+    fun closingTheDayRegistersTheChosenLeftoversForTomorrow() {
+        // 20:00 on the server: the evening's leftovers are registered for tomorrow.
+        val zone = ZoneId.systemDefault()
+        server.setClock(Clock.fixed(LocalDate.now(zone).atTime(20, 0).atZone(zone).toInstant(), zone))
+        signedInWithPlan()
+        val main = openPersonalRecipeTab()
+        main.findViewById<View>(R.id.tab_day_2).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        views(main.window.decorView, R.id.btn_meal_expand).first { it.isShown }.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        views(main.window.decorView, R.id.btn_add_dish).first { it.isShown }.performClick()
+        idleUntil("the leftover question") { topmost<View>(R.id.btn_has) != null }
+        topmost<View>(R.id.btn_has)!!.performClick()
+        idleUntil("the day lock confirmation") { topmost<View>(R.id.btn_cancel) != null }
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+        idleUntil("the leftover picker") { (topmost<ViewGroup>(R.id.layout_ingredients)?.childCount ?: 0) > 0 }
+        val row = topmost<ViewGroup>(R.id.layout_ingredients)!!.getChildAt(0)
+        val name = row.findViewById<android.widget.TextView>(R.id.tv_name).text.toString()
+        row.performClick()
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+
+        idleUntil("the add-dish candidates") { (topmost<ViewGroup>(R.id.layout_dishes)?.childCount ?: 0) > 0 }
+        assertTrue(call("GET", "api/me/recipe-day-close", token = token).getAsJsonObject("data").get("todayMealsLocked").asBoolean)
+        val pantry = call("GET", "api/recipes/leftover-pantry?dayIndex=2", token = token).getAsJsonObject("data")
+        assertEquals(listOf(name), pantry.getAsJsonArray("leftovers").map { it.asJsonObject.get("name").asString })
     }
 }
