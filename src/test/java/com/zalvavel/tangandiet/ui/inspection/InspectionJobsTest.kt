@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.camera.core.ImageCapture
 import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.manager.AppSessionManager
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.inspection.fragment.InspectionCaptureFragment
@@ -17,6 +18,8 @@ import com.zalvavel.tangandiet.ui.inspection.report.ConstitutionReportActivity
 import com.zalvavel.tangandiet.ui.main.MainActivity
 import com.zalvavel.tangandiet.ui.main.mine.MineFragment
 import com.zalvavel.tangandiet.ui.main.record.ConstitutionReportListActivity
+import com.zalvavel.tangandiet.ui.main.record.RecordBasicInfoFragment
+import com.zalvavel.tangandiet.ui.main.record.RecordFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -149,6 +152,32 @@ class InspectionJobsTest : AppTestBase() {
         list.mBinding.rvHistory.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<View>(R.id.btn_full_report).performClick()
         launch<ConstitutionReportActivity>(awaitStarted("the past report"))
+        reportShows("痰湿质")
+    }
+
+    @Test
+    fun theLatestReportOpensFromTheRecordTabsCard() {
+        signIn()
+        DataStoreManager.putData("is_login", true)
+        AppSessionManager.markBasicQuestionnaireCompleted()
+        diagnose()
+        // The app opens on the recipe tab, which fetches the countdowns that the record tab reads.
+        val main: MainActivity = launch(Intent(app, MainActivity::class.java))
+        idleFor(1000)
+        main.findViewById<View>(R.id.tab_record).performClick()
+        var page: RecordBasicInfoFragment? = null
+        // While the report is fresh, the card's button shows it rather than starting a new test.
+        idleUntil("the card's view-report button") {
+            page = main.supportFragmentManager.fragments.filterIsInstance<RecordFragment>().firstOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<RecordBasicInfoFragment>()?.firstOrNull()
+            page?.view != null && page!!.mBinding.layoutAiConstitution.btnAiAction.text ==
+                app.getString(R.string.record_ai_constitution_btn_view_detail)
+        }
+        while (nextStartedOrNull() != null) Unit
+        page!!.mBinding.layoutAiConstitution.btnAiAction.performClick()
+        val report = awaitStarted("the latest report")
+        assertEquals(ConstitutionReportActivity::class.java.name, report.component!!.className)
+        launch<ConstitutionReportActivity>(report)
         reportShows("痰湿质")
     }
 

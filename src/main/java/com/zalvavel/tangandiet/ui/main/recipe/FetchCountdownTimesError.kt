@@ -25,7 +25,7 @@ internal suspend fun FlowCollector<ApiResponse<CountdownTimesData>?>.fetchCountd
             model.countdownTimes = cached
             model.reconcileVip(cached.isMember)
             // The msg "cache" marks a value read from local storage rather than the network.
-            emit(ApiResponse(code = 0, msg = "cache", data = cached))
+            emit(ApiResponse(code = 0, message = "cache", data = cached))
         } else {
             emit(null)
         }

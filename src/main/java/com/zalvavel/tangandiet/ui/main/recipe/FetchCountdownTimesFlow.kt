@@ -18,7 +18,7 @@ internal suspend fun FlowCollector<ApiResponse<CountdownTimesData>?>.fetchCountd
         CountdownTimesCacheManager.load()?.let { cached ->
             model.countdownTimes = cached
             model.reconcileVip(cached.isMember)
-            emit(ApiResponse(code = 0, msg = "cache", data = cached))
+            emit(ApiResponse(code = 0, message = "cache", data = cached))
         }
     }
     val response = model.mRepository.getCountdownTimes(uid)

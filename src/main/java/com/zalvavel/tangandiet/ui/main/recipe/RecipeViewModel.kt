@@ -722,18 +722,9 @@ class RecipeViewModel : BaseViewModel() {
      * @param userId 用户 ID
      */
     fun fetchCountdownTimes(userId: String? = null): LiveData<ApiResponse<CountdownTimesData>?> =
-        flow {
-            val res = mRepository.getCountdownTimes(userId)
-            if (res?.isSuccess == true) {
-                countdownTimes = res.data
-            }
-            emit(res)
-        }.catch {
-            if (it is Exception) {
-                HttpErrorManager.dealHttpError(it)
-            }
-            emit(null)
-        }.asLiveData()
+        flow { fetchCountdownTimesFlow(userId, this@RecipeViewModel) }
+            .catch { fetchCountdownTimesError(it, userId, this@RecipeViewModel) }
+            .asLiveData()
 
     /**
      * 清除倒计时状态
