@@ -43,8 +43,8 @@ class MessageJobsTest : AppTestBase() {
         idleUntil("the member category") { rv.adapter!!.itemCount == 1 }
         row(rv, 0).binding.layoutContent.performClick()
         val detail = launch<MessageDetailActivity>(awaitStarted("the message detail"))
-        idleUntil("the detail") { detail.mBinding.btnAction.visibility == View.VISIBLE }
-        assertTrue(detail.mBinding.tvTitle.text.contains("开通成功"))
+        idleUntil("the detail") { detail.mBinding.tvTitle.text.contains("开通成功") }
+        assertEquals(View.VISIBLE, detail.mBinding.btnAction.visibility)
         detail.mBinding.btnAction.performClick()
         assertEquals(MainActivity::class.java.name, awaitStarted("home").component!!.className)
         assertEquals(1, unreadOnServer(token))

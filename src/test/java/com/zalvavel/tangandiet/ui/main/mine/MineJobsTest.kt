@@ -113,7 +113,7 @@ class MineJobsTest : AppTestBase() {
         assertTrue(server.markOrderPaid(order))
 
         val coupons = launch<CouponCenterActivity>()
-        idleUntil("the coupon list") { coupons.mBinding.rvCoupons.visibility == View.VISIBLE }
+        idleUntil("the coupon list") { (coupons.mBinding.rvCoupons.adapter?.itemCount ?: 0) > 0 }
         assertEquals(View.GONE, coupons.mBinding.layoutEmpty.visibility)
 
         val orders = launch<SubscriptionRecordActivity>()
@@ -130,10 +130,10 @@ class MineJobsTest : AppTestBase() {
 
         val b = openMineTab()
         idleUntil("the profile") { b.tvUserName.text == "小棠" }
-        idleUntil("the membership") { b.layoutVipBanner.visibility == View.VISIBLE }
+        idleUntil("the membership") { b.layoutUpgradeBanner.visibility == View.GONE }
+        assertEquals(View.VISIBLE, b.layoutVipBanner.visibility)
         idleUntil("the latest report") { b.tvReportStatus.text.contains("平和质") }
         assertEquals(View.VISIBLE, b.btnAllRecords.visibility)
-        assertEquals(View.GONE, b.layoutUpgradeBanner.visibility)
 
         b.tvUserId.performClick()
         val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
