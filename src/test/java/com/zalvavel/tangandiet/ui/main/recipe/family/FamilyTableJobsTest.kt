@@ -2,14 +2,19 @@ package com.zalvavel.tangandiet.ui.main.recipe.family
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.manager.AppSessionManager
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.inspection.RecipeGeneratingActivity
+import com.zalvavel.tangandiet.ui.main.MainActivity
 import com.zalvavel.tangandiet.ui.main.record.ArchiveMemberDeleteConfirmDialog
 import com.zalvavel.tangandiet.ui.main.record.ArchiveMemberEditActivity
 import com.zalvavel.tangandiet.ui.subscribe.SubscribeActivity
@@ -21,6 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Clock
+import java.time.Duration
 
 /** Family tables against the replacement server, behind a family plan that the test's own paid order opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +46,41 @@ class FamilyTableJobsTest : AppTestBase() {
         assertTrue(server.markOrderPaid(order.getAsJsonObject("data").get("outTradeNo").asString))
         val table = call("POST", "api/family/tables", mapOf("name" to "我的餐桌"), token)
         return token to table.getAsJsonObject("data").get("groupId").asString
+    }
+
+    /** A family member made by [token]'s owner: with [phone] a real account (SMS-verified), else a local profile. */
+    private fun member(token: String, nickname: String, relationship: String, risk: String?, phone: String? = null): String {
+        val body = mutableMapOf<String, Any>("nickname" to nickname, "relationship" to relationship)
+        risk?.let { body["metabolicRisk"] = it }
+        if (phone != null) {
+            call("POST", "api/auth/send-code", mapOf("phone" to phone, "purpose" to "family_invite"), token)
+            body += mapOf("phone" to phone, "code" to server.lastCode(phone))
+        }
+        return call("POST", "api/family/members", body, token).getAsJsonObject("data").get("userId").asString
+    }
+
+    private fun family(token: String) = call("GET", "api/family", token = token).getAsJsonObject("data")
+        .getAsJsonArray("plans").map { it.asJsonObject }
+
+    /** The row of [list] that shows [name]. */
+    private fun row(list: RecyclerView, name: String): View {
+        var found: View? = null
+        idleUntil("the row of $name") {
+            found = list.children.firstOrNull { it.findViewById<TextView>(R.id.tv_name)?.text?.toString() == name }
+            found != null
+        }
+        return found!!
+    }
+
+    /** The confirm button of the popup of type [T] shown over [screen]. */
+    private inline fun <reified T : View> popupConfirm(screen: Activity): View {
+        var confirm: View? = null
+        idleUntil("the ${T::class.simpleName}") {
+            confirm = screen.findViewById<ViewGroup>(android.R.id.content).children
+                .filterIsInstance<T>().firstOrNull()?.findViewById(R.id.btn_confirm)
+            confirm != null
+        }
+        return confirm!!
     }
 
     private fun tableNames(token: String): List<String> =
@@ -165,5 +208,152 @@ class FamilyTableJobsTest : AppTestBase() {
         assertEquals("有 1 位家人的档案发生了变化", screen.mBinding.tvHeaderMain.text.toString())
         assertEquals(172.0, newValue!!.text.toString().toDouble(), 0.01)
         assertEquals(170.0, screen.mBinding.layoutMemberList.findViewById<TextView>(R.id.tv_old).text.toString().toDouble(), 0.01)
+    }
+
+    @Test
+    fun smallFamilyPlanSendsASecondTableToTheLargePlan() {
+        val (token, _) = signedIn(tier = 3)
+        val screen = launch<FamilyManageTableActivity>()
+        idleUntil("the small plan to load") { screen.mBinding.ivPlanBadge.isShown }
+        screen.mBinding.btnAddTable.performClick()
+
+        val next = awaitStarted("the subscribe screen")
+        assertEquals(SubscribeActivity::class.java.name, next.component!!.className)
+        assertEquals("large_family", next.getStringExtra("extra_preferred_edition"))
+        assertEquals(1, tableNames(token).size)
+    }
+
+    @Test
+    fun aFullSmallTableRefusesOneMemberTooMany() {
+        val (token, groupId) = signedIn(tier = 3)
+        for ((name, rel) in listOf("妈妈" to "mother", "爸爸" to "father")) {
+            call("POST", "api/family/groups/$groupId/members", mapOf("userId" to member(token, name, rel, "normal")), token)
+        }
+        member(token, "姐姐", "sister", "normal")
+        val screen = launch<FamilyTableEditActivity>(FamilyTableEditActivity.createIntent(app, groupId!!, "我的餐桌", "", 3))
+
+        row(screen.mBinding.rvMembers, "姐姐").performClick()
+        idleFor(100)
+        assertEquals(app.getString(R.string.family_member_table_full), ShadowToast.getTextOfLatestToast())
+        assertEquals("3", screen.mBinding.tvMemberCount.text.toString())
+        // A fourth member of the small plan is not added: the add button offers the large plan.
+        screen.mBinding.btnAddMember.performClick()
+        assertEquals("large_family", awaitStarted("the subscribe screen").getStringExtra("extra_preferred_edition"))
+    }
+
+    @Test
+    fun addingALocalProfileSeatsTheMemberAndReturnsToTheTableEditor() {
+        val (token, groupId) = signedIn(tier = 3)
+        val screen = launch<FamilyMemberProfileActivity>(
+            Intent(app, FamilyMemberProfileActivity::class.java)
+                .putExtra(FamilyMemberProfileActivity.EXTRA_GROUP_ID, groupId)
+                .putExtra(FamilyMemberProfileActivity.EXTRA_RETURN_TO_TABLE_EDIT, true)
+        )
+        idleUntil("the roles") { screen.mBinding.rvRoles.childCount > 0 }
+        screen.mBinding.rvRoles.getChildAt(0).performClick()
+        for ((item, result) in listOf(
+            screen.mBinding.itemBirthYear to Intent().putExtra("extra_year", 1962),
+            screen.mBinding.itemHeight to Intent().putExtra("extra_height", 160),
+            screen.mBinding.itemWeight to Intent().putExtra("extra_weight", 58f),
+        )) {
+            item.performClick()
+            shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
+        }
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(screen.mBinding.btnNext.isEnabled)
+        screen.mBinding.btnNext.performClick()
+
+        // A complete profile is ready for recipes: the member is seated at once and the editor reloads.
+        val next = awaitStarted("the table editor")
+        assertEquals(FamilyTableEditActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra(FamilyTableEditActivity.EXTRA_MEMBER_ADDED, false))
+        val seated = family(token).flatMap { it.getAsJsonArray("groups") }.map { it.asJsonObject }
+            .single { it.get("id").asString == groupId }.getAsJsonArray("members")
+        assertTrue(seated.any { it.asJsonObject.get("profileText").asString.endsWith("160cm") })
+    }
+
+    @Test
+    fun familyPlanGenerationOpensTheRecipeTabOnTheFamilyPlan() {
+        val (token, groupId) = signedIn(tier = 3)
+        call("PUT", "api/me/profile", mapOf("gender" to "female", "birthday" to "1990-05-01", "heightCm" to 165), token)
+        call("POST", "api/me/health-risk/assessment", mapOf("fastingGlucoseMmolL" to 5.0, "fastingInsulinUiuMl" to 8.0), token)
+        AppSessionManager.markBasicQuestionnaireCompleted()
+        launch<RecipeGeneratingActivity>(RecipeGeneratingActivity.createFamilyIntent(app, groupId!!))
+
+        var next: Intent? = null
+        idleUntil("the recipe tab") { // the screen shows for 3 s at least
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            next = nextStartedOrNull()
+            next != null
+        }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        val main = launch<MainActivity>(next!!)
+        var dishes: List<String> = emptyList()
+        idleUntil("the family plan's dishes") {
+            dishes = main.window.decorView.allViews.filterIsInstance<TextView>()
+                .filter { it.id == R.id.tv_food_name && it.isShown && it.text.isNotBlank() }
+                .map { it.text.toString().substringBefore("（").substringBefore("(") }.toList()
+            dishes.isNotEmpty()
+        }
+        val plan = call("GET", "api/family/groups/$groupId/recipes/current", token = token).getAsJsonObject("data").toString()
+        assertTrue(dishes.toString(), dishes.all { it in plan })
+        assertTrue(main.findViewById<View>(R.id.layout_family_header).isShown)
+    }
+
+    @Test
+    fun kinshipCardIsGiftedToAnAssessedAdminAndMemberThenRevoked() {
+        val (token, _) = signedIn(tier = 6)
+        member(token, "妈妈", "mother", "normal", phone = "+8613900139011")
+        member(token, "爸爸", "father", null, phone = "+8613900139012")
+        member(token, "妹妹", "sister", "normal")
+        val planId = family(token).first().get("planId").asString
+        launch<FamilyAffiliateIntroActivity>(FamilyAffiliateIntroActivity.createIntent(app, planId)).mBinding.btnSelectGift.performClick()
+        val select = launch<FamilyAffiliateSelectActivity>(awaitStarted("the admin choice"))
+        row(select.mBinding.rvMembers, "妈妈").performClick()
+        select.mBinding.btnConfirm.performClick()
+        val pick = launch<FamilyAffiliateSelectMembersActivity>(awaitStarted("the member choice"))
+
+        // Without a metabolic assessment a member can't be chosen: the dialog asks for one.
+        row(pick.mBinding.rvMembers, "爸爸").performClick()
+        popupConfirm<FamilyMetabolismRequiredDialog>(pick)
+        assertFalse(pick.mBinding.btnConfirm.isEnabled)
+        row(pick.mBinding.rvMembers, "妹妹").performClick()
+        pick.mBinding.btnConfirm.performClick()
+        popupConfirm<FamilyAffiliateGiftConfirmDialog>(pick).performClick()
+        assertEquals(FamilyAffiliateSuccessActivity::class.java.name, awaitStarted("the gift's success").component!!.className)
+        val card = family(token).first().getAsJsonObject("kinshipCard")
+        assertEquals("active", card.get("status").asString)
+
+        val edit = launch<FamilyTableEditActivity>(
+            FamilyTableEditActivity.createIntent(app, card.get("groupId").asString, "亲情卡", "", 2, isAffiliate = true)
+        )
+        idleFor(500)
+        edit.mBinding.btnRevoke.performClick()
+        popupConfirm<FamilyAffiliateRevokeDialog>(edit).performClick()
+        assertEquals(FamilyManageTableActivity::class.java.name, awaitStarted("the table list").component!!.className)
+        assertEquals("revoked", family(token).first().getAsJsonObject("kinshipCard").get("status").asString)
+    }
+
+    @Test
+    fun aMemberOfAnExpiredFamilyLeavesItFromTheRecipeTab() {
+        val owner = signInDirectly("+8613900139020")
+        val order = call("POST", "api/me/orders/alipay", mapOf("planId" to "com.tangan.vip.family3.halfyear"), owner)
+        assertTrue(server.markOrderPaid(order.getAsJsonObject("data").get("outTradeNo").asString))
+        val groupId = call("POST", "api/family/tables", mapOf("name" to "我的餐桌"), owner).getAsJsonObject("data").get("groupId").asString
+        val memberId = member(owner, "女儿", "daughter", "normal", phone = phone)
+        call("POST", "api/family/groups/$groupId/members", mapOf("userId" to memberId), owner)
+        server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofDays(200)))
+        val (token, _) = signedIn(tier = null)
+        AppSessionManager.markBasicQuestionnaireCompleted()
+
+        val main = launch<MainActivity>()
+        idleFor(500)
+        main.findViewById<View>(R.id.tv_tab_family).performClick()
+        idleUntil("the leave button") { main.findViewById<View>(R.id.btn_family_leave).isShown }
+        main.findViewById<View>(R.id.btn_family_leave).performClick()
+        popupConfirm<FamilyLeaveConfirmDialog>(main).performClick()
+
+        idleUntil("the leave to answer") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.family_leave_success) }
+        assertTrue(family(token).none { plan -> plan.getAsJsonArray("members").any { it.asJsonObject.get("userId").asString == memberId } })
     }
 }
