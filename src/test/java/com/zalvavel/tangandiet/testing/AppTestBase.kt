@@ -15,6 +15,7 @@ import com.zalvavel.tangandiet.manager.ActivityManager
 import com.zalvavel.tangandiet.manager.ApiEnvironmentManager
 import com.zalvavel.tangandiet.manager.AuthSessionManager
 import com.zalvavel.tangandiet.manager.DataStoreManager
+import com.zalvavel.tangandiet.ui.main.recipe.family.FamilyRepository
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -53,13 +54,16 @@ abstract class AppTestBase {
         server.stop()
     }
 
-    /** One activity stack per test, and no session-expiry guard left over from another test. */
+    /** One activity stack per test, and no session-expiry guard or family request left over from another test. */
     private fun resetProcessState() {
         DataStoreManager.clearData()
         AuthSessionManager::class.java.getDeclaredField("isHandlingUnauthorized")
             .apply { isAccessible = true }.setBoolean(null, false)
         (ActivityManager::class.java.getDeclaredField("activities").apply { isAccessible = true }
             .get(ActivityManager.getInstance()) as MutableList<*>).clear()
+        // A getFamily request shared by all repositories that the last test ended mid-way resumes on a
+        // main looper that was reset, so it never completes and every later getFamily would wait on it.
+        FamilyRepository::class.java.getDeclaredField("getFamilyInFlight").apply { isAccessible = true }.set(null, null)
     }
 
     /**
