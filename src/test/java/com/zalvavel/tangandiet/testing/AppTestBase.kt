@@ -16,6 +16,7 @@ import com.zalvavel.tangandiet.manager.ApiEnvironmentManager
 import com.zalvavel.tangandiet.manager.AuthSessionManager
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.ui.main.recipe.family.FamilyRepository
+import kotlinx.coroutines.sync.Mutex
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -62,8 +63,11 @@ abstract class AppTestBase {
         (ActivityManager::class.java.getDeclaredField("activities").apply { isAccessible = true }
             .get(ActivityManager.getInstance()) as MutableList<*>).clear()
         // A getFamily request shared by all repositories that the last test ended mid-way resumes on a
-        // main looper that was reset, so it never completes and every later getFamily would wait on it.
+        // main looper that was reset, so it never completes and every later getFamily would wait on it;
+        // a lock handed to a waiter dropped the same way would stay held.
         FamilyRepository::class.java.getDeclaredField("getFamilyInFlight").apply { isAccessible = true }.set(null, null)
+        (FamilyRepository::class.java.getDeclaredField("getFamilyMutex").apply { isAccessible = true }.get(null) as Mutex)
+            .let { if (it.isLocked) it.unlock() }
     }
 
     /**

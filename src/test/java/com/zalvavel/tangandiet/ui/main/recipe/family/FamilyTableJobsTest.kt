@@ -104,7 +104,7 @@ class FamilyTableJobsTest : AppTestBase() {
         val (token, _) = signedIn(tier = 6)
         val controller = Robolectric.buildActivity(FamilyManageTableActivity::class.java).setup()
         val screen = controller.get()
-        idleFor(500)
+        idleUntil("the large plan to load") { screen.mBinding.ivPlanBadge.isShown }
         screen.mBinding.btnAddTable.performClick()
 
         // A new table opens its first-time setup (name, members, generate), not the editor of an existing one.
