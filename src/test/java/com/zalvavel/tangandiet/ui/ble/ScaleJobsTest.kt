@@ -76,7 +76,7 @@ class ScaleJobsTest : AppTestBase() {
         assertEquals(app.getString(R.string.device_connection_sync), devices.mBinding.btnScaleAction.text.toString())
         devices.mBinding.btnScaleAction.performClick()
         val again: ScaleScanActivity = launch(awaitStarted("the scan"))
-        idleUntil("the auto-connect") { again.mBinding.tvStatus.text == app.getString(R.string.scale_connect_searching) }
+        idleUntil("the auto-connect") { again.mBinding.tvStatus.text == app.getString(R.string.scale_connect_title) }
         assertEquals(0, again.mBinding.rvDevices.adapter!!.itemCount)
     }
 }
