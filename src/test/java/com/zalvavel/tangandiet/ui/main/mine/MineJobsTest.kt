@@ -130,8 +130,7 @@ class MineJobsTest : AppTestBase() {
 
         val b = openMineTab()
         idleUntil("the profile") { b.tvUserName.text == "小棠" }
-        idleUntil("the membership") { b.layoutUpgradeBanner.visibility == View.GONE }
-        assertEquals(View.VISIBLE, b.layoutVipBanner.visibility)
+        idleUntil("the membership") { b.layoutVipBanner.visibility == View.VISIBLE && b.layoutUpgradeBanner.visibility == View.GONE }
         idleUntil("the latest report") { b.tvReportStatus.text.contains("平和质") }
         assertEquals(View.VISIBLE, b.btnAllRecords.visibility)
 
