@@ -25,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.BackendServer
 import java.net.HttpURLConnection
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.util.TimeZone
 import java.net.URL
 
 /**
@@ -39,6 +42,12 @@ abstract class AppTestBase {
 
     @Before
     fun startBackend() {
+        // The app and the backend read the hour of the day (meal windows, a fasting start before
+        // 05:00, the day's close); every run sees the same evening hour, whatever hour it runs at.
+        val offset = System.getProperty("tests.utcOffset")?.toInt()
+            ?: (22 - LocalTime.now(ZoneOffset.UTC).hour).let { if (it > 14) it - 24 else it }
+                .also { System.setProperty("tests.utcOffset", it.toString()) }
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)))
         resetProcessState()
         server = BackendServer.start(0)
         ApiEnvironmentManager.setBaseUrl(server.baseUrl())

@@ -53,7 +53,7 @@ class RecipeDetailJobsTest : RecipeJobsBase() {
 
         // The list screen shows it under dislikes, and a tap on it deletes it.
         val list = launch<FoodPreferencesActivity>()
-        idleUntil("the preference list") { list.findViewById<View>(R.id.section_dislike).isShown }
+        idleUntil("the preference list") { views(list.findViewById(R.id.flex_dislike), R.id.tv_name).isNotEmpty() }
         val tag = views(list.findViewById(R.id.flex_dislike), R.id.tv_name).single()
         (tag.parent as View).performClick()
         idleUntil("the delete confirmation") { viewInAnyWindow<View>(R.id.btn_cancel) != null }

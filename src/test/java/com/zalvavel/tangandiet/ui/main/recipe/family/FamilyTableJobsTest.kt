@@ -104,7 +104,7 @@ class FamilyTableJobsTest : AppTestBase() {
         val (token, _) = signedIn(tier = 6)
         val controller = Robolectric.buildActivity(FamilyManageTableActivity::class.java).setup()
         val screen = controller.get()
-        idleUntil("the large plan to load") { screen.mBinding.ivPlanBadge.isShown }
+        idleUntil("the large plan to load") { screen.mBinding.ivPlanBadge.drawable != null }
         screen.mBinding.btnAddTable.performClick()
 
         // A new table opens its first-time setup (name, members, generate), not the editor of an existing one.
@@ -214,7 +214,7 @@ class FamilyTableJobsTest : AppTestBase() {
     fun smallFamilyPlanSendsASecondTableToTheLargePlan() {
         val (token, _) = signedIn(tier = 3)
         val screen = launch<FamilyManageTableActivity>()
-        idleUntil("the small plan to load") { screen.mBinding.ivPlanBadge.isShown }
+        idleUntil("the small plan to load") { screen.mBinding.ivPlanBadge.drawable != null }
         screen.mBinding.btnAddTable.performClick()
 
         val next = awaitStarted("the subscribe screen")
