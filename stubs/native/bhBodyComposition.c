@@ -28,25 +28,32 @@ static float r1(float v) { return rnd(v * 10.0f) / 10.0f; }
 static float absf(float v) { return v < 0 ? -v : v; }
 static float clampf(float v, float lo, float hi) { return v < lo ? lo : (v > hi ? hi : v); }
 
-JNIEXPORT jstring JNICALL Java_com_zenretor_bhBodyComposition_BhTwoLegs140_getSDKVersion(JNIEnv *env, jobject self) {
+/* bh4BodyComposition.c builds the two-arm library from this file with its own class, impedance and error code. */
+#ifndef BH_JNI
+#define BH_JNI(method) Java_com_zenretor_bhBodyComposition_BhTwoLegs140_##method
+#define BH_IMPEDANCE "bhZTwoLegs"
+#define BH_IMPEDANCE_ERROR 6                     /* IMPEDANCE_TWO_LEGS */
+#endif
+
+JNIEXPORT jstring JNICALL BH_JNI(getSDKVersion)(JNIEnv *env, jobject self) {
     return (*env)->NewStringUTF(env, "stub-1.0");
 }
 
-JNIEXPORT jint JNICALL Java_com_zenretor_bhBodyComposition_BhTwoLegs140_getBodyComposition(JNIEnv *env, jobject self) {
+JNIEXPORT jint JNICALL BH_JNI(getBodyComposition)(JNIEnv *env, jobject self) {
     int age = getI(env, self, "bhAge");
     int sex = getI(env, self, "bhSex");
     int people = getI(env, self, "bhPeopleType");
     float h = getF(env, self, "bhHeightCm");
     float w = getF(env, self, "bhWeightKg");
-    float r = (float) getJ(env, self, "bhZTwoLegsEnCode");
+    float r = (float) getJ(env, self, BH_IMPEDANCE "EnCode");
 
     if (age < 6 || age > 99) return 1;           /* AGE */
     if (h < 90 || h > 220) return 2;             /* HEIGHT */
     if (w < 10 || w > 200) return 3;             /* WEIGHT */
     if (sex != 0 && sex != 1) return 4;          /* SEX */
     if (people != 0 && people != 1) return 5;    /* PEOPLE_TYPE */
-    setF(env, self, "bhZTwoLegsDeCode", r);
-    if (r < 200 || r > 1200) return 6;           /* IMPEDANCE_TWO_LEGS */
+    setF(env, self, BH_IMPEDANCE "DeCode", r);
+    if (r < 200 || r > 1200) return BH_IMPEDANCE_ERROR;
 
     float hm = h / 100.0f;
     float bmi = w / (hm * hm);
