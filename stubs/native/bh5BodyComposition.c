@@ -63,11 +63,16 @@ static const float MUSCLE_SHARE[5] = {0.065f, 0.065f, 0.185f, 0.185f, 0.50f};
 static const float FAT_SHARE[5] = {0.06f, 0.06f, 0.19f, 0.19f, 0.50f};
 static const float Z_REF[5] = {300, 300, 250, 250, 25};
 
-JNIEXPORT jstring JNICALL Java_com_zenretor_bh5BodyComposition_BhBody270_getSDKVersion(JNIEnv *env, jobject self) {
+/* bh2BodyComposition.c builds the other eight-electrode library from this file with its own class. */
+#ifndef BH_JNI
+#define BH_JNI(method) Java_com_zenretor_bh5BodyComposition_BhBody270_##method
+#endif
+
+JNIEXPORT jstring JNICALL BH_JNI(getSDKVersion)(JNIEnv *env, jobject self) {
     return (*env)->NewStringUTF(env, "stub-1.0");
 }
 
-JNIEXPORT jint JNICALL Java_com_zenretor_bh5BodyComposition_BhBody270_getBodyComposition(JNIEnv *env, jobject self) {
+JNIEXPORT jint JNICALL BH_JNI(getBodyComposition)(JNIEnv *env, jobject self) {
     int age = getI(env, self, "bhAge");
     int sex = getI(env, self, "bhSex");
     int product = getI(env, self, "bhProduct");

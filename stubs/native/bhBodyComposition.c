@@ -28,11 +28,15 @@ static float r1(float v) { return rnd(v * 10.0f) / 10.0f; }
 static float absf(float v) { return v < 0 ? -v : v; }
 static float clampf(float v, float lo, float hi) { return v < lo ? lo : (v > hi ? hi : v); }
 
-/* bh4BodyComposition.c builds the two-arm library from this file with its own class, impedance and error code. */
+/* bh1BodyComposition.c, bh3BodyComposition.c and bh4BodyComposition.c build their libraries from this file with
+ * their own class, impedance fields and error code. */
 #ifndef BH_JNI
 #define BH_JNI(method) Java_com_zenretor_bhBodyComposition_BhTwoLegs140_##method
 #define BH_IMPEDANCE "bhZTwoLegs"
 #define BH_IMPEDANCE_ERROR 6                     /* IMPEDANCE_TWO_LEGS */
+#endif
+#ifndef BH_KHZ
+#define BH_KHZ ""                                /* the impedance fields' frequency suffix */
 #endif
 
 JNIEXPORT jstring JNICALL BH_JNI(getSDKVersion)(JNIEnv *env, jobject self) {
@@ -45,14 +49,20 @@ JNIEXPORT jint JNICALL BH_JNI(getBodyComposition)(JNIEnv *env, jobject self) {
     int people = getI(env, self, "bhPeopleType");
     float h = getF(env, self, "bhHeightCm");
     float w = getF(env, self, "bhWeightKg");
-    float r = (float) getJ(env, self, BH_IMPEDANCE "EnCode");
+    float r = (float) getJ(env, self, BH_IMPEDANCE "EnCode" BH_KHZ);
 
     if (age < 6 || age > 99) return 1;           /* AGE */
     if (h < 90 || h > 220) return 2;             /* HEIGHT */
     if (w < 10 || w > 200) return 3;             /* WEIGHT */
     if (sex != 0 && sex != 1) return 4;          /* SEX */
     if (people != 0 && people != 1) return 5;    /* PEOPLE_TYPE */
-    setF(env, self, BH_IMPEDANCE "DeCode", r);
+    setF(env, self, BH_IMPEDANCE "DeCode" BH_KHZ, r);
+#ifdef BH_KHZ2
+    /* a second frequency's reading is decoded and checked alike; the body is computed from the first */
+    float r2 = (float) getJ(env, self, BH_IMPEDANCE "EnCode" BH_KHZ2);
+    setF(env, self, BH_IMPEDANCE "DeCode" BH_KHZ2, r2);
+    if (r2 < 200 || r2 > 1200) return BH_IMPEDANCE_ERROR;
+#endif
     if (r < 200 || r > 1200) return BH_IMPEDANCE_ERROR;
 
     float hm = h / 100.0f;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Body composition of a 4- and an 8-electrode weighing, through the SDK's calculation and the native library. */
+/** Body composition of 4-electrode (one- and two-channel) and 8-electrode weighings, through the SDK's calculation and the native libraries. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PPBodyFatModelTest {
@@ -29,6 +29,23 @@ class PPBodyFatModelTest {
                 .setSex(if (male) PPUserGender.PPUserGenderMale else PPUserGender.PPUserGenderFemale)
                 .setHeight(height).setAge(age).build()
         })
+
+    /** A 70 kg, 175 cm, 30-year-old man on a scale of the given calculation type. */
+    private fun weighing(type: PPScaleDefine.PPDeviceCalcuteType, readings: PPBodyBaseModel.() -> Unit) =
+        PPBodyBaseModel().apply {
+            weight = 7000
+            deviceModel = PPDeviceModel("C8:47:8C:11:22:44", "scale").apply { deviceCalcuteType = type }
+            userModel = PPUserModel.Builder().setSex(PPUserGender.PPUserGenderMale).setHeight(175).setAge(30).build()
+            readings()
+        }
+
+    /** The ten segment readings of an 8-electrode scale; the right arm reads lower than the left. */
+    private val segments: PPBodyBaseModel.() -> Unit = {
+        z20KhzRightArmEnCode = 300; z20KhzLeftArmEnCode = 340; z20KhzTrunkEnCode = 26
+        z20KhzRightLegEnCode = 260; z20KhzLeftLegEnCode = 260
+        z100KhzRightArmEnCode = 270; z100KhzLeftArmEnCode = 310; z100KhzTrunkEnCode = 22
+        z100KhzRightLegEnCode = 235; z100KhzLeftLegEnCode = 235
+    }
 
     @Test
     fun outputsAreSaneAndFollowTheInputs() {
@@ -64,17 +81,7 @@ class PPBodyFatModelTest {
 
     @Test
     fun eightElectrodeWeighingSplitsBySegment() {
-        val base = PPBodyBaseModel().apply {
-            weight = 7000
-            deviceModel = PPDeviceModel("C8:47:8C:11:22:44", "scale8").apply {
-                deviceCalcuteType = PPScaleDefine.PPDeviceCalcuteType.PPDeviceCalcuteTypeAlternate8_0
-            }
-            userModel = PPUserModel.Builder().setSex(PPUserGender.PPUserGenderMale).setHeight(175).setAge(30).build()
-            z20KhzRightArmEnCode = 300; z20KhzLeftArmEnCode = 340; z20KhzTrunkEnCode = 26
-            z20KhzRightLegEnCode = 260; z20KhzLeftLegEnCode = 260
-            z100KhzRightArmEnCode = 270; z100KhzLeftArmEnCode = 310; z100KhzTrunkEnCode = 22
-            z100KhzRightLegEnCode = 235; z100KhzLeftLegEnCode = 235
-        }
+        val base = weighing(PPScaleDefine.PPDeviceCalcuteType.PPDeviceCalcuteTypeAlternate8_0, segments)
         val m = PPBodyFatModel(base)
         assertEquals(BodyFatErrorType.PP_ERROR_TYPE_NONE, m.errorType)
         assertEquals(22.9f, m.ppBMI, 0.05f)
@@ -89,5 +96,45 @@ class PPBodyFatModelTest {
         // A missing left-arm reading names that segment.
         base.z100KhzLeftArmEnCode = 0
         assertEquals(BodyFatErrorType.PP_ERROR_TYPE_IMPEDANCE_LEFT_ARM, PPBodyFatModel(base).errorType)
+    }
+
+    @Test
+    fun twoChannelWeighingTakesBothFrequencies() {
+        val twoChannel = PPScaleDefine.PPDeviceCalcuteType.PPDeviceCalcuteTypeAlternate4_1
+        val base = weighing(twoChannel) { impedance = 500; ppImpedance100EnCode = 450 }
+        val m = PPBodyFatModel(base)
+        assertEquals(BodyFatErrorType.PP_ERROR_TYPE_NONE, m.errorType)
+        assertEquals(22.9f, m.ppBMI, 0.05f)
+        assertTrue(m.ppFat in 8f..30f && m.ppMuscleKg < m.ppLoseFatWeightKg)
+        assertEquals(70f, m.ppBodyfatKg + m.ppLoseFatWeightKg, 0.05f)
+        assertEquals(500f, base.zTwoLegsDeCode)
+        assertEquals(450f, base.ppImpedance100DeCode)
+        // Without a 100 kHz reading the 50 kHz one stands for both.
+        val single = weighing(twoChannel) { impedance = 500 }
+        assertEquals(m.ppFat, PPBodyFatModel(single).ppFat)
+        assertEquals(500f, single.ppImpedance100DeCode)
+        // A 100 kHz reading out of range is a two-leg error: only BMI is given.
+        val bad = PPBodyFatModel(weighing(twoChannel) { impedance = 500; ppImpedance100EnCode = 1500 })
+        assertEquals(BodyFatErrorType.PP_ERROR_TYPE_IMPEDANCE_TWO_LEGS, bad.errorType)
+        assertEquals(22.9f, bad.ppBMI, 0.05f)
+        assertEquals(0f, bad.ppFat)
+    }
+
+    @Test
+    fun eightElectrode172WeighingSplitsBySegment() {
+        val type172 = PPScaleDefine.PPDeviceCalcuteType.PPDeviceCalcuteTypeAlternate8
+        val m = PPBodyFatModel(weighing(type172, segments))
+        assertEquals(BodyFatErrorType.PP_ERROR_TYPE_NONE, m.errorType)
+        assertEquals(22.9f, m.ppBMI, 0.05f)
+        assertTrue(m.ppFat in 8f..35f && m.ppWaterPercentage in 45f..70f)
+        assertEquals(70f, m.ppBodyfatKg + m.ppLoseFatWeightKg, 0.1f)
+        assertTrue(m.ppMuscleKgRightArm > m.ppMuscleKgLeftArm && m.ppBodyFatKgRightArm < m.ppBodyFatKgLeftArm)
+        // A trunk reading out of range has no error of its own; the readings still come back decoded, and only BMI is given.
+        val base = weighing(type172) { segments(); z20KhzTrunkEnCode = 150 }
+        val bad = PPBodyFatModel(base)
+        assertEquals(BodyFatErrorType.PP_ERROR_TYPE_IMPEDANCE_OTHER, bad.errorType)
+        assertEquals(150f, base.z20KhzTrunkDeCode)
+        assertEquals(22.9f, bad.ppBMI, 0.05f)
+        assertEquals(0f, bad.ppFat)
     }
 }
