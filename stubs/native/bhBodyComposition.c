@@ -28,7 +28,7 @@ static float r1(float v) { return rnd(v * 10.0f) / 10.0f; }
 static float absf(float v) { return v < 0 ? -v : v; }
 static float clampf(float v, float lo, float hi) { return v < lo ? lo : (v > hi ? hi : v); }
 
-/* bh1BodyComposition.c, bh3BodyComposition.c and bh4BodyComposition.c build their libraries from this file with
+/* bh3BodyComposition.c and bh4BodyComposition.c build their libraries from this file with
  * their own class, impedance fields and error code. */
 #ifndef BH_JNI
 #define BH_JNI(method) Java_com_zenretor_bhBodyComposition_BhTwoLegs140_##method
