@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Clock
 import java.time.Duration
 
 /** The diet-plan page opened from the recipe tab: the rescue day behind membership. */
@@ -52,6 +53,19 @@ class DietPlanJobsTest : RecipeJobsBase() {
         val home = awaitScreen(MainActivity::class.java)
         assertTrue(home.getBooleanExtra("extra_rescue_day_opened", false))
         assertEquals(1, currentPlan().getAsJsonObject("rescueDay").getAsJsonArray("activeDates").size())
+    }
+
+    @Test
+    fun rescueDayRefusedByTheServerOpensSubscribe() {
+        signedInWithPlan(vip = true)
+        openDietPlan().findViewById<View>(R.id.btn_remedy).performClick()
+        idleUntil("the rescue-day dialog") { viewInAnyWindow<View>(R.id.layout_day_one) != null }
+        server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofDays(400))) // the year's plan ran out meanwhile
+        viewInAnyWindow<View>(R.id.layout_day_one)!!.performClick()
+        viewInAnyWindow<View>(R.id.btn_confirm)!!.performClick()
+
+        val next = awaitScreen(SubscribeActivity::class.java)
+        assertEquals("食谱首页-紧急补救", next.getStringExtra("extra_entry_source"))
     }
 
     @Test

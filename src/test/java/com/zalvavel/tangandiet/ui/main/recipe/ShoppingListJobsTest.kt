@@ -1,13 +1,18 @@
 package com.zalvavel.tangandiet.ui.main.recipe
 
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.ui.main.MainActivity
 import com.zalvavel.tangandiet.ui.main.recipe.shopping.ShoppingListConfirmActivity
 import com.zalvavel.tangandiet.ui.main.recipe.shopping.ShoppingListExportActivity
+import com.zalvavel.tangandiet.ui.main.recipe.shopping.ShoppingListSavedActivity
 import com.zalvavel.tangandiet.ui.main.recipe.shopping.ShoppingListSessionStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,9 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 import java.time.Duration
 
-/** The personal shopping list from the recipe tab: pick days, tick what you have, and the receipt. */
+/** The shopping list from the recipe tab: pick days, tick what you have, and the receipt (the family keeps it saved). */
 @RunWith(RobolectricTestRunner::class)
 class ShoppingListJobsTest : RecipeJobsBase() {
 
@@ -53,5 +59,41 @@ class ShoppingListJobsTest : RecipeJobsBase() {
         val lines = views(export.findViewById(R.id.layout_groups), View.NO_ID).filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(lines.first().startsWith("【"))
         assertEquals(ShoppingListSessionStore.selectedCount(), lines.count { it.matches(Regex("\\d+\\. .*")) })
+    }
+
+    @Test
+    fun familyListIsSavedToTheFamilyAndThenOpensAsTheSavedList() {
+        signedInWithPlan()
+        val order = call("POST", "api/me/orders/alipay", mapOf("planId" to "com.tangan.vip.family3.halfyear"), token)
+        assertTrue(server.markOrderPaid(order.getAsJsonObject("data").get("outTradeNo").asString))
+        val group = call("POST", "api/family/tables", mapOf("name" to "我的餐桌"), token).getAsJsonObject("data").get("groupId").asString
+        call("POST", "api/family/groups/$group/recipes/generate", emptyMap<String, Any>(), token)
+        val main = launch<MainActivity>()
+        idleUntil("the family table's dishes") { foodRows(main).isNotEmpty() }
+
+        main.findViewById<View>(R.id.btn_entry_shopping).performClick()
+        idleUntil("the day picker") { topmost<View>(R.id.btn_confirm) != null }
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+        val confirm = launch<ShoppingListConfirmActivity>(awaitScreen(ShoppingListConfirmActivity::class.java))
+        assertEquals(group, ShoppingListSessionStore.familyGroupId)
+        val next = confirm.findViewById<View>(R.id.btn_next)
+        next.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the pager moves to the other tab
+        next.performClick()
+        val export = launch<ShoppingListExportActivity>(awaitScreen(ShoppingListExportActivity::class.java))
+        export.findViewById<View>(R.id.btn_save).performClick()
+
+        val savedIntent = awaitScreen(ShoppingListSavedActivity::class.java)
+        val url = call("GET", "api/family/groups/$group/recipes/shopping-list/saved", token = token)
+            .getAsJsonObject("data").get("imageUrl").asString
+        assertEquals(url, savedIntent.getStringExtra(ShoppingListSavedActivity.EXTRA_IMAGE_URL))
+        val saved = launch<ShoppingListSavedActivity>(savedIntent)
+        val receipt = saved.findViewById<ImageView>(R.id.iv_receipt)
+        idleUntil("the saved receipt") { receipt.drawable != null }
+        val served = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
+        assertTrue((receipt.drawable as BitmapDrawable).bitmap.sameAs(served))
+
+        main.findViewById<View>(R.id.btn_entry_shopping).performClick()
+        awaitScreen(ShoppingListSavedActivity::class.java)
     }
 }
