@@ -1079,12 +1079,11 @@ final class Recipes {
                         JsonObject sess = sessions.get(key);
                         if (sess == null || !"active".equals(Json.str(sess, "state"))) throw new ApiError(400, "没有进行中的轻断食");
                         if (action.equals("finish-early")) {
+                            // The eating window ends now and the 16 h fast runs from now.
                             sess.addProperty("finishedEarly", true);
-                            sess.addProperty("fastingEndAt", iso(s.now()));
-                            sess.addProperty("state", "completed");
-                        } else if (action.equals("complete")) {
-                            sess.addProperty("state", "completed");
+                            sess.addProperty("endEatingAt", iso(s.now()));
                         } else {
+                            // Quitting, or closing a fast that has run its course: no session is left.
                             sessions.remove(key);
                         }
                         return status(key);
@@ -1110,9 +1109,9 @@ final class Recipes {
         /** 8 h eating window from the start, then 16 h fasting; the meal outside the window is hidden. */
         JsonObject sessionView(JsonObject sess) {
             OffsetDateTime start = BackendServer.parseTime(Json.str(sess, "start"));
-            OffsetDateTime endEating = start.plusHours(8);
+            OffsetDateTime plannedEndEating = start.plusHours(8);
+            OffsetDateTime endEating = Json.str(sess, "endEatingAt") != null ? BackendServer.parseTime(Json.str(sess, "endEatingAt")) : plannedEndEating;
             OffsetDateTime fastingEnd = endEating.plusHours(16);
-            if (Json.str(sess, "fastingEndAt") != null) fastingEnd = BackendServer.parseTime(Json.str(sess, "fastingEndAt"));
             OffsetDateTime now = s.now();
             String phase;
             if ("completed".equals(Json.str(sess, "state")) || !now.isBefore(fastingEnd)) phase = "completed";
@@ -1135,7 +1134,7 @@ final class Recipes {
             long elapsed = Math.max(0, Math.min(total, java.time.Duration.between(phaseStart, now).toMillis()));
             String tip = Map.of("waiting", "进食窗口尚未开始", "eating", "进食窗口中，8小时内完成两餐", "fasting", "断食中，多喝水",
                     "completed", "本次轻断食已完成").get(phase);
-            return Json.o("id", sess.get("id"), "phase", phase, "startEatingAt", iso(start), "plannedEndEatingAt", iso(endEating),
+            return Json.o("id", sess.get("id"), "phase", phase, "startEatingAt", iso(start), "plannedEndEatingAt", iso(plannedEndEating),
                     "endEatingAt", phase.equals("eating") || phase.equals("waiting") ? null : iso(endEating),
                     "fastingStartAt", iso(endEating), "fastingEndAt", iso(fastingEnd), "hiddenMeal", hidden,
                     "finishedEarly", Boolean.TRUE.equals(Json.bool(sess, "finishedEarly")),
