@@ -1114,7 +1114,7 @@ final class Recipes {
             OffsetDateTime fastingEnd = endEating.plusHours(16);
             OffsetDateTime now = s.now();
             String phase;
-            if ("completed".equals(Json.str(sess, "state")) || !now.isBefore(fastingEnd)) phase = "completed";
+            if (!now.isBefore(fastingEnd)) phase = "completed";
             else if (now.isBefore(start)) phase = "waiting";
             else if (now.isBefore(endEating)) phase = "eating";
             else phase = "fasting";
