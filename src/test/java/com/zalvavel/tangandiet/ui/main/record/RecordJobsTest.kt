@@ -65,7 +65,9 @@ class RecordJobsTest : AppTestBase() {
     @Test
     fun recordTabShowsTheLatestWeightWithItsBmiAndBodyFat() {
         val page = openRecordTab(70.0 to 25.5, 68.5 to 24.0)
-        idleUntil("the latest weight and its BMI") { page.text(R.id.tv_weight_value) == "68.50" && page.text(R.id.tv_bmi_value) != "--" }
+        idleUntil("the latest weight, its BMI and body fat") {
+            page.text(R.id.tv_weight_value) == "68.50" && page.text(R.id.tv_bmi_value) != "--" && page.text(R.id.tv_body_fat_value) != "--"
+        }
         // 68.5 / 1.7² = 23.70…, cut to one decimal; body fat from the weight summary.
         assertEquals("23.7", page.text(R.id.tv_bmi_value))
         assertEquals("24.00", page.text(R.id.tv_body_fat_value))
