@@ -1,19 +1,34 @@
 package com.zalvavel.tangandiet.ui.main.recipe
 
+import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextSwitcher
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.youth.banner.Banner
 import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.models.banner.BannerItem
 import com.zalvavel.tangandiet.ui.ble.WeightRecordActivity
+import com.zalvavel.tangandiet.ui.main.MainActivity
+import com.zalvavel.tangandiet.ui.main.recipe.dialog.RecipeNoticeDetailDialog
+import com.zalvavel.tangandiet.ui.questionnaire.prediction.PredictionActivity
 import com.zalvavel.tangandiet.ui.subscribe.SubscribeActivity
+import com.zalvavel.tangandiet.ui.web.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The recipe tab of the main screen: the plan, a dish's detail, meal check-in and the edition switch. */
+/**
+ * The recipe tab of the main screen: the plan, a dish's detail, meal check-in, the edition switch,
+ * the server's banners, notices and text links, and the weight card.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RecipeHomeJobsTest : RecipeJobsBase() {
 
@@ -68,17 +83,73 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
     }
 
     @Test
-    fun weightCardShowsTheLatestWeightAndOpensTheWeightRecord() {
+    fun homeShowsTheServersBannersNoticesAndTextLinksAndATapGoesWhereTheItemSays() {
+        signedInWithPlan()
+        val banners = call("GET", "api/banners?pageType=home").getAsJsonArray("data").map { it.asJsonObject }
+        val notice = call("GET", "api/recipe-notices").getAsJsonArray("data")[0].asJsonObject
+        val link = call("GET", "api/text-links").getAsJsonArray("data")[0].asJsonObject
+        val main = openPersonalRecipeTab()
+        fun started(cls: Class<*>): Intent {
+            var next = awaitStarted(cls.simpleName)
+            while (next.component?.className != cls.name) next = awaitStarted(cls.simpleName)
+            return next
+        }
+
+        val banner = main.findViewById<Banner<*, *>>(R.id.banner)
+        fun shownIds() = (0 until banner.realCount).map { (banner.adapter.getData(it) as BannerItem).id }
+        idleUntil("the server's banners") { shownIds() == banners.map { it.get("id").asString } }
+        val pages = banner.viewPager2.getChildAt(0) as RecyclerView
+        idleUntil("the banner page") { pages.findViewHolderForAdapterPosition(banner.currentItem) != null }
+        pages.findViewHolderForAdapterPosition(banner.currentItem)!!.itemView.performClick()
+        started(PredictionActivity::class.java)
+
+        val notices = main.findViewById<ViewPager2>(R.id.vp_recipe_notices)
+        val card = (notices.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(notices.currentItem)!!.itemView
+        assertEquals(notice.get("title").asString, card.findViewById<TextView>(R.id.tv_title).text)
+        card.findViewById<View>(R.id.layout_notice_card).performClick()
+        idleUntil("the notice's detail") {
+            val body = topmost<TextView>(R.id.tv_body)
+            body?.text == notice.get("body").asString &&
+                generateSequence(body as View) { it.parent as? View }.any { it is RecipeNoticeDetailDialog }
+        }
+
+        val text = main.findViewById<TextSwitcher>(R.id.switcher_text_link).currentView as TextView
+        assertEquals(link.get("text").asString, text.text)
+        main.findViewById<View>(R.id.layout_text_link).performClick()
+        assertEquals(link.get("url").asString, started(WebActivity::class.java).getStringExtra(WebActivity.EXTRA_URL))
+    }
+
+    @Test
+    fun weightCardShowsAWeightRecordedByHandInItsWeightRecord() {
         signedInWithPlan()
         call("POST", "api/me/health-metrics", mapOf("weightKg" to 70.0), token)
-        call("POST", "api/me/health-metrics", mapOf("weightKg" to 68.5), token)
-        val main = openPersonalRecipeTab()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        idleFor(500)
+        main.findViewById<View>(R.id.tv_tab_personal).performClick()
+        val weight = main.findViewById<TextView>(R.id.tv_weight_value)
+        idleUntil("the weight summary") { weight.text.startsWith("70.00") }
 
-        idleUntil("the weight summary") { main.findViewById<TextView>(R.id.tv_weight_value).text.contains("68.5") }
-        assertTrue(main.findViewById<TextView>(R.id.tv_weight_change).text.contains("1.5"))
         main.findViewById<View>(R.id.layout_weight_card).performClick()
         var next = awaitStarted("the weight record")
         while (next.component?.className != WeightRecordActivity::class.java.name) next = awaitStarted("the weight record")
+        controller.pause().stop()
+        val record = launch<WeightRecordActivity>(next)
+        record.mBinding.btnManualRecord.performClick()
+        var save: View? = null
+        idleUntil("the manual weight dialog") { save = viewInAnyWindow(R.id.btn_save); save != null }
+        // The user flicks the decimal wheel to its last digit: 70.9 kg.
+        val decimal = viewInAnyWindow<View>(R.id.wheel_decimal)!!
+        decimal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 5000f, 0))
+        decimal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 0f, 0))
+        save!!.performClick()
+        idleUntil("the new weight on the record") { record.mBinding.tvCurrentWeight.text == "70.90" }
+        record.mBinding.clTitle.ivBack.performClick()
+        assertTrue(record.isFinishing)
+        controller.restart().resume()
+
+        idleUntil("the new weight on the card") { weight.text.startsWith("70.90") }
+        assertTrue(main.findViewById<TextView>(R.id.tv_weight_change).text.contains("0.90"))
     }
 
     @Test
