@@ -9,7 +9,7 @@ for c in "$src"/*.c; do
     [ -e "$c" ] || continue
     name=$(basename "$c" .c)
     so="$out/lib$name.so"
-    # a file may #include another of the folder, so any newer source rebuilds it
-    [ -e "$so" ] && [ -z "$(find "$src" -name '*.c' -newer "$so")" ] && continue
+    # a file may #include another of the folder, so any newer file there rebuilds it
+    [ -e "$so" ] && [ -z "$(find "$src" -type f -newer "$so")" ] && continue
     gcc -shared -fPIC -O2 -I"$jh/include" -I"$jh/include/linux" -o "$so" "$c"
 done

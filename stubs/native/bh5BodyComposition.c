@@ -22,24 +22,8 @@
  * then each segment's two impedances (left arm, right arm, left leg, right leg 100-1000 ohm; trunk
  * 10-100 ohm), then product 0-7; the return value is the BhErrorType ordinal. The secret is not checked.
  */
-#include <jni.h>
+#include "bhCommon.h"
 #include <stdio.h>
-
-static jfieldID fid(JNIEnv *env, jobject o, const char *name, const char *sig) {
-    return (*env)->GetFieldID(env, (*env)->GetObjectClass(env, o), name, sig);
-}
-static float getF(JNIEnv *env, jobject o, const char *n) { return (*env)->GetFloatField(env, o, fid(env, o, n, "F")); }
-static int getI(JNIEnv *env, jobject o, const char *n) { return (*env)->GetIntField(env, o, fid(env, o, n, "I")); }
-static double getD(JNIEnv *env, jobject o, const char *n) { return (*env)->GetDoubleField(env, o, fid(env, o, n, "D")); }
-static long long getJ(JNIEnv *env, jobject o, const char *n) { return (*env)->GetLongField(env, o, fid(env, o, n, "J")); }
-static void setF(JNIEnv *env, jobject o, const char *n, float v) { (*env)->SetFloatField(env, o, fid(env, o, n, "F"), v); }
-static void setI(JNIEnv *env, jobject o, const char *n, int v) { (*env)->SetIntField(env, o, fid(env, o, n, "I"), v); }
-static void setJ(JNIEnv *env, jobject o, const char *n, long long v) { (*env)->SetLongField(env, o, fid(env, o, n, "J"), v); }
-static float rnd(float v) { return (float) (long long) (v + (v >= 0 ? 0.5f : -0.5f)); }
-static float r1(float v) { return rnd(v * 10.0f) / 10.0f; }
-static float r2(float v) { return rnd(v * 100.0f) / 100.0f; }
-static float absf(float v) { return v < 0 ? -v : v; }
-static float clampf(float v, float lo, float hi) { return v < lo ? lo : (v > hi ? hi : v); }
 
 /* sets bh<name>ListMin / bh<name>ListMax */
 static void setList(JNIEnv *env, jobject o, const char *name, float lo, float hi) {
@@ -118,10 +102,7 @@ JNIEXPORT jint JNICALL BH_JNI(getBodyComposition)(JNIEnv *env, jobject self) {
 
     float r = (z[0] + z[1]) / 2.0f + z[4] + (z[2] + z[3]) / 2.0f;
     float bmi = w / (hm * hm);
-    float ht2r = h * h / r;
-    float ffm = sex ? -10.68f + 0.65f * ht2r + 0.26f * w + 0.02f * r
-                    : -9.53f + 0.69f * ht2r + 0.17f * w + 0.02f * r;
-    ffm = clampf(ffm, w * 0.25f, w * 0.95f);
+    float ffm = ffmSun(sex, h, w, r);
     float fatKg = w - ffm;
     float fatRate = fatKg / w * 100.0f;
     float water = 0.73f * ffm;
@@ -129,8 +110,8 @@ JNIEXPORT jint JNICALL BH_JNI(getBodyComposition)(JNIEnv *env, jobject self) {
     float mineral = 0.06f * ffm;
     float protein = ffm - water - mineral;
     float muscle = ffm - bone;
-    float sm = 0.401f * ht2r + 3.825f * sex - 0.071f * age + 5.102f;
-    float bmr = 10.0f * w + 6.25f * h - 5.0f * age + (sex ? 5.0f : -161.0f);
+    float sm = smJanssen(sex, h, r, age);
+    float bmr = bmrMifflin(sex, w, h, age);
     float ideal = 22.0f * hm * hm;
     float stdFat = sex ? 15.0f : 23.0f;
     float fatLo = w * (stdFat - 5) / 100.0f, fatHi = w * (stdFat + 5) / 100.0f;
@@ -231,7 +212,7 @@ JNIEXPORT jint JNICALL BH_JNI(getBodyComposition)(JNIEnv *env, jobject self) {
     setList(env, self, "MuscleRate", r1(stdMuscle * 90.0f / w), r1(stdMuscle * 110.0f / w));
     setList(env, self, "SkeletalMuscleKg", r1(stdSm * 0.9f), r1(stdSm * 1.1f));
     setList(env, self, "SkeletalMuscleRate", r1(stdSm * 90.0f / w), r1(stdSm * 110.0f / w));
-    float bmrStd = 10.0f * ideal + 6.25f * h - 5.0f * age + (sex ? 5.0f : -161.0f);
+    float bmrStd = bmrMifflin(sex, ideal, h, age);
     setList(env, self, "BMR", rnd(bmrStd * 0.9f), rnd(bmrStd * 1.1f));
     setList(env, self, "VFAL", 0, 100);
     setList(env, self, "Obesity", -10, 10);

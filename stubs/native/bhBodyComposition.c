@@ -13,20 +13,7 @@
  * Inputs are checked against the ranges the Java class names (age 6-99, height 90-220 cm, weight
  * 10-200 kg, impedance 200-1200 ohm); the return value is the BhErrorType ordinal. The secret is not checked.
  */
-#include <jni.h>
-
-static jfieldID fid(JNIEnv *env, jobject o, const char *name, const char *sig) {
-    return (*env)->GetFieldID(env, (*env)->GetObjectClass(env, o), name, sig);
-}
-static float getF(JNIEnv *env, jobject o, const char *n) { return (*env)->GetFloatField(env, o, fid(env, o, n, "F")); }
-static int getI(JNIEnv *env, jobject o, const char *n) { return (*env)->GetIntField(env, o, fid(env, o, n, "I")); }
-static long long getJ(JNIEnv *env, jobject o, const char *n) { return (*env)->GetLongField(env, o, fid(env, o, n, "J")); }
-static void setF(JNIEnv *env, jobject o, const char *n, float v) { (*env)->SetFloatField(env, o, fid(env, o, n, "F"), v); }
-static void setI(JNIEnv *env, jobject o, const char *n, int v) { (*env)->SetIntField(env, o, fid(env, o, n, "I"), v); }
-static float rnd(float v) { return (float) (long long) (v + (v >= 0 ? 0.5f : -0.5f)); }
-static float r1(float v) { return rnd(v * 10.0f) / 10.0f; }
-static float absf(float v) { return v < 0 ? -v : v; }
-static float clampf(float v, float lo, float hi) { return v < lo ? lo : (v > hi ? hi : v); }
+#include "bhCommon.h"
 
 /* bh3BodyComposition.c and bh4BodyComposition.c build their libraries from this file with
  * their own class, impedance fields and error code. */
@@ -67,18 +54,15 @@ JNIEXPORT jint JNICALL BH_JNI(getBodyComposition)(JNIEnv *env, jobject self) {
 
     float hm = h / 100.0f;
     float bmi = w / (hm * hm);
-    float ht2r = h * h / r;
-    float ffm = sex ? -10.68f + 0.65f * ht2r + 0.26f * w + 0.02f * r
-                    : -9.53f + 0.69f * ht2r + 0.17f * w + 0.02f * r;
-    ffm = clampf(ffm, w * 0.25f, w * 0.95f);
+    float ffm = ffmSun(sex, h, w, r);
     float fatKg = w - ffm;
     float fatRate = fatKg / w * 100.0f;
     float water = 0.73f * ffm;
     float bone = 0.05f * ffm;
     float muscle = ffm - bone;
     float protein = ffm - water - bone;
-    float sm = 0.401f * ht2r + 3.825f * sex - 0.071f * age + 5.102f;
-    float bmr = 10.0f * w + 6.25f * h - 5.0f * age + (sex ? 5.0f : -161.0f);
+    float sm = smJanssen(sex, h, r, age);
+    float bmr = bmrMifflin(sex, w, h, age);
     float ideal = 22.0f * hm * hm;
     float stdFat = sex ? 15.0f : 23.0f;
 
@@ -125,7 +109,7 @@ JNIEXPORT jint JNICALL BH_JNI(getBodyComposition)(JNIEnv *env, jobject self) {
     setF(env, self, "bhBMIListUnderOrNormal", 18.5f);
     setF(env, self, "bhBMIListNormalOrOver", 24.0f);
     setF(env, self, "bhBMIListOverOrObese", 28.0f);
-    setI(env, self, "bhBMRListUnderOrStandard", (int) rnd(10.0f * ideal + 6.25f * h - 5.0f * age + (sex ? 5.0f : -161.0f)));
+    setI(env, self, "bhBMRListUnderOrStandard", (int) rnd(bmrMifflin(sex, ideal, h, age)));
     setI(env, self, "bhVFALListStandardOrAlert", 10);
     setI(env, self, "bhVFALListAlertOrDanger", 15);
     return 0;                                    /* NONE */
