@@ -93,9 +93,7 @@ class AccountJobsTest : AppTestBase() {
 
     @Test
     fun rejectedSessionReturnsToLogin() {
-        val token = signInDirectly(e164)
-        DataStoreManager.putData("authorization", "Bearer $token")
-        DataStoreManager.putData("is_login", true)
+        val token = signedIn(e164)
         AppSessionManager.markBasicQuestionnaireCompleted()
         call("DELETE", "api/auth/logout", token = token) // the token is no longer valid
 
@@ -111,9 +109,7 @@ class AccountJobsTest : AppTestBase() {
 
     @Test
     fun logoutEndsTheSessionAndReturnsToLogin() {
-        val token = signInDirectly(e164)
-        DataStoreManager.putData("authorization", "Bearer $token")
-        DataStoreManager.putData("is_login", true)
+        val token = signedIn(e164)
 
         val settings = launch<MineSettingsActivity>()
         settings.mBinding.itemLogout.performClick()

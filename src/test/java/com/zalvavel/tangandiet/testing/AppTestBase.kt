@@ -123,6 +123,13 @@ abstract class AppTestBase {
         return intent!!
     }
 
+    /** The next started activity of [cls]; activities the app started before it are passed over. */
+    fun awaitScreen(cls: Class<*>): Intent {
+        var next = awaitStarted(cls.simpleName)
+        while (next.component?.className != cls.name) next = awaitStarted(cls.simpleName)
+        return next
+    }
+
     fun nextStartedOrNull(): Intent? = shadowOf(app).nextStartedActivity
 
     @Suppress("UNCHECKED_CAST")
@@ -166,5 +173,13 @@ abstract class AppTestBase {
         call("POST", "api/auth/send-code", mapOf("phone" to phone, "purpose" to "login"))
         val login = call("POST", "api/auth/phone", mapOf("phone" to phone, "code" to server.lastCode(phone)))
         return login.getAsJsonObject("data").get("token").asString
+    }
+
+    /** Signs [phone] in on the server and stores the session as the login screen does; returns the token. */
+    fun signedIn(phone: String): String {
+        val token = signInDirectly(phone)
+        DataStoreManager.putData("authorization", "Bearer $token")
+        DataStoreManager.putData("is_login", true)
+        return token
     }
 }

@@ -30,10 +30,8 @@ class ScaleJobsTest : AppTestBase() {
 
     @Test
     fun weighOnTheScaleSavesTheMeasurementAndRemembersTheScale() {
-        val token = signInDirectly("+8613800138002")
+        val token = signedIn("+8613800138002")
         call("PUT", "api/me/profile", mapOf("gender" to "male", "birthday" to "1990-01-01", "heightCm" to 175), token)
-        DataStoreManager.putData("authorization", "Bearer $token")
-        DataStoreManager.putData("is_login", true)
         AppSessionManager.markBasicQuestionnaireCompleted()
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,

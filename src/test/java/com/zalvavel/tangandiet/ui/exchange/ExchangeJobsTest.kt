@@ -1,6 +1,5 @@
 package com.zalvavel.tangandiet.ui.exchange
 
-import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,9 +15,7 @@ class ExchangeJobsTest : AppTestBase() {
 
     @Test
     fun redeemCodeEmptyWrongAndValid() {
-        val token = signInDirectly("13800138002")
-        DataStoreManager.putData("authorization", "Bearer $token")
-        DataStoreManager.putData("is_login", true)
+        val token = signedIn("13800138002")
         val screen = launch<ExchangeActivity>()
 
         typeInto(screen.mBinding.etCode, "   ")

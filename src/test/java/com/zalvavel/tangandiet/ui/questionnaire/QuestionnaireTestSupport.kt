@@ -11,18 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.wxy.chinamapview.view.ChinaMapView
 import com.zalvavel.tangandiet.R
-import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-
-/** Signs [phone] in on the server and stores the session as the login screen does; returns the token. */
-fun AppTestBase.signedIn(phone: String): String {
-    val token = signInDirectly(phone)
-    DataStoreManager.putData("authorization", "Bearer $token")
-    DataStoreManager.putData("is_login", true)
-    return token
-}
 
 /** The page a FragmentStateAdapter pager shows now (its fragments are tagged "f" + position). */
 fun AppTestBase.currentPage(activity: FragmentActivity, pager: ViewPager2): Fragment {

@@ -11,7 +11,6 @@ import com.tencent.mm.opensdk.channel.a.a as WxChecksum
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelpay.PayResp
 import com.zalvavel.tangandiet.R
-import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.exchange.ExchangeSuccessActivity
 import com.zalvavel.tangandiet.ui.main.recipe.DietPlanActivity
@@ -39,9 +38,7 @@ class SubscribeJobsTest : AppTestBase() {
 
     @Before
     fun signIn() {
-        token = signInDirectly("13800138001")
-        DataStoreManager.putData("authorization", "Bearer $token")
-        DataStoreManager.putData("is_login", true)
+        token = signedIn("13800138001")
     }
 
     /** The store as the diet plan's locked rescue day opens it, once the server's page is shown. */
@@ -135,8 +132,7 @@ class SubscribeJobsTest : AppTestBase() {
         idleFor(300)
         assertTrue(server.markOrderPaid(server.orderIds().single()))
         weChatReplies(0)
-        var next = awaitStarted("the success screen")
-        while (next.component?.className != ExchangeSuccessActivity::class.java.name) next = awaitStarted("the success screen")
+        val next = awaitScreen(ExchangeSuccessActivity::class.java)
         val success = launch<ExchangeSuccessActivity>(next)
         assertEquals(app.getString(R.string.pay_success_title_personal), success.mBinding.tvSuccessTitle.text.toString())
 

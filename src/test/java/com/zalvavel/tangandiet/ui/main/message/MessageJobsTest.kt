@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.databinding.ItemMessageChipBinding
-import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -24,9 +23,7 @@ class MessageJobsTest : AppTestBase() {
     @Test
     fun inboxByCategoryDetailReadAllAndDelete() {
         // Sign-up writes a welcome notice; a paid order writes a "member opened" message.
-        val token = signInDirectly("+8613800138000")
-        DataStoreManager.putData("authorization", "Bearer $token")
-        DataStoreManager.putData("is_login", true)
+        val token = signedIn("+8613800138000")
         val order = call("POST", "api/me/orders/wechat", mapOf("planId" to "com.tangan.vip.year"), token)
             .getAsJsonObject("data").get("outTradeNo").asString
         server.markOrderPaid(order)

@@ -10,7 +10,6 @@ import android.view.MotionEvent
 import android.view.View
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.databinding.ItemProductExperienceQuestionBinding
-import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,9 +27,7 @@ class FeedbackJobsTest : AppTestBase() {
 
     @Test
     fun issueFeedbackWithAPhotoIsSentAndAcknowledged() {
-        val token = signInDirectly("+8613800138000")
-        DataStoreManager.putData("authorization", "Bearer $token")
-        DataStoreManager.putData("is_login", true)
+        val token = signedIn("+8613800138000")
         // A real picture: the app decodes and re-encodes it before the upload.
         val photo = File(app.cacheDir, "photo.jpg").apply {
             val bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
@@ -67,9 +64,7 @@ class FeedbackJobsTest : AppTestBase() {
 
     @Test
     fun productExperienceFeedbackIsSentAndAcknowledged() {
-        val token = signInDirectly("+8613800138000")
-        DataStoreManager.putData("authorization", "Bearer $token")
-        DataStoreManager.putData("is_login", true)
+        val token = signedIn("+8613800138000")
         val screen = launch<ProductExperienceFeedbackActivity>()
         // Two score questions (answered with the default score) and one suggestion.
         idleUntil("the questions") { screen.mBinding.layoutQuestions.childCount == 3 }

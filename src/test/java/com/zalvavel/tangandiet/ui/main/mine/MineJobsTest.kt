@@ -42,12 +42,7 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 class MineJobsTest : AppTestBase() {
 
-    private fun signedIn(): String {
-        val token = signInDirectly("+8613800138000")
-        DataStoreManager.putData("authorization", "Bearer $token")
-        DataStoreManager.putData("is_login", true)
-        return token
-    }
+    private fun signedIn(): String = signedIn("+8613800138000")
 
     private fun profileOnServer(token: String) = call("GET", "api/me/profile", token = token).getAsJsonObject("data")
 

@@ -1,6 +1,5 @@
 package com.zalvavel.tangandiet.ui.main.recipe
 
-import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -21,12 +20,6 @@ import java.time.Duration
 /** The diet-plan page opened from the recipe tab: the rescue day behind membership. */
 @RunWith(RobolectricTestRunner::class)
 class DietPlanJobsTest : RecipeJobsBase() {
-
-    private fun awaitScreen(cls: Class<*>): Intent {
-        var next = awaitStarted(cls.simpleName)
-        while (next.component?.className != cls.name) next = awaitStarted(cls.simpleName)
-        return next
-    }
 
     private fun openDietPlan(): DietPlanActivity {
         val main = openPersonalRecipeTab()

@@ -1,6 +1,5 @@
 package com.zalvavel.tangandiet.ui.main.recipe
 
-import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextSwitcher
@@ -42,8 +41,7 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         assertTrue(row.text.startsWith(breakfast.get("dishName").asString))
 
         generateSequence(row as View) { it.parent as? View }.first { it.getTag(R.id.tag_recipe_food) != null }.performClick()
-        var next = awaitStarted("the dish detail")
-        while (next.component?.className != RecipeDetailActivity::class.java.name) next = awaitStarted("the dish detail")
+        val next = awaitScreen(RecipeDetailActivity::class.java)
         assertEquals(breakfast.get("dishId").asString, next.getStringExtra("extra_dish_id"))
     }
 
@@ -77,8 +75,7 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         val open = main.findViewById<View>(R.id.btn_family_open)
         assertTrue(open.isShown)
         open.performClick()
-        var next = awaitStarted("the subscribe screen")
-        while (next.component?.className != SubscribeActivity::class.java.name) next = awaitStarted("the subscribe screen")
+        val next = awaitScreen(SubscribeActivity::class.java)
         assertNotNull(next.getStringExtra("extra_preferred_edition"))
     }
 
@@ -89,11 +86,6 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         val notice = call("GET", "api/recipe-notices").getAsJsonArray("data")[0].asJsonObject
         val link = call("GET", "api/text-links").getAsJsonArray("data")[0].asJsonObject
         val main = openPersonalRecipeTab()
-        fun started(cls: Class<*>): Intent {
-            var next = awaitStarted(cls.simpleName)
-            while (next.component?.className != cls.name) next = awaitStarted(cls.simpleName)
-            return next
-        }
 
         val banner = main.findViewById<Banner<*, *>>(R.id.banner)
         fun shownIds() = (0 until banner.realCount).map { (banner.adapter.getData(it) as BannerItem).id }
@@ -101,7 +93,7 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         val pages = banner.viewPager2.getChildAt(0) as RecyclerView
         idleUntil("the banner page") { pages.findViewHolderForAdapterPosition(banner.currentItem) != null }
         pages.findViewHolderForAdapterPosition(banner.currentItem)!!.itemView.performClick()
-        started(PredictionActivity::class.java)
+        awaitScreen(PredictionActivity::class.java)
 
         val notices = main.findViewById<ViewPager2>(R.id.vp_recipe_notices)
         val card = (notices.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(notices.currentItem)!!.itemView
@@ -116,7 +108,7 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         val text = main.findViewById<TextSwitcher>(R.id.switcher_text_link).currentView as TextView
         assertEquals(link.get("text").asString, text.text)
         main.findViewById<View>(R.id.layout_text_link).performClick()
-        assertEquals(link.get("url").asString, started(WebActivity::class.java).getStringExtra(WebActivity.EXTRA_URL))
+        assertEquals(link.get("url").asString, awaitScreen(WebActivity::class.java).getStringExtra(WebActivity.EXTRA_URL))
     }
 
     @Test
@@ -131,8 +123,7 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         idleUntil("the weight summary") { weight.text.startsWith("70.00") }
 
         main.findViewById<View>(R.id.layout_weight_card).performClick()
-        var next = awaitStarted("the weight record")
-        while (next.component?.className != WeightRecordActivity::class.java.name) next = awaitStarted("the weight record")
+        val next = awaitScreen(WeightRecordActivity::class.java)
         controller.pause().stop()
         val record = launch<WeightRecordActivity>(next)
         record.mBinding.btnManualRecord.performClick()
@@ -158,8 +149,7 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         call("PUT", "api/me/dish-preferences/d101", mapOf("preference" to "like"), token)
         val main = openPersonalRecipeTab()
         main.findViewById<View>(R.id.btn_entry_personalize).performClick()
-        var next = awaitStarted("the personalize board")
-        while (next.component?.className != RecipePersonalizeActivity::class.java.name) next = awaitStarted("the personalize board")
+        val next = awaitScreen(RecipePersonalizeActivity::class.java)
         val board = launch<RecipePersonalizeActivity>(next)
 
         val status = board.findViewById<TextView>(R.id.tv_like_dislike_status)

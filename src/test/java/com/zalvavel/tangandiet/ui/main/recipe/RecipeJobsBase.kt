@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.google.gson.JsonObject
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.AppSessionManager
-import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.main.MainActivity
 import org.junit.Assert.assertTrue
@@ -18,10 +17,8 @@ abstract class RecipeJobsBase : AppTestBase() {
 
     /** Signs in; with [vip] the user's own personal order is created and paid. */
     fun signedInWithPlan(vip: Boolean = false): JsonObject {
-        token = signInDirectly("+8613700137000")
+        token = signedIn("+8613700137000")
         call("PUT", "api/me/profile", mapOf("gender" to "female", "birthday" to "1990-05-01", "heightCm" to 165), token)
-        DataStoreManager.putData("authorization", "Bearer $token")
-        DataStoreManager.putData("is_login", true)
         AppSessionManager.markBasicQuestionnaireCompleted()
         if (vip) {
             val order = call("POST", "api/me/orders/wechat", mapOf("planId" to "com.tangan.vip.year"), token)

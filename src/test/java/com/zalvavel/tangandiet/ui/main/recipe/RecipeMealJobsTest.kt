@@ -1,6 +1,5 @@
 package com.zalvavel.tangandiet.ui.main.recipe
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -78,8 +77,7 @@ class RecipeMealJobsTest : RecipeJobsBase() {
         val main = openPersonalRecipeTab()
         idleFor(500)
         lazySwitch(main).performClick()
-        var next: Intent
-        do next = awaitStarted("the subscribe screen") while (next.component?.className != SubscribeActivity::class.java.name)
+        val next = awaitScreen(SubscribeActivity::class.java)
         assertEquals("食谱首页-简易版早餐", next.getStringExtra("extra_entry_source"))
         assertFalse(lazySwitch(main).isChecked)
         assertFalse(currentPlan().get("breakfastLazyMode").asBoolean)

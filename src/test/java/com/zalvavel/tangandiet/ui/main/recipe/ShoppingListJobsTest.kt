@@ -1,6 +1,5 @@
 package com.zalvavel.tangandiet.ui.main.recipe
 
-import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
@@ -27,12 +26,6 @@ import java.time.Duration
 /** The shopping list from the recipe tab: pick days, tick what you have, and the receipt (the family keeps it saved). */
 @RunWith(RobolectricTestRunner::class)
 class ShoppingListJobsTest : RecipeJobsBase() {
-
-    private fun awaitScreen(cls: Class<*>): Intent {
-        var next = awaitStarted(cls.simpleName)
-        while (next.component?.className != cls.name) next = awaitStarted(cls.simpleName)
-        return next
-    }
 
     @Test
     fun pickedDaysGiveAListThatIsConfirmedAndExported() {

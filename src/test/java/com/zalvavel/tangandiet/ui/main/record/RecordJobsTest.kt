@@ -172,9 +172,7 @@ class RecordJobsTest : AppTestBase() {
 
     @Test
     fun bloodPressureNeedsBothReadingsAndIsStored() {
-        token = signInDirectly("+8613800138004")
-        DataStoreManager.putData("authorization", "Bearer $token")
-        DataStoreManager.putData("is_login", true)
+        token = signedIn("+8613800138004")
         val screen: LabMetricRecordActivity = launch(LabMetricRecordActivity.createIntent(app, LabMetricType.BP))
         val save = screen.findViewById<View>(R.id.btn_confirm)
         fun pick(field: Int) {

@@ -11,7 +11,6 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.AppSessionManager
-import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.inspection.RecipeGeneratingActivity
 import com.zalvavel.tangandiet.ui.main.MainActivity
@@ -38,9 +37,7 @@ class FamilyTableJobsTest : AppTestBase() {
 
     /** Signs the app in; with [tier] the user's own family order is created and paid, and the first table made. */
     private fun signedIn(tier: Int?): Pair<String, String?> {
-        val token = signInDirectly(phone)
-        DataStoreManager.putData("authorization", "Bearer $token")
-        DataStoreManager.putData("is_login", true)
+        val token = signedIn(phone)
         if (tier == null) return token to null
         val order = call("POST", "api/me/orders/alipay", mapOf("planId" to "com.tangan.vip.family$tier.halfyear"), token)
         assertTrue(server.markOrderPaid(order.getAsJsonObject("data").get("outTradeNo").asString))
