@@ -162,11 +162,7 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
     @Test
     fun familyPlanOpensTheFamilyEditionWithTheTablesRecipe() {
         signedInWithPlan()
-        val order = call("POST", "api/me/orders/alipay", mapOf("planId" to "com.tangan.vip.family3.halfyear"), token)
-        assertTrue(server.markOrderPaid(order.getAsJsonObject("data").get("outTradeNo").asString))
-        val group = call("POST", "api/family/tables", mapOf("name" to "我的餐桌"), token).getAsJsonObject("data").get("groupId").asString
-        val plan = call("POST", "api/family/groups/$group/recipes/generate", emptyMap<String, Any>(), token)
-            .toString()
+        val plan = familyTableWithRecipes().second.toString()
         val main = launch<com.zalvavel.tangandiet.ui.main.MainActivity>()
 
         idleUntil("the family table's dishes") { foodRows(main).isNotEmpty() }

@@ -27,6 +27,14 @@ abstract class RecipeJobsBase : AppTestBase() {
         return call("POST", "api/recipes/generate", emptyMap<String, Any>(), token).getAsJsonObject("data")
     }
 
+    /** The signed-in user buys the family plan and makes a table whose recipes the server generates: its id and the recipes. */
+    fun familyTableWithRecipes(): Pair<String, JsonObject> {
+        val order = call("POST", "api/me/orders/alipay", mapOf("planId" to "com.tangan.vip.family3.halfyear"), token)
+        assertTrue(server.markOrderPaid(order.getAsJsonObject("data").get("outTradeNo").asString))
+        val group = call("POST", "api/family/tables", mapOf("name" to "我的餐桌"), token).getAsJsonObject("data").get("groupId").asString
+        return group to call("POST", "api/family/groups/$group/recipes/generate", emptyMap<String, Any>(), token)
+    }
+
     /** MainActivity on its default recipe tab, switched to the personal edition by the user's tap. */
     fun openPersonalRecipeTab(): MainActivity {
         val main = launch<MainActivity>()

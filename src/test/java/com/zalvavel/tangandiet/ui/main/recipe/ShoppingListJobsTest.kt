@@ -57,10 +57,7 @@ class ShoppingListJobsTest : RecipeJobsBase() {
     @Test
     fun familyListIsSavedToTheFamilyAndThenOpensAsTheSavedList() {
         signedInWithPlan()
-        val order = call("POST", "api/me/orders/alipay", mapOf("planId" to "com.tangan.vip.family3.halfyear"), token)
-        assertTrue(server.markOrderPaid(order.getAsJsonObject("data").get("outTradeNo").asString))
-        val group = call("POST", "api/family/tables", mapOf("name" to "我的餐桌"), token).getAsJsonObject("data").get("groupId").asString
-        call("POST", "api/family/groups/$group/recipes/generate", emptyMap<String, Any>(), token)
+        val group = familyTableWithRecipes().first
         val main = launch<MainActivity>()
         idleUntil("the family table's dishes") { foodRows(main).isNotEmpty() }
 
