@@ -67,8 +67,8 @@ class FastingCardJobsTest : RecipeJobsBase() {
         assertTrue(cardShown(main))
     }
 
-    @Test
-    fun completingAFinishedFastClosesTheSessionAndTheCard() {
+    /** A fast that began at 17:00 yesterday: at 22:xx today its 16 hours are over. */
+    private fun finishedSinceFive(): MainActivity {
         signedInWithPlan()
         server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofDays(-1)))
         call("POST", "api/me/intermittent-fasting/start", mapOf("startHour" to 17, "startMinute" to 0), token)
@@ -77,9 +77,23 @@ class FastingCardJobsTest : RecipeJobsBase() {
         val desc = main.findViewById<TextView>(R.id.tv_fasting_complete_desc)
         idleUntil("the completed card") { desc.text.startsWith("你已完成") }
         assertTrue(desc.text.contains("17:00"))
+        return main
+    }
 
+    @Test
+    fun completingAFinishedFastClosesTheSessionAndTheCard() {
+        val main = finishedSinceFive()
         main.findViewById<View>(R.id.btn_fasting_complete).performClick()
         idleUntil("the card to close") { !cardShown(main) }
+        assertEquals(null, session())
+    }
+
+    @Test
+    fun onAFinishedFastTheQuitButtonCompletesItWithoutAskingToQuit() {
+        val main = finishedSinceFive()
+        main.findViewById<View>(R.id.btn_fasting_quit).performClick()
+        idleUntil("the card to close") { !cardShown(main) }
+        assertEquals(null, topmost<View>(R.id.btn_quit))
         assertEquals(null, session())
     }
 }
