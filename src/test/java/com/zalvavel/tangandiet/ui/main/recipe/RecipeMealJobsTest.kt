@@ -25,19 +25,24 @@ class RecipeMealJobsTest : RecipeJobsBase() {
 
     private fun breakfastIds() = firstDay(currentPlan()).getAsJsonArray("breakfast").map { it.asJsonObject.get("dishId").asString }
 
+    /** Expands the first meal, taps its [button] (swap or add) and confirms the first candidate offered. */
+    private fun confirmFirstCandidate(main: android.app.Activity, button: Int) {
+        // The meal's buttons show once it is expanded.
+        views(main.window.decorView, R.id.btn_meal_expand).first().performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the expand animation
+        views(main.window.decorView, button).first { it.isShown }.performClick()
+        idleUntil("the candidates") { (topmost<ViewGroup>(R.id.layout_dishes)?.childCount ?: 0) > 0 }
+        topmost<ViewGroup>(R.id.layout_dishes)!!.getChildAt(0).performClick()
+        topmost<View>(R.id.btn_confirm)!!.performClick()
+    }
+
     @Test
     fun swappingADishTakesTheChosenCandidate() {
         signedInWithPlan()
         val before = breakfastIds()
         val main = openPersonalRecipeTab()
 
-        // The swap buttons show once the meal is expanded.
-        views(main.window.decorView, R.id.btn_meal_expand).first().performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the expand animation
-        views(main.window.decorView, R.id.btn_refresh).first { it.isShown }.performClick()
-        idleUntil("the candidates") { (topmost<ViewGroup>(R.id.layout_dishes)?.childCount ?: 0) > 0 }
-        topmost<ViewGroup>(R.id.layout_dishes)!!.getChildAt(0).performClick()
-        topmost<View>(R.id.btn_confirm)!!.performClick()
+        confirmFirstCandidate(main, R.id.btn_refresh)
 
         idleUntil("the swap to be stored") { breakfastIds() != before }
         val after = breakfastIds()
@@ -54,12 +59,7 @@ class RecipeMealJobsTest : RecipeJobsBase() {
         val before = breakfastIds()
         val main = openPersonalRecipeTab()
 
-        views(main.window.decorView, R.id.btn_meal_expand).first().performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        views(main.window.decorView, R.id.btn_add_dish).first { it.isShown }.performClick()
-        idleUntil("the candidates") { (topmost<ViewGroup>(R.id.layout_dishes)?.childCount ?: 0) > 0 }
-        topmost<ViewGroup>(R.id.layout_dishes)!!.getChildAt(0).performClick()
-        topmost<View>(R.id.btn_confirm)!!.performClick()
+        confirmFirstCandidate(main, R.id.btn_add_dish)
 
         idleUntil("the added dish to be stored") { breakfastIds().size == before.size + 1 }
         assertEquals(before, breakfastIds().take(before.size))
