@@ -59,9 +59,16 @@ abstract class AppTestBase {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
+    /**
+     * Replies to requests still in flight are handled within this test first: a reply posted after it ends lands
+     * on the next test's main looper and runs before that test's Application exists (a toast there crashes the
+     * main thread). Then the server stops and the DataStore is dropped, in that order.
+     */
     @After
     fun stopBackend() {
+        idleFor(300)
         server.stop()
+        dropDataStore()
     }
 
     /** One activity stack per test, and no session-expiry guard or family request left over from another test. */
@@ -83,8 +90,7 @@ abstract class AppTestBase {
      * Every test gets a new Application and data folder, but the DataStore singletons live on in
      * the sandbox: drop them so that the next test's Application opens its own file.
      */
-    @After
-    fun dropDataStore() {
+    private fun dropDataStore() {
         val cls = DataStoreManager::class.java
         val delegate = cls.getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
         delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
