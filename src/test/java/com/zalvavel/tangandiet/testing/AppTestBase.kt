@@ -7,6 +7,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -152,6 +154,25 @@ abstract class AppTestBase {
         val instance = global.getMethod("getInstance").invoke(null)
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
         return views.reversed().firstNotNullOfOrNull { (it as View).findViewById<V>(id) }
+    }
+
+    /**
+     * Taps [view] as a finger would: it must be shown, 40 dp or more in one direction (never 0) and show something
+     * (a text, an image, a background or a shown child); else the test fails as a user would be stuck.
+     */
+    fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
+        check(view.isShown) { "$name is not shown" }
+        val minPx = 40 * view.resources.displayMetrics.density
+        check(view.width > 0 && view.height > 0 && (view.width >= minPx || view.height >= minPx)) {
+            "$name is ${view.width}x${view.height} px: a finger can't hit it"
+        }
+        val shows = (view as? TextView)?.text?.isNotBlank() == true || (view as? ImageView)?.drawable != null ||
+            view.background != null || (view is ViewGroup && (0 until view.childCount).any { view.getChildAt(it).isShown })
+        check(shows) { "$name shows nothing" }
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun typeInto(view: TextView, text: String) {
