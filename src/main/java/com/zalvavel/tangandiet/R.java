@@ -2477,6 +2477,8 @@ public final class R {
         public static int wheel_year = 0x7f0a08f6;
         public static int btn_feedback_submit = 0x7f0a08f7;
         public static int et_glucose = 0x7f0a08f8;
+        public static int highlight_1 = 0x7f0a08f9;
+        public static int highlight_2 = 0x7f0a08fa;
         public static int iv_coffee_1 = 0x7f0a08fb;
         public static int iv_coffee_2 = 0x7f0a08fc;
         public static int iv_feedback_ate = 0x7f0a08fd;
@@ -2947,6 +2949,7 @@ public final class R {
         public static int tv_day_1 = 0x7f0a0ace;
         public static int tv_day_2 = 0x7f0a0acf;
         public static int tv_day_3 = 0x7f0a0ad0;
+        public static int tv_difficulty = 0x7f0a0ad1;
         public static int tv_equals = 0x7f0a0ad2;
         public static int tv_feedback_ate_label = 0x7f0a0ad3;
         public static int tv_feedback_experience_title = 0x7f0a0ad4;

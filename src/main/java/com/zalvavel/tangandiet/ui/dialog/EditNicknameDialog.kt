@@ -1,6 +1,7 @@
 package com.zalvavel.tangandiet.ui.dialog
 
 import android.content.Context
+import android.icu.text.BreakIterator
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
@@ -37,7 +38,7 @@ class EditNicknameDialog(
         mBinding = DialogEditNicknameBinding.bind(popupImplView)
 
         mBinding.etNickname.filters = arrayOf<InputFilter>(GraphemeLengthFilter(MAX_LENGTH))
-        val prefillValue = takeGraphemes(currentNickname, MAX_LENGTH)
+        val prefillValue = currentNickname.takeGraphemes(MAX_LENGTH)
         mBinding.etNickname.setText(prefillValue)
         // The selection index is a UTF-16 length, not a grapheme count, so the cursor lands at the
         // end of the text.
@@ -82,7 +83,7 @@ class EditNicknameDialog(
             try {
                 val response = repository.updateNickname(newNickname)
                 // Closes only when the response succeeds and the payload's ok is true.
-                if (response?.isSuccess() == true && (response.data as? UpdateProfileData)?.ok == true) {
+                if (response?.isSuccess == true && (response.data as? UpdateProfileData)?.ok == true) {
                     dismissWith { onConfirm?.invoke(newNickname) }
                 } else {
                     val msg = response?.message?.takeIf { it.isNotBlank() }
@@ -102,7 +103,7 @@ class EditNicknameDialog(
 
     private fun updateCounter() {
         val value = mBinding.etNickname.text?.toString().orEmpty()
-        val count = graphemeCount(value)
+        val count = value.graphemeCount()
         mBinding.tvCounter.text = context.getString(R.string.mine_edit_nickname_counter, count)
     }
 
@@ -117,4 +118,33 @@ class EditNicknameDialog(
         /** 昵称最多 10 个「用户感知字符」（图形簇） */
         const val MAX_LENGTH = 10
     }
+}
+
+/** 按视觉字符（grapheme）统计长度。 */
+internal fun CharSequence.graphemeCount(): Int {
+    // "e" followed by a combining accent counts as 1, while the String length is 2.
+    if (isEmpty()) return 0
+    val iterator = BreakIterator.getCharacterInstance()
+    iterator.setText(toString())
+    var count = 0
+    while (iterator.next() != BreakIterator.DONE) {
+        count++
+    }
+    return count
+}
+
+/** 截取前 [max] 个视觉字符（grapheme）。 */
+internal fun CharSequence.takeGraphemes(max: Int): String {
+    if (max <= 0 || isEmpty()) return ""
+    val text = toString()
+    val iterator = BreakIterator.getCharacterInstance()
+    iterator.setText(text)
+    var end = 0
+    // end keeps the last boundary reached, so text shorter than max comes back whole.
+    for (count in 0 until max) {
+        val next = iterator.next()
+        if (next == BreakIterator.DONE) break
+        end = next
+    }
+    return text.substring(0, end)
 }

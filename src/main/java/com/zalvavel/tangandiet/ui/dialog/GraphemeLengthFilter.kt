@@ -4,7 +4,7 @@ import android.text.InputFilter
 import android.text.Spanned
 
 /** 按视觉字符（grapheme）限长，0️⃣/📷 等 Emoji 计为 1 个。 */
-private class GraphemeLengthFilter(private val max: Int) : InputFilter {
+internal class GraphemeLengthFilter(private val max: Int) : InputFilter {
     override fun filter(
         source: CharSequence?,
         start: Int,

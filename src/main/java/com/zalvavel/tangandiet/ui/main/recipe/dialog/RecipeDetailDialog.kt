@@ -36,13 +36,17 @@ class RecipeDetailDialog(context: Context, private val detail: RecipeDetail) : B
     private fun bindContent() {
         mBinding.tvTitle.text = detail.name
         bindHeroImage()
-        mBinding.tvDescription.text = detail.description
-        mBinding.tvTime.text = detail.timeText
-        mBinding.tvDifficulty.text = detail.difficultyText
+        mBinding.tvDescription.text = detail.introduction
+        mBinding.tvTime.text = cookingInfo(R.string.recipe_detail_cook_time_label)
+        mBinding.tvDifficulty.text = cookingInfo(R.string.recipe_detail_difficulty_label)
 
         bindIngredients()
         renderSteps()
     }
+
+    /** The value of the cooking-info row with this label, e.g. the cook time or the difficulty. */
+    private fun cookingInfo(labelRes: Int) =
+        detail.cookingInfoItems.firstOrNull { it.label == context.getString(labelRes) }?.value
 
     private fun bindIngredients() {
         // The margins are changed on these objects and then assigned back to layoutParams, because
