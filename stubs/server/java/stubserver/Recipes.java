@@ -771,13 +771,13 @@ final class Recipes {
 
     // ---- prep, leftovers, day close, check-ins ----
 
-    /** Dinner cooked for the next day's lunch (prepLastNight) or lunch kept for the same day's dinner. */
+    /** Dinner cooked for the next day's lunch (prepLastNight: dayIndex is that lunch's day) or lunch kept for the same day's dinner. */
     private JsonObject prep(Ctx c, JsonObject b, boolean lastNight) {
         JsonObject p = plan(c);
         checkPlanId(p, Json.str(b, "planId"));
-        int dayIndex = Json.integer(b, "dayIndex") == null ? 1 : Json.integer(b, "dayIndex");
-        JsonObject src = day(p, dayIndex);
-        JsonObject dst = lastNight ? day(p, dayIndex + 1) : src;
+        int dayIndex = Json.integer(b, "dayIndex") == null ? (lastNight ? 2 : 1) : Json.integer(b, "dayIndex");
+        JsonObject dst = day(p, dayIndex);
+        JsonObject src = lastNight ? day(p, dayIndex - 1) : dst;
         String fromMeal = lastNight ? "dinner" : "lunch";
         String toMeal = lastNight ? "lunch" : "dinner";
         List<String> chosen = Json.strings(b, lastNight ? "dinnerDishIds" : "lunchDishIds");

@@ -95,24 +95,42 @@ class RecipeMealJobsTest : RecipeJobsBase() {
         assertTrue(currentPlan().get("breakfastLazyMode").asBoolean)
     }
 
+    /** Taps the meal's prep button labelled [label], confirms the meal's lock, picks the first dish offered, previews and applies. */
+    private fun applyFirstLeftover(main: android.app.Activity, label: Int) {
+        tap(views(main.window.decorView, R.id.btn_meal_prep).first { (it as android.widget.TextView).text == app.getString(label) })
+        idleUntil("the lock confirmation") { topmost<View>(R.id.btn_cancel) != null }
+        tap(topmost<View>(R.id.btn_confirm)!!)
+        idleUntil("the leftover sheet") { topmost<View>(R.id.layout_card) != null }
+        topmost<View>(R.id.layout_card)!!.performClick() // its placeholder layout is 0 px high
+        tap(topmost<View>(R.id.btn_list_confirm)!!) // preview
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idleFor(500)
+        tap(topmost<View>(R.id.btn_list_confirm)!!) // apply
+    }
+
     @Test
     fun lunchLeftoversMoveTheChosenLunchDishIntoDinner() {
         signedInWithPlan()
         val main = openPersonalRecipeTab()
-        views(main.window.decorView, R.id.btn_meal_prep)
-            .first { (it as android.widget.TextView).text == app.getString(R.string.recipe_lunch_prep_more_btn) }.performClick()
-        idleUntil("the lunch lock confirmation") { topmost<View>(R.id.btn_cancel) != null }
-        topmost<View>(R.id.btn_confirm)!!.performClick()
-        idleUntil("the leftover sheet") { topmost<View>(R.id.layout_card) != null }
-        topmost<View>(R.id.layout_card)!!.performClick()
-        topmost<View>(R.id.btn_list_confirm)!!.performClick() // preview
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        idleFor(500)
-        topmost<View>(R.id.btn_list_confirm)!!.performClick() // apply
+        applyFirstLeftover(main, R.string.recipe_lunch_prep_more_btn)
 
         val day = { firstDay(currentPlan()) }
         fun ids(meal: String) = day().getAsJsonArray(meal).map { it.asJsonObject.get("dishId").asString }
         idleUntil("a lunch dish in dinner") { ids("dinner").any { it in ids("lunch") } }
+    }
+
+    @Test
+    fun prepTonightPutsTheChosenDinnerDishIntoTomorrowsLunch() {
+        signedInWithPlan()
+        val main = openPersonalRecipeTab()
+        applyFirstLeftover(main, R.string.recipe_lunch_leftover_btn)
+
+        val days = { currentPlan().getAsJsonObject("protocolPlan").getAsJsonArray("days").map { it.asJsonObject } }
+        fun prepped() = days()[1].getAsJsonArray("lunch").map { it.asJsonObject }
+            .filter { it.get("adjustment")?.takeIf { a -> !a.isJsonNull }?.asString == "prep" }.map { it.get("dishId").asString }
+        idleUntil("tonight's dish in tomorrow's lunch") { prepped().isNotEmpty() }
+        val dinner = days()[0].getAsJsonArray("dinner").map { it.asJsonObject.get("dishId").asString }
+        assertTrue(dinner.containsAll(prepped()))
     }
 
     @Test
