@@ -5,7 +5,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.time.OffsetDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -439,9 +441,15 @@ final class Family {
             m.addProperty("changeCount", Json.integer(m, "changeCount") + Math.max(1, c.getAsJsonArray("items").size()));
         }
         int count = byMember.size();
-        return Json.o("groupId", gid, "groupName", g.get("name"), "memberCount", seated(g).size(),
+        JsonObject out = Json.o("groupId", gid, "groupName", g.get("name"), "memberCount", seated(g).size(),
                 "planId", plan == null ? null : plan.get("planId"), "changeCount", count, "healthStatusChanged", count > 0 ? 1 : 0,
                 "canRegenerate", vid.equals(Json.str(g, "adminUserId")) && count > 0, "members", new ArrayList<>(byMember.values()));
+        if (plan != null && count > 0) { // the days left of the plan made before these changes
+            LocalDate at = LocalDate.parse(Json.str(plan, "planDate")).plusDays(Recipes.DAYS);
+            out.addProperty("recipeAutoUpdateAt", at.toString());
+            out.addProperty("recipeAutoUpdateDays", Math.max(0, ChronoUnit.DAYS.between(s.today(), at)));
+        }
+        return out;
     }
 
     // ---- views ----

@@ -197,9 +197,17 @@ class FamilyTableJobsTest : AppTestBase() {
         val memberId = call("POST", "api/family/members", mapOf("nickname" to "爸爸", "relationship" to "father", "heightCm" to 170), token)
             .getAsJsonObject("data").get("userId").asString
         call("POST", "api/family/groups/$groupId/members", mapOf("userId" to memberId), token)
+        call("POST", "api/family/groups/$groupId/recipes/generate", emptyMap<String, Any>(), token)
         call("PUT", "api/family/members/$memberId", mapOf("heightCm" to 172), token)
+        AppSessionManager.markBasicQuestionnaireCompleted()
 
-        val screen = launch<FamilyMemberUpdatesActivity>(FamilyMemberUpdatesActivity.createIntent(app, groupId!!))
+        // The family recipe tab's tip is the way in.
+        val main = launch<MainActivity>()
+        idleFor(500)
+        main.findViewById<View>(R.id.tv_tab_family).performClick() // its layout leaves it 0 px wide
+        idleUntil("the members' update tip") { main.findViewById<View>(R.id.layout_family_update_tip).isShown }
+        tap(main.findViewById(R.id.btn_family_update_tip_cta))
+        val screen = launch<FamilyMemberUpdatesActivity>(awaitScreen(FamilyMemberUpdatesActivity::class.java))
         var newValue: TextView? = null
         idleUntil("the member's change") { newValue = screen.mBinding.layoutMemberList.findViewById(R.id.tv_new); newValue != null }
         assertEquals("有 1 位家人的档案发生了变化", screen.mBinding.tvHeaderMain.text.toString())
