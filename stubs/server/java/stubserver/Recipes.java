@@ -599,6 +599,7 @@ final class Recipes {
                 "cookingInfo", Json.o("cookTimeMin", d.get("cookTimeMin"), "cookMethod", d.get("cookMethod"), "fieldOrder", List.of("cookTimeMin", "cookMethod")),
                 "attributes", Json.o("giLevel", d.get("giLevel"), "cuisines", d.has("cuisine") ? List.of(Json.str(d, "cuisine")) : null,
                         "tcmNature", d.get("tcmNature"), "diseaseRisks", d.get("diseaseRisks"), "allergens", d.get("allergens")));
+        for (String k : new String[]{"usageMethod", "highlights", "cookingInfo"}) if (d.has(k)) o.add(k, d.get(k)); // products (fixed-*)
         Double kcal = Json.num(d, "energyKcal");
         if (kcal != null && kcal > 0) {
             o.addProperty("proteinPct", Json.round(Json.num(d, "proteinG") * 4 * 100 / kcal, 0));

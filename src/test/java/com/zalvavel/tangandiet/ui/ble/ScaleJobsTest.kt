@@ -14,6 +14,8 @@ import com.zalvavel.tangandiet.manager.AppSessionManager
 import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.main.MainActivity
+import com.zalvavel.tangandiet.ui.main.recipe.RecipeDetailActivity
+import com.zalvavel.tangandiet.ui.main.recipe.RecipeFixedDishIds
 import com.zalvavel.tangandiet.ui.main.record.DeviceConnectionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,5 +78,20 @@ class ScaleJobsTest : AppTestBase() {
         val again: ScaleScanActivity = launch(awaitStarted("the scan"))
         idleUntil("the auto-connect") { again.mBinding.tvStatus.text == app.getString(R.string.scale_connect_title) }
         assertEquals(0, again.mBinding.rvDevices.adapter!!.itemCount)
+    }
+
+    @Test
+    fun withoutAScaleDeviceManagementsBuyOpensTheScaleProductPage() {
+        val token = signedIn("+8613800138003")
+        ScaleMeasureStore.clear() // no scale weighed in this process (another test's weighing stays in memory)
+        val devices = launch<DeviceConnectionActivity>()
+        assertEquals(app.getString(R.string.device_connection_buy), devices.mBinding.btnScaleAction.text.toString())
+        tap(devices.mBinding.btnScaleAction)
+
+        val page = launch<RecipeDetailActivity>(awaitScreen(RecipeDetailActivity::class.java))
+        val product = call("GET", "api/recipes/dishes/${RecipeFixedDishIds.SCALE}", token = token).getAsJsonObject("data").getAsJsonObject("dish")
+        idleUntil("the scale's page") { page.findViewById<TextView>(R.id.tv_dish_name).text.isNotEmpty() }
+        assertEquals(product.get("dishName").asString, page.findViewById<TextView>(R.id.tv_dish_name).text.toString())
+        assertTrue(page.findViewById<View>(R.id.btn_buy).isShown)
     }
 }
