@@ -197,8 +197,8 @@ final class Diagnosis {
         JsonArray risks = new JsonArray(), overviews = new JsonArray();
         for (String name : Json.strings(info, "risks")) {
             risks.add(Json.o("feature_name", name, "feature_desc", type + "人群需关注" + name, "health_suggest", Json.str(info, "tip"),
-                    "risk_level", score >= 85 ? "low" : "medium", "group", type, "health_score", score));
-            overviews.add(Json.o("level", score >= 85 ? "low" : "medium", "name", name));
+                    "risk_level", score >= 85 ? "低风险" : "中风险", "group", type, "health_score", score));
+            overviews.add(Json.o("level", score >= 85 ? "低风险" : "中风险", "name", name));
         }
         // main_reflects: "part" is the photo's number (1 face, 2 tongue), which the client reads as an Int
         JsonArray reflects = new JsonArray();

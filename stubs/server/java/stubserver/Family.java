@@ -466,7 +466,7 @@ final class Family {
         String owner = Json.str(p, "ownerUserId");
         return Json.o("userId", uid, "relationship", rel, "relationshipLabel", relationLabel(rel), "avatarUrl", u.get("avatarUrl"),
                 "phone", u.get("phone"), "virtual", isVirtual(uid), "nickname", u.get("nickname"), "recipeReady", Account.basicDone(u),
-                "age", age, "gender", u.get("gender"), "bmi", bmi, "bmiText", bmi == null ? null : Health.bmiStatus(bmi).equals("normal") ? "正常" : Health.bmiStatus(bmi).equals("low") ? "偏瘦" : "偏高",
+                "age", age, "gender", u.get("gender"), "bmi", bmi, "bmiText", bmi == null ? null : Health.bmiStatus(bmi).equals("标准") ? "正常" : Health.bmiStatus(bmi).equals("偏低") ? "偏瘦" : "偏高",
                 "metabolicRisk", risk, "metabolicRiskText", risk == null ? "未评估" : Map.of("normal", "正常", "elevated", "偏高", "high", "高").getOrDefault(risk, risk),
                 "profileText", (age == null ? "" : age + "岁") + (Json.num(u, "heightCm") == null ? "" : " " + Json.num(u, "heightCm").intValue() + "cm"),
                 "removable", !uid.equals(owner), "role", uid.equals(owner) ? "owner" : "member", "seated", !gids.isEmpty(), "groupIds", gids);
@@ -591,7 +591,7 @@ final class Family {
         for (JsonObject u : people(me)) {
             String uid = u.get("id").getAsString();
             JsonObject lab = s.health.latestLab(uid, key);
-            String bucket = lab == null ? "missing" : "normal".equals(Json.str(lab, "status")) ? "normal" : "abnormal";
+            String bucket = lab == null ? "missing" : "正常".equals(Json.str(lab, "status")) ? "normal" : "abnormal";
             if (bucket.equals("missing")) missing++;
             else if (bucket.equals("normal")) normal++;
             else abnormal++;

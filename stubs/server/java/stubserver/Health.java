@@ -198,8 +198,9 @@ final class Health {
         return v;
     }
 
+    /** The app's BMI levels (偏低, 标准, 偏高, 过高), shown as they come. */
     static String bmiStatus(double bmi) {
-        return bmi < 18.5 ? "low" : bmi < 24 ? "normal" : "high";
+        return bmi < 18.5 ? "偏低" : bmi < 24 ? "标准" : bmi < 28 ? "偏高" : "过高";
     }
 
     private JsonObject feedback(String uid, JsonObject rec, Double prev) {
@@ -463,11 +464,11 @@ final class Health {
         return m == null || m.isEmpty() ? null : m.lastEntry().getValue();
     }
 
-    /** Reference ranges (adult, public clinical cut-offs), after converting mg/dL to the default unit. */
+    /** Reference ranges (adult, public clinical cut-offs), after converting mg/dL to the default unit; the level as the app shows it. */
     static String status(String metric, Double v, Double sys, Double dia, String unit, String gender) {
         if (metric.equals("bp")) {
             if (sys == null || dia == null) return null;
-            return sys >= 140 || dia >= 90 ? "high" : sys < 90 || dia < 60 ? "low" : "normal";
+            return sys >= 140 || dia >= 90 ? "偏高" : sys < 90 || dia < 60 ? "偏低" : "正常";
         }
         if (v == null) return null;
         boolean mg = unit != null && unit.toLowerCase().startsWith("mg");
@@ -475,30 +476,30 @@ final class Health {
         switch (metric) {
             case "fpg": {
                 double x = mg ? v / 18.0 : v;
-                return x < 3.9 ? "low" : x > 6.1 ? "high" : "normal";
+                return x < 3.9 ? "偏低" : x > 6.1 ? "偏高" : "正常";
             }
             case "fins": {
                 double x = unit != null && unit.toLowerCase().startsWith("pmol") ? v / 6.0 : v;
-                return x < 2.6 ? "low" : x > 24.9 ? "high" : "normal";
+                return x < 2.6 ? "偏低" : x > 24.9 ? "偏高" : "正常";
             }
             case "hba1c":
-                return v > 6.0 ? "high" : v < 4.0 ? "low" : "normal";
+                return v > 6.0 ? "偏高" : v < 4.0 ? "偏低" : "正常";
             case "tg":
-                return (mg ? v / 88.57 : v) >= 1.7 ? "high" : "normal";
+                return (mg ? v / 88.57 : v) >= 1.7 ? "偏高" : "正常";
             case "ldlc":
-                return (mg ? v / 38.67 : v) >= 3.4 ? "high" : "normal";
+                return (mg ? v / 38.67 : v) >= 3.4 ? "偏高" : "正常";
             case "hdlc":
-                return (mg ? v / 38.67 : v) < 1.0 ? "low" : "normal";
+                return (mg ? v / 38.67 : v) < 1.0 ? "偏低" : "正常";
             case "ua": {
                 double x = mg ? v * 59.48 : v;
-                return x > (female ? 360 : 420) ? "high" : "normal";
+                return x > (female ? 360 : 420) ? "偏高" : "正常";
             }
             case "waist":
-                return v >= (female ? 80 : 90) ? "high" : "normal";
+                return v >= (female ? 80 : 90) ? "偏高" : "正常";
             case "waistHeightRatio":
-                return v >= 0.5 ? "high" : "normal";
+                return v >= 0.5 ? "偏高" : "正常";
             default:
-                return "normal";
+                return "正常";
         }
     }
 

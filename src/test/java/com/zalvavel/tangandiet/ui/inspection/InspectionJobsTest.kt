@@ -138,6 +138,8 @@ class InspectionJobsTest : AppTestBase() {
         assertEquals("痰湿质", call("GET", "api/me/profile", token = token).getAsJsonObject("data").get("constitution").asString)
         launch<ConstitutionReportActivity>(report)
         reportShows("痰湿质")
+        // Three answers lower the score to 83: the risks are medium, in the app's words.
+        assertEquals("中风险", viewInAnyWindow<TextView>(R.id.tv_risk_level)?.text?.toString())
     }
 
     @Test

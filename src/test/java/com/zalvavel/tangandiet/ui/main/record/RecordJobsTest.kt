@@ -106,6 +106,9 @@ class RecordJobsTest : AppTestBase() {
         val adapter = rows.adapter as WeightRecordAdapter
         idleUntil("the body-fat row") { adapter.items.any { it.name == "体脂率" } }
         rows.measure(0, 0); rows.layout(0, 0, 1080, 5000)
+        // BMI 68.5 / 1.7² = 23.7: the server's level shows as it comes.
+        assertEquals("标准", rows.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it.name == "BMI" })!!
+            .itemView.findViewById<TextView>(R.id.tv_current_status).text.toString())
         rows.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it.name == "体脂率" })!!
             .itemView.findViewById<View>(R.id.layout_current).performClick()
         val detail: WeightMetricDetailActivity = launch(awaitStarted("the metric detail"))
@@ -150,6 +153,10 @@ class RecordJobsTest : AppTestBase() {
         // The week's trend holds the newer reading only.
         idleUntil("the week's trend") { screen.mBinding.layoutLabTrend.tvTrendFocusValue.text.startsWith("6.2") }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        // The server's levels show as they come: 6.2 mmol/L is above the fasting range, 5.6 within it.
+        assertEquals(listOf("偏高", "正常"), (0..1).map {
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_level).text.toString()
+        })
         // Newest first: the newer row is deleted.
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_delete).performClick()
         var confirm: View? = null
