@@ -11,6 +11,7 @@ import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.models.banner.BannerItem
 import com.zalvavel.tangandiet.ui.ble.WeightRecordActivity
 import com.zalvavel.tangandiet.ui.main.MainActivity
+import com.zalvavel.tangandiet.ui.main.mine.ProductExperienceFeedbackActivity
 import com.zalvavel.tangandiet.ui.main.recipe.dialog.RecipeNoticeDetailDialog
 import com.zalvavel.tangandiet.ui.questionnaire.prediction.PredictionActivity
 import com.zalvavel.tangandiet.ui.subscribe.SubscribeActivity
@@ -94,6 +95,11 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         idleUntil("the banner page") { pages.findViewHolderForAdapterPosition(banner.currentItem) != null }
         pages.findViewHolderForAdapterPosition(banner.currentItem)!!.itemView.performClick()
         awaitScreen(PredictionActivity::class.java)
+        // Swiped to the product-experience banner, a tap opens the feedback screen.
+        banner.setCurrentItem(banner.startPosition + banners.indexOfFirst { it.get("route")?.asString == "product-experience" }, false)
+        idleUntil("the feedback banner's page") { pages.findViewHolderForAdapterPosition(banner.currentItem) != null }
+        tap(pages.findViewHolderForAdapterPosition(banner.currentItem)!!.itemView)
+        awaitScreen(ProductExperienceFeedbackActivity::class.java)
 
         val notices = main.findViewById<ViewPager2>(R.id.vp_recipe_notices)
         val card = (notices.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(notices.currentItem)!!.itemView
