@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +21,9 @@ import static stubserver.BackendServer.ApiError;
 import static stubserver.BackendServer.iso;
 
 final class Membership {
-    static final int TRIAL_DAYS = 3;
+    static final int TRIAL_DAYS = 7; // the benefit card's promise (new_user_benefit_right_01_text)
+    /** The order history shows the time as it comes. */
+    static final DateTimeFormatter PAID_SHOWN = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private final BackendServer s;
     private final JsonObject catalog = BackendServer.resource("membership.json").getAsJsonObject();
@@ -62,7 +65,8 @@ final class Membership {
             JsonArray out = new JsonArray();
             for (int i = mine.size() - 1; i >= 0; i--) {
                 JsonObject o = mine.get(i);
-                out.add(Json.o("transactionTime", o.get("paidAt"), "price", o.get("price"), "planName", o.get("planName"),
+                String paid = BackendServer.parseTime(Json.str(o, "paidAt")).atZoneSameInstant(BackendServer.ZONE).format(PAID_SHOWN);
+                out.add(Json.o("transactionTime", paid, "price", o.get("price"), "planName", o.get("planName"),
                         "orderId", o.get("orderId"), "paymentMethod", o.get("method")));
             }
             return out;

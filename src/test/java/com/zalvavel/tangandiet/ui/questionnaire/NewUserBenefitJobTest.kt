@@ -9,6 +9,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.Duration
+import java.time.OffsetDateTime
 
 /** The new-user "red envelope": opening it claims the recipe trial, unlocking goes on to preferences. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +26,10 @@ class NewUserBenefitJobTest : AppTestBase() {
         advanceUntil("the trial claim") {
             call("GET", "api/me/countdown-times", token = token).getAsJsonObject("data")["isMember"].asBoolean
         }
+        // The trial runs the days that the opened envelope's first right promises.
+        val promised = Regex("\\d+").find(screen.mBinding.opened.right01.tvText.text)!!.value.toLong()
+        val expires = call("GET", "api/me/countdown-times", token = token).getAsJsonObject("data")["subscriptionExpiresAt"].asString
+        assertEquals(promised, Duration.between(OffsetDateTime.now(), OffsetDateTime.parse(expires)).plusHours(1).toDays())
         screen.mBinding.opened.btnUnlock.performClick()
 
         val next = awaitStartedAdvancing("the preference questionnaire")

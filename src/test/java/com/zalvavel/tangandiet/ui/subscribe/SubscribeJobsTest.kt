@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.channel.a.a as WxChecksum
@@ -13,6 +14,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.exchange.ExchangeSuccessActivity
+import com.zalvavel.tangandiet.ui.main.mine.SubscriptionRecordActivity
 import com.zalvavel.tangandiet.ui.main.recipe.DietPlanActivity
 import com.zalvavel.tangandiet.wxapi.WXPayEntryActivity
 import kotlinx.coroutines.runBlocking
@@ -135,6 +137,12 @@ class SubscribeJobsTest : AppTestBase() {
         val next = awaitScreen(ExchangeSuccessActivity::class.java)
         val success = launch<ExchangeSuccessActivity>(next)
         assertEquals(app.getString(R.string.pay_success_title_personal), success.mBinding.tvSuccessTitle.text.toString())
+        // The order history shows when it was bought in the display form.
+        val orders = launch<SubscriptionRecordActivity>(Intent(app, SubscriptionRecordActivity::class.java)).mBinding.rvOrders
+        idleUntil("the paid order") { orders.adapter?.itemCount == 1 }
+        orders.measure(0, 0); orders.layout(0, 0, 1080, 1920)
+        val time = orders.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_time).text.toString()
+        assertTrue(time, Regex("购买时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}").matches(time))
 
         val plan = launch<DietPlanActivity>(DietPlanActivity.createIntent(app))
         idleFor(300)
