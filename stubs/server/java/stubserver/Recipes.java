@@ -599,6 +599,7 @@ final class Recipes {
                 "cookingInfo", Json.o("cookTimeMin", d.get("cookTimeMin"), "cookMethod", d.get("cookMethod"), "fieldOrder", List.of("cookTimeMin", "cookMethod")),
                 "attributes", Json.o("giLevel", d.get("giLevel"), "cuisines", d.has("cuisine") ? List.of(Json.str(d, "cuisine")) : null,
                         "tcmNature", d.get("tcmNature"), "diseaseRisks", d.get("diseaseRisks"), "allergens", d.get("allergens")));
+        for (String k : new String[]{"usageMethod", "highlights", "cookingInfo"}) if (d.has(k)) o.add(k, d.get(k)); // products (fixed-*)
         Double kcal = Json.num(d, "energyKcal");
         if (kcal != null && kcal > 0) {
             o.addProperty("proteinPct", Json.round(Json.num(d, "proteinG") * 4 * 100 / kcal, 0));
@@ -771,13 +772,13 @@ final class Recipes {
 
     // ---- prep, leftovers, day close, check-ins ----
 
-    /** Dinner cooked for the next day's lunch (prepLastNight) or lunch kept for the same day's dinner. */
+    /** Dinner cooked for the next day's lunch (prepLastNight: dayIndex is that lunch's day) or lunch kept for the same day's dinner. */
     private JsonObject prep(Ctx c, JsonObject b, boolean lastNight) {
         JsonObject p = plan(c);
         checkPlanId(p, Json.str(b, "planId"));
-        int dayIndex = Json.integer(b, "dayIndex") == null ? 1 : Json.integer(b, "dayIndex");
-        JsonObject src = day(p, dayIndex);
-        JsonObject dst = lastNight ? day(p, dayIndex + 1) : src;
+        int dayIndex = Json.integer(b, "dayIndex") == null ? (lastNight ? 2 : 1) : Json.integer(b, "dayIndex");
+        JsonObject dst = day(p, dayIndex);
+        JsonObject src = lastNight ? day(p, dayIndex - 1) : dst;
         String fromMeal = lastNight ? "dinner" : "lunch";
         String toMeal = lastNight ? "lunch" : "dinner";
         List<String> chosen = Json.strings(b, lastNight ? "dinnerDishIds" : "lunchDishIds");
