@@ -116,17 +116,7 @@ final class Account {
             OffsetDateTime exp = s.membership.grantDays(uid, days, "campaign", null);
             return Json.o("ok", true, "daysGranted", days, "expiresAt", iso(exp), "expiresAtSource", "campaign");
         });
-        s.route("GET", "api/app/version-check", r -> {
-            JsonObject v = content.getAsJsonObject("appVersion").deepCopy();
-            String client = r.q("version");
-            boolean older = client != null && compareVersions(client, Json.str(v, "latestVersion")) < 0;
-            boolean below = client != null && compareVersions(client, Json.str(v, "minVersion")) < 0;
-            v.addProperty("platform", r.q("platform") != null ? r.q("platform") : "ANDROID");
-            v.addProperty("clientVersion", client);
-            v.addProperty("forceUpdate", below);
-            v.addProperty("optionalUpdate", older && !below);
-            return v;
-        });
+        s.route("GET", "api/app/version-check", r -> versionCheck(r.q("version"), r.q("platform")));
         s.route("GET", "api/app/splash-animation", r -> Json.o("id", "splash1", "fileName", "splash.png", "url", s.imageUrl("splash", "1")));
         // feedback forms
         s.route("GET", "api/feedback/{type}", r -> {
@@ -309,6 +299,33 @@ final class Account {
         o.addProperty("lunchLeftoverVisibleFrom", iso(day.plusHours(13)));
         o.addProperty("lunchLeftoverVisibleUntil", iso(day.plusHours(21)));
         return o;
+    }
+
+    private JsonObject versionCheck(String client, String platform) {
+        JsonObject v = content.getAsJsonObject("appVersion").deepCopy();
+        boolean older = client != null && compareVersions(client, Json.str(v, "latestVersion")) < 0;
+        boolean below = client != null && compareVersions(client, Json.str(v, "minVersion")) < 0;
+        v.addProperty("platform", platform != null ? platform : "ANDROID");
+        v.addProperty("clientVersion", client);
+        v.addProperty("forceUpdate", below);
+        v.addProperty("optionalUpdate", older && !below);
+        return v;
+    }
+
+    /** Raises the minimum (and, when newer, the latest) version the app must run. */
+    void setMinVersion(String version) {
+        JsonObject v = content.getAsJsonObject("appVersion");
+        v.addProperty("minVersion", version);
+        if (compareVersions(version, Json.str(v, "latestVersion")) > 0) {
+            v.addProperty("latestVersion", version);
+            v.addProperty("message", "新版本 " + version + " 已发布，请更新后继续使用");
+        }
+    }
+
+    /** Any request from an app (its App-Version header) below the minimum version is answered 42601 with the version data. */
+    void checkAppVersion(String client) {
+        JsonObject v = versionCheck(client, null);
+        if (v.get("forceUpdate").getAsBoolean()) throw new ApiError(42601, "当前版本过低，请更新后使用", 200, v);
     }
 
     static int daysUntil(OffsetDateTime now, OffsetDateTime t) {

@@ -195,6 +195,11 @@ public final class BackendServer {
         this.clock = clock.withZone(ZONE);
     }
 
+    /** Sets the lowest app version served: below it the version check forces an update and every request answers 42601. */
+    public synchronized void setMinVersion(String version) {
+        account.setMinVersion(version);
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         BackendServer s = start(port);
@@ -331,6 +336,7 @@ public final class BackendServer {
                 Req r = new Req(this, ex, method, path);
                 for (int i = 0; i < found.names.size(); i++) r.pathParams.put(found.names.get(i), fm.group(i + 1));
                 synchronized (this) {
+                    account.checkAppVersion(ex.getRequestHeaders().getFirst("App-Version"));
                     out = found.handler.handle(r);
                 }
                 if (out instanceof Raw) {

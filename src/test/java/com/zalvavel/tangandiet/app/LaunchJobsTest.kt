@@ -80,4 +80,17 @@ class LaunchJobsTest : AppTestBase() {
         assertFalse(AppSessionManager.isLoggedIn())
         assertFalse("the intro flag survives the session reset", DataStoreManager.getData("is_first_in", true))
     }
+
+    @Test
+    fun belowTheMinimumVersionTheSplashStaysUnderTheForcedUpdate() {
+        server.setMinVersion("1.2.0") // the app is 1.1.4: the server answers its requests 42601
+        AppSessionManager.markPrivacyAgreed()
+        val splash = launch<SplashActivity>()
+        idleUntil("the forced-update dialog") { viewInAnyWindow<View>(R.id.btn_download)?.isShown == true }
+        idleFor(500)
+
+        assertNull("the splash does not go on", nextStartedOrNull())
+        assertFalse(splash.isFinishing)
+        assertFalse("a forced update can't be put off", viewInAnyWindow<View>(R.id.btn_cancel)!!.isShown)
+    }
 }

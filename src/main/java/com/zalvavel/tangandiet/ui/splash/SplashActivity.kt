@@ -69,7 +69,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
     private fun checkVersion() {
         lifecycleScope.launch {
             val data = runCatching { AppVersionRepository().checkAppVersion() }.getOrNull()
-                ?.takeIf { it.isSuccess }?.data
+                ?.takeIf { it.isSuccess || it.code == 42601 }?.data // 42601: the forced update's data
             when {
                 data == null -> openNext()
                 data.forceUpdate -> AppForceUpdateHelper.showOnActivity(this@SplashActivity, data)
