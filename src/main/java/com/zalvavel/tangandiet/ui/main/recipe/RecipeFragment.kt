@@ -2004,18 +2004,13 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 )
                 return@observeOnce
             }
-            // The code is checked only once isSuccess holds. A 200 with a blank tableId leaves
-            // familyPrimaryGroupId null and opens nothing.
+            // The code is checked only once isSuccess holds. The created table goes on to
+            // onFamilyTableCreated, which opens its first-time setup.
             when (c.code) {
                 409 -> {
                     Toaster.showShort(c.message?.takeIf { it.isNotBlank() } ?: getString(R.string.server_connection_abnormal))
                 }
-                200 -> {
-                    familyPrimaryGroupId = c.data?.groupId?.takeIf { it.isNotBlank() }
-                    if (familyPrimaryGroupId != null) {
-                        markFamilyTableOpened()
-                    }
-                }
+                ApiResponse.CODE_SUCCESS -> onFamilyTableCreated(host, c)
                 else -> {
                     Toaster.showShort(c.message?.takeIf { it.isNotBlank() } ?: getString(R.string.server_connection_abnormal))
                 }

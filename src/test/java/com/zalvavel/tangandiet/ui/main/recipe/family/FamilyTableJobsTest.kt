@@ -35,12 +35,13 @@ class FamilyTableJobsTest : AppTestBase() {
 
     private val phone = "+8613900139000"
 
-    /** Signs the app in; with [tier] the user's own family order is created and paid, and the first table made. */
-    private fun signedIn(tier: Int?): Pair<String, String?> {
+    /** Signs the app in; with [tier] the user's own family order is created and paid, and (with [table]) the first table made. */
+    private fun signedIn(tier: Int?, table: Boolean = true): Pair<String, String?> {
         val token = signedIn(phone)
         if (tier == null) return token to null
         val order = call("POST", "api/me/orders/alipay", mapOf("planId" to "com.tangan.vip.family$tier.halfyear"), token)
         assertTrue(server.markOrderPaid(order.getAsJsonObject("data").get("outTradeNo").asString))
+        if (!table) return token to null
         val table = call("POST", "api/family/tables", mapOf("name" to "我的餐桌"), token)
         return token to table.getAsJsonObject("data").get("groupId").asString
     }
@@ -352,5 +353,23 @@ class FamilyTableJobsTest : AppTestBase() {
 
         idleUntil("the leave to answer") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.family_leave_success) }
         assertTrue(family(token).none { plan -> plan.getAsJsonArray("members").any { it.asJsonObject.get("userId").asString == memberId } })
+    }
+
+    @Test
+    fun smallFamilyPlanCreatesTheFirstTableFromTheRecipeTabAndOpensItsSetup() {
+        val (token, _) = signedIn(tier = 3, table = false)
+        AppSessionManager.markBasicQuestionnaireCompleted()
+        val main = launch<MainActivity>()
+        idleFor(500)
+        main.findViewById<View>(R.id.tv_tab_family).performClick() // 0x19 px here: its layout is another helper's
+        var create: TextView? = null
+        idleUntil("the create-table button") {
+            create = main.findViewById(R.id.btn_family_open)
+            create?.isShown == true && create?.text == app.getString(R.string.recipe_family_table_cta)
+        }
+        tap(create!!)
+
+        awaitScreen(FamilyCreateTableActivity::class.java)
+        assertEquals(listOf("我的餐桌1"), tableNames(token))
     }
 }
