@@ -1,7 +1,11 @@
 package com.zalvavel.tangandiet.ui.questionnaire
 
+import android.view.View
+import android.widget.TextView
+import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.AppSessionManager
 import com.zalvavel.tangandiet.testing.AppTestBase
+import com.zalvavel.tangandiet.ui.main.MainActivity
 import com.zalvavel.tangandiet.ui.questionnaire.prediction.PredictionActivity
 import com.zalvavel.tangandiet.ui.questionnaire.prediction.PredictionResultActivity
 import com.zalvavel.tangandiet.ui.questionnaire.prediction.fragment.PredictionHeightFragment
@@ -39,5 +43,15 @@ class PredictionJobTest : AppTestBase() {
         val again = AppSessionManager.getWeightPrediction()
         assertEquals(cycle["cycleNumber"].asInt, again!!.cycleNumber)
         assertEquals(cycle["cycleEndDate"].asString, again.cycleEndDate)
+
+        // The record tab's 21-day card shows the prediction's weights.
+        AppSessionManager.markBasicQuestionnaireCompleted()
+        val main = launch<MainActivity>()
+        idleFor(500)
+        tap(main.findViewById(R.id.tab_record))
+        fun text(id: Int) = main.findViewById<View>(R.id.profile_banner)?.findViewById<TextView>(id)?.text?.toString().orEmpty()
+        idleUntil("the prediction card") { text(R.id.tv_prediction_target_weight).isNotEmpty() }
+        assertEquals("%.2f".format(cycle["targetWeightKg"].asDouble), text(R.id.tv_prediction_target_weight))
+        assertEquals("%.2f".format(cycle["initialWeightKg"].asDouble), text(R.id.tv_prediction_initial_weight))
     }
 }

@@ -538,7 +538,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
             banner.adapter = ProfileRecordBannerAdapter(
                 banners,
                 prediction,
-                { _, _ -> },
+                ::bindWeightPrediction,
                 { openWeightPredictionResult() },
                 { anchor -> showPredictionStageTip(anchor) }
             )
