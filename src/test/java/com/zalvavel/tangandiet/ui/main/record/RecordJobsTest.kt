@@ -106,6 +106,10 @@ class RecordJobsTest : AppTestBase() {
         val adapter = rows.adapter as WeightRecordAdapter
         idleUntil("the body-fat row") { adapter.items.any { it.name == "体脂率" } }
         rows.measure(0, 0); rows.layout(0, 0, 1080, 5000)
+        // The server's BMI status key shows as the app's word.
+        val bmiStatus = rows.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it.name == "BMI" })!!
+            .itemView.findViewById<TextView>(R.id.tv_current_status)
+        assertEquals(View.VISIBLE to "标准", bmiStatus.visibility to bmiStatus.text.toString())
         rows.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it.name == "体脂率" })!!
             .itemView.findViewById<View>(R.id.layout_current).performClick()
         val detail: WeightMetricDetailActivity = launch(awaitStarted("the metric detail"))
