@@ -48,15 +48,14 @@ class ScaleJobsTest : AppTestBase() {
         val scan = launch<ScaleScanActivity>()
         val list = scan.findViewById<RecyclerView>(R.id.rv_devices)
         idleUntil("the scale in the list") { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btn_connect).performClick()
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btn_connect))
 
         var confirm: TextView? = null
         idleUntil("the measuring dialog") { confirm = viewInAnyWindow(R.id.btn_confirm); confirm != null }
         ScaleSimulator.advertise("flscale", mac, ScaleFrames.advertisement(mac, "CF", 7020, 510, 0, "00"))
         idleUntil("the locked weight") { viewInAnyWindow<TextView>(R.id.tv_weight_value)?.text == "70.2" }
         assertEquals(mac, DataStoreManager.getData("last_connected_scale_mac", ""))
-        confirm!!.performClick()
+        tap(confirm!!)
 
         val next = awaitStarted("the weight record screen")
         assertEquals(WeightRecordActivity::class.java.name, next.component!!.className)
@@ -67,12 +66,12 @@ class ScaleJobsTest : AppTestBase() {
         // Device management (the record tab's menu) now offers to sync: its scan connects the remembered scale unlisted.
         val main: MainActivity = launch(MainActivity.createRecordHomeIntent(app))
         idleUntil("the record tab") { main.findViewById<View>(R.id.btn_more) != null }
-        main.findViewById<View>(R.id.btn_more).performClick()
+        tap(main.findViewById<View>(R.id.btn_more))
         idleUntil("the record menu") { viewInAnyWindow<View>(R.id.item_device) != null }
-        viewInAnyWindow<View>(R.id.item_device)!!.performClick()
+        tap(viewInAnyWindow<View>(R.id.item_device)!!)
         val devices: DeviceConnectionActivity = launch(awaitStarted("device management"))
         assertEquals(app.getString(R.string.device_connection_sync), devices.mBinding.btnScaleAction.text.toString())
-        devices.mBinding.btnScaleAction.performClick()
+        tap(devices.mBinding.btnScaleAction)
         val again: ScaleScanActivity = launch(awaitStarted("the scan"))
         idleUntil("the auto-connect") { again.mBinding.tvStatus.text == app.getString(R.string.scale_connect_title) }
         assertEquals(0, again.mBinding.rvDevices.adapter!!.itemCount)

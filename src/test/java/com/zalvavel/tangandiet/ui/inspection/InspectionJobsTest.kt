@@ -61,7 +61,7 @@ class InspectionJobsTest : AppTestBase() {
             launch(InspectionActivity.createIntent(app, showIntro = false, proxyUserId = proxyUserId))
         // The capture page first shows the disclaimer once; confirming it opens the camera.
         idleUntil("the disclaimer") { viewInAnyWindow<View>(R.id.btn_confirm) != null }
-        viewInAnyWindow<View>(R.id.btn_confirm)!!.performClick()
+        tap(viewInAnyWindow<View>(R.id.btn_confirm)!!)
         idleFor(300)
         return activity
     }
@@ -74,13 +74,13 @@ class InspectionJobsTest : AppTestBase() {
     private fun shoot(activity: InspectionActivity, picture: File) {
         ImageCapture.setCaptureSource(picture)
         idleFor(300)
-        captureFragment(activity).mBinding.ivShutter.performClick()
+        tap(captureFragment(activity).mBinding.ivShutter)
         // The analyzing page shows the result 1400 ms after the server's answer: let the clock run.
         idleUntil("the photo result dialog") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             viewInAnyWindow<View>(R.id.btn_action)?.isShown == true
         }
-        viewInAnyWindow<View>(R.id.btn_action)!!.performClick()
+        tap(viewInAnyWindow<View>(R.id.btn_action)!!)
         idleFor(300)
     }
 
@@ -113,8 +113,8 @@ class InspectionJobsTest : AppTestBase() {
             idleUntil("the page starting with $first") {
                 list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_question)?.text == first
             }
-            rows.forEach { list.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
-            questions.mBinding.btnNext.performClick()
+            rows.forEach { tap(list.findViewHolderForAdapterPosition(it)!!.itemView) }
+            tap(questions.mBinding.btnNext)
         }
         val report = awaitStarted("the report")
         assertEquals(ConstitutionReportActivity::class.java.name, report.component!!.className)
@@ -143,14 +143,23 @@ class InspectionJobsTest : AppTestBase() {
     @Test
     fun aPastReportOpensFromTheHistory() {
         signIn()
+        DataStoreManager.putData("is_login", true)
+        AppSessionManager.markBasicQuestionnaireCompleted()
         diagnose()
-        val list: ConstitutionReportListActivity = launch(ConstitutionReportListActivity.createIntent(app))
+        // The record tab's menu lists the report history.
+        val main: MainActivity = launch(MainActivity.createRecordHomeIntent(app))
+        idleUntil("the record tab") { main.findViewById<View>(R.id.btn_more) != null }
+        tap(main.findViewById(R.id.btn_more))
+        var history: View? = null
+        idleUntil("the record menu") { history = viewInAnyWindow(R.id.item_history); history?.isShown == true }
+        tap(history!!)
+        val list: ConstitutionReportListActivity = launch(awaitScreen(ConstitutionReportListActivity::class.java))
         idleUntil("the history") {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             list.mBinding.rvHistory.findViewHolderForAdapterPosition(0) != null
         }
-        list.mBinding.rvHistory.findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<View>(R.id.btn_full_report).performClick()
+        tap(list.mBinding.rvHistory.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(R.id.btn_full_report))
         launch<ConstitutionReportActivity>(awaitStarted("the past report"))
         reportShows("痰湿质")
     }
@@ -164,7 +173,7 @@ class InspectionJobsTest : AppTestBase() {
         // The app opens on the recipe tab, which fetches the countdowns that the record tab reads.
         val main: MainActivity = launch(Intent(app, MainActivity::class.java))
         idleFor(1000)
-        main.findViewById<View>(R.id.tab_record).performClick()
+        tap(main.findViewById<View>(R.id.tab_record))
         var page: RecordBasicInfoFragment? = null
         // While the report is fresh, the card's button shows it rather than starting a new test.
         idleUntil("the card's view-report button") {
@@ -174,7 +183,7 @@ class InspectionJobsTest : AppTestBase() {
                 app.getString(R.string.record_ai_constitution_btn_view_detail)
         }
         while (nextStartedOrNull() != null) Unit
-        page!!.mBinding.layoutAiConstitution.btnAiAction.performClick()
+        tap(page!!.mBinding.layoutAiConstitution.btnAiAction)
         val report = awaitStarted("the latest report")
         assertEquals(ConstitutionReportActivity::class.java.name, report.component!!.className)
         launch<ConstitutionReportActivity>(report)
@@ -200,7 +209,7 @@ class InspectionJobsTest : AppTestBase() {
         diagnose()
         fun mineTab(state: String, shows: (MineFragment) -> Boolean): MineFragment {
             val main: MainActivity = launch(Intent(app, MainActivity::class.java))
-            main.findViewById<View>(R.id.tab_mine).performClick()
+            tap(main.findViewById<View>(R.id.tab_mine))
             val mine = main.supportFragmentManager.findFragmentByTag(MainActivity.TAB_MINE) as MineFragment
             idleUntil(state) { mine.mBinding.layoutTcmSuggest.isShown && shows(mine) }
             while (nextStartedOrNull() != null) Unit
@@ -224,7 +233,7 @@ class InspectionJobsTest : AppTestBase() {
         val broken = File.createTempFile("photo", ".jpg").apply { writeText("not a picture") }
         ImageCapture.setCaptureSource(broken)
         idleFor(300)
-        captureFragment(activity).mBinding.ivShutter.performClick()
+        tap(captureFragment(activity).mBinding.ivShutter)
         idleUntil("the failure toast") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(app.getString(R.string.inspection_photo_process_failed), ShadowToast.getTextOfLatestToast())
         idleFor(300)

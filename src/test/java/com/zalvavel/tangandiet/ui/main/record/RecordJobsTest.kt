@@ -6,11 +6,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.manager.AppSessionManager
+import com.zalvavel.tangandiet.manager.CountdownTimesCacheManager
 import com.zalvavel.tangandiet.manager.DataStoreManager
+import com.zalvavel.tangandiet.models.me.CountdownTimesData
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.ble.WeightRecordActivity
+import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricDatePickerDialog
 import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricDeleteConfirmDialog
 import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricRecordActivity
 import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricType
@@ -58,6 +62,12 @@ class RecordJobsTest : AppTestBase() {
             call("POST", "api/me/health-metrics", mapOf("weightKg" to kg, "bodyFatPct" to fat), token)
         }
         server.setClock(Clock.systemUTC())
+        // Every onboarded user has done the metabolic assessment (here its lab values), as MetabolismJobTest does.
+        call("POST", "api/questionnaires/metabolic/answers",
+            mapOf("answers" to emptyMap<String, Any>(), "fastingGlucoseMmolL" to 5.0, "fastingInsulinUiuMl" to 10), token)
+        // The app keeps the countdowns it fetched then (MetabolismViewModel caches them); the record tab reads that cache.
+        CountdownTimesCacheManager.save(Gson().fromJson(call("GET", "api/me/countdown-times", token = token)
+            .get("data"), CountdownTimesData::class.java))
     }
 
     private fun RecordBasicInfoFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
@@ -71,6 +81,8 @@ class RecordJobsTest : AppTestBase() {
         // 68.5 / 1.7² = 23.70…, cut to one decimal; body fat from the weight summary.
         assertEquals("23.7", page.text(R.id.tv_bmi_value))
         assertEquals("24.00", page.text(R.id.tv_body_fat_value))
+        // The metabolic assessment's card shows its gauge with the info hotspot laid over it.
+        idleUntil("the metabolic assessment's card") { page.mBinding.layoutHomaIr.viewHomaGaugeInfoHotspot.isShown }
     }
 
     @Test
@@ -80,7 +92,7 @@ class RecordJobsTest : AppTestBase() {
         idleUntil("the week's trend") { trend.tvTrendFocusWeight.text.toString() == "69.0 KG" }
         assertEquals("70.5 KG", trend.tvTrendMaxWeight.text.toString())
         assertEquals("69.0 KG", trend.tvTrendMinWeight.text.toString())
-        trend.tvTrendTabYear.performClick()
+        tap(trend.tvTrendTabYear)
         // The year is drawn as monthly means: the month 40 days ago is the heaviest; this month has the focus.
         assertEquals("72.0 KG", trend.tvTrendMaxWeight.text.toString())
         assertEquals(app.getString(R.string.record_weight_trend_month_avg, LocalDate.now().monthValue),
@@ -93,7 +105,7 @@ class RecordJobsTest : AppTestBase() {
         idleUntil("the health score") { bars().size == 7 }
         assertEquals(score.getAsJsonArray("daily").last().asJsonObject.get("score").asDouble, bars().last().score, 0.01)
         // The month view's last bar is this week's score.
-        card.tvHealthScoreTabMonth.performClick()
+        tap(card.tvHealthScoreTabMonth)
         assertEquals(score.getAsJsonArray("weekly").last().asJsonObject.get("score").asDouble, bars().last().score, 0.01)
     }
 
@@ -105,15 +117,14 @@ class RecordJobsTest : AppTestBase() {
         val rows = record.mBinding.rvMetrics
         val adapter = rows.adapter as WeightRecordAdapter
         idleUntil("the body-fat row") { adapter.items.any { it.name == "体脂率" } }
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 5000)
-        rows.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it.name == "体脂率" })!!
-            .itemView.findViewById<View>(R.id.layout_current).performClick()
+        tap(rows.findViewHolderForAdapterPosition(adapter.items.indexOfFirst { it.name == "体脂率" })!!
+            .itemView.findViewById<View>(R.id.layout_current))
         val detail: WeightMetricDetailActivity = launch(awaitStarted("the metric detail"))
         val titles = detail.mBinding.layoutSections.children
             .mapNotNull { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() }.toList()
         assertTrue(titles.toString(), titles.any { it.startsWith("体脂率（24") })
 
-        record.mBinding.clTitle.tvRight.performClick()
+        tap(record.mBinding.clTitle.tvRight)
         val share: WeightShareActivity = launch(awaitStarted("the share screen"))
         idleUntil("the poster") { share.mBinding.rvCards.adapter?.itemCount == 1 }
     }
@@ -122,10 +133,10 @@ class RecordJobsTest : AppTestBase() {
     fun manualWeightIsSavedAndOpensTheWeightRecord() {
         val page = openRecordTab(70.0 to 25.5)
         idleUntil("the latest weight") { page.text(R.id.tv_weight_value) == "70.00" }
-        page.requireView().findViewById<TextView>(R.id.btn_manual_record).performClick()
+        tap(page.requireView().findViewById<TextView>(R.id.btn_manual_record))
         var save: TextView? = null
         idleUntil("the manual weight dialog") { save = viewInAnyWindow(R.id.btn_save); save != null }
-        save!!.performClick()
+        tap(save!!)
 
         val next = awaitStarted("the weight record screen")
         assertEquals(WeightRecordActivity::class.java.name, next.component!!.className)
@@ -149,16 +160,15 @@ class RecordJobsTest : AppTestBase() {
         idleUntil("the two records") { list.adapter?.itemCount == 2 }
         // The week's trend holds the newer reading only.
         idleUntil("the week's trend") { screen.mBinding.layoutLabTrend.tvTrendFocusValue.text.startsWith("6.2") }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         // Newest first: the newer row is deleted.
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_delete).performClick()
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_delete))
         var confirm: View? = null
         idleUntil("the delete confirmation") {
             // The screen has a btn_confirm of its own: take the one in the confirmation popup.
             confirm = screen.popup<LabMetricDeleteConfirmDialog>()?.findViewById(R.id.btn_confirm)
             confirm != null
         }
-        confirm!!.performClick()
+        tap(confirm!!)
 
         idleUntil("the history after the delete") { list.adapter?.itemCount == 1 }
         val left = call("GET", "api/me/health-indicators/latest", token = token).getAsJsonObject("data").getAsJsonArray("fpg")
@@ -176,16 +186,21 @@ class RecordJobsTest : AppTestBase() {
         val screen: LabMetricRecordActivity = launch(LabMetricRecordActivity.createIntent(app, LabMetricType.BP))
         val save = screen.findViewById<View>(R.id.btn_confirm)
         fun pick(field: Int) {
-            screen.findViewById<View>(field).performClick()
+            tap(screen.findViewById<View>(field))
             var ok: View? = null
             idleUntil("the value wheel") { ok = screen.popup<LabMetricValuePickerDialog>()?.findViewById(R.id.btn_confirm); ok != null }
-            ok!!.performClick()
+            tap(ok!!)
             idleFor(100)
         }
         pick(R.id.layout_pick_value)
         assertFalse("the systolic reading alone cannot be saved", save.isEnabled)
         pick(R.id.layout_pick_diastolic)
-        save.performClick()
+        // The date wheel opens at today; confirming it keeps that date.
+        tap(screen.findViewById(R.id.layout_pick_date))
+        var date: View? = null
+        idleUntil("the date wheel") { date = screen.popup<LabMetricDatePickerDialog>()?.findViewById(R.id.btn_confirm); date != null }
+        tap(date!!)
+        tap(save)
 
         idleUntil("the reading to be saved") { screen.isFinishing }
         val bp = call("GET", "api/me/health-indicators/latest", token = token).getAsJsonObject("data")
@@ -193,6 +208,17 @@ class RecordJobsTest : AppTestBase() {
         // The wheels open at their defaults, 90 over 60 mmHg.
         assertEquals(90, bp.get("systolic").asInt)
         assertEquals(60, bp.get("diastolic").asInt)
+    }
+
+    @Test
+    fun waistToHeightWithoutARecordOffersTheWaistRecord() {
+        token = signedIn("+8613800138006")
+        val screen: LabMetricRecordActivity = launch(LabMetricRecordActivity.createIntent(app, LabMetricType.WAIST_HEIGHT_RATIO))
+        val complete = screen.findViewById<View>(R.id.btn_whtr_complete)
+        idleUntil("the empty state") { complete.isShown }
+        tap(complete)
+        val next = awaitStarted("the waist record")
+        assertEquals(LabMetricType.WAIST.name, next.getStringExtra(LabMetricRecordActivity.EXTRA_TYPE))
     }
 
     @Test
@@ -208,7 +234,7 @@ class RecordJobsTest : AppTestBase() {
         // No basic profile yet: its row is listed as missing and its button opens the profile.
         val row = screen.findViewById<ViewGroup>(R.id.layout_rows).children
             .first { it.findViewById<TextView>(R.id.tv_title)?.text == "基础信息" }
-        row.findViewById<View>(R.id.btn_action).performClick()
+        tap(row.findViewById<View>(R.id.btn_action))
         assertEquals(ProfileActivity::class.java.name, awaitStarted("the profile").component!!.className)
     }
 }
