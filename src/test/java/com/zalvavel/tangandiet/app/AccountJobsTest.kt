@@ -45,8 +45,8 @@ class AccountJobsTest : AppTestBase() {
     private fun requestCode(screen: VerifyCodeLoginActivity): String {
         val earlier = server.lastCode(e164)
         typeInto(screen.mBinding.etPhone, phone)
-        screen.mBinding.ivAgreement.performClick()
-        screen.mBinding.tvGetCode.performClick()
+        tap(screen.mBinding.ivAgreement)
+        tap(screen.mBinding.tvGetCode)
         var code: String? = null
         idleUntil("a new SMS code") { code = server.lastCode(e164); code != null && code != earlier }
         return code!!
@@ -54,7 +54,7 @@ class AccountJobsTest : AppTestBase() {
 
     private fun logIn(screen: VerifyCodeLoginActivity, code: String): Intent {
         typeInto(screen.mBinding.etVerifyCode, code)
-        screen.mBinding.btnLogin.performClick()
+        tap(screen.mBinding.btnLogin)
         return awaitStarted("the screen after sign-in")
     }
 
@@ -68,7 +68,7 @@ class AccountJobsTest : AppTestBase() {
 
         val wrong = ((code.toInt() + 1) % 1_000_000).toString().padStart(6, '0')
         typeInto(screen.mBinding.etVerifyCode, wrong)
-        screen.mBinding.btnLogin.performClick()
+        tap(screen.mBinding.btnLogin)
         idleFor(1_500)
         assertNull("a wrong code does not sign in", nextStartedOrNull())
         assertFalse(AppSessionManager.isLoggedIn())
@@ -112,10 +112,10 @@ class AccountJobsTest : AppTestBase() {
         val token = signedIn(e164)
 
         val settings = launch<MineSettingsActivity>()
-        settings.mBinding.itemLogout.performClick()
+        tap(settings.mBinding.itemLogout)
         var confirm: View? = null
         idleUntil("the logout confirmation") { confirm = viewInAnyWindow(R.id.tv_confirm); confirm != null }
-        confirm!!.performClick()
+        tap(confirm!!)
 
         var next: Intent? = null
         idleUntil("the login gateway") {

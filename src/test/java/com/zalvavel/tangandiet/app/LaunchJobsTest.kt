@@ -30,7 +30,7 @@ class LaunchJobsTest : AppTestBase() {
         idleUntil("the privacy dialog") { agree = viewInAnyWindow(R.id.btn_agree); agree != null }
         assertNull("nothing starts before consent", nextStartedOrNull())
 
-        agree!!.performClick()
+        tap(agree!!)
 
         val next = awaitStarted("the screen after the splash")
         assertEquals(WelcomeActivity::class.java.name, next.component!!.className)
@@ -44,7 +44,7 @@ class LaunchJobsTest : AppTestBase() {
         var disagree: View? = null
         idleUntil("the privacy dialog") { disagree = viewInAnyWindow(R.id.btn_disagree); disagree != null }
 
-        disagree!!.performClick()
+        tap(disagree!!)
         idleUntil("the splash to close") { splash.isFinishing }
 
         assertNull(nextStartedOrNull())
@@ -58,13 +58,13 @@ class LaunchJobsTest : AppTestBase() {
         val welcome = launch<WelcomeActivity>(awaitStarted("the intro"))
 
         val page1 = welcome.supportFragmentManager.fragments.filterIsInstance<Welcome1Fragment>().single()
-        page1.mBinding.tvBottom.performClick()
+        tap(page1.mBinding.tvBottom)
         assertEquals(1, welcome.mBinding.vpWelcome.currentItem)
         idleUntil("the second intro page") {
             welcome.supportFragmentManager.fragments.any { it is Welcome2Fragment && it.isResumed }
         }
         val page2 = welcome.supportFragmentManager.fragments.filterIsInstance<Welcome2Fragment>().single()
-        page2.mBinding.tvBottom.performClick()
+        tap(page2.mBinding.tvBottom)
 
         val main = awaitStarted("the home screen")
         assertEquals(MainActivity::class.java.name, main.component!!.className)

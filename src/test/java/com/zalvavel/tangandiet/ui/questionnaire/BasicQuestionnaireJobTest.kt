@@ -27,11 +27,11 @@ class BasicQuestionnaireJobTest : AppTestBase() {
         val screen = launch<BasicQuestionnaireActivity>()
         val pager = screen.mBinding.vpQuestionnaire
 
-        page<QuestionnairePrepareFragment>(screen, pager).mBinding.tvBottom.performClick()
-        page<GenderFragment>(screen, pager).mBinding.cardMale.performClick()
-        page<BirthYearFragment>(screen, pager).mBinding.tvBottom.performClick()
-        page<HeightFragment>(screen, pager).mBinding.tvBottom.performClick()
-        page<WeightFragment>(screen, pager).mBinding.tvBottom.performClick()
+        tap(page<QuestionnairePrepareFragment>(screen, pager).mBinding.tvBottom)
+        tap(page<GenderFragment>(screen, pager).mBinding.cardMale)
+        tap(page<BirthYearFragment>(screen, pager).mBinding.tvBottom)
+        tap(page<HeightFragment>(screen, pager).mBinding.tvBottom)
+        tap(page<WeightFragment>(screen, pager).mBinding.tvBottom)
 
         val next = awaitStarted("the metabolic questionnaire")
         assertEquals(MetabolismActivity::class.java.name, next.component!!.className)

@@ -37,12 +37,12 @@ class DetailedQuestionnaireJobTest : AppTestBase() {
             val fragment = currentPage(screen, pager)
             if (fragment is QuestionnaireFinishFragment) break
             val view = fragment.requireView()
-            if (view.findViewById<View>(R.id.rv_option) != null) option(view).performClick()
-            view.findViewById<View>(R.id.option_light)?.performClick()   // the exercise page's own option rows
+            if (view.findViewById<View>(R.id.rv_option) != null) tap(option(view))
+            view.findViewById<View>(R.id.option_light)?.let { tap(it) }   // the exercise page's own option rows
             findEditTexts(view).forEach { typeInto(it, "1") }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             if (pager.currentItem == index) {
-                listOf(R.id.tv_bottom, R.id.iv_next, R.id.iv_next_step).firstNotNullOf { view.findViewById<View>(it) }.performClick()
+                tap(listOf(R.id.tv_bottom, R.id.iv_next, R.id.iv_next_step).firstNotNullOf { view.findViewById<View>(it) })
             }
             advanceUntil("the page after $index") { pager.currentItem != index }
         }
@@ -53,7 +53,7 @@ class DetailedQuestionnaireJobTest : AppTestBase() {
 
         val finish = screen.supportFragmentManager.findFragmentByTag("f${pager.currentItem}") as QuestionnaireFinishFragment
         assertEquals(View.VISIBLE, finish.mBinding.btnUpdateRecipe.visibility)
-        finish.mBinding.btnUpdateRecipe.performClick()
+        tap(finish.mBinding.btnUpdateRecipe)
         val next = awaitStartedAdvancing("the subscribe screen")
         assertEquals(SubscribeActivity::class.java.name, next.component!!.className)
     }

@@ -22,8 +22,8 @@ class HomeTasteJobTest : AppTestBase() {
         idleUntil("the city strip") {
             chengdu = screen.mBinding.rvHomeTasteCities.findViewHolderForAdapterPosition(0)?.itemView; chengdu != null
         }
-        chengdu!!.performClick()
-        screen.mBinding.btnNext.performClick()
+        tap(chengdu!!)
+        tap(screen.mBinding.btnNext)
         idleUntil("the screen to close") { screen.isFinishing }
 
         val hometown = call("GET", "api/me/profile", token = token).getAsJsonObject("data")["hometown"].asString

@@ -27,10 +27,10 @@ class MetabolismJobTest : AppTestBase() {
         )
         val pager = screen.mBinding.vpQuestionnaire
         idleUntil("the questionnaire content") { pager.adapter != null }
-        page<MetabolismStartFragment>(screen, pager).view!!.findViewById<View>(R.id.tv_bottom).performClick()
+        tap(page<MetabolismStartFragment>(screen, pager).view!!.findViewById<View>(R.id.tv_bottom))
         repeat(9) { question ->
             advanceUntil("question ${question + 1}") { pager.currentItem == question + 1 }
-            option(currentPage(screen, pager).requireView()).performClick()
+            tap(option(currentPage(screen, pager).requireView()))
         }
         return screen
     }
@@ -42,12 +42,12 @@ class MetabolismJobTest : AppTestBase() {
         val screen = answerNineQuestions()
         val pager = screen.mBinding.vpQuestionnaire
         val homa = page<HomeIrFragment>(screen, pager)
-        homa.mBinding.layoutPickGlucose.performClick()
+        tap(homa.mBinding.layoutPickGlucose)
         var confirm: View? = null
         idleUntil("the glucose picker") { confirm = viewInAnyWindow(R.id.btn_confirm); confirm != null }
-        confirm!!.performClick()
+        tap(confirm!!)
         typeInto(homa.mBinding.etInsulin, "15")
-        homa.mBinding.btnNext.performClick()
+        tap(homa.mBinding.btnNext)
         page<MetabolismResultFragment>(screen, pager)
 
         val latest = call("GET", "api/me/health-risk/assessment", token = token).getAsJsonObject("data")
@@ -61,7 +61,7 @@ class MetabolismJobTest : AppTestBase() {
         val token = signedIn("13800138013")
         val screen = answerNineQuestions()
         val pager = screen.mBinding.vpQuestionnaire
-        page<HomeIrFragment>(screen, pager).mBinding.tvSkip.performClick()
+        tap(page<HomeIrFragment>(screen, pager).mBinding.tvSkip)
         page<MetabolismResultFragment>(screen, pager)
 
         val latest = call("GET", "api/me/health-risk/assessment", token = token).getAsJsonObject("data")
@@ -75,7 +75,7 @@ class MetabolismJobTest : AppTestBase() {
         val history = launch<MetabolicHistoryActivity>(MetabolicHistoryActivity.createIntent(app))
         var row: View? = null
         idleUntil("the history list") { row = history.mBinding.rvHistory.findViewHolderForAdapterPosition(0)?.itemView; row != null }
-        row!!.performClick()
+        tap(row!!)
         val view = awaitStarted("the past result")
         assertEquals(true, view.getBooleanExtra(MetabolismActivity.EXTRA_HISTORY_VIEW_RESULT, false))
         assertEquals(latest["assessmentId"].asString, MetabolismResultStore.getAssessmentResult()?.assessmentId)

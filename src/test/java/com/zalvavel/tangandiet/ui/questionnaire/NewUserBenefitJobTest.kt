@@ -20,11 +20,12 @@ class NewUserBenefitJobTest : AppTestBase() {
         assertFalse(call("GET", "api/me/countdown-times", token = token).getAsJsonObject("data")["isMember"].asBoolean)
 
         val screen = launch<NewUserBenefitActivity>(NewUserBenefitActivity.createIntent(app))
+        // Starting the screen here plays its 5-second countdown through, which opens the envelope by itself.
         screen.mBinding.closed.ivEnvelope.performClick()
         advanceUntil("the trial claim") {
             call("GET", "api/me/countdown-times", token = token).getAsJsonObject("data")["isMember"].asBoolean
         }
-        screen.mBinding.opened.btnUnlock.performClick()
+        tap(screen.mBinding.opened.btnUnlock)
 
         val next = awaitStartedAdvancing("the preference questionnaire")
         assertEquals(OnboardingPreferenceActivity::class.java.name, next.component!!.className)

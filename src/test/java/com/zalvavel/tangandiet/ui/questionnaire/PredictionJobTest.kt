@@ -19,9 +19,9 @@ class PredictionJobTest : AppTestBase() {
     private fun predict() {
         val screen = launch<PredictionActivity>()
         val pager = screen.mBinding.vpQuestionnaire
-        page<PredictionHeightFragment>(screen, pager).mBinding.tvBottom.performClick()
-        page<PredictionWeightFragment>(screen, pager).mBinding.tvBottom.performClick()
-        page<PredictionWaistSizeFragment>(screen, pager).mBinding.tvBottom.performClick()
+        tap(page<PredictionHeightFragment>(screen, pager).mBinding.tvBottom)
+        tap(page<PredictionWeightFragment>(screen, pager).mBinding.tvBottom)
+        tap(page<PredictionWaistSizeFragment>(screen, pager).mBinding.tvBottom)
         val result = awaitStartedAdvancing("the prediction result")
         assertEquals(PredictionResultActivity::class.java.name, result.component!!.className)
     }

@@ -39,16 +39,16 @@ class PreferenceJobTest : AppTestBase() {
 
         // A required answer left empty is refused: the page stays.
         val allergy = pageView(screen, pager, 0)
-        allergy.findViewById<View>(R.id.tv_bottom).performClick()
+        tap(allergy.findViewById<View>(R.id.tv_bottom))
         idleFor(300)
         assertEquals(0, pager.currentItem)
 
-        option(allergy, 1).performClick()            // 甲壳纲类动物及其制品
-        allergy.findViewById<View>(R.id.tv_bottom).performClick()
+        tap(option(allergy, 1))            // 甲壳纲类动物及其制品
+        tap(allergy.findViewById<View>(R.id.tv_bottom))
         for (index in 1..3) {
             val page = pageView(screen, pager, index)
-            option(page).performClick()
-            page.findViewById<View>(R.id.tv_bottom).performClick()
+            tap(option(page))
+            tap(page.findViewById<View>(R.id.tv_bottom))
         }
 
         val home = page<HomeTasteFragment>(screen, pager)
@@ -56,9 +56,9 @@ class PreferenceJobTest : AppTestBase() {
         val cities = home.mBinding.rvHomeTasteCities
         var guangzhou: View? = null
         idleUntil("the city strip") { guangzhou = cities.findViewHolderForAdapterPosition(0)?.itemView; guangzhou != null }
-        guangzhou!!.performClick()
+        tap(guangzhou!!)
         assertTrue(home.mBinding.btnNext.isEnabled)
-        home.mBinding.btnNext.performClick()
+        tap(home.mBinding.btnNext)
 
         val sync = awaitStarted("the choice screen")
         assertEquals(QuestionnaireSyncActivity::class.java.name, sync.component!!.className)
@@ -66,7 +66,7 @@ class PreferenceJobTest : AppTestBase() {
         assertTrue(profile["hometown"].asString.contains("广州"))
         assertEquals("甲壳纲类动物及其制品(如虾、蟹等)", profile.getAsJsonArray("allergies")[0].asString)
 
-        launch<QuestionnaireSyncActivity>(sync).mBinding.btnGenerate.performClick()
+        tap(launch<QuestionnaireSyncActivity>(sync).mBinding.btnGenerate)
         val generating = awaitStartedAdvancing("plan generation")
         assertEquals(RecipeGeneratingActivity::class.java.name, generating.component!!.className)
         launch<RecipeGeneratingActivity>(generating)
@@ -78,7 +78,7 @@ class PreferenceJobTest : AppTestBase() {
         assertEquals(current["planId"].asString, plan!!.planId)
 
         val summary = launch<RecipePlanResultActivity>(result)
-        summary.mBinding.btnGoHome.performClick()
+        tap(summary.mBinding.btnGoHome)
         val main = awaitStarted("the home screen")
         assertEquals(MainActivity::class.java.name, main.component!!.className)
     }
@@ -89,18 +89,18 @@ class PreferenceJobTest : AppTestBase() {
         val screen = launch<PreferenceQuestionnaireActivity>()
         val pager = screen.mBinding.vpQuestionnaire
         advanceUntil("the preference pages") { pager.adapter != null }
-        pageView(screen, pager, 0).findViewById<View>(R.id.tv_bottom).performClick()
+        tap(pageView(screen, pager, 0).findViewById<View>(R.id.tv_bottom))
         for (index in 1..4) {
             val page = pageView(screen, pager, index)
-            option(page).performClick()
-            page.findViewById<View>(R.id.tv_bottom).performClick()
+            tap(option(page))
+            tap(page.findViewById<View>(R.id.tv_bottom))
         }
         var primary: View? = null
         advanceUntil("the result dialog") { primary = viewInAnyWindow(R.id.btn_primary); primary?.isShown == true }
         val saved = call("GET", "api/questionnaires/diet_preference/answers", token = token).getAsJsonObject("data")
         assertTrue(saved["hasSubmitted"].asBoolean)
 
-        primary!!.performClick()
+        tap(primary!!)
         val next = awaitStartedAdvancing("the subscribe screen")
         assertEquals(SubscribeActivity::class.java.name, next.component!!.className)
     }

@@ -36,28 +36,28 @@ class MessageJobsTest : AppTestBase() {
         assertEquals("1", badge(2).text.toString()) // member
 
         // The member category holds the one member message; its detail routes home.
-        center.mBinding.layoutChips.getChildAt(2).performClick()
+        tap(center.mBinding.layoutChips.getChildAt(2))
         idleUntil("the member category") { rv.adapter!!.itemCount == 1 }
-        row(rv, 0).binding.layoutContent.performClick()
+        tap(row(rv, 0).binding.layoutContent)
         val detail = launch<MessageDetailActivity>(awaitStarted("the message detail"))
         idleUntil("the detail") { detail.mBinding.tvTitle.text.contains("开通成功") }
         assertEquals(View.VISIBLE, detail.mBinding.btnAction.visibility)
-        detail.mBinding.btnAction.performClick()
+        tap(detail.mBinding.btnAction)
         assertEquals(MainActivity::class.java.name, awaitStarted("home").component!!.className)
         assertEquals(1, unreadOnServer(token))
 
         // Mark all read, then delete the welcome notice.
-        center.mBinding.layoutChips.getChildAt(0).performClick()
+        tap(center.mBinding.layoutChips.getChildAt(0))
         idleUntil("all messages") { rv.adapter!!.itemCount == 2 }
-        center.mBinding.clTitle.tvRight.performClick()
+        tap(center.mBinding.clTitle.tvRight)
         idleUntil("all read") { !MessageUnreadStore.hasUnread() }
         assertEquals(0, unreadOnServer(token))
         assertEquals(View.GONE, badge(0).visibility)
 
-        row(rv, 1).binding.btnDelete.performClick()
+        tap(row(rv, 1).binding.btnDelete)
         var confirm: View? = null
         idleUntil("the delete confirmation") { confirm = viewInAnyWindow(R.id.btn_confirm); confirm != null }
-        confirm!!.performClick()
+        tap(confirm!!)
         idleUntil("the row removed") { rv.adapter!!.itemCount == 1 }
         val left = call("GET", "api/me/messages?category=all&page=1", token = token)
             .getAsJsonObject("data").getAsJsonArray("items")

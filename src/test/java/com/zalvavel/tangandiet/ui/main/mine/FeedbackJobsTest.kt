@@ -37,9 +37,9 @@ class FeedbackJobsTest : AppTestBase() {
         val screen = launch<MineFeedbackActivity>()
         idleUntil("the feedback form") { screen.mBinding.rvTypeOptions.adapter!!.itemCount > 0 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // a frame: the form lays out
-        screen.mBinding.rvTypeOptions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tap(screen.mBinding.rvTypeOptions.findViewHolderForAdapterPosition(0)!!.itemView)
         typeInto(screen.mBinding.etDescription, "页面加载很慢")
-        screen.mBinding.layoutImages.getChildAt(screen.mBinding.layoutImages.childCount - 1).performClick()
+        tap(screen.mBinding.layoutImages.getChildAt(screen.mBinding.layoutImages.childCount - 1))
         val picker = shadowOf(screen).nextStartedActivityForResult
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -58,7 +58,7 @@ class MineJobsTest : AppTestBase() {
         assertFalse("an empty nickname cannot be sent", screen.mBinding.btnConfirm.isEnabled)
 
         typeInto(screen.mBinding.etNickname, "小棠")
-        screen.mBinding.btnConfirm.performClick()
+        tap(screen.mBinding.btnConfirm)
         idleUntil("the nickname to be saved") { screen.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
@@ -73,12 +73,12 @@ class MineJobsTest : AppTestBase() {
         ProfileData.nickname = "小棠"
         val help = launch<HelpCenterActivity>()
 
-        help.mBinding.llDelete.performClick()
+        tap(help.mBinding.llDelete)
         var confirm: View? = null
         idleUntil("the delete confirmation") { confirm = viewInAnyWindow(R.id.btn_confirm); confirm != null }
         assertFalse("the agreement must be accepted first", confirm!!.isEnabled)
-        viewInAnyWindow<View>(R.id.iv_agreement)!!.performClick()
-        confirm!!.performClick()
+        tap(viewInAnyWindow<View>(R.id.iv_agreement)!!)
+        tap(confirm!!)
 
         // The app ends its process after starting the launcher; the test keeps its JVM.
         assertTrue("the app ends its process", trapExit {
@@ -129,7 +129,7 @@ class MineJobsTest : AppTestBase() {
         idleUntil("the latest report") { b.tvReportStatus.text.contains("平和质") }
         assertEquals(View.VISIBLE, b.btnAllRecords.visibility)
 
-        b.tvUserId.performClick()
+        tap(b.tvUserId)
         val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
         assertEquals("ID: " + profileOnServer(token).get("userId").asString, clip)
     }
@@ -154,7 +154,7 @@ class MineJobsTest : AppTestBase() {
     /** The app's home with its mine tab tapped. */
     private fun openMineTab(): FragmentMineBinding {
         val main = launch<MainActivity>()
-        main.findViewById<View>(R.id.tab_mine).performClick()
+        tap(main.findViewById<View>(R.id.tab_mine))
         var mine: MineFragment? = null
         idleUntil("the mine tab") { mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull(); mine?.isHidden == false }
         return mine!!.mBinding
@@ -166,16 +166,16 @@ class MineJobsTest : AppTestBase() {
         val profile = launch<ProfileActivity>()
         idleUntil("the profile") { ProfileData.userId.isNotBlank() }
 
-        profile.mBinding.itemGender.performClick()
+        tap(profile.mBinding.itemGender)
         val genderIntent = awaitStarted("the gender page")
         val gender = launch<ProfileGenderActivity>(genderIntent)
-        gender.supportFragmentManager.fragments.filterIsInstance<GenderFragment>().single().mBinding.cardMale.performClick()
+        tap(gender.supportFragmentManager.fragments.filterIsInstance<GenderFragment>().single().mBinding.cardMale)
         idleUntil("the gender to be saved") { gender.isFinishing }
         shadowOf(profile).receiveResult(genderIntent, shadowOf(gender).resultCode, shadowOf(gender).resultIntent)
         assertEquals("男", profile.mBinding.tvGender.text.toString())
         assertEquals("male", profileOnServer(token).get("gender").asString)
 
-        profile.mBinding.itemWeight.performClick()
+        tap(profile.mBinding.itemWeight)
         val weightIntent = awaitStarted("the weight page")
         val weight = launch<ProfileWeightActivity>(weightIntent)
         val page = weight.supportFragmentManager.fragments.filterIsInstance<WeightFragment>().single()
@@ -185,7 +185,7 @@ class MineJobsTest : AppTestBase() {
         touch(MotionEvent.ACTION_DOWN, 400f)
         touch(MotionEvent.ACTION_UP, 100f) // a swipe up: a heavier weight
         assertTrue(wheel.currentItem > before)
-        page.mBinding.tvBottom.performClick()
+        tap(page.mBinding.tvBottom)
         idleUntil("the weight to be saved") { weight.isFinishing }
         shadowOf(profile).receiveResult(weightIntent, shadowOf(weight).resultCode, shadowOf(weight).resultIntent)
         val kg = profileOnServer(token).get("currentWeightKg").asDouble
@@ -202,12 +202,12 @@ class MineJobsTest : AppTestBase() {
 
         ImageCapture.setCaptureSource(picture("camera.png"))
         try {
-            profile.mBinding.layoutAvatar.performClick()
+            tap(profile.mBinding.layoutAvatar)
             idleUntil("the picker") { viewInAnyWindow<View>(R.id.item_take_photo)?.isShown == true }
-            viewInAnyWindow<View>(R.id.item_take_photo)!!.performClick()
+            tap(viewInAnyWindow<View>(R.id.item_take_photo)!!)
             val cameraIntent = awaitStarted("the camera")
             val camera = launch<ProfileAvatarCameraActivity>(cameraIntent)
-            idleUntil("the photo") { camera.mBinding.ivShutter.performClick(); camera.isFinishing }
+            idleUntil("the photo") { tap(camera.mBinding.ivShutter); camera.isFinishing }
             shadowOf(profile).receiveResult(cameraIntent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
         } finally {
             ImageCapture.setCaptureSource(null)
@@ -217,9 +217,9 @@ class MineJobsTest : AppTestBase() {
         assertEquals(fromCamera, profileOnServer(token).get("avatarUrl").asString)
 
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 2000) // past the tap throttle
-        profile.mBinding.layoutAvatar.performClick()
+        tap(profile.mBinding.layoutAvatar)
         idleUntil("the picker") { viewInAnyWindow<View>(R.id.item_pick_album)?.isShown == true }
-        viewInAnyWindow<View>(R.id.item_pick_album)!!.performClick()
+        tap(viewInAnyWindow<View>(R.id.item_pick_album)!!)
         val pickIntent = awaitStarted("the photo picker")
         shadowOf(profile).receiveResult(pickIntent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture("album.png"))))
         idleUntil("the picked avatar") { ProfileData.avatarUrl != fromCamera }
@@ -233,7 +233,7 @@ class MineJobsTest : AppTestBase() {
         val settings = launch<MineSettingsActivity>()
         idleUntil("the cache size") { settings.mBinding.tvCacheSize.text.endsWith("KB") && settings.mBinding.tvCacheSize.text != "0KB" }
 
-        settings.mBinding.itemClearCache.performClick()
+        tap(settings.mBinding.itemClearCache)
         idleUntil("the cache cleared") { settings.mBinding.tvCacheSize.text == "0KB" }
         assertFalse(junk.exists())
     }
