@@ -22,6 +22,7 @@ class NewUserBenefitJobTest : AppTestBase() {
         assertFalse(call("GET", "api/me/countdown-times", token = token).getAsJsonObject("data")["isMember"].asBoolean)
 
         val screen = launch<NewUserBenefitActivity>(NewUserBenefitActivity.createIntent(app))
+        // Starting the screen here plays its 5-second countdown through, which opens the envelope by itself.
         screen.mBinding.closed.ivEnvelope.performClick()
         advanceUntil("the trial claim") {
             call("GET", "api/me/countdown-times", token = token).getAsJsonObject("data")["isMember"].asBoolean
@@ -30,7 +31,7 @@ class NewUserBenefitJobTest : AppTestBase() {
         val promised = Regex("\\d+").find(screen.mBinding.opened.right01.tvText.text)!!.value.toLong()
         val expires = call("GET", "api/me/countdown-times", token = token).getAsJsonObject("data")["subscriptionExpiresAt"].asString
         assertEquals(promised, Duration.between(OffsetDateTime.now(), OffsetDateTime.parse(expires)).plusHours(1).toDays())
-        screen.mBinding.opened.btnUnlock.performClick()
+        tap(screen.mBinding.opened.btnUnlock)
 
         val next = awaitStartedAdvancing("the preference questionnaire")
         assertEquals(OnboardingPreferenceActivity::class.java.name, next.component!!.className)
