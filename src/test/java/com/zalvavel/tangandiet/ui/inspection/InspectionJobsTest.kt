@@ -218,13 +218,13 @@ class InspectionJobsTest : AppTestBase() {
             return mine
         }
         val cooling = mineTab("30 days to the re-test") { it.mBinding.tvTcmSuggestDays.text.toString() == "30" }
-        cooling.mBinding.layoutTcmSuggest.performClick()
+        tap(cooling.mBinding.layoutTcmSuggest)
         idleFor(300)
         assertNull("no re-test while the cool-down runs", nextStartedOrNull())
 
         server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofDays(31)))
         val due = mineTab("the re-test due") { it.mBinding.tvTcmSuggestDays.visibility == View.GONE }
-        due.mBinding.layoutTcmSuggest.performClick()
+        tap(due.mBinding.layoutTcmSuggest)
         assertEquals(InspectionActivity::class.java.name, awaitStarted("the re-test").component!!.className)
     }
 
