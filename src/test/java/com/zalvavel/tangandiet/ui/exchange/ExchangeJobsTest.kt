@@ -22,12 +22,12 @@ class ExchangeJobsTest : AppTestBase() {
         assertFalse("a blank code cannot be sent", screen.mBinding.btnConfirm.isEnabled)
 
         typeInto(screen.mBinding.etCode, "TANGAN-NOPE")
-        screen.mBinding.btnConfirm.performClick()
+        tap(screen.mBinding.btnConfirm)
         idleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "兑换码无效" }
         assertNull(nextStartedOrNull())
 
         typeInto(screen.mBinding.etCode, "tangan-try30")
-        screen.mBinding.btnConfirm.performClick()
+        tap(screen.mBinding.btnConfirm)
         val success = awaitStarted("the success screen")
         assertEquals(ExchangeSuccessActivity::class.java.name, success.component!!.className)
         assertEquals(30, success.getIntExtra(ExchangeSuccessActivity.EXTRA_DAYS, 0))

@@ -54,11 +54,11 @@ class SubscribeJobsTest : AppTestBase() {
 
     /** Taps the checkout button, picks [wechat] or Alipay in the pay sheet and pays. */
     private fun checkout(store: SubscribeActivity, wechat: Boolean) {
-        store.mBinding.planYear.root.performClick()
-        store.mBinding.btnUpgrade.performClick()
+        tap(store.mBinding.planYear.root)
+        tap(store.mBinding.btnUpgrade)
         idleUntil("the pay sheet") { viewInAnyWindow<View>(R.id.btn_pay)?.isShown == true }
-        if (wechat) viewInAnyWindow<View>(R.id.layout_wechat)!!.performClick()
-        viewInAnyWindow<View>(R.id.btn_pay)!!.performClick()
+        if (wechat) tap(viewInAnyWindow<View>(R.id.layout_wechat)!!)
+        tap(viewInAnyWindow<View>(R.id.btn_pay)!!)
     }
 
     /** WeChat as installed: its manifest names the activity that takes pay requests. */
@@ -93,7 +93,7 @@ class SubscribeJobsTest : AppTestBase() {
         assertEquals("年度", store.mBinding.planYear.tvPlanName.text.toString())
         assertEquals("198", store.mBinding.planYear.tvPriceValue.text.toString())
         assertEquals("118", store.mBinding.planHalfYear.tvPriceValue.text.toString())
-        store.mBinding.includeEditionTabs.tvEditionLargeFamily.performClick()
+        tap(store.mBinding.includeEditionTabs.tvEditionLargeFamily)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("498", store.mBinding.planYear.tvPriceValue.text.toString())
     }
@@ -138,7 +138,7 @@ class SubscribeJobsTest : AppTestBase() {
 
         val plan = launch<DietPlanActivity>(DietPlanActivity.createIntent(app))
         idleFor(300)
-        plan.mBinding.btnRemedy.performClick()
+        tap(plan.mBinding.btnRemedy)
         idleUntil("past the membership gate") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.recipe_entry_need_generate_first) }
         assertFalse(generateSequence { nextStartedOrNull() }.any { it.component?.className == SubscribeActivity::class.java.name })
     }
@@ -147,16 +147,16 @@ class SubscribeJobsTest : AppTestBase() {
     fun tierUpgradeChecksOutTheFamilyEditionByAlipay() {
         call("POST", "api/subscriptions/redeem", mapOf("code" to "TANGAN-YEAR365"), token)
         val store = openStore()
-        store.mBinding.includeEditionTabs.tvEditionSmallFamily.performClick()
-        store.mBinding.planYear.root.performClick()
-        store.mBinding.btnUpgrade.performClick()
+        tap(store.mBinding.includeEditionTabs.tvEditionSmallFamily)
+        tap(store.mBinding.planYear.root)
+        tap(store.mBinding.btnUpgrade)
         val upgrade = awaitStarted("the upgrade checkout")
         assertEquals(SubscribeUpgradeActivity::class.java.name, upgrade.component!!.className)
         val screen = launch<SubscribeUpgradeActivity>(upgrade)
         idleUntil("the upgrade price") { screen.mBinding.btnConfirm.isEnabled && screen.mBinding.tvPayFinal.text.isNotEmpty() }
-        screen.mBinding.btnConfirm.performClick()
+        tap(screen.mBinding.btnConfirm)
         idleUntil("the pay sheet") { viewInAnyWindow<View>(R.id.btn_pay)?.isShown == true }
-        viewInAnyWindow<View>(R.id.btn_pay)!!.performClick()
+        tap(viewInAnyWindow<View>(R.id.btn_pay)!!)
         idleUntil("the family order") { server.orderIds().size == 2 }
         idleFor(500)
         assertNull(generateSequence { nextStartedOrNull() }.firstOrNull { it.component?.className == ExchangeSuccessActivity::class.java.name })
@@ -169,23 +169,23 @@ class SubscribeJobsTest : AppTestBase() {
         repeat(3) { call("POST", "api/family/members", mapOf("relationship" to "other", "nickname" to "家人$it"), token) }
         server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofDays(400)))
         val store = openStore()
-        store.mBinding.includeEditionTabs.tvEditionSmallFamily.performClick()
-        store.mBinding.planYear.root.performClick()
-        store.mBinding.btnUpgrade.performClick()
+        tap(store.mBinding.includeEditionTabs.tvEditionSmallFamily)
+        tap(store.mBinding.planYear.root)
+        tap(store.mBinding.btnUpgrade)
         idleUntil("the lock sheet") { viewInAnyWindow<RecyclerView>(R.id.rv_members)?.adapter?.itemCount == 4 }
         assertTrue(viewInAnyWindow<View>(R.id.btn_pay)?.isShown != true)
 
         val rows = viewInAnyWindow<RecyclerView>(R.id.rv_members)!!
-        rows.getChildAt(1).performClick()
-        (rows.parent as View).findViewById<View>(R.id.btn_confirm).performClick()
+        tap(rows.getChildAt(1))
+        tap((rows.parent as View).findViewById<View>(R.id.btn_confirm))
         idleUntil("the delete confirm") { viewInAnyWindow<View>(R.id.layout_members) != null }
-        (viewInAnyWindow<View>(R.id.layout_members)!!.parent as View).findViewById<View>(R.id.btn_confirm).performClick()
+        tap((viewInAnyWindow<View>(R.id.layout_members)!!.parent as View).findViewById<View>(R.id.btn_confirm))
         idleUntil("the member removed") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.subscribe_large_to_small_delete_success) }
         assertEquals(3, call("GET", "api/family", token = token).getAsJsonObject("data").getAsJsonArray("plans")[0].asJsonObject.getAsJsonArray("members").size())
 
         idleFor(500)
-        store.mBinding.planYear.root.performClick()
-        store.mBinding.btnUpgrade.performClick()
+        tap(store.mBinding.planYear.root)
+        tap(store.mBinding.btnUpgrade)
         idleUntil("the pay sheet") { viewInAnyWindow<View>(R.id.btn_pay)?.isShown == true }
     }
 }

@@ -39,6 +39,7 @@ import androidx.annotation.StyleRes
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.children
+import androidx.core.view.doOnNextLayout
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
@@ -4914,7 +4915,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // A zero width means the tab has not been laid out yet. The call retries on the next
         // layout pass.
         if (tab.width <= 0) {
-            mBinding.layoutDayTabs.post { placeDayTabIndicatorAt(index) }
+            mBinding.layoutDayTabs.doOnNextLayout { placeDayTabIndicatorAt(index) }
             return
         }
         placeDayTabIndicator(
@@ -4932,7 +4933,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             val targetTab = dayTabs.getOrNull(index)?.root ?: return
             if (targetTab.width <= 0) {
                 // Re-enters the outer function, so the container width is checked again as well.
-                container.post { moveDayTabIndicator(index, animated) }
+                container.doOnNextLayout { moveDayTabIndicator(index, animated) }
                 return
             }
             if (!animated) {

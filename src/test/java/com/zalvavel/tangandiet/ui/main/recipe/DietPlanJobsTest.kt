@@ -23,14 +23,14 @@ class DietPlanJobsTest : RecipeJobsBase() {
 
     private fun openDietPlan(): DietPlanActivity {
         val main = openPersonalRecipeTab()
-        main.findViewById<View>(R.id.btn_entry_diet_plan).performClick()
+        tap(main.findViewById<View>(R.id.btn_entry_diet_plan))
         return launch(awaitScreen(DietPlanActivity::class.java))
     }
 
     @Test
     fun rescueDayWithoutMembershipOpensSubscribe() {
         signedInWithPlan()
-        openDietPlan().findViewById<View>(R.id.btn_remedy).performClick()
+        tap(openDietPlan().findViewById<View>(R.id.btn_remedy))
         val next = awaitScreen(SubscribeActivity::class.java)
         assertEquals("食谱首页-饮食计划", next.getStringExtra("extra_entry_source"))
     }
@@ -38,10 +38,10 @@ class DietPlanJobsTest : RecipeJobsBase() {
     @Test
     fun rescueDayWithMembershipStartsOnTheServerAndReturnsHome() {
         signedInWithPlan(vip = true)
-        openDietPlan().findViewById<View>(R.id.btn_remedy).performClick()
+        tap(openDietPlan().findViewById<View>(R.id.btn_remedy))
         idleUntil("the rescue-day dialog") { viewInAnyWindow<View>(R.id.layout_day_one) != null }
-        viewInAnyWindow<View>(R.id.layout_day_one)!!.performClick()
-        viewInAnyWindow<View>(R.id.btn_confirm)!!.performClick()
+        tap(viewInAnyWindow<View>(R.id.layout_day_one)!!)
+        tap(viewInAnyWindow<View>(R.id.btn_confirm)!!)
 
         val home = awaitScreen(MainActivity::class.java)
         assertTrue(home.getBooleanExtra("extra_rescue_day_opened", false))
@@ -51,11 +51,11 @@ class DietPlanJobsTest : RecipeJobsBase() {
     @Test
     fun rescueDayRefusedByTheServerOpensSubscribe() {
         signedInWithPlan(vip = true)
-        openDietPlan().findViewById<View>(R.id.btn_remedy).performClick()
+        tap(openDietPlan().findViewById<View>(R.id.btn_remedy))
         idleUntil("the rescue-day dialog") { viewInAnyWindow<View>(R.id.layout_day_one) != null }
         server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofDays(400))) // the year's plan ran out meanwhile
-        viewInAnyWindow<View>(R.id.layout_day_one)!!.performClick()
-        viewInAnyWindow<View>(R.id.btn_confirm)!!.performClick()
+        tap(viewInAnyWindow<View>(R.id.layout_day_one)!!)
+        tap(viewInAnyWindow<View>(R.id.btn_confirm)!!)
 
         val next = awaitScreen(SubscribeActivity::class.java)
         assertEquals("食谱首页-紧急补救", next.getStringExtra("extra_entry_source"))
@@ -65,15 +65,15 @@ class DietPlanJobsTest : RecipeJobsBase() {
     fun fastingStartsAtTheChosenTimeAndAfterQuittingTheCoolDownRefusesARestart() {
         signedInWithPlan()
         val plan = openDietPlan()
-        plan.findViewById<View>(R.id.btn_fasting).performClick()
+        tap(plan.findViewById<View>(R.id.btn_fasting))
         idleUntil("the fasting intro") { topmost<View>(R.id.btn_start) != null }
-        topmost<View>(R.id.btn_start)!!.performClick()
+        tap(topmost<View>(R.id.btn_start)!!)
         val start = launch<FastingStartTimeActivity>(awaitScreen(FastingStartTimeActivity::class.java))
         // The user flicks the hour wheel to its first hour, 05.
         val hour = start.findViewById<View>(R.id.wheel_hour)
         hour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 0f, 0))
         hour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 5000f, 0))
-        start.findViewById<View>(R.id.btn_confirm).performClick()
+        tap(start.findViewById<View>(R.id.btn_confirm))
         awaitScreen(MainActivity::class.java)
         // Before 05:00 the start is only kept on the device until then; later it starts on the server.
         val pending = FastingPendingStartStore.peek()
@@ -86,7 +86,7 @@ class DietPlanJobsTest : RecipeJobsBase() {
 
         call("POST", "api/me/intermittent-fasting/quit", emptyMap<String, Any>(), token)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // taps within a second are ignored
-        plan.findViewById<View>(R.id.btn_fasting).performClick()
+        tap(plan.findViewById<View>(R.id.btn_fasting))
         idleUntil("the cool-down notice") { topmost<View>(R.id.btn_ok) != null }
         assertTrue(topmost<View>(R.id.btn_start) == null)
     }

@@ -38,9 +38,9 @@ class FastingCardJobsTest : RecipeJobsBase() {
     @Test
     fun quitAfterConfirmingEndsTheSessionAndHidesTheCard() {
         val main = eatingSinceFive()
-        main.findViewById<View>(R.id.btn_fasting_quit).performClick()
+        tap(main.findViewById<View>(R.id.btn_fasting_quit))
         idleUntil("the quit confirmation") { topmost<View>(R.id.btn_quit) != null }
-        topmost<View>(R.id.btn_quit)!!.performClick()
+        tap(topmost<View>(R.id.btn_quit)!!)
         idleUntil("the card to close") { !cardShown(main) }
         assertEquals(null, session())
     }
@@ -50,7 +50,7 @@ class FastingCardJobsTest : RecipeJobsBase() {
         val main = eatingSinceFive()
         val primary = main.findViewById<TextView>(R.id.btn_fasting_primary)
         assertEquals("开始断食", primary.text.toString())
-        primary.performClick()
+        tap(primary)
         val title = main.findViewById<TextView>(R.id.tv_fasting_status_title)
         idleUntil("the fasting phase on the card") { title.text.startsWith("断食期剩余") }
 
@@ -83,7 +83,7 @@ class FastingCardJobsTest : RecipeJobsBase() {
     @Test
     fun completingAFinishedFastClosesTheSessionAndTheCard() {
         val main = finishedSinceFive()
-        main.findViewById<View>(R.id.btn_fasting_complete).performClick()
+        tap(main.findViewById<View>(R.id.btn_fasting_complete))
         idleUntil("the card to close") { !cardShown(main) }
         assertEquals(null, session())
     }
@@ -91,7 +91,7 @@ class FastingCardJobsTest : RecipeJobsBase() {
     @Test
     fun onAFinishedFastTheQuitButtonCompletesItWithoutAskingToQuit() {
         val main = finishedSinceFive()
-        main.findViewById<View>(R.id.btn_fasting_quit).performClick()
+        tap(main.findViewById<View>(R.id.btn_fasting_quit))
         idleUntil("the card to close") { !cardShown(main) }
         assertEquals(null, topmost<View>(R.id.btn_quit))
         assertEquals(null, session())

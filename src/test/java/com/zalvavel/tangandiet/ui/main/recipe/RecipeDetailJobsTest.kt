@@ -41,23 +41,23 @@ class RecipeDetailJobsTest : RecipeJobsBase() {
 
         press(detail.findViewById(R.id.iv_unfavourite))
         idleUntil("the dislike reasons") { viewInAnyWindow<View>(R.id.layout_dish_option) != null }
-        viewInAnyWindow<View>(R.id.btn_confirm)!!.performClick()
+        tap(viewInAnyWindow<View>(R.id.btn_confirm)!!)
         idleFor(300)
         assertEquals("nothing chosen is refused", app.getString(R.string.recipe_dish_dislike_select_one), ShadowToast.getTextOfLatestToast())
         assertEquals("like", prefs().getAsJsonArray("dishes")[0].asJsonObject.get("preference").asString)
 
-        viewInAnyWindow<View>(R.id.layout_dish_option)!!.performClick()
+        tap(viewInAnyWindow<View>(R.id.layout_dish_option)!!)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        viewInAnyWindow<View>(R.id.btn_confirm)!!.performClick()
+        tap(viewInAnyWindow<View>(R.id.btn_confirm)!!)
         idleUntil("the dislike to be stored") { prefs().getAsJsonArray("dishes")[0].asJsonObject.get("preference").asString == "dislike" }
 
         // The list screen shows it under dislikes, and a tap on it deletes it.
         val list = launch<FoodPreferencesActivity>()
         idleUntil("the preference list") { views(list.findViewById(R.id.flex_dislike), R.id.tv_name).isNotEmpty() }
         val tag = views(list.findViewById(R.id.flex_dislike), R.id.tv_name).single()
-        (tag.parent as View).performClick()
+        tap(tag.parent as View)
         idleUntil("the delete confirmation") { viewInAnyWindow<View>(R.id.btn_cancel) != null }
-        viewInAnyWindow<View>(R.id.btn_confirm)!!.performClick()
+        tap(viewInAnyWindow<View>(R.id.btn_confirm)!!)
         idleUntil("the preference to be deleted") { prefs().getAsJsonArray("dishes").size() == 0 }
         idleUntil("the empty list") { list.findViewById<View>(R.id.layout_empty).isShown }
     }
@@ -67,11 +67,11 @@ class RecipeDetailJobsTest : RecipeJobsBase() {
         signedInWithPlan()
         val detail = launch<RecipeDetailActivity>(RecipeDetailActivity.createIntent(app, "d101"))
         idleFor(800)
-        detail.mBinding.clTitle.tvRight.performClick()
+        tap(detail.mBinding.clTitle.tvRight)
         val screen = launch<RecipeFeedbackActivity>(awaitStarted("the feedback screen"))
         idleUntil("the feedback form") { screen.mBinding.rvTypeOptions.adapter!!.itemCount > 0 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        screen.mBinding.rvTypeOptions.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        tap(screen.mBinding.rvTypeOptions.findViewHolderForAdapterPosition(0)!!.itemView)
         typeInto(screen.mBinding.etDescription, "  ")
         assertFalse("a blank description cannot be sent", screen.mBinding.btnSubmit.isEnabled)
 

@@ -40,7 +40,7 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         val row = foodRows(main).first()
         assertTrue(row.text.startsWith(breakfast.get("dishName").asString))
 
-        generateSequence(row as View) { it.parent as? View }.first { it.getTag(R.id.tag_recipe_food) != null }.performClick()
+        tap(generateSequence(row as View) { it.parent as? View }.first { it.getTag(R.id.tag_recipe_food) != null })
         val next = awaitScreen(RecipeDetailActivity::class.java)
         assertEquals(breakfast.get("dishId").asString, next.getStringExtra("extra_dish_id"))
     }
@@ -50,15 +50,15 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         signedInWithPlan()
         val main = openPersonalRecipeTab()
 
-        views(main.window.decorView, R.id.btn_meal_checkin).first().performClick()
+        tap(views(main.window.decorView, R.id.btn_meal_checkin).first())
         idleUntil("the check-in sheet") { topmost<View>(R.id.layout_extra_header) != null }
-        topmost<View>(R.id.layout_extra_header)!!.performClick()
-        topmost<View>(R.id.tv_extra_food)!!.performClick()
+        tap(topmost<View>(R.id.layout_extra_header)!!)
+        tap(topmost<View>(R.id.tv_extra_food)!!)
         idleUntil("the extra food input") { topmost<View>(R.id.et_extra_food) != null }
         typeInto(topmost(R.id.et_extra_food)!!, "一个苹果")
-        topmost<View>(R.id.btn_confirm)!!.performClick()
+        tap(topmost<View>(R.id.btn_confirm)!!)
         idleUntil("the extra food to be taken") { topmost<TextView>(R.id.tv_extra_food)?.text == "一个苹果" }
-        topmost<View>(R.id.btn_confirm)!!.performClick()
+        tap(topmost<View>(R.id.btn_confirm)!!)
 
         idleUntil("the success dialog") { topmost<View>(R.id.lottie_daka) != null }
         assertTrue(firstDay(currentPlan()).get("breakfastLocked").asBoolean)
@@ -70,11 +70,11 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         signedInWithPlan()
         val main = openPersonalRecipeTab()
 
-        main.findViewById<View>(R.id.tv_tab_family).performClick()
+        tap(main.findViewById<View>(R.id.tv_tab_family))
         idleFor(500)
         val open = main.findViewById<View>(R.id.btn_family_open)
         assertTrue(open.isShown)
-        open.performClick()
+        tap(open)
         val next = awaitScreen(SubscribeActivity::class.java)
         assertNotNull(next.getStringExtra("extra_preferred_edition"))
     }
@@ -92,13 +92,13 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         idleUntil("the server's banners") { shownIds() == banners.map { it.get("id").asString } }
         val pages = banner.viewPager2.getChildAt(0) as RecyclerView
         idleUntil("the banner page") { pages.findViewHolderForAdapterPosition(banner.currentItem) != null }
-        pages.findViewHolderForAdapterPosition(banner.currentItem)!!.itemView.performClick()
+        tap(pages.findViewHolderForAdapterPosition(banner.currentItem)!!.itemView)
         awaitScreen(PredictionActivity::class.java)
 
         val notices = main.findViewById<ViewPager2>(R.id.vp_recipe_notices)
         val card = (notices.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(notices.currentItem)!!.itemView
         assertEquals(notice.get("title").asString, card.findViewById<TextView>(R.id.tv_title).text)
-        card.findViewById<View>(R.id.layout_notice_card).performClick()
+        tap(card.findViewById<View>(R.id.layout_notice_card))
         idleUntil("the notice's detail") {
             val body = topmost<TextView>(R.id.tv_body)
             body?.text == notice.get("body").asString &&
@@ -107,7 +107,7 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
 
         val text = main.findViewById<TextSwitcher>(R.id.switcher_text_link).currentView as TextView
         assertEquals(link.get("text").asString, text.text)
-        main.findViewById<View>(R.id.layout_text_link).performClick()
+        tap(main.findViewById<View>(R.id.layout_text_link))
         assertEquals(link.get("url").asString, awaitScreen(WebActivity::class.java).getStringExtra(WebActivity.EXTRA_URL))
     }
 
@@ -118,24 +118,24 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         idleFor(500)
-        main.findViewById<View>(R.id.tv_tab_personal).performClick()
+        tap(main.findViewById<View>(R.id.tv_tab_personal))
         val weight = main.findViewById<TextView>(R.id.tv_weight_value)
         idleUntil("the weight summary") { weight.text.startsWith("70.00") }
 
-        main.findViewById<View>(R.id.layout_weight_card).performClick()
+        tap(main.findViewById<View>(R.id.layout_weight_card))
         val next = awaitScreen(WeightRecordActivity::class.java)
         controller.pause().stop()
         val record = launch<WeightRecordActivity>(next)
-        record.mBinding.btnManualRecord.performClick()
+        tap(record.mBinding.btnManualRecord)
         var save: View? = null
         idleUntil("the manual weight dialog") { save = viewInAnyWindow(R.id.btn_save); save != null }
         // The user flicks the decimal wheel to its last digit: 70.9 kg.
         val decimal = viewInAnyWindow<View>(R.id.wheel_decimal)!!
         decimal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 5000f, 0))
         decimal.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 0f, 0))
-        save!!.performClick()
+        tap(save!!)
         idleUntil("the new weight on the record") { record.mBinding.tvCurrentWeight.text == "70.90" }
-        record.mBinding.clTitle.ivBack.performClick()
+        tap(record.mBinding.clTitle.ivBack)
         assertTrue(record.isFinishing)
         controller.restart().resume()
 
@@ -148,14 +148,14 @@ class RecipeHomeJobsTest : RecipeJobsBase() {
         signedInWithPlan()
         call("PUT", "api/me/dish-preferences/d101", mapOf("preference" to "like"), token)
         val main = openPersonalRecipeTab()
-        main.findViewById<View>(R.id.btn_entry_personalize).performClick()
+        tap(main.findViewById<View>(R.id.btn_entry_personalize))
         val next = awaitScreen(RecipePersonalizeActivity::class.java)
         val board = launch<RecipePersonalizeActivity>(next)
 
         val status = board.findViewById<TextView>(R.id.tv_like_dislike_status)
         idleUntil("the preference status") { status.text == app.getString(R.string.mine_status_updatable) }
         assertEquals(app.getString(R.string.mine_status_unfilled), board.findViewById<TextView>(R.id.tv_homa_status).text)
-        board.findViewById<View>(R.id.btn_like_dislike).performClick()
+        tap(board.findViewById<View>(R.id.btn_like_dislike))
         assertEquals(FoodPreferencesActivity::class.java.name, awaitStarted("the preference list").component!!.className)
     }
 

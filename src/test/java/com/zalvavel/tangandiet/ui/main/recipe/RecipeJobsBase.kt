@@ -39,7 +39,7 @@ abstract class RecipeJobsBase : AppTestBase() {
     fun openPersonalRecipeTab(): MainActivity {
         val main = launch<MainActivity>()
         idleFor(500)
-        main.findViewById<View>(R.id.tv_tab_personal).performClick()
+        tap(main.findViewById<View>(R.id.tv_tab_personal))
         idleUntil("the plan's dishes") { foodRows(main).isNotEmpty() }
         return main
     }

@@ -28,12 +28,12 @@ class RecipeMealJobsTest : RecipeJobsBase() {
     /** Expands the first meal, taps its [button] (swap or add) and confirms the first candidate offered. */
     private fun confirmFirstCandidate(main: android.app.Activity, button: Int) {
         // The meal's buttons show once it is expanded.
-        views(main.window.decorView, R.id.btn_meal_expand).first().performClick()
+        tap(views(main.window.decorView, R.id.btn_meal_expand).first())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the expand animation
-        views(main.window.decorView, button).first { it.isShown }.performClick()
+        tap(views(main.window.decorView, button).first { it.isShown })
         idleUntil("the candidates") { (topmost<ViewGroup>(R.id.layout_dishes)?.childCount ?: 0) > 0 }
-        topmost<ViewGroup>(R.id.layout_dishes)!!.getChildAt(0).performClick()
-        topmost<View>(R.id.btn_confirm)!!.performClick()
+        tap(topmost<ViewGroup>(R.id.layout_dishes)!!.getChildAt(0))
+        tap(topmost<View>(R.id.btn_confirm)!!)
     }
 
     @Test
@@ -76,7 +76,7 @@ class RecipeMealJobsTest : RecipeJobsBase() {
         signedInWithPlan()
         val main = openPersonalRecipeTab()
         idleFor(500)
-        lazySwitch(main).performClick()
+        tap(lazySwitch(main))
         val next = awaitScreen(SubscribeActivity::class.java)
         assertEquals("食谱首页-简易版早餐", next.getStringExtra("extra_entry_source"))
         assertFalse(lazySwitch(main).isChecked)
@@ -88,9 +88,9 @@ class RecipeMealJobsTest : RecipeJobsBase() {
         signedInWithPlan(vip = true)
         val main = openPersonalRecipeTab()
         idleFor(500)
-        lazySwitch(main).performClick()
+        tap(lazySwitch(main))
         idleUntil("the lazy confirmation") { topmost<View>(R.id.btn_cancel) != null }
-        topmost<View>(R.id.btn_confirm)!!.performClick()
+        tap(topmost<View>(R.id.btn_confirm)!!)
         idleUntil("lazy breakfast on the server") { currentPlan().get("breakfastLazyMode").asBoolean }
         assertTrue(currentPlan().get("breakfastLazyMode").asBoolean)
     }
@@ -99,16 +99,16 @@ class RecipeMealJobsTest : RecipeJobsBase() {
     fun lunchLeftoversMoveTheChosenLunchDishIntoDinner() {
         signedInWithPlan()
         val main = openPersonalRecipeTab()
-        views(main.window.decorView, R.id.btn_meal_prep)
-            .first { (it as android.widget.TextView).text == app.getString(R.string.recipe_lunch_prep_more_btn) }.performClick()
+        tap(views(main.window.decorView, R.id.btn_meal_prep)
+            .first { (it as android.widget.TextView).text == app.getString(R.string.recipe_lunch_prep_more_btn) })
         idleUntil("the lunch lock confirmation") { topmost<View>(R.id.btn_cancel) != null }
-        topmost<View>(R.id.btn_confirm)!!.performClick()
+        tap(topmost<View>(R.id.btn_confirm)!!)
         idleUntil("the leftover sheet") { topmost<View>(R.id.layout_card) != null }
-        topmost<View>(R.id.layout_card)!!.performClick()
-        topmost<View>(R.id.btn_list_confirm)!!.performClick() // preview
+        tap(topmost<View>(R.id.layout_card)!!)
+        tap(topmost<View>(R.id.btn_list_confirm)!!) // preview
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         idleFor(500)
-        topmost<View>(R.id.btn_list_confirm)!!.performClick() // apply
+        tap(topmost<View>(R.id.btn_list_confirm)!!) // apply
 
         val day = { firstDay(currentPlan()) }
         fun ids(meal: String) = day().getAsJsonArray(meal).map { it.asJsonObject.get("dishId").asString }
@@ -122,20 +122,20 @@ class RecipeMealJobsTest : RecipeJobsBase() {
         server.setClock(Clock.fixed(LocalDate.now(zone).atTime(20, 0).atZone(zone).toInstant(), zone))
         signedInWithPlan()
         val main = openPersonalRecipeTab()
-        main.findViewById<View>(R.id.tab_day_2).performClick()
+        tap(main.findViewById<View>(R.id.tab_day_2))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        views(main.window.decorView, R.id.btn_meal_expand).first { it.isShown }.performClick()
+        tap(views(main.window.decorView, R.id.btn_meal_expand).first { it.isShown })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        views(main.window.decorView, R.id.btn_add_dish).first { it.isShown }.performClick()
+        tap(views(main.window.decorView, R.id.btn_add_dish).first { it.isShown })
         idleUntil("the leftover question") { topmost<View>(R.id.btn_has) != null }
-        topmost<View>(R.id.btn_has)!!.performClick()
+        tap(topmost<View>(R.id.btn_has)!!)
         idleUntil("the day lock confirmation") { topmost<View>(R.id.btn_cancel) != null }
-        topmost<View>(R.id.btn_confirm)!!.performClick()
+        tap(topmost<View>(R.id.btn_confirm)!!)
         idleUntil("the leftover picker") { (topmost<ViewGroup>(R.id.layout_ingredients)?.childCount ?: 0) > 0 }
         val row = topmost<ViewGroup>(R.id.layout_ingredients)!!.getChildAt(0)
         val name = row.findViewById<android.widget.TextView>(R.id.tv_name).text.toString()
-        row.performClick()
-        topmost<View>(R.id.btn_confirm)!!.performClick()
+        tap(row)
+        tap(topmost<View>(R.id.btn_confirm)!!)
 
         idleUntil("the add-dish candidates") { (topmost<ViewGroup>(R.id.layout_dishes)?.childCount ?: 0) > 0 }
         assertTrue(call("GET", "api/me/recipe-day-close", token = token).getAsJsonObject("data").get("todayMealsLocked").asBoolean)

@@ -31,22 +31,22 @@ class ShoppingListJobsTest : RecipeJobsBase() {
     fun pickedDaysGiveAListThatIsConfirmedAndExported() {
         signedInWithPlan()
         val main = openPersonalRecipeTab()
-        main.findViewById<View>(R.id.btn_entry_shopping).performClick()
+        tap(main.findViewById<View>(R.id.btn_entry_shopping))
         idleUntil("the day picker") { (topmost<ViewGroup>(R.id.layout_days)?.childCount ?: 0) == 3 }
         val days = topmost<ViewGroup>(R.id.layout_days)!!
 
-        days.getChildAt(0).performClick() // today was preselected: now nothing is
-        topmost<View>(R.id.btn_confirm)!!.performClick()
+        tap(days.getChildAt(0)) // today was preselected: now nothing is
+        tap(topmost<View>(R.id.btn_confirm)!!)
         assertEquals(app.getString(R.string.shopping_list_select_day_toast), ShadowToast.getTextOfLatestToast())
 
-        days.getChildAt(1).performClick()
-        topmost<View>(R.id.btn_confirm)!!.performClick()
+        tap(days.getChildAt(1))
+        tap(topmost<View>(R.id.btn_confirm)!!)
         val confirm = launch<ShoppingListConfirmActivity>(awaitScreen(ShoppingListConfirmActivity::class.java))
         assertEquals(listOf(2), ShoppingListSessionStore.payload!!.selectedDayIndexes)
         val next = confirm.findViewById<View>(R.id.btn_next)
-        next.performClick()
+        tap(next)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the pager moves to the other tab
-        next.performClick()
+        tap(next)
 
         val export = launch<ShoppingListExportActivity>(awaitScreen(ShoppingListExportActivity::class.java))
         val lines = views(export.findViewById(R.id.layout_groups), View.NO_ID).filterIsInstance<TextView>().map { it.text.toString() }
@@ -61,17 +61,17 @@ class ShoppingListJobsTest : RecipeJobsBase() {
         val main = launch<MainActivity>()
         idleUntil("the family table's dishes") { foodRows(main).isNotEmpty() }
 
-        main.findViewById<View>(R.id.btn_entry_shopping).performClick()
+        tap(main.findViewById<View>(R.id.btn_entry_shopping))
         idleUntil("the day picker") { topmost<View>(R.id.btn_confirm) != null }
-        topmost<View>(R.id.btn_confirm)!!.performClick()
+        tap(topmost<View>(R.id.btn_confirm)!!)
         val confirm = launch<ShoppingListConfirmActivity>(awaitScreen(ShoppingListConfirmActivity::class.java))
         assertEquals(group, ShoppingListSessionStore.familyGroupId)
         val next = confirm.findViewById<View>(R.id.btn_next)
-        next.performClick()
+        tap(next)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the pager moves to the other tab
-        next.performClick()
+        tap(next)
         val export = launch<ShoppingListExportActivity>(awaitScreen(ShoppingListExportActivity::class.java))
-        export.findViewById<View>(R.id.btn_save).performClick()
+        tap(export.findViewById<View>(R.id.btn_save))
 
         val savedIntent = awaitScreen(ShoppingListSavedActivity::class.java)
         val url = call("GET", "api/family/groups/$group/recipes/shopping-list/saved", token = token)
@@ -83,7 +83,7 @@ class ShoppingListJobsTest : RecipeJobsBase() {
         val served = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
         assertTrue((receipt.drawable as BitmapDrawable).bitmap.sameAs(served))
 
-        main.findViewById<View>(R.id.btn_entry_shopping).performClick()
+        tap(main.findViewById<View>(R.id.btn_entry_shopping))
         awaitScreen(ShoppingListSavedActivity::class.java)
     }
 }

@@ -89,7 +89,7 @@ class FamilyTableJobsTest : AppTestBase() {
         signedIn(tier = null)
         val screen = launch<FamilyManageTableActivity>()
         idleFor(500)
-        screen.mBinding.btnAddTable.performClick()
+        tap(screen.mBinding.btnAddTable)
 
         val next = awaitStarted("the subscribe screen")
         assertEquals(SubscribeActivity::class.java.name, next.component!!.className)
@@ -102,7 +102,7 @@ class FamilyTableJobsTest : AppTestBase() {
         val controller = Robolectric.buildActivity(FamilyManageTableActivity::class.java).setup()
         val screen = controller.get()
         idleUntil("the large plan to load") { screen.mBinding.ivPlanBadge.drawable != null }
-        screen.mBinding.btnAddTable.performClick()
+        tap(screen.mBinding.btnAddTable)
 
         // A new table opens its first-time setup (name, members, generate), not the editor of an existing one.
         val next = awaitStarted("the new table's setup")
@@ -125,7 +125,7 @@ class FamilyTableJobsTest : AppTestBase() {
         assertFalse(screen.mBinding.btnConfirm.isEnabled)
 
         typeInto(screen.mBinding.etNickname, "周末家宴")
-        screen.mBinding.btnConfirm.performClick()
+        tap(screen.mBinding.btnConfirm)
         idleUntil("the rename to answer") { screen.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
@@ -165,10 +165,10 @@ class FamilyTableJobsTest : AppTestBase() {
         val screen = launch<FamilyAddPhoneActivity>()
         typeInto(screen.mBinding.etPhone, "13900139001")
         val getCode = screen.mBinding.tvGetCode.text.toString()
-        screen.mBinding.tvGetCode.performClick()
+        tap(screen.mBinding.tvGetCode)
         idleUntil("the code to be sent (the countdown runs)") { screen.mBinding.tvGetCode.text.toString() != getCode }
         typeInto(screen.mBinding.etVerifyCode, server.lastCode("+8613900139001"))
-        screen.mBinding.btnNext.performClick()
+        tap(screen.mBinding.btnNext)
 
         val next = awaitStarted("the relative's profile")
         assertEquals(FamilyMemberProfileActivity::class.java.name, next.component!!.className)
@@ -184,7 +184,7 @@ class FamilyTableJobsTest : AppTestBase() {
         val screen = launch<FamilyCreateTableActivity>(FamilyCreateTableActivity.createIntent(app, groupId!!, "我的餐桌"))
         idleFor(500)
         typeInto(screen.mBinding.etTableName, "周末家宴")
-        screen.mBinding.btnSave.performClick()
+        tap(screen.mBinding.btnSave)
 
         val next = awaitStarted("the family plan generation")
         assertEquals(RecipeGeneratingActivity::class.java.name, next.component!!.className)
@@ -212,7 +212,7 @@ class FamilyTableJobsTest : AppTestBase() {
         val (token, _) = signedIn(tier = 3)
         val screen = launch<FamilyManageTableActivity>()
         idleUntil("the small plan to load") { screen.mBinding.ivPlanBadge.drawable != null }
-        screen.mBinding.btnAddTable.performClick()
+        tap(screen.mBinding.btnAddTable)
 
         val next = awaitStarted("the subscribe screen")
         assertEquals(SubscribeActivity::class.java.name, next.component!!.className)
@@ -229,12 +229,12 @@ class FamilyTableJobsTest : AppTestBase() {
         member(token, "姐姐", "sister", "normal")
         val screen = launch<FamilyTableEditActivity>(FamilyTableEditActivity.createIntent(app, groupId!!, "我的餐桌", "", 3))
 
-        row(screen.mBinding.rvMembers, "姐姐").performClick()
+        tap(row(screen.mBinding.rvMembers, "姐姐"))
         idleFor(100)
         assertEquals(app.getString(R.string.family_member_table_full), ShadowToast.getTextOfLatestToast())
         assertEquals("3", screen.mBinding.tvMemberCount.text.toString())
         // A fourth member of the small plan is not added: the add button offers the large plan.
-        screen.mBinding.btnAddMember.performClick()
+        tap(screen.mBinding.btnAddMember)
         assertEquals("large_family", awaitStarted("the subscribe screen").getStringExtra("extra_preferred_edition"))
     }
 
@@ -247,18 +247,18 @@ class FamilyTableJobsTest : AppTestBase() {
                 .putExtra(FamilyMemberProfileActivity.EXTRA_RETURN_TO_TABLE_EDIT, true)
         )
         idleUntil("the roles") { screen.mBinding.rvRoles.childCount > 0 }
-        screen.mBinding.rvRoles.getChildAt(0).performClick()
+        tap(screen.mBinding.rvRoles.getChildAt(0))
         for ((item, result) in listOf(
             screen.mBinding.itemBirthYear to Intent().putExtra("extra_year", 1962),
             screen.mBinding.itemHeight to Intent().putExtra("extra_height", 160),
             screen.mBinding.itemWeight to Intent().putExtra("extra_weight", 58f),
         )) {
-            item.performClick()
+            tap(item)
             shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
         }
         shadowOf(app).clearNextStartedActivities()
         assertTrue(screen.mBinding.btnNext.isEnabled)
-        screen.mBinding.btnNext.performClick()
+        tap(screen.mBinding.btnNext)
 
         // A complete profile is ready for recipes: the member is seated at once and the editor reloads.
         val next = awaitStarted("the table editor")
@@ -304,19 +304,19 @@ class FamilyTableJobsTest : AppTestBase() {
         member(token, "爸爸", "father", null, phone = "+8613900139012")
         member(token, "妹妹", "sister", "normal")
         val planId = family(token).first().get("planId").asString
-        launch<FamilyAffiliateIntroActivity>(FamilyAffiliateIntroActivity.createIntent(app, planId)).mBinding.btnSelectGift.performClick()
+        tap(launch<FamilyAffiliateIntroActivity>(FamilyAffiliateIntroActivity.createIntent(app, planId)).mBinding.btnSelectGift)
         val select = launch<FamilyAffiliateSelectActivity>(awaitStarted("the admin choice"))
-        row(select.mBinding.rvMembers, "妈妈").performClick()
-        select.mBinding.btnConfirm.performClick()
+        tap(row(select.mBinding.rvMembers, "妈妈"))
+        tap(select.mBinding.btnConfirm)
         val pick = launch<FamilyAffiliateSelectMembersActivity>(awaitStarted("the member choice"))
 
         // Without a metabolic assessment a member can't be chosen: the dialog asks for one.
-        row(pick.mBinding.rvMembers, "爸爸").performClick()
+        tap(row(pick.mBinding.rvMembers, "爸爸"))
         popupConfirm<FamilyMetabolismRequiredDialog>(pick)
         assertFalse(pick.mBinding.btnConfirm.isEnabled)
-        row(pick.mBinding.rvMembers, "妹妹").performClick()
-        pick.mBinding.btnConfirm.performClick()
-        popupConfirm<FamilyAffiliateGiftConfirmDialog>(pick).performClick()
+        tap(row(pick.mBinding.rvMembers, "妹妹"))
+        tap(pick.mBinding.btnConfirm)
+        tap(popupConfirm<FamilyAffiliateGiftConfirmDialog>(pick))
         assertEquals(FamilyAffiliateSuccessActivity::class.java.name, awaitStarted("the gift's success").component!!.className)
         val card = family(token).first().getAsJsonObject("kinshipCard")
         assertEquals("active", card.get("status").asString)
@@ -325,8 +325,8 @@ class FamilyTableJobsTest : AppTestBase() {
             FamilyTableEditActivity.createIntent(app, card.get("groupId").asString, "亲情卡", "", 2, isAffiliate = true)
         )
         idleFor(500)
-        edit.mBinding.btnRevoke.performClick()
-        popupConfirm<FamilyAffiliateRevokeDialog>(edit).performClick()
+        tap(edit.mBinding.btnRevoke)
+        tap(popupConfirm<FamilyAffiliateRevokeDialog>(edit))
         assertEquals(FamilyManageTableActivity::class.java.name, awaitStarted("the table list").component!!.className)
         assertEquals("revoked", family(token).first().getAsJsonObject("kinshipCard").get("status").asString)
     }
@@ -345,10 +345,10 @@ class FamilyTableJobsTest : AppTestBase() {
 
         val main = launch<MainActivity>()
         idleFor(500)
-        main.findViewById<View>(R.id.tv_tab_family).performClick()
+        tap(main.findViewById<View>(R.id.tv_tab_family))
         idleUntil("the leave button") { main.findViewById<View>(R.id.btn_family_leave).isShown }
-        main.findViewById<View>(R.id.btn_family_leave).performClick()
-        popupConfirm<FamilyLeaveConfirmDialog>(main).performClick()
+        tap(main.findViewById<View>(R.id.btn_family_leave))
+        tap(popupConfirm<FamilyLeaveConfirmDialog>(main))
 
         idleUntil("the leave to answer") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.family_leave_success) }
         assertTrue(family(token).none { plan -> plan.getAsJsonArray("members").any { it.asJsonObject.get("userId").asString == memberId } })
