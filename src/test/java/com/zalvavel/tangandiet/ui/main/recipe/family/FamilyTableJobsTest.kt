@@ -143,14 +143,14 @@ class FamilyTableJobsTest : AppTestBase() {
             Intent(app, ArchiveMemberEditActivity::class.java).putExtra(ArchiveMemberEditActivity.EXTRA_USER_ID, memberId)
         )
         idleFor(500)
-        screen.findViewById<View>(R.id.btn_delete).performClick()
+        tap(screen.findViewById(R.id.btn_delete))
         var confirm: View? = null
         idleUntil("the delete confirmation") {
             confirm = screen.findViewById<ViewGroup>(android.R.id.content).children
                 .filterIsInstance<ArchiveMemberDeleteConfirmDialog>().firstOrNull()?.findViewById(R.id.btn_confirm)
             confirm != null
         }
-        confirm!!.performClick()
+        tap(confirm!!)
 
         idleUntil("the member screen to close") { screen.isFinishing }
         val members = call("GET", "api/family", token = token).getAsJsonObject("data").getAsJsonArray("plans")
@@ -205,7 +205,7 @@ class FamilyTableJobsTest : AppTestBase() {
         // The family recipe tab's tip is the way in.
         val main = launch<MainActivity>()
         idleFor(500)
-        main.findViewById<View>(R.id.tv_tab_family).performClick() // its layout leaves it 0 px wide
+        tap(main.findViewById(R.id.tv_tab_family))
         idleUntil("the members' update tip") { main.findViewById<View>(R.id.layout_family_update_tip).isShown }
         tap(main.findViewById(R.id.btn_family_update_tip_cta))
         val screen = launch<FamilyMemberUpdatesActivity>(awaitScreen(FamilyMemberUpdatesActivity::class.java))
@@ -369,7 +369,7 @@ class FamilyTableJobsTest : AppTestBase() {
         AppSessionManager.markBasicQuestionnaireCompleted()
         val main = launch<MainActivity>()
         idleFor(500)
-        main.findViewById<View>(R.id.tv_tab_family).performClick() // 0x19 px here: its layout is another helper's
+        tap(main.findViewById(R.id.tv_tab_family))
         var create: TextView? = null
         idleUntil("the create-table button") {
             create = main.findViewById(R.id.btn_family_open)
