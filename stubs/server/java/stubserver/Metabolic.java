@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -265,13 +266,33 @@ final class Metabolic {
                 "sourceLabel", "lab".equals(Json.str(a, "primarySource")) ? "化验" : "问卷", "scoreType", Json.str(a, "scheme"),
                 "scoreUnit", "lab".equals(Json.str(a, "primarySource")) ? "" : "分", "comparisonBasis", "risk_rank", "bodyRuleBasis", "",
                 "hasComparison", prev != null, "current", record(a), "previous", prev == null ? null : record(prev),
-                "change", Json.o("direction", direction, "riskRankDelta", rankDelta, "scoreDelta", scoreDelta, "message", msg, "detailMessage", msg),
+                "change", Json.o("direction", direction, "riskRankDelta", rankDelta, "scoreDelta", scoreDelta, "message", msg, "detailMessage", changeDetail(prev, a)),
                 "history", hist, "totalCount", l.size()));
         o.add("riskLevelCopy", Json.o("referencesNote", "HOMA-IR = 空腹血糖(mmol/L) × 空腹胰岛素(μU/mL) / 22.5",
                 "sections", Json.a(Json.o("title", "正常", "body", "HOMA-IR < 1.9，或问卷得分 0–4"),
                         Json.o("title", "偏高", "body", "HOMA-IR 1.9–2.69，或问卷得分 5–9"),
                         Json.o("title", "高", "body", "HOMA-IR ≥ 2.69，或问卷得分 ≥ 10"))));
         return o;
+    }
+
+    /** The change itself: the risk before and now, then how the score moved (scores of one scheme only). */
+    private static String changeDetail(JsonObject prev, JsonObject a) {
+        boolean lab = "homa_ir".equals(Json.str(a, "scheme"));
+        String name = lab ? "HOMA-IR " : "问卷得分";
+        String unit = lab ? "" : "分";
+        String score = plain(Json.num(a, "score"));
+        if (prev == null) return "本次" + Json.str(a, "level") + "，" + name + score + unit;
+        String risks = "上次" + Json.str(prev, "level") + "，本次" + Json.str(a, "level") + "；";
+        if (!Json.str(a, "scheme").equals(Json.str(prev, "scheme"))) {
+            return risks + "两次评估方式不同，本次" + name + score + unit;
+        }
+        int moved = Double.compare(Json.num(a, "score"), Json.num(prev, "score"));
+        if (moved == 0) return risks + name + "持平，均为" + score + unit;
+        return risks + name + "由" + plain(Json.num(prev, "score")) + unit + (moved < 0 ? "降至" : "升至") + score + unit;
+    }
+
+    private static String plain(double v) {
+        return BigDecimal.valueOf(v).stripTrailingZeros().toPlainString();
     }
 
     private static JsonObject record(JsonObject a) {

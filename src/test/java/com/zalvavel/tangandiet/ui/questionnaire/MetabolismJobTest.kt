@@ -38,6 +38,8 @@ class MetabolismJobTest : AppTestBase() {
     @Test
     fun labValuesGiveTheServersHomaIrResult() {
         val token = signedIn("13800138012")
+        // An earlier lab result: HOMA-IR 4.0 × 5 / 22.5 = 0.89, 轻度.
+        call("POST", "api/me/health-risk/assessment", mapOf("fastingGlucoseMmolL" to 4.0, "fastingInsulinUiuMl" to 5), token)
         // Fasting glucose from the picker (its first value, 4.0 mmol/L) and insulin 15 µU/mL.
         val screen = answerNineQuestions()
         val pager = screen.mBinding.vpQuestionnaire
@@ -48,7 +50,11 @@ class MetabolismJobTest : AppTestBase() {
         tap(confirm!!)
         typeInto(homa.mBinding.etInsulin, "15")
         tap(homa.mBinding.btnNext)
-        page<MetabolismResultFragment>(screen, pager)
+        val result = page<MetabolismResultFragment>(screen, pager)
+        // Under its headline the comparison card tells the change: both risks (the nine answers make this one 重度) and both HOMA-IR values.
+        idleUntil("the comparison card") { result.mBinding.layoutComparison.isShown }
+        assertEquals("风险较上次上升", result.mBinding.tvCompareTitle.text.toString())
+        assertEquals("上次轻度，本次重度；HOMA-IR 由0.89升至2.67", result.mBinding.tvCompareDesc.text.toString())
 
         val latest = call("GET", "api/me/health-risk/assessment", token = token).getAsJsonObject("data")
         assertEquals("lab", latest["primarySource"].asString)
