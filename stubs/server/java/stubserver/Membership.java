@@ -6,6 +6,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -117,6 +118,12 @@ final class Membership {
         JsonObject o = Json.o("orderId", id, "userId", uid, "productId", productId, "planName", p.get("planName"), "method", method,
                 "price", p.get("price"), "status", "UNPAID", "createdAt", iso(s.now()), "days", p.get("days"),
                 "familyTier", p.get("familyTier"), "period", p.get("period"));
+        if (upgrades(uid, Json.str(p, "tierKey"))) {
+            double[] q = upgradeQuote(credit(uid), Json.num(p, "price"), Json.integer(p, "days"));
+            o.addProperty("price", q[0]);
+            o.addProperty("days", (int) q[1]);
+            o.addProperty("upgrade", true);
+        }
         orders.put(id, o);
         s.log("order " + id + " created UNPAID (" + method + ", " + productId + ")");
         return o;
@@ -132,9 +139,12 @@ final class Membership {
         o.addProperty("paidAt", iso(s.now()));
         int days = Json.integer(o, "days");
         Integer famTier = Json.integer(o, "familyTier");
+        if (Boolean.TRUE.equals(Json.bool(o, "upgrade")) && upgrades(uid, Json.str(product(Json.str(o, "productId")), "tierKey"))) endCurrent(uid);
         OffsetDateTime exp;
         if (famTier != null) exp = s.family.grantFamily(uid, famTier, days);
         else exp = grantDays(uid, days, Json.str(o, "method"), Json.str(o, "productId"));
+        o.addProperty("runsFrom", iso(exp.minusDays(days)));
+        o.addProperty("runsTo", iso(exp));
         JsonObject sub = subs.computeIfAbsent(uid, k -> new JsonObject());
         sub.addProperty("productId", Json.str(o, "productId"));
         sub.addProperty("period", Json.str(o, "period"));
@@ -159,6 +169,62 @@ final class Membership {
         sub.addProperty("expiresAt", iso(base.plusDays(days)));
         if (sub.get("channel") == null) sub.addProperty("channel", channel);
         return base.plusDays(days);
+    }
+
+    /** The membership the user has now: the tier key of a family plan they own that runs, else personal while a member, else null. */
+    private String currentKey(String uid) {
+        String fam = familyTierKey(uid);
+        return fam != null ? fam : isMember(uid) ? "personal" : null;
+    }
+
+    /** Whether buying tier [key] is the page's "upgrade": another family tier than the membership the user has. */
+    private boolean upgrades(String uid, String key) {
+        String current = currentKey(uid);
+        return current != null && !key.equals(current) && !key.equals("personal");
+    }
+
+    /** The paid orders of the user's current membership (family ones for a family plan they own, else personal ones) not yet run out. */
+    private List<JsonObject> runningOrders(String uid) {
+        boolean family = familyTierKey(uid) != null;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders.values()) {
+            OffsetDateTime to = BackendServer.parseTime(Json.str(o, "runsTo"));
+            if (uid.equals(Json.str(o, "userId")) && "PAID".equals(Json.str(o, "status")) && family == (Json.integer(o, "familyTier") != null)
+                    && to != null && to.isAfter(s.now())) out.add(o);
+        }
+        return out;
+    }
+
+    /** What the current membership's remaining time is worth: each order's days not yet begun (by date, from today) at the price paid for them. */
+    private double credit(String uid) {
+        LocalDate today = s.today();
+        double credit = 0;
+        for (JsonObject o : runningOrders(uid)) {
+            LocalDate from = BackendServer.parseTime(Json.str(o, "runsFrom")).atZoneSameInstant(BackendServer.ZONE).toLocalDate();
+            LocalDate to = BackendServer.parseTime(Json.str(o, "runsTo")).atZoneSameInstant(BackendServer.ZONE).toLocalDate();
+            int days = Json.integer(o, "days");
+            long left = Math.min(days, Math.max(0, ChronoUnit.DAYS.between(from.isAfter(today) ? from : today, to)));
+            credit += Json.num(o, "price") * left / days;
+        }
+        return Json.round(credit, 2);
+    }
+
+    /**
+     * An upgrade to a period of [price] and [days] with [credit]: {the price less the credit (never below 0), the days it runs
+     * from today (a credit above the price buys further days at the new period's rate)}.
+     */
+    private static double[] upgradeQuote(double credit, double price, int days) {
+        double pay = Json.round(Math.max(0, price - credit), 2);
+        int granted = days + (credit > price ? (int) ((credit - price) * days / price) : 0);
+        return new double[]{pay, granted};
+    }
+
+    /** An upgrade is paid with the current membership's remaining time: that membership and its orders end now. */
+    private void endCurrent(String uid) {
+        String now = iso(s.now());
+        for (JsonObject o : runningOrders(uid)) o.addProperty("runsTo", now);
+        if (familyTierKey(uid) != null) s.family.plans.get(uid).addProperty("expiresAt", now);
+        else if (subs.containsKey(uid)) subs.get(uid).addProperty("expiresAt", now);
     }
 
     OffsetDateTime personalExpiry(String uid) {
@@ -223,7 +289,8 @@ final class Membership {
         String state = state(uid);
         boolean member = isMember(uid);
         JsonObject sub = subs.get(uid);
-        String currentKey = familyTierKey(uid) != null ? familyTierKey(uid) : member ? "personal" : null;
+        String currentKey = currentKey(uid);
+        double credit = currentKey == null ? 0 : credit(uid);
         OffsetDateTime exp = currentKey == null ? null : currentKey.equals("personal") ? personalExpiry(uid) : s.family.familyExpiry(uid);
         JsonArray tiers = new JsonArray();
         for (JsonObject t : Json.objects(catalog.getAsJsonArray("tiers"))) {
@@ -235,15 +302,22 @@ final class Membership {
                 double price = Json.num(p, "price");
                 boolean firstDeal = !everMember(uid) && p.has("firstPrice");
                 double pay = firstDeal ? Json.num(p, "firstPrice") : price;
+                int days = Json.integer(p, "days");
                 OffsetDateTime base = key.equals(currentKey) && exp != null ? exp : s.now();
                 JsonObject item = p.deepCopy();
+                if (action.equals("upgrade")) {
+                    double[] q = upgradeQuote(credit, price, days);
+                    pay = q[0];
+                    days = (int) q[1];
+                    item.addProperty("credit", credit);
+                }
                 item.addProperty("enabled", true);
                 item.addProperty("action", action);
                 item.addProperty("buttonText", Map.of("open", "立即开通", "resume", "重新开通", "renew", "立即续费", "change", "切换", "upgrade", "升级").get(action));
                 item.addProperty("payAmount", pay);
                 item.addProperty("priceText", String.format("¥%.0f", pay));
                 item.addProperty("autoRenewText", "不自动续费");
-                item.addProperty("newExpiresAt", iso(base.plusDays(Json.integer(p, "days"))));
+                item.addProperty("newExpiresAt", iso(base.plusDays(days)));
                 if (!firstDeal) item.remove("firstPrice");
                 periods.add(item);
             }

@@ -153,7 +153,9 @@ class SubscribeJobsTest : AppTestBase() {
 
     @Test
     fun tierUpgradeChecksOutTheFamilyEditionByAlipay() {
-        call("POST", "api/subscriptions/redeem", mapOf("code" to "TANGAN-YEAR365"), token)
+        // A personal year paid today: its whole ¥198 counts towards the small-family year's ¥328.
+        val paid = call("POST", "api/me/orders/wechat", mapOf("planId" to "com.tangan.vip.year"), token)
+        assertTrue(server.markOrderPaid(paid.getAsJsonObject("data").get("outTradeNo").asString))
         val store = openStore()
         tap(store.mBinding.includeEditionTabs.tvEditionSmallFamily)
         tap(store.mBinding.planYear.root)
@@ -162,6 +164,7 @@ class SubscribeJobsTest : AppTestBase() {
         assertEquals(SubscribeUpgradeActivity::class.java.name, upgrade.component!!.className)
         val screen = launch<SubscribeUpgradeActivity>(upgrade)
         idleUntil("the upgrade price") { screen.mBinding.btnConfirm.isEnabled && screen.mBinding.tvPayFinal.text.isNotEmpty() }
+        assertEquals("¥198 ¥130", "${screen.mBinding.tvCredit.text} ${screen.mBinding.tvPayFinal.text}")
         tap(screen.mBinding.btnConfirm)
         idleUntil("the pay sheet") { viewInAnyWindow<View>(R.id.btn_pay)?.isShown == true }
         tap(viewInAnyWindow<View>(R.id.btn_pay)!!)
