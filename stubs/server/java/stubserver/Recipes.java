@@ -49,6 +49,8 @@ final class Recipes {
     /** plan key → checked meals: date|mealType → check-in */
     final Map<String, Map<String, JsonObject>> checkins = new HashMap<>();
     final Map<String, Set<String>> closedDays = new HashMap<>();
+    /** plan key → meals locked by a confirmed prep: date|mealType */
+    final Map<String, Set<String>> mealLocks = new HashMap<>();
     /** plan key → date → pantry registration */
     final Map<String, Map<String, JsonObject>> pantry = new HashMap<>();
     /** user → dishId → like/dislike; user → ingredient → dislike */
@@ -435,6 +437,7 @@ final class Recipes {
         String date = Json.str(day, "date");
         if (date.compareTo(s.today().toString()) < 0) return true;
         if (closedDays.getOrDefault(c.key, Set.of()).contains(date)) return true;
+        if (mealLocks.getOrDefault(c.key, Set.of()).contains(date + "|" + meal)) return true;
         return checkins.getOrDefault(c.key, Map.of()).containsKey(date + "|" + meal);
     }
 
@@ -806,6 +809,12 @@ final class Recipes {
         if (Boolean.TRUE.equals(Json.bool(b, "confirm"))) {
             dst.add(toMeal, Json.arr(target));
             for (String id : chosen) dst.getAsJsonObject("adjust").addProperty(toMeal + "|" + id, "prep");
+            if (lastNight) {
+                // Tonight's dinner is cooked for tomorrow's lunch: neither can change any more.
+                Set<String> locks = mealLocks.computeIfAbsent(c.key, k -> new HashSet<>());
+                locks.add(Json.str(src, "date") + "|" + fromMeal);
+                locks.add(Json.str(dst, "date") + "|" + toMeal);
+            }
         }
         JsonArray updated = new JsonArray();
         for (String id : target) updated.add(food(id, toMeal, true, chosen.contains(id) ? "prep" : null));

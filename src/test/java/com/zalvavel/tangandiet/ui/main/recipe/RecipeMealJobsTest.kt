@@ -131,6 +131,12 @@ class RecipeMealJobsTest : RecipeJobsBase() {
         idleUntil("tonight's dish in tomorrow's lunch") { prepped().isNotEmpty() }
         val dinner = days()[0].getAsJsonArray("dinner").map { it.asJsonObject.get("dishId").asString }
         assertTrue(dinner.containsAll(prepped()))
+        // Tonight's dinner and tomorrow's lunch are locked now: the tab, opened again, no longer offers 午餐剩菜.
+        val again = openPersonalRecipeTab()
+        idleFor(500)
+        assertTrue(views(again.window.decorView, R.id.btn_meal_prep)
+            .none { it.isShown && (it as android.widget.TextView).text == app.getString(R.string.recipe_lunch_leftover_btn) })
+        assertTrue(days()[0].get("dinnerLocked").asBoolean && days()[1].get("lunchLocked").asBoolean)
     }
 
     @Test
