@@ -53,5 +53,8 @@ class PredictionJobTest : AppTestBase() {
         idleUntil("the prediction card") { text(R.id.tv_prediction_target_weight).isNotEmpty() }
         assertEquals("%.2f".format(cycle["targetWeightKg"].asDouble), text(R.id.tv_prediction_target_weight))
         assertEquals("%.2f".format(cycle["initialWeightKg"].asDouble), text(R.id.tv_prediction_initial_weight))
+        // A tap on the card opens the prediction's result.
+        tap(main.findViewById<View>(R.id.profile_banner).findViewById<View>(R.id.ll_days).parent as View)
+        awaitScreen(PredictionResultActivity::class.java)
     }
 }

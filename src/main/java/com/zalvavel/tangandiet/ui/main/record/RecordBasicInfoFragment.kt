@@ -580,8 +580,10 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
     }
 
     private fun onProfileBannerClick(banner: BannerItem?) {
-        // Clicks on the prediction page are neither tracked nor routed here.
+        // The banner's listener replaces the prediction card's own click, so the prediction page
+        // opens its result here; openWeightPredictionResult tracks the click itself.
         if (ProfileRecordBannerAdapter.isPredictionItem(banner)) {
+            openWeightPredictionResult()
             return
         }
         UmengEventTracker.track("event_30", "entrance" to "档案页-基础信息")
