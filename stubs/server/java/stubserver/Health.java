@@ -33,7 +33,7 @@ final class Health {
             {"bmr", "基础代谢", "kcal", "bmrStatus"}};
     static final String[] LAB_METRICS = {"fpg", "fins", "ldlc", "hba1c", "tg", "hdlc", "ua", "waist", "waistHeightRatio", "bp"};
     static final Map<String, String> DEFAULT_UNITS = Map.of("fpg", "mmol/L", "fins", "μU/mL", "ldlc", "mmol/L",
-            "hba1c", "%", "tg", "mmol/L", "hdlc", "mmol/L", "ua", "μmol/L", "waist", "cm", "waistHeightRatio", "ratio", "bp", "mmHg");
+            "hba1c", "%", "tg", "mmol/L", "hdlc", "mmol/L", "ua", "μmol/L", "waist", "cm", "waistHeightRatio", "", "bp", "mmHg");
 
     private final BackendServer s;
     final Map<String, List<JsonObject>> records = new HashMap<>();
@@ -453,7 +453,7 @@ final class Health {
         labs.computeIfAbsent(uid, k -> new HashMap<>()).computeIfAbsent(metric, k -> new TreeMap<>()).put(day, rec);
         if (metric.equals("waist") && value != null) {
             Double h = Json.num(u, "heightCm");
-            if (h != null && h > 0) putLab(uid, "waistHeightRatio", Json.round(value / h, 2), null, null, "ratio", day);
+            if (h != null && h > 0) putLab(uid, "waistHeightRatio", Json.round(value / h, 2), null, null, "", day);
         }
         return rec;
     }

@@ -230,6 +230,19 @@ class RecordJobsTest : AppTestBase() {
     }
 
     @Test
+    fun waistToHeightShowsTheRatioOfTheRecordedWaistWithoutAUnit() {
+        token = signedIn("+8613800138007")
+        call("PUT", "api/me/profile", mapOf("gender" to "male", "birthday" to "1990-01-01", "heightCm" to 170), token)
+        call("POST", "api/me/health-indicators", mapOf("metric" to "waist", "value" to 82, "unit" to "cm",
+            "measuredAt" to LocalDate.now().toString()), token)
+        val screen: LabMetricRecordActivity = launch(LabMetricRecordActivity.createIntent(app, LabMetricType.WAIST_HEIGHT_RATIO))
+        val list = screen.findViewById<RecyclerView>(R.id.rv_history)
+        idleUntil("the ratio's record") { list.adapter?.itemCount == 1 }
+        // 82 cm / 170 cm: a ratio has no unit.
+        assertEquals("0.48", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_value).text.toString())
+    }
+
+    @Test
     fun personalArchiveShowsItsCompletenessAndOpensAMissingPart() {
         token = signInDirectly("+8613800138005")
         call("POST", "api/me/health-indicators", mapOf("metric" to "fpg", "value" to 5.4, "unit" to "mmol/L", "measuredAt" to "2026-12-01"), token)
