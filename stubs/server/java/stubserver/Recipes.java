@@ -961,7 +961,8 @@ final class Recipes {
                     JsonObject d = dishes.get(id);
                     for (String part : new String[]{"main", "auxiliary"}) {
                         for (String ing : Json.strings(Json.obj(d, "ingredients"), part)) {
-                            items.computeIfAbsent(ing, k -> Json.o("name", k, "part", part));
+                            // the app's words: an auxiliary ingredient is part "aux"
+                            items.computeIfAbsent(ing, k -> Json.o("name", k, "part", part.equals("auxiliary") ? "aux" : part));
                             dishCounts.computeIfAbsent(ing, k -> new LinkedHashMap<>()).merge(Json.str(d, "name"), 1, Integer::sum);
                             daysOf.computeIfAbsent(ing, k -> new java.util.TreeSet<>()).add(idx);
                         }
@@ -1002,7 +1003,7 @@ final class Recipes {
         for (Map.Entry<String, JsonArray> e : grouped.entrySet()) {
             if (e.getValue().size() == 0) continue;
             JsonObject def = groupDefs.get(e.getKey());
-            groups.add(Json.o("key", e.getKey(), "title", def == null ? "其他" : def.get("title"), "tab", def == null ? "其他" : def.get("tab"),
+            groups.add(Json.o("key", e.getKey(), "title", def == null ? "其他" : def.get("title"), "tab", def == null ? "other" : def.get("tab"),
                     "step", step++, "defaultSelected", true, "items", e.getValue()));
         }
         JsonArray days = new JsonArray();

@@ -43,6 +43,10 @@ class ShoppingListJobsTest : RecipeJobsBase() {
         tap(topmost<View>(R.id.btn_confirm)!!)
         val confirm = launch<ShoppingListConfirmActivity>(awaitScreen(ShoppingListConfirmActivity::class.java))
         assertEquals(listOf(2), ShoppingListSessionStore.payload!!.selectedDayIndexes)
+        val all = ShoppingListSessionStore.selectedCount()
+        val row = views(confirm.findViewById(R.id.vp_tabs), R.id.iv_check).first().parent as View
+        val had = row.findViewById<TextView>(R.id.tv_name).text.toString().substringBefore('\uFFFC')
+        tap(row) // already at home: unticked
         val next = confirm.findViewById<View>(R.id.btn_next)
         tap(next)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the pager moves to the other tab
@@ -51,7 +55,9 @@ class ShoppingListJobsTest : RecipeJobsBase() {
         val export = launch<ShoppingListExportActivity>(awaitScreen(ShoppingListExportActivity::class.java))
         val lines = views(export.findViewById(R.id.layout_groups), View.NO_ID).filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(lines.first().startsWith("【"))
-        assertEquals(ShoppingListSessionStore.selectedCount(), lines.count { it.matches(Regex("\\d+\\. .*")) })
+        val items = lines.filter { it.matches(Regex("\\d+\\. .*")) }
+        assertEquals(all - 1, items.size)
+        assertTrue(items.none { it.substringAfter(". ").startsWith("$had x") })
     }
 
     @Test
