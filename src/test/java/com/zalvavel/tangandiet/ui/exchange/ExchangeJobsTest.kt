@@ -1,6 +1,7 @@
 package com.zalvavel.tangandiet.ui.exchange
 
 import com.zalvavel.tangandiet.testing.AppTestBase
+import com.zalvavel.tangandiet.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -9,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Redeeming a code: an empty one cannot be sent, a wrong one is refused, a valid one grants its days. */
+/** Redeeming a code: an empty one cannot be sent, a wrong one is refused, a valid one grants its days and 开始使用 goes home. */
 @RunWith(RobolectricTestRunner::class)
 class ExchangeJobsTest : AppTestBase() {
 
@@ -33,5 +34,9 @@ class ExchangeJobsTest : AppTestBase() {
         assertEquals(30, success.getIntExtra(ExchangeSuccessActivity.EXTRA_DAYS, 0))
         val status = call("GET", "api/v2/me/subscription", token = token).getAsJsonObject("data")
         assertEquals(true, status.get("isVIP").asBoolean)
+
+        val done = launch<ExchangeSuccessActivity>(success)
+        tap(done.mBinding.btnStart)
+        assertEquals(MainActivity::class.java.name, awaitStarted("the home").component!!.className)
     }
 }
