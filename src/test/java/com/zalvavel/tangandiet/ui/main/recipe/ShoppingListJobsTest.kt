@@ -71,6 +71,7 @@ class ShoppingListJobsTest : RecipeJobsBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the pager moves to the other tab
         tap(next)
         val export = launch<ShoppingListExportActivity>(awaitScreen(ShoppingListExportActivity::class.java))
+        assertTrue("the list is inside the receipt that is saved", views(export.findViewById(R.id.layout_receipt), R.id.layout_groups).isNotEmpty())
         tap(export.findViewById<View>(R.id.btn_save))
 
         val savedIntent = awaitScreen(ShoppingListSavedActivity::class.java)
@@ -82,6 +83,8 @@ class ShoppingListJobsTest : RecipeJobsBase() {
         idleUntil("the saved receipt") { receipt.drawable != null }
         val served = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
         assertTrue((receipt.drawable as BitmapDrawable).bitmap.sameAs(served))
+        val pixels = IntArray(served.width * served.height).also { served.getPixels(it, 0, served.width, 0, 0, served.width, served.height) }
+        assertTrue("the saved receipt is not blank", pixels.distinct().size > 1)
 
         tap(main.findViewById<View>(R.id.btn_entry_shopping))
         awaitScreen(ShoppingListSavedActivity::class.java)
