@@ -97,13 +97,14 @@ class WifiConfigMessageHandler {
                 }
 
                 // Nothing is reported unless wifiConfigListener is set, even if
-                // deviceSetInfoListener is. The posted block reads firstPartData when it runs, not
-                // its value at this point.
+                // deviceSetInfoListener is. The posted block reports firstPartData as it is at
+                // this point.
                 if (totalCount == currentCount) {
                     if (wifiConfigListener != null) {
+                        val snifferData = firstPartData
                         mainHandler.post {
-                            deviceSetInfoListener?.monitorDeviceWifiSniffer(firstPartData, ppDeviceModel)
-                            wifiConfigListener?.monitorDeviceWifiSniffer(firstPartData)
+                            deviceSetInfoListener?.monitorDeviceWifiSniffer(snifferData, ppDeviceModel)
+                            wifiConfigListener?.monitorDeviceWifiSniffer(snifferData)
                         }
                     }
                 }
