@@ -9,6 +9,6 @@ class ConfigSsidNotifier(
 
     override fun run() {
         // Reads ssidBuffer when run, not when built, so it sees the latest value.
-        owner.wifiInfoListener!!.monitorConfigSsid(owner.ssidBuffer, model)
+        owner.wifiInfoListener?.monitorConfigSsid(owner.ssidBuffer, model)
     }
 }
