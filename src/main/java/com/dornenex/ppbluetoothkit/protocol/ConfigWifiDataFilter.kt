@@ -161,6 +161,18 @@ class ConfigWifiDataFilter {
                     receiveStartTime = System.currentTimeMillis()
                     receiveState = 0
                     Logger.d("protocoConfigWifiFilter wifiDomainHex:$wifiDomainHex wifiDomainHexLen:$expectedDomainLength")
+                    // A short domain may arrive whole in this frame, with no packet following.
+                    if (wifiDomainHex.length == expectedDomainLength) {
+                        receiveState = 1
+                        val wifiDomain = ByteUtil.hexStringToString(wifiDomainHex.substring(8))
+                        wifiDomainHex = ""
+                        mainHandler.post(
+                            DomainSuccessNotifier(
+                                this,
+                                wifiDomain
+                            )
+                        )
+                    }
                 }
             } else if (receiveData.startsWith("F700")) {
                 mainHandler.post(
