@@ -121,6 +121,16 @@ class PPBodyFatModelTest {
     }
 
     @Test
+    fun twoChannelStandardsFollowThisWeighing() {
+        val twoChannel = PPScaleDefine.PPDeviceCalcuteType.PPDeviceCalcuteTypeAlternate4_1
+        PPBodyFatModel(weighing(twoChannel) { weight = 9000; impedance = 500 })
+        val m = PPBodyFatModel(weighing(twoChannel) { impedance = 500 })
+        // The muscle bounds in percent are the kilogram bounds over this weighing's 70 kg, not the last one's 90 kg.
+        assertTrue(m.ppMuscleKgList.isNotEmpty() && m.ppMuscleKgList.size == m.ppMusclePercentageList.size)
+        m.ppMuscleKgList.zip(m.ppMusclePercentageList).forEach { (kg, percent) -> assertEquals(kg / 70f * 100f, percent, 0.06f) }
+    }
+
+    @Test
     fun eightElectrode172WeighingSplitsBySegment() {
         val type172 = PPScaleDefine.PPDeviceCalcuteType.PPDeviceCalcuteTypeAlternate8
         val m = PPBodyFatModel(weighing(type172, segments))

@@ -185,6 +185,7 @@ internal object CalculateHelper4TwoChannel {
             // ppFat is set. For example 20 * 0.01 * 75 kg = 15 kg.
             bodyFatModel.ppBodyfatKg = bodyFatModel.ppFat * 0.01f * bodyFatModel.ppWeightKg
 
+            PPBodyDetailStandard.initWithBodyFatModel(bodyFatModel)
             // The same SDK bounds are passed again with false below for ppMusclePercentageList.
             // Here true gives the Kg list.
             bodyFatModel.ppMuscleKgList = PPBodyDetailStandard.fetchPPBodyParam_Mus_StandartArray_kg_4_A(
