@@ -266,8 +266,8 @@ object BorreHelper {
 
         // [用户信息更新时间]
         //小端
-        val currentTimeMillis = System.currentTimeMillis()
-        // The timestamp is sent little-endian in the last field.
+        val currentTimeMillis = System.currentTimeMillis() / 1000
+        // The timestamp is sent in seconds, little-endian, in the last field.
         val userInfoUpdateTimeHex =
             ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(currentTimeMillis), 8))
         Logger.v("syncUserInfo userInfoUpdateTimeHex = $userInfoUpdateTimeHex")
