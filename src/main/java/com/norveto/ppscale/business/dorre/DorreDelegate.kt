@@ -70,23 +70,23 @@ class DorreDelegate: TorreDelegate(){
         // A model passed to syncUserInfoStart takes precedence over the delegate's userModel.
         val userModel = this.syncUserModel ?: this.userModel
         var syncData: String? = null
-        if (DeviceAdvanceHelper.isSupportNickname(
-                PPScaleHelper.getConfigDevice(currentDevice?.deviceSettingId)?.advancedConfig
-            )
-        ) {
-            // sync_nick_name
-            if (userModel != null) {
-                // If userModel is null in any branch, syncData stays null and that null is what
-                // gets split and sent.
-                syncData = DorreHelper.getSyncUserInfoHexAndNickName(userModel)
-            }
-        } else if (DeviceAdvanceHelper.isDorreSupportAvatar(
+        if (DeviceAdvanceHelper.isDorreSupportAvatar(
                 PPScaleHelper.getConfigDevice(currentDevice?.deviceSettingId)?.advancedConfig
             )
         ) {
             // sync_head_portrait
             if (userModel != null) {
+                // If userModel is null in any branch, syncData stays null and that null is what
+                // gets split and sent.
                 syncData = DorreHelper.getSyncUserInfoAvatarHex(userModel, currentDevice)
+            }
+        } else if (DeviceAdvanceHelper.isSupportNickname(
+                PPScaleHelper.getConfigDevice(currentDevice?.deviceSettingId)?.advancedConfig
+            )
+        ) {
+            // sync_nick_name
+            if (userModel != null) {
+                syncData = DorreHelper.getSyncUserInfoHexAndNickName(userModel)
 
             }
         } else {
