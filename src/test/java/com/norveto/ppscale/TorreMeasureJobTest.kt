@@ -6,6 +6,9 @@ import com.dornenex.bluetooth.library.ScaleSimulator
 import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.PPScaleDefine
+import com.dornenex.ppbase.vo.DeviceAdvancedConfig
+import com.dornenex.ppbase.vo.DeviceConfigVo
+import com.dornenex.ppbase.vo.PPUserModel
 import com.norveto.ppscale.business.ble.listener.PPBleStateInterface
 import com.norveto.ppscale.business.ble.listener.PPDataChangeListener
 import com.norveto.ppscale.business.state.PPBleSwitchState
@@ -155,5 +158,42 @@ class TorreMeasureJobTest {
                 assertNull(locked)
             }
         }
+    }
+
+    /** A user sync on a scale that shows avatars and nicknames sends, after its 05 03 01 header, the length it announces. */
+    @Test
+    fun userSyncSendsTheLengthItsHeaderAnnounces() {
+        val mac = "CF:E5:11:22:33:66"
+        torreScale(mac)
+        PPBluetoothKit.setConfigDeviceList(mutableListOf(DeviceConfigVo().apply {
+            id = 7
+            advancedConfig = DeviceAdvancedConfig().apply { isDorreSupportAvatar = "1"; supportNickname = 2 }
+        }))
+        val device = PPDeviceModel(mac, "Dorre").apply {
+            devicePeripheralType = PPScaleDefine.PPDevicePeripheralType.PeripheralDorre
+            deviceSettingId = 7
+        }
+        var writable = false
+        val scale = PPBlutoothPeripheralDorreController()
+        scale.startConnect(device, object : PPBleStateInterface {
+            override fun monitorBluetoothWorkState(ppBleWorkState: PPBleWorkState?, deviceModel: PPDeviceModel?) {
+                writable = writable || ppBleWorkState == PPBleWorkState.PPBleWorkStateWritable
+            }
+
+            override fun monitorBluetoothSwitchState(ppBleSwitchState: PPBleSwitchState?) {}
+        })
+        ScaleFrames.runUntil { writable }
+        val user = PPUserModel.Builder().setUserID("u1").setMemberId("m1").setAge(30).setHeight(170)
+            .setWeightKg(65.0).setUserName("").build()
+        scale.getTorreDeviceManager().dorreDelegate.syncUserInfoStart(user)
+        val written = { ScaleSimulator.written(mac).map { ByteUtil.byteToString(it) } }
+        ScaleFrames.runUntil { written().contains("050301E003") }
+        ScaleSimulator.notify(mac, uuid("fff0"), uuid("fff2"), ByteUtil.stringToBytes("05020100"))
+        ScaleFrames.runUntil { written().contains("050102") }
+        scale.disConnect()
+
+        val frames = written()
+        val payload = frames.subList(frames.indexOf("050301E003") + 1, frames.indexOf("050102")).joinToString("")
+        assertEquals(0x3E0, payload.length / 2)
     }
 }

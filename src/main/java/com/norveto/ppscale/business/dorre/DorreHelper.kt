@@ -341,7 +341,7 @@ object DorreHelper {
         Logger.v("syncUserInfo athleteModeHex = $athleteModeHex")
         //用户信息更新时间
         val userInfoUpdateTimeHex = ByteUtil.hexToLittleEndianMode(
-            ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(System.currentTimeMillis()), 16 / 2)
+            ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(System.currentTimeMillis() / 1000), 16 / 2)
         )
         Logger.v("syncUserInfo userInfoUpdateTimeHex = $userInfoUpdateTimeHex")
 
@@ -400,7 +400,7 @@ object DorreHelper {
 
         //用户信息更新时间
         val userInfoUpdateTimeHex = ByteUtil.hexToLittleEndianMode(
-            ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(System.currentTimeMillis()), 16 / 2)
+            ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(System.currentTimeMillis() / 1000), 16 / 2)
         )
         Logger.v("syncUserInfo userInfoUpdateTimeHex = $userInfoUpdateTimeHex")
 
@@ -459,7 +459,7 @@ object DorreHelper {
 
         //用户信息更新时间
         val userInfoUpdateTimeHex = ByteUtil.hexToLittleEndianMode(
-            ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(System.currentTimeMillis()), 16 / 2)
+            ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(System.currentTimeMillis() / 1000), 16 / 2)
         )
         Logger.v("syncUserInfo userInfoUpdateTimeHex = $userInfoUpdateTimeHex")
         //设备头像索引
@@ -511,7 +511,7 @@ object DorreHelper {
                 val timeTemp = sevenDayArrayTime!![i] / 1000
                 // A negative timestamp is replaced with the current time.
                 time = if (timeTemp < 0) {
-                    System.currentTimeMillis()
+                    System.currentTimeMillis() / 1000
                 } else {
                     timeTemp
                 }
@@ -667,7 +667,7 @@ object DorreHelper {
                 var time: Long = 0
                 val timeTemp = sevenDayArrayTime!![i] / 1000
                 time = if (timeTemp < 0) {
-                    System.currentTimeMillis()
+                    System.currentTimeMillis() / 1000
                 } else {
                     timeTemp
                 }
