@@ -13,6 +13,7 @@ import com.norveto.ppscale.business.ble.listener.PPHistoryDataInterface
 import com.norveto.ppscale.business.state.PPBleSwitchState
 import com.norveto.ppscale.business.state.PPBleWorkState
 import com.norveto.ppscale.device.PeripheralApple.PPBlutoothPeripheralAppleController
+import com.norveto.ppscale.device.PeripheralDorre.PPBlutoothPeripheralDorreController
 import com.norveto.ppscale.util.ByteUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -81,5 +82,47 @@ class ScaleHistoryJobTest {
         scale.disConnect()
 
         assertEquals(listOf("70.2 510 2025-03-14 08:30:00"), records)
+    }
+
+    /** A Dorre scale sends its whole history on F2: a member id, then the records. */
+    @Test
+    fun readTheWholeHistoryFromADorreScale() {
+        ScaleSimulator.reset()
+        PPBluetoothKit.init(RuntimeEnvironment.getApplication())
+        val mac = "CF:E5:11:22:33:77"
+        val uuid = { c: String -> UUID.fromString("0000$c-0000-1000-8000-00805f9b34fb") }
+        ScaleSimulator.advertise("Dorre", mac, ByteArray(0))
+        for (c in listOf("fff1", "fff2", "fff3")) ScaleSimulator.addCharacteristic(mac, uuid("fff0"), uuid(c), 0x10, null)
+        val device = PPDeviceModel(mac, "Dorre").apply { devicePeripheralType = PPScaleDefine.PPDevicePeripheralType.PeripheralDorre }
+        var writable = false
+        val scale = PPBlutoothPeripheralDorreController()
+        scale.startConnect(device, object : PPBleStateInterface {
+            override fun monitorBluetoothWorkState(ppBleWorkState: PPBleWorkState?, deviceModel: PPDeviceModel?) {
+                writable = writable || ppBleWorkState == PPBleWorkState.PPBleWorkStateWritable
+            }
+            override fun monitorBluetoothSwitchState(ppBleSwitchState: PPBleSwitchState?) {}
+        })
+        ScaleFrames.runUntil { writable }
+        val records = mutableListOf<String>()
+        var ended = false
+        scale.getTorreDeviceManager().getDeviceHelper()!!.historyDataInterface = object : PPHistoryDataInterface {
+            override fun monitorHistoryData(bodyBaseModel: PPBodyBaseModel?, dateTime: String?) {
+                records += "${bodyBaseModel!!.ppWeightKg} ${bodyBaseModel.impedance}"
+            }
+            override fun monitorHistoryEnd(deviceModel: PPDeviceModel?) {
+                ended = true
+            }
+        }
+
+        // Record: time (s, LE), index, age, sex, height (LE), athlete, weight (LE), heart rate, impedance type 01, impedance (LE).
+        val record = "08E6D367" + "011E01" + "AA00" + "00" + "6C1B" + "00" + "01" + "FE010000"
+        val memberId = ByteUtil.autoPadZero(ByteUtil.stringToHexString("m1"), 128)
+        for (frame in listOf("07020100", "0001$memberId$record", "07020300")) {
+            ScaleSimulator.notify(mac, uuid("fff0"), uuid("fff2"), ByteUtil.stringToBytes(frame))
+        }
+        ScaleFrames.runUntil { ended }
+        scale.disConnect()
+
+        assertEquals(listOf("70.2 510"), records)
     }
 }

@@ -166,8 +166,8 @@ class ProtocalDorreDeviceHelper : ProtocalTorreDeviceHelper() {
             for (i in 0 until itemCount) {
                 //单个历史item数据
                 val itemData = historyData.substring(
-                   i * hitoryItemLen,
-                    (i + 1) * hitoryItemLen
+                    memberIdHexLength + i * hitoryItemLen,
+                    memberIdHexLength + (i + 1) * hitoryItemLen
                 )
                 historyItem(memberId, itemData)
             }
