@@ -1,5 +1,6 @@
 package com.norveto.ppscale.business.forre
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.connect.response.BleNotifyResponse
 import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.util.Logger
@@ -73,6 +74,7 @@ class ForreDelegate : TorreDelegate() {
             currentDevice?.deviceMac,
             serverUUID, characterUUID1
         ) { code, data ->
+            if (code != BluetoothClient.REQUEST_SUCCESS) return@read
             currentDevice?.let {
                 val value = ByteUtil.byteToString(data)
                 Logger.d("Forre 计算版本号 = $value")
