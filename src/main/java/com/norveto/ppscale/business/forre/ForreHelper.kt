@@ -111,7 +111,7 @@ object ForreHelper {
         Logger.v("syncUserInfo athleteModeHex = $athleteModeHex")
         val userInfoUpdateTimeHex: String = ByteUtil.hexToLittleEndianMode(
             ByteUtil.autoLeftPadZero(
-                ByteUtil.decimal2Hex(System.currentTimeMillis()),
+                ByteUtil.decimal2Hex(System.currentTimeMillis() / 1000),
                 8
             )
         )
