@@ -547,14 +547,15 @@ class ProtocalKorreDeviceHelper : ProtocalTorreDeviceHelper() {
                 // The buffer is cleared after every batch, so each historyList entry holds exactly
                 // one user's member id plus records.
                 clearStringBuffer()
-                // An empty batch ends the whole sync at once, whatever the end byte says.
-                if (result.isEmpty()) {
+                // An empty batch ends the whole sync at once only when it is the last batch and
+                // nothing was collected before it.
+                if (result.isEmpty() && end != "00" && historyList.isEmpty()) {
                     delegate?.syncUserFoodHistoryEnd(true)
                     Logger.e("syncUserHistory 历史数据为空")
                     foodHistoryDataInterface ?: return
                     foodHistoryDataInterface!!.monitorHistoryEnd(deviceModel)
                 } else {
-                    historyList.add(result)
+                    if (result.isNotEmpty()) historyList.add(result)
 
                     if (end == "00") {
                         Logger.d("syncUserFoodHistory 当前用户历史数据发送完成")
