@@ -237,8 +237,9 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
             // The buffer is read and cleared before anything else, so the next user's packets
             // start from an empty buffer.
             clearStringBuffer()
-            // An empty buffer ends the whole sync at once, whatever isEend says.
-            if (historyDataString.length == 0) {
+            // An empty buffer ends the whole sync at once only when it is the last one and
+            // nothing was gathered before it.
+            if (historyDataString.length == 0 && isEend != "00" && getHistoryList().isEmpty()) {
                 if (getDelegate() != null) {
                     getDelegate()!!.syncUserFoodHistoryEnd(true)
                 }
@@ -252,7 +253,7 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
             }
             // Each user's string builds up in getHistoryList() across several 0A frames. The
             // strings are only parsed and the list cleared once the final frame arrives.
-            getHistoryList().add(historyDataString)
+            if (historyDataString.length > 0) getHistoryList().add(historyDataString)
             if (isEend == "00") {
                 Logger.d("syncUserFoodHistory 当前用户历史数据发送完成")
                 return
@@ -720,7 +721,7 @@ class ProtocalLorreDeviceHelper : ProtocalTorreDeviceHelper() {
                                     val foodInfo = PPKorreFoodInfo()
                                     val foodNoHex = subItem.substring(0, 2)
                                     foodInfo.foodNo = ByteUtil.hexToTen(foodNoHex)
-                                    val foodRemoteIdHex = subItem.substring(2)
+                                    val foodRemoteIdHex = subItem.substring(2, subItem.length - 2)
                                     val foodRemoteId = ByteUtil.hexStringToString(foodRemoteIdHex)
                                     foodInfo.foodRemoteId = foodRemoteId
                                     val imageIndexHex =
