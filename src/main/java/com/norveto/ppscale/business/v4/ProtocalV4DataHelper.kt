@@ -747,7 +747,7 @@ class ProtocalV4DataHelper private constructor() {
 
     private fun analyticalCF(filterData: String, deviceModel: PPDeviceModel){
         // Each dropped repeat refreshes lastTimes, so a frame repeated at intervals under 2.5 s
-        // stays suppressed. An accepted frame does not set lastTimes.
+        // stays suppressed. An accepted frame also sets lastTimes.
         if (lastReciveData == filterData && System.currentTimeMillis() - lastTimes < 2500) {
             lastTimes = System.currentTimeMillis()
             return
@@ -755,6 +755,7 @@ class ProtocalV4DataHelper private constructor() {
         Logger.d("$TAG analyticalCF lastReciveData---------  $lastReciveData reciveData---------  $filterData")
 
         lastReciveData = filterData
+        lastTimes = System.currentTimeMillis()
         if(baseModel == null ){
             baseModel = PPBodyBaseModel()
         }
@@ -869,6 +870,7 @@ class ProtocalV4DataHelper private constructor() {
         }
         Logger.d("$TAG analyticalCE lastReciveData---------  $lastReciveData reciveData---------  $filterData")
         lastReciveData = filterData
+        lastTimes = System.currentTimeMillis()
         if(baseModel == null) {
             baseModel = PPBodyBaseModel()
         }
