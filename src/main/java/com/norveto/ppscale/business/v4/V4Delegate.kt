@@ -125,6 +125,11 @@ class V4Delegate private constructor() : V4CharacterFliterInterface {
             // On failure the MTU falls back to 20, and the listener is still notified, so
             // monitorMtuChange fires on both paths.
             if (code == 0) {
+                // As in TorreDelegate, the device keeps the bytes one write can carry: the MTU
+                // less its 3-byte ATT header.
+                if (currentDevice != null && data != null) {
+                    currentDevice!!.mtu = if (data > 23) data - 3 else 20
+                }
                 if (bleStateInterface != null) {
                     bleStateInterface!!.monitorMtuChange(currentDevice)
                 }
