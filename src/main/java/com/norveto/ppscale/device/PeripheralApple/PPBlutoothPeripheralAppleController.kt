@@ -477,8 +477,8 @@ class PPBlutoothPeripheralAppleController: PPBlutoothPeripheralBaseController(),
         PPBluetoothKit.getBluetoothClient()?.read(deviceModel?.deviceMac, deviceService, characterBatteryUUID){code,data ->
             val notifyHex: String = ByteUtil.byteToString(data)
             try {
-                // Unlike the notify path, an out-of-range first byte in a multi-byte reply is only
-                // logged; readDevicePower is not called.
+                // As in the notify path, an out-of-range first byte in a multi-byte reply is
+                // reported as (-1, -1).
                 if (data != null && data.size > 1) {
                     val notifyHex = ByteUtil.byteToString(data)
                     val power = data[0].toInt() and 0xff
@@ -488,6 +488,7 @@ class PPBlutoothPeripheralAppleController: PPBlutoothPeripheralBaseController(),
                         deviceInfoInterface?.readDevicePower(power, 0)
                     } else {
                         Logger.e("${tag}batteryRead read 电量 不支持 hex=$notifyHex")
+                        deviceInfoInterface?.readDevicePower(-1, -1)
                     }
                 } else { // 如果是0-100 则取值
                     val hexTen = ByteUtil.hexToTen(notifyHex)
