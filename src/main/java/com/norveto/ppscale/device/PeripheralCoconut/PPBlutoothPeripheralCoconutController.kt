@@ -327,7 +327,7 @@ public class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseCon
             if (deviceModel?.devicePowerType == PPScaleDefine.PPDevicePowerType.PPDevicePowerTypeSolar) {
                 val illuminationStr = strData.substring(2, 4)
                 Logger.i("$tag onProtolBattery illuminationStr:$illuminationStr")
-                deviceInfoInterface?.onLightIntensityChange(illuminationStr.toInt())
+                deviceInfoInterface?.onLightIntensityChange(ByteUtil.hexToTen(illuminationStr))
             }
         }
     }
