@@ -54,8 +54,10 @@ object FileUtilsKotlin {
             withContext(Dispatchers.Main){
                 callback?.callBack(file.path)
             }
-            job?.cancel()
-            job = null
+            if (job === coroutineContext[Job]) {
+                job?.cancel()
+                job = null
+            }
         }
 
     }
@@ -65,8 +67,7 @@ object FileUtilsKotlin {
     fun writeBytes(filePath:String, data:ByteArray):Boolean{
         try{
             val fileOutputStream = FileOutputStream(filePath)
-            fileOutputStream.write(data)
-            fileOutputStream.close()
+            fileOutputStream.use { fileOutputStream.write(data) }
             return true
         }catch (e : Exception){
             println(e.toString())
