@@ -42,11 +42,11 @@ object AppUpdateDownloadManager {
             .setListener(
                 object : FileDownloadListener() {
                     override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-                        if (totalBytes > 0) onProgress?.invoke(soFarBytes * 100 / totalBytes)
+                        if (totalBytes > 0) onProgress?.invoke((soFarBytes.toLong() * 100 / totalBytes).toInt())
                     }
 
                     override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-                        if (totalBytes > 0) onProgress?.invoke(soFarBytes * 100 / totalBytes)
+                        if (totalBytes > 0) onProgress?.invoke((soFarBytes.toLong() * 100 / totalBytes).toInt())
                     }
 
                     override fun completed(task: BaseDownloadTask?) {
