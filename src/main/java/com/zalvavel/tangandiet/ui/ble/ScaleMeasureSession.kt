@@ -157,6 +157,7 @@ class ScaleMeasureSession(
         peripheral.registDataChangeListener(dataChangeListener)
         val mac = model.deviceMac
         if (mac.isNullOrEmpty()) {
+            peripheral.registDataChangeListener(emptyDataChangeListener)
             // Called directly rather than posted, so it runs on the caller's thread and skips the
             // released check.
             listener.onError("mac_empty")
@@ -178,6 +179,7 @@ class ScaleMeasureSession(
         peripheral.registDataChangeListener(dataChangeListener)
         val mac = model.deviceMac
         if (mac.isNullOrEmpty()) {
+            peripheral.registDataChangeListener(emptyDataChangeListener)
             listener.onError("mac_empty")
             return
         }
