@@ -257,9 +257,12 @@ class ScaleScanActivity : BaseActivity<ActivityScaleScanBinding>(ActivityScaleSc
     }
 
     private fun enterConnectPhase(device: ScaleScanDevice) {
-        // Reloads BasicQuestionnaireData from local storage before measuring, in case the prefetch
-        // has since updated it.
-        BasicQuestionnaireData.hydrateFromLocal()
+        // For the user's own measurement, reloads BasicQuestionnaireData from local storage before
+        // measuring, in case the prefetch has since updated it. A proxy user's values are kept in
+        // memory as the prefetch set them.
+        if (proxyUserId == null) {
+            BasicQuestionnaireData.hydrateFromLocal()
+        }
         cancelNotFoundTimer()
         bleScanner?.stopScan()
         bleScanner = null
