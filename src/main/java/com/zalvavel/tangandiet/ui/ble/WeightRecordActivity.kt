@@ -145,6 +145,7 @@ class WeightRecordActivity : BaseActivity<ActivityWeightRecordBinding>(ActivityW
         super.onNewIntent(intent)
         // Replacing the intent lets the proxyUserId getter and the sync check read the new extras.
         setIntent(intent)
+        mViewModel.proxyUserId = proxyUserId
         handleScaleSyncIntent(intent)
         seedLocalWeightUi()
         updateScaleBannerVisibility()
@@ -229,9 +230,9 @@ class WeightRecordActivity : BaseActivity<ActivityWeightRecordBinding>(ActivityW
             ?: BasicQuestionnaireData.weightKg?.takeIf { it > 0f }
             ?: return
         currentWeightKg = weightKg
-        // The shared questionnaire weight is overwritten so that other screens see the same latest
-        // value.
-        BasicQuestionnaireData.weightKg = weightKg
+        // On one's own page, the shared questionnaire weight is overwritten so that other screens
+        // see the same latest value.
+        if (proxyUserId == null) BasicQuestionnaireData.weightKg = weightKg
         updateWeightDisplay(weightKg)
         if (ScaleMeasureStore.getLatest() != null) {
             // The time shown is the current local time and not the measurement time. Only the
@@ -496,7 +497,7 @@ class WeightRecordActivity : BaseActivity<ActivityWeightRecordBinding>(ActivityW
         resp ?: return
         resp.currentWeight?.takeIf { it > 0f }?.let {
             currentWeightKg = it
-            BasicQuestionnaireData.weightKg = it
+            if (proxyUserId == null) BasicQuestionnaireData.weightKg = it
             updateWeightDisplay(it)
         }
         resp.currentTime?.takeIf { it.isNotBlank() }?.let {
@@ -731,7 +732,7 @@ class WeightRecordActivity : BaseActivity<ActivityWeightRecordBinding>(ActivityW
         val dialog = ManualRecordWeightDialog(this, currentWeightKg, proxyUserId)
         dialog.onSave = { kg, _ ->
             currentWeightKg = kg
-            BasicQuestionnaireData.weightKg = kg
+            if (proxyUserId == null) BasicQuestionnaireData.weightKg = kg
             updateWeightDisplay(kg)
             refreshWeightData()
         }
