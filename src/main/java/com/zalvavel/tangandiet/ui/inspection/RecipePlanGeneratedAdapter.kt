@@ -123,7 +123,7 @@ class RecipePlanGeneratedAdapter(
             renderMeals(meals)
         }
 
-        private fun selectDayTab(index: Int, meals: List<RecipePlanMeal> = RecipePlanGeneratedProvider.getDay1Meals()) {
+        private fun selectDayTab(index: Int, meals: List<RecipePlanMeal> = RecipePlanGeneratedProvider.day1Meals) {
             selectDayTab(index)
             // Any index other than DAY_1_INDEX renders an empty list, whatever meals are passed.
             val resolvedMeals = if (index == DAY_1_INDEX) meals else emptyList()
