@@ -432,8 +432,7 @@ class RecipePlanResultActivity : BaseActivity<ActivityRecipePlanResultBinding>(
         val width = targetTab.width
         if (width <= 0) {
             if (targetTab.isLaidOut && !targetTab.isLayoutRequested) {
-                moveDayTabIndicator(animate)
-                return
+                indicator.visibility = View.INVISIBLE
             }
             // The move waits for this tab's next layout, and the listener removes itself after one
             // call.
