@@ -93,7 +93,7 @@ internal class InspectionCameraManager(
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     // The callback arrives on cameraExecutor, so the fragment checks run back on
                     // the UI thread.
-                    fragment.requireActivity().runOnUiThread {
+                    fragment.activity?.runOnUiThread {
                         if (shutDown) return@runOnUiThread
                         if (!fragment.isAdded) return@runOnUiThread
                         onPhotoCaptured(photoFile, shouldMirror)
@@ -101,7 +101,7 @@ internal class InspectionCameraManager(
                 }
 
                 override fun onError(exception: ImageCaptureException) {
-                    fragment.requireActivity().runOnUiThread {
+                    fragment.activity?.runOnUiThread {
                         reportErrorIfNeeded(exception.message)
                     }
                 }
