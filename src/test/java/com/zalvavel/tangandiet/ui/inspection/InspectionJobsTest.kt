@@ -70,8 +70,8 @@ class InspectionJobsTest : AppTestBase() {
         activity.supportFragmentManager.fragments.filterIsInstance<InspectionCaptureFragment>()
             .first { it.isResumed }
 
-    /** Takes [picture] on the current capture page and answers the result dialog with its button. */
-    private fun shoot(activity: InspectionActivity, picture: File) {
+    /** Takes [picture] on the current capture page and answers the result dialog with its button (or the back key). */
+    private fun shoot(activity: InspectionActivity, picture: File, back: Boolean = false) {
         ImageCapture.setCaptureSource(picture)
         idleFor(300)
         tap(captureFragment(activity).mBinding.ivShutter)
@@ -80,7 +80,7 @@ class InspectionJobsTest : AppTestBase() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             viewInAnyWindow<View>(R.id.btn_action)?.isShown == true
         }
-        tap(viewInAnyWindow<View>(R.id.btn_action)!!)
+        if (back) activity.onBackPressedDispatcher.onBackPressed() else tap(viewInAnyWindow<View>(R.id.btn_action)!!)
         idleFor(300)
     }
 
@@ -226,6 +226,17 @@ class InspectionJobsTest : AppTestBase() {
         val due = mineTab("the re-test due") { it.mBinding.tvTcmSuggestDays.visibility == View.GONE }
         tap(due.mBinding.layoutTcmSuggest)
         assertEquals(InspectionActivity::class.java.name, awaitStarted("the re-test").component!!.className)
+    }
+
+    @Test
+    fun theBackKeyOnAPhotoResultReturnsToTheCapturePage() {
+        signIn()
+        val activity = openInspection()
+        shoot(activity, photo(Color.rgb(230, 180, 150)), back = true)
+        assertEquals(0, activity.mBinding.vpInspection.currentItem)
+        // The face is taken again, and the tongue page follows.
+        shoot(activity, photo(Color.rgb(230, 180, 150)))
+        assertEquals(2, activity.mBinding.vpInspection.currentItem)
     }
 
     @Test

@@ -8,6 +8,8 @@ import androidx.lifecycle.LiveData
 import com.bumptech.glide.Glide
 import com.hjq.toast.Toaster
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.base.BaseFragment
 import com.zalvavel.tangandiet.databinding.FragmentInspectionFaceAnalyzingBinding
@@ -157,6 +159,18 @@ class InspectionPhotoAnalyzingFragment :
             .dismissOnTouchOutside(false)
             .dismissOnBackPressed(true)
             .isDestroyOnDismiss(true)
+            .setPopupCallback(object : SimpleCallback() {
+                override fun onDismiss(popupView: BasePopupView?) {
+                    // "Next" and "retake" run after the dismissal and clear the flag; a dismissal
+                    // without them (the back key) returns to capture like a retake.
+                    InspectionDecorSafe.post(activity) {
+                        if (!isShowingResultDialog) return@post
+                        isShowingResultDialog = false
+                        analyzingUri = null
+                        if (isAdded) goToCapture()
+                    }
+                }
+            })
             .asCustom(dialog)
             .show()
     }
