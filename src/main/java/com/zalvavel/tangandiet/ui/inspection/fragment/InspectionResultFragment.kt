@@ -46,6 +46,11 @@ class InspectionResultFragment :
         setupPrivacyImage(mBinding.layoutFaceImage)
         setupPrivacyImage(mBinding.layoutTongueImage)
         mBinding.tvBottom.setOnClickListener {
+            if (shouldShowFailure()) {
+                // The failure layout offers a retest, so the inspection starts over in this host.
+                (activity as? InspectionNavigator)?.retryInspection()
+                return@setOnClickListener
+            }
             topActivity.startActivity(
                 Intent(topActivity, RecipeGeneratingActivity::class.java).putExtras(bundleOf())
             )
