@@ -105,7 +105,7 @@ class DiagnosisQuestionnaireActivity : BaseActivity<ActivityDiagnosisQuestionnai
                     onPhaseCompleted()
                     return@observe
                 }
-                Toaster.showShort(resp.message?.takeIf { it.isNotBlank() })
+                Toaster.showShort(resp.message?.takeIf { it.isNotBlank() } ?: "加载失败，请重试")
                 return@observe
             }
             val data = resp.data
