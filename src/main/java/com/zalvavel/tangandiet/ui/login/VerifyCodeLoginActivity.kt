@@ -114,8 +114,7 @@ class VerifyCodeLoginActivity : BaseActivity<ActivityVerifyCodeLoginBinding>(Act
                 hideLoading()
                 UmengEventTracker.track(
                     "event_40",
-                    "entrance" to "验证码登录页",
-                    "phone" to requestPhone
+                    "entrance" to "验证码登录页"
                 )
                 handleSendCodeResult(response)
             }
@@ -338,9 +337,9 @@ class VerifyCodeLoginActivity : BaseActivity<ActivityVerifyCodeLoginBinding>(Act
             return
         }
 
-        // Message precedence: the server's data message, then a non-blank envelope message, then
-        // the local fallback string.
-        val msg = response.data?.msg
+        // Message precedence: a non-blank data message from the server, then a non-blank envelope
+        // message, then the local fallback string.
+        val msg = response.data?.msg?.takeIf { it.isNotBlank() }
             ?: response.message?.takeIf { it.isNotBlank() }
             ?: getString(R.string.login_send_code_failed)
         Toaster.showShort(msg)
