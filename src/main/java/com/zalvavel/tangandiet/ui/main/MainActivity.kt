@@ -69,7 +69,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         val openedFromColdStart = LaunchCampaignSession.consumeColdStartHomeFetch()
         // After a recreation the fragment manager restores the three tagged fragments itself, so
         // adding them again would make duplicates.
-        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+        val fragmentsRestored = supportFragmentManager.findFragmentById(R.id.fragment_container) != null
+        if (!fragmentsRestored) {
             val homeFragment = RecipeFragment()
             val recordFragment = RecordFragment()
             val mineFragment = MineFragment()
@@ -87,7 +88,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         setupBottomNavInsets()
         disableBottomNavPressEffect()
         applyBottomNavIconTextSpacing()
-        selectTab(resolveInitialTabIndex(intent))
+        val restoredTabIndex = if (fragmentsRestored) {
+            tabTags.indexOfFirst { supportFragmentManager.findFragmentByTag(it)?.isHidden == false }
+        } else {
+            -1
+        }
+        selectTab(restoredTabIndex.takeIf { it >= 0 } ?: resolveInitialTabIndex(intent))
         maybeHandleRescueDayOpened(intent)
         maybeHandleSelectFamilyEdition(intent)
         maybeHandleSelectRecordMember(intent)
@@ -294,10 +300,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
     private fun applyBottomNavIconTextSpacing() {
         mBinding.bottomNav.post {
             val spacing = resources.getDimensionPixelSize(R.dimen.main_bottom_nav_icon_text_spacing)
-            // findViewById searches descendants, so starting from the direct children still
-            // reaches the labels in each item.
-            for (index in 0 until mBinding.bottomNav.childCount) {
-                val item = mBinding.bottomNav.getChildAt(index) ?: continue
+            // Each item under the menu view is visited, and findViewById reaches the labels
+            // inside it.
+            val bottomNavMenuView = mBinding.bottomNav.getChildAt(0) as? ViewGroup ?: return@post
+            for (index in 0 until bottomNavMenuView.childCount) {
+                val item = bottomNavMenuView.getChildAt(index) ?: continue
                 updateLabelTopMargin(
                     item = item,
                     labelId = com.google.android.material.R.id.navigation_bar_item_small_label_view,
