@@ -36,6 +36,7 @@ class MessageCenterActivity : BaseActivity<ActivityMessageCenterBinding>(Activit
     /** 首次列表请求是否已完成（用于首次进入隐藏分类） */
     private var listLoadedOnce = false
     private var markAllInFlight = false
+    private var loadGeneration = 0
     private val loadedItems = mutableListOf<MessageItem>()
     private val chipViews = mutableMapOf<MessageCategory, ItemMessageChipBinding>()
 
@@ -154,12 +155,14 @@ class MessageCenterActivity : BaseActivity<ActivityMessageCenterBinding>(Activit
     }
 
     private fun loadMessages(page: Int, append: Boolean) {
-        // Any call made while a request is still pending is ignored, whether it is a first page or
-        // a load-more.
-        if (isLoading) return
+        // A load-more made while a request is still pending is ignored. A first page replaces the
+        // pending request, whose response is then dropped.
+        if (isLoading && append) return
+        val generation = ++loadGeneration
         // An offline first-page load still counts as the first load, so the chips follow the
         // empty-list rules. An offline load-more goes on to the request.
         if (!append && !NetworkUtils.isConnected()) {
+            isLoading = false
             listLoadedOnce = true
             Toaster.showShort(R.string.server_connection_abnormal)
             bindListUi(emptyList())
@@ -170,6 +173,7 @@ class MessageCenterActivity : BaseActivity<ActivityMessageCenterBinding>(Activit
             showLoading()
         }
         mViewModel.getMessages(selectedCategory.apiValue, page).observe(this) { response ->
+            if (generation != loadGeneration) return@observe
             if (!append) {
                 hideLoading()
                 listLoadedOnce = true
