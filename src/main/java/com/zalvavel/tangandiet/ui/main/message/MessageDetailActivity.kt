@@ -402,8 +402,8 @@ class MessageDetailActivity : BaseActivity<ActivityMessageDetailBinding>(Activit
     }
 
     private fun compareVersionNames(left: String, right: String): Int {
-        val leftParts = left.split(*charArrayOf()).map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
-        val rightParts = right.split(*charArrayOf()).map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+        val leftParts = left.split('.').map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
+        val rightParts = right.split('.').map { it.takeWhile(Char::isDigit).toIntOrNull() ?: 0 }
         val size = maxOf(leftParts.size, rightParts.size)
         for (index in 0 until size) {
             val leftValue = leftParts.getOrElse(index) { 0 }
@@ -775,8 +775,7 @@ class MessageDetailActivity : BaseActivity<ActivityMessageDetailBinding>(Activit
         if (isFinishing || isDestroyed) return
         if (iv.width <= 0 || iv.height <= 0) {
             if (iv.isLaidOut && !iv.isLayoutRequested) {
-                layoutMetabolicInfoHotspot()
-                return
+                mBinding.viewCooldownMetabolicInfoHotspot.visibility = View.GONE
             }
             // The view has no size yet, so positioning waits for the next layout pass.
             iv.addOnLayoutChangeListener(
