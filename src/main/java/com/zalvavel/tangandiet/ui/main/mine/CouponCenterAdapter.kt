@@ -31,6 +31,7 @@ class CouponCenterAdapter : BaseQuickAdapter<CouponItem, CouponCenterAdapter.Vie
         val couponImageUrl = item.displayImageUrl
         // Null or blank URLs show the bundled placeholder instead of loading.
         if (couponImageUrl.isNullOrBlank()) {
+            Glide.with(binding.ivCoupon).clear(binding.ivCoupon)
             binding.ivCoupon.setImageResource(R.mipmap.icon_coupon_empty)
         } else {
             Glide.with(binding.ivCoupon)
