@@ -293,8 +293,8 @@ class MineFragment :
         }
 
         mBinding.tvUserId.doOnClick(CLICK_THROTTLE_MS) {
-            // The copied text is the displayed text, "ID: " prefix included.
-            val userId = mBinding.tvUserId.text.toString()
+            // The copied text is the bare user id, without the "ID: " display prefix.
+            val userId = ProfileData.userId
             val clipboard =
                 requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("user_id", userId)

@@ -131,7 +131,7 @@ class MineJobsTest : AppTestBase() {
 
         tap(b.tvUserId)
         val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
-        assertEquals("ID: " + profileOnServer(token).get("userId").asString, clip)
+        assertEquals(profileOnServer(token).get("userId").asString, clip)
     }
 
     @Test
