@@ -86,7 +86,12 @@ class ProfileRepository : BaseRepository() {
 
     suspend fun uploadAvatar(context: Context, photoUri: Uri): ApiResponse<AvatarUploadData>? {
         val processedUri = InspectionImageProcessor.process(context, photoUri, false)
-        val tempFile = copyUriToCache(context, processedUri)
+        val tempFile = try {
+            copyUriToCache(context, processedUri)
+        } catch (e: Throwable) {
+            deleteProcessedCacheFile(context, processedUri)
+            throw e
+        }
         val requestBody: RequestBody = tempFile.asRequestBody("image/jpeg".toMediaTypeOrNull())
         val part = MultipartBody.Part.createFormData("avatar", tempFile.name, requestBody)
         // Only HttpException becomes an ApiResponse, so the caller can show the server's message.
@@ -121,7 +126,7 @@ class ProfileRepository : BaseRepository() {
         } catch (_: Throwable) {
             null
         }
-        if (parsed != null) return parsed
+        if (parsed != null && HttpErrorManager.parseHttpErrorCode(raw) != null) return parsed
         // If the body carries no code, the HTTP status is used (e.g. 413), so callers still get a
         // non-null code.
         return ApiResponse(
@@ -138,7 +143,12 @@ class ProfileRepository : BaseRepository() {
         // A null stream throws IllegalStateException, so the upload is never attempted.
         val input = context.contentResolver.openInputStream(uri)
             ?: error("Unable to read image")
-        input.use { source -> FileOutputStream(file).use { source.copyTo(it) } }
+        try {
+            input.use { source -> FileOutputStream(file).use { source.copyTo(it) } }
+        } catch (e: Throwable) {
+            file.delete()
+            throw e
+        }
         return file
     }
 
