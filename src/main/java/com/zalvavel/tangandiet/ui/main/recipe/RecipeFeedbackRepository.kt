@@ -45,7 +45,12 @@ class RecipeFeedbackRepository : BaseRepository() {
      */
     suspend fun uploadImage(context: Context, photoUri: Uri): ApiResponse<FileUploadData>? {
         val processedUri = InspectionImageProcessor.process(context, photoUri, false)
-        val localFile = copyUriToCache(context, processedUri)
+        val localFile = try {
+            copyUriToCache(context, processedUri)
+        } catch (e: Throwable) {
+            deleteProcessedCacheFile(context, processedUri)
+            throw e
+        }
         // Always sent as image/jpeg, whatever the source format.
         val requestBody = localFile.asRequestBody("image/jpeg".toMediaTypeOrNull())
         val filePart = MultipartBody.Part.createFormData("file", localFile.name, requestBody)
