@@ -124,7 +124,11 @@ class RecipeFoodTagsScrollView @JvmOverloads constructor(
                     // scrolling. The user must drag it back before the content scrolls again.
                     if (pushingPastLeft || pushingPastRight || overScrollPx != 0f) {
                         // 移動量に減衰係数を掛け、最大量で制限する
+                        val previousOverScroll = overScrollPx
     overScrollPx += totalDx * OVERSCROLL_DAMPING
+                        if (previousOverScroll * overScrollPx < 0f) {
+                            overScrollPx = 0f
+                        }
                         overScrollPx = overScrollPx.coerceIn(-maxOverScroll.toFloat(), maxOverScroll.toFloat())
                         child.translationX = overScrollPx
                         lastX = ev.x
