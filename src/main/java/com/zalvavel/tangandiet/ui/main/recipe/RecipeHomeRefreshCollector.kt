@@ -18,10 +18,10 @@ internal suspend fun CoroutineScope.collectRecipeHomeRefresh(
     // collectors never receive a partial result.
     collector.emit(
         RecipeHomeRefreshResult(
-            countdown = countdownDeferred.await(),
+            countdownTimes = countdownDeferred.await(),
             profile = profileDeferred.await(),
-            recipe = recipeDeferred.await(),
-            todayCheckin = checkinDeferred.await()
+            currentRecipe = recipeDeferred.await(),
+            recipeDayClose = checkinDeferred.await()
         )
     )
 }
