@@ -84,6 +84,7 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
     private var viewFullFamilyPersonalize = false
     private var canUpdateFamilyRecipe = false
     private var selectedFamilyMemberId = "all"
+    private var explicitMemberApplied = false
     private var familyMembers: List<FamilyPersonalizeMember> = emptyList()
     private var familyPersonalization: FamilyRecipePersonalizationData? = null
 
@@ -1190,11 +1191,12 @@ class RecipePersonalizeActivity : BaseActivity<ActivityRecipePersonalizeBinding>
                 familyRole,
                 isKinshipTable,
             )
-        // A concrete member id passed in the intent overrides the scope default. An "all" value is
-        // ignored here so the scope decides.
+        // A concrete member id passed in the intent overrides the scope default on the first
+        // resolve only. An "all" value is ignored here so the scope decides.
         val explicitMember = intent.getStringExtra(EXTRA_FAMILY_MEMBER_ID)?.trim()
-            ?.takeIf { it.isNotBlank() && it != "all" }
+            ?.takeIf { it.isNotBlank() && it != "all" && !explicitMemberApplied }
         if (explicitMember != null) {
+            explicitMemberApplied = true
             selectedFamilyMemberId = explicitMember
             return
         }
