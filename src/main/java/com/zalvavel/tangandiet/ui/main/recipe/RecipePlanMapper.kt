@@ -140,7 +140,8 @@ internal object RecipePlanMapper {
                     mealType = "dinner",
                     foods = dayPlan.dinner,
                     canAdd = dayPlan.canAdd?.dinner ?: true,
-                    actionLocked = dayPlan.isMealLocked("dinner")
+                    actionLocked = dayPlan.isMealLocked("dinner"),
+                    lazy = lazyFor("dinner", lazyMealType, dayPlan, lazyActive)
                 )
             ).filter { it.foods.isNotEmpty() }
         }
@@ -287,7 +288,7 @@ internal object RecipePlanMapper {
                 }
                 return@forEach
             }
-            val slotFoods = sections.filter { it.slot == key }
+            val slotFoods = sections.filter { it.slot.orEmpty() == key }
             if (slotFoods.isNotEmpty()) {
                 groups.add(
                     RecipeMealGroupDisplay(
