@@ -225,11 +225,10 @@ class RecipeViewModel : BaseViewModel() {
      */
     fun getRecipeDish(id: String): LiveData<ApiResponse<RecipeDishDetailData>?> = flow {
 
-        // If the repository call throws, the empty catch drops the error. The LiveData then emits
-        // nothing, so observers see neither a value nor a failure.
+        // If the repository call throws, the catch emits null, so observers see the failure.
         emit(mRepository.getRecipeDish(id))
 
-    }.catch { }.asLiveData()
+    }.catch { emit(null) }.asLiveData()
 
     fun putDishPreference(dishId: String, preference: String): LiveData<ApiResponse<DishPreferenceData>?> = flow {
 
@@ -279,10 +278,10 @@ class RecipeViewModel : BaseViewModel() {
             if (response != null && response.isSuccess && response.data != null) {
                 applySelectionToCache(response.data)
             }
-            // A null or unsuccessful response is still emitted. A thrown exception is only
-            // printed, and the LiveData then emits nothing.
+            // A null or unsuccessful response is still emitted. A thrown exception is printed,
+            // and the LiveData then emits null.
             emit(response)
-        }.catch { e -> e.printStackTrace() }
+        }.catch { e -> e.printStackTrace(); emit(null) }
             .asLiveData()
     }
 
@@ -554,6 +553,9 @@ class RecipeViewModel : BaseViewModel() {
         val newDays = days.toMutableList().also {
             it[dayIndex0Based] = day.copy(
                 canAdd = lockedMeal,
+                breakfastLocked = true,
+                lunchLocked = true,
+                dinnerLocked = true,
             )
         }
         val newPlan = plan.copy(days = newDays)

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.google.gson.JsonObject
 import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.manager.ApiEnvironmentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 import java.time.Duration
 
 /** A dish's detail page: like and dislike (with reasons), and the food-preference list that results. */
@@ -60,6 +62,17 @@ class RecipeDetailJobsTest : RecipeJobsBase() {
         tap(viewInAnyWindow<View>(R.id.btn_confirm)!!)
         idleUntil("the preference to be deleted") { prefs().getAsJsonArray("dishes").size() == 0 }
         idleUntil("the empty list") { list.findViewById<View>(R.id.layout_empty).isShown }
+    }
+
+    @Test
+    fun aDishPageThatCannotReachTheServerClosesWithAToast() {
+        signedInWithPlan()
+        // The device is online but nothing answers on the server's address.
+        val closedPort = ServerSocket(0).use { it.localPort }
+        ApiEnvironmentManager.setBaseUrl("http://127.0.0.1:$closedPort/")
+        val detail = launch<RecipeDetailActivity>(RecipeDetailActivity.createIntent(app, "d101"))
+        idleUntil("the page to close") { detail.isFinishing }
+        assertEquals(app.getString(R.string.recipe_detail_fetch_failed), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
