@@ -90,7 +90,10 @@ class LeftoverPantryPickDialog(
             // twice.
             itemBinding.root.doOnClick(1000) {
                 toggleSelection(name)
-                bindCheckState(itemBinding, name)
+                for (i in 0 until binding.layoutIngredients.childCount) {
+                    val row = ItemLeftoverPantryBinding.bind(binding.layoutIngredients.getChildAt(i))
+                    bindCheckState(row, row.tvName.text.toString())
+                }
                 updateConfirmState()
             }
         }
