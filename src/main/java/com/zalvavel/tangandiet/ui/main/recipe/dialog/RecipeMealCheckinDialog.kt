@@ -183,6 +183,7 @@ class RecipeMealCheckinDialog(
                 // all.
                 selectedIds.add(dishId)
                 item.ivCheck.isSelected = true
+                item.root.tag = dishId
                 item.root.setOnClickListener { toggleDish(dishId, item) }
                 dishBindings[dishId] = item
             }
@@ -256,6 +257,10 @@ class RecipeMealCheckinDialog(
             true
         }
         item.ivCheck.isSelected = selected
+        for (i in 0 until mBinding.layoutDishList.childCount) {
+            val child = mBinding.layoutDishList.getChildAt(i)
+            if (child.tag == dishId) ItemRecipeMealCheckinDishBinding.bind(child).ivCheck.isSelected = selected
+        }
     }
 
     private fun submit() {
