@@ -48,7 +48,7 @@ class RecipeMealCheckinExtraInputDialog(
         }
         // The watcher is added after setText, so the counter for the initial text is set here by
         // hand.
-        syncCountAndConfirm(initialText.length)
+        syncCountAndConfirm(mBinding.etExtraFood.text?.length ?: 0)
 
         mBinding.etExtraFood.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
