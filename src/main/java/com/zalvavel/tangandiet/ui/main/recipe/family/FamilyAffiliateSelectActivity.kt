@@ -293,7 +293,7 @@ class FamilyAffiliateSelectActivity :
             getString(R.string.family_affiliate_local_member)
         }
         return AdminCandidate(
-            userId = member.userId.orEmpty(),
+            userId = member.userId?.trim().orEmpty(),
             name = name,
             meta = meta,
             relationship = relationship.ifBlank { member.relationshipLabel?.takeIf { it.isNotBlank() } ?: "其他" },
