@@ -40,7 +40,7 @@ class FamilyMemberNicknameActivity :
             NicknameInputHelper.lengthFilter(MAX_LENGTH),
         )
         mBinding.etNickname.setText(initial)
-        mBinding.etNickname.setSelection(initial.length)
+        mBinding.etNickname.setSelection(mBinding.etNickname.length())
         updateCounter()
         updateConfirmState()
 

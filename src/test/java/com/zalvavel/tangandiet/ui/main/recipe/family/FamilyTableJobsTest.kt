@@ -279,6 +279,15 @@ class FamilyTableJobsTest : AppTestBase() {
     }
 
     @Test
+    fun aNicknameWithAStrippedCharacterOpensWithoutIt() {
+        val screen = launch<FamilyMemberNicknameActivity>(
+            Intent(app, FamilyMemberNicknameActivity::class.java).putExtra(FamilyMemberNicknameActivity.EXTRA_NICKNAME, "小/宝")
+        )
+        assertEquals("小宝", screen.mBinding.etNickname.text.toString())
+        assertEquals(2, screen.mBinding.etNickname.selectionEnd)
+    }
+
+    @Test
     fun familyPlanGenerationOpensTheRecipeTabOnTheFamilyPlan() {
         val (token, groupId) = signedIn(tier = 3)
         call("PUT", "api/me/profile", mapOf("gender" to "female", "birthday" to "1990-05-01", "heightCm" to 165), token)
