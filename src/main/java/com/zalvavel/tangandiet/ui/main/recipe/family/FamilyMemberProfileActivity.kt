@@ -73,6 +73,7 @@ class FamilyMemberProfileActivity : BaseActivity<ActivityFamilyMemberProfileBind
     private var heightCm: Int? = null
     private var weightKg: Float? = null
     private var inviting = false
+    private var createdUserId: String? = null
 
     override fun initData() {
         mBinding.clTitle.tvBarTitle.setText(R.string.family_add_member_title)
@@ -189,9 +190,9 @@ class FamilyMemberProfileActivity : BaseActivity<ActivityFamilyMemberProfileBind
         // locked.
         inviting = true
         showLoading()
-        val uid = existingUserId
-        // A user id from the intent means an existing member is edited; otherwise a new member is
-        // created.
+        val uid = existingUserId ?: createdUserId
+        // A user id from the intent, or one created earlier on this form, means an existing member
+        // is edited; otherwise a new member is created.
         if (!uid.isNullOrBlank()) {
             familyViewModel.updateFamilyMember(
                 uid,
@@ -232,6 +233,7 @@ class FamilyMemberProfileActivity : BaseActivity<ActivityFamilyMemberProfileBind
                     // every later step needs that id.
                     val newUserId = result.data?.userId?.takeIf { it.isNotBlank() }
                     if (newUserId != null) {
+                        createdUserId = newUserId
                         continueAfterMemberSaved(newUserId, result.data?.recipeReady == true)
                     } else {
                         hideLoading()

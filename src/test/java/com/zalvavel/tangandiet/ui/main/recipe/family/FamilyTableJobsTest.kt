@@ -279,6 +279,35 @@ class FamilyTableJobsTest : AppTestBase() {
     }
 
     @Test
+    fun aLocalProfileThatAFullTableRefusesIsNotMadeTwiceOnASecondTry() {
+        val (token, groupId) = signedIn(tier = 3)
+        for ((name, rel) in listOf("妈妈" to "mother", "爸爸" to "father")) {
+            call("POST", "api/family/groups/$groupId/members", mapOf("userId" to member(token, name, rel, "normal")), token)
+        }
+        val before = family(token).first().getAsJsonArray("members").size()
+        val screen = launch<FamilyMemberProfileActivity>(
+            Intent(app, FamilyMemberProfileActivity::class.java).putExtra(FamilyMemberProfileActivity.EXTRA_GROUP_ID, groupId)
+        )
+        idleUntil("the roles") { screen.mBinding.rvRoles.childCount > 0 }
+        tap(screen.mBinding.rvRoles.getChildAt(0))
+        for ((item, result) in listOf(
+            screen.mBinding.itemBirthYear to Intent().putExtra("extra_year", 1962),
+            screen.mBinding.itemHeight to Intent().putExtra("extra_height", 160),
+            screen.mBinding.itemWeight to Intent().putExtra("extra_weight", 58f),
+        )) {
+            tap(item)
+            shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
+        }
+        // The table is full: the seat is refused, the form stays, and Next is pressed once more.
+        for (attempt in 1..2) {
+            tap(screen.mBinding.btnNext)
+            idleUntil("the seat to be refused") { ShadowToast.getTextOfLatestToast() == "餐桌座位已满" }
+            ShadowToast.reset()
+        }
+        assertEquals(before + 1, family(token).first().getAsJsonArray("members").size())
+    }
+
+    @Test
     fun aNicknameWithAStrippedCharacterOpensWithoutIt() {
         val screen = launch<FamilyMemberNicknameActivity>(
             Intent(app, FamilyMemberNicknameActivity::class.java).putExtra(FamilyMemberNicknameActivity.EXTRA_NICKNAME, "小/宝")
