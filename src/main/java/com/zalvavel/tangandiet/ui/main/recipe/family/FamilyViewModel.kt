@@ -182,10 +182,10 @@ class FamilyViewModel : ViewModel() {
         .catch { }
         .asLiveData()
 
-    fun renameFamilyGroup(groupId: String, name: String): LiveData<ApiResponse<FamilyTableData>?> = flow {
+    fun renameFamilyGroup(groupId: String, name: String): LiveData<ApiResponse<FamilyTableData>?> = flow<ApiResponse<FamilyTableData>?> {
         emit(repository.renameFamilyGroup(groupId, name))
     }
-        .catch { }
+        .catch { emit(if (it is HttpException) HttpErrorManager.toApiResponse(it) else null) }
         .asLiveData()
 
     fun generateFamilyRecipes(groupId: String): LiveData<ApiResponse<FamilyRecipePlanData>?> = flow {
