@@ -43,6 +43,7 @@ object FamilyPersonalizeMocks {
       }
       val effectiveRelationship = when {
         isSelf -> "self"
+        !treatLoginUserAsSelf && isLoginMember && FamilyMemberRole.isSelf(apiRelationship) -> ""
         else -> apiRelationship
       }
       // The label is dropped only when the login member is not treated as self and the label
