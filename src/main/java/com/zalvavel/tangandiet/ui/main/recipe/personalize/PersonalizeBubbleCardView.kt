@@ -172,6 +172,7 @@ class PersonalizeBubbleCardView @JvmOverloads constructor(
         if (abs(panelProgress - target) < 0.001f) {
             return
         }
+        panelAnimator?.cancel()
         animatePanel(panelProgress, target)
     }
 
@@ -202,7 +203,7 @@ class PersonalizeBubbleCardView @JvmOverloads constructor(
         // All per-category caches are keyed by id and cleared together; panel progress is kept
         // across rebinds.
         expandProgress.clear()
-        chipAnimators.values.forEach { it.cancel() }
+        chipAnimators.values.toList().forEach { it.cancel() }
         chipAnimators.clear()
         detailViews.clear()
         detailContentViews.clear()
@@ -404,13 +405,17 @@ class PersonalizeBubbleCardView @JvmOverloads constructor(
                 applyPanelVisual(panelProgress, allowRemeasure = false)
             }
             addListener(object : AnimatorListenerAdapter() {
+                private var canceled = false
+
                 override fun onAnimationEnd(animation: Animator) {
+                    if (canceled) return
                     panelAnimator = null
                     panelProgress = to
                     applyPanelVisual(to, allowRemeasure = false, settleExpanded = to >= 0.999f)
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
+                    canceled = true
                     panelAnimator = null
                 }
             })
@@ -1001,7 +1006,7 @@ class PersonalizeBubbleCardView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         // Animators are cancelled on detach so update callbacks stop touching views.
         panelAnimator?.cancel()
-        chipAnimators.values.forEach { it.cancel() }
+        chipAnimators.values.toList().forEach { it.cancel() }
         chipAnimators.clear()
         super.onDetachedFromWindow()
     }
