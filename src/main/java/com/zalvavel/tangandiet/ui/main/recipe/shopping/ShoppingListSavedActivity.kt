@@ -319,10 +319,11 @@ class ShoppingListSavedActivity : BaseActivity<ActivityShoppingListSavedBinding>
     }
 
     /**
-     * The bitmap is recycled here, and the field is cleared so it is not referenced afterwards.
+     * The bitmap is recycled here unless a save is still writing it, and the field is cleared so
+     * it is not referenced afterwards.
      */
     override fun onDestroy() {
-        receiptBitmap?.recycle()
+        if (!isSaving) receiptBitmap?.recycle()
         receiptBitmap = null
         super.onDestroy()
     }
