@@ -40,6 +40,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -77,6 +78,7 @@ class ArchiveMemberManageActivity :
     private var canAddMember: Boolean = true
     private var isFamilyExpired: Boolean = false
     private var countdownObserved: Boolean = false
+    private var profilesJob: Job? = null
 
     private val adapter = MemberAdapter { item -> onEditMember(item) }
 
@@ -219,12 +221,13 @@ class ArchiveMemberManageActivity :
         // The base rows are shown right away. Profiles are fetched only when some member with a
         // user id has no profile text, and the list is then replaced a second time.
         val baseItems = buildMemberItemsFromFamily(apiMembers)
+        profilesJob?.cancel()
         hideLoading()
         submitMembers(baseItems)
 
         val needFill = apiMembers.any { !it.userId.isNullOrBlank() && it.profileText.isNullOrBlank() }
         if (!needFill) return
-        lifecycleScope.launch {
+        profilesJob = lifecycleScope.launch {
             val enriched = withContext(Dispatchers.IO) {
                 enrichMemberSubtitles(baseItems, apiMembers)
             }
@@ -338,7 +341,8 @@ class ArchiveMemberManageActivity :
         adminUserId = selfUserId
         groupId = null
         bindAddMemberButton(enabled = true)
-        lifecycleScope.launch {
+        profilesJob?.cancel()
+        profilesJob = lifecycleScope.launch {
             val profile = withContext(Dispatchers.IO) { profileRepository.getProfile()?.data }
             if (isFinishing) return@launch
             val gender = profile?.gender ?: AppSessionManager.getCachedProfileGender().trim().takeIf { it.isNotBlank() }
