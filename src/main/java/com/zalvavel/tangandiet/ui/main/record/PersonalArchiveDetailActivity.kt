@@ -30,6 +30,7 @@ import com.zalvavel.tangandiet.ui.questionnaire.metabolism.MetabolismActivity
 import com.zalvavel.tangandiet.ui.questionnaire.preference.PreferenceQuestionnaireActivity
 import com.zalvavel.tangandiet.ui.questionnaire.preference.PreferenceQuestionnaireSession
 import com.zalvavel.tangandiet.utils.NetworkUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -81,9 +82,8 @@ class PersonalArchiveDetailActivity : BaseActivity<ActivityPersonalArchiveDetail
         lifecycleScope.launch {
             try {
                 completeness = withContext(Dispatchers.IO) {
-                    // A failed request becomes null here rather than an exception, so the rows are
-                    // built from null data and the catch below doesn't see network errors.
-                    runCatching { recordRepository.getHealthProfileCompleteness(userId = proxyUserId)?.data }.getOrNull()
+                    // A failed request throws here, so the catch below handles network errors.
+                    recordRepository.getHealthProfileCompleteness(userId = proxyUserId)?.data
                 }
                 // A newer load has started; drop this result.
                 if (token != loadToken) return@launch
@@ -96,6 +96,7 @@ class PersonalArchiveDetailActivity : BaseActivity<ActivityPersonalArchiveDetail
                 bindSummaryCards()
                 bindDetailCard()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // The same token check applies on failure, so errors from superseded loads are not
                 // shown as toasts.
                 if (token != loadToken) return@launch

@@ -27,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.time.Clock
 import java.time.Duration
 import java.time.LocalDate
@@ -257,5 +258,14 @@ class RecordJobsTest : AppTestBase() {
             .first { it.findViewById<TextView>(R.id.tv_title)?.text == "基础信息" }
         tap(row.findViewById<View>(R.id.btn_action))
         assertEquals(ProfileActivity::class.java.name, awaitStarted("the profile").component!!.className)
+    }
+
+    @Test
+    fun personalArchiveThatCannotBeReachedSaysSo() {
+        signedIn("+8613800138008")
+        server.stop() // the backend can't be reached
+        launch<PersonalArchiveDetailActivity>(PersonalArchiveDetailActivity.createIntent(app))
+        idleUntil("the failure toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.server_connection_failed), ShadowToast.getTextOfLatestToast())
     }
 }
