@@ -977,7 +977,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         getHealthScoreBinding().tvPersonalFreshnessLabel.text =
             personalArchiveMetricLabel(R.string.archive_health_score_freshness)
 
-        // Listeners are attached on the first visible bind only.
+        // Listeners are attached on the first visible bind of each view only.
         if (!personalArchiveClickBound) {
             personalArchiveClickBound = true
             val click = View.OnClickListener { openPersonalArchiveDetail() }
@@ -2024,6 +2024,10 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
 
     override fun onDestroyView() {
         clearScrollRestore()
+        // Card listeners and the pending report observer belong to this view, so a new view binds
+        // and loads again.
+        personalArchiveClickBound = false
+        isLoadingLatestReport = false
         // The popup is dismissed and its reference dropped so it doesn't outlive the view.
         tipPopup?.dismiss()
         tipPopup = null
