@@ -37,6 +37,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import retrofit2.HttpException
@@ -81,6 +82,15 @@ class RecordViewModel : BaseViewModel() {
             // An unchanged target keeps the cached data and leaves running requests alone.
             if (field == next) return
             field = next
+            weightSummaryJob?.cancel()
+            weightTrendJob?.cancel()
+            healthMetricsJob?.cancel()
+            latestHealthIndicatorsJob?.cancel()
+            healthMetricsDetailJob?.cancel()
+            lastTimeHealthMetricsDetailJob?.cancel()
+            profileJob?.cancel()
+            countdownJob?.cancel()
+            latestMetabolicHistoryJob?.cancel()
             weightSummary = null
             weightTrend = null
             latestHealthMetrics = null
@@ -597,7 +607,7 @@ class RecordViewModel : BaseViewModel() {
             } finally {
                 // Stamped in finally, so a failed request starts the 3 s window just as a
                 // successful one does.
-                lastWeightPredictionFetchAt = SystemClock.elapsedRealtime()
+                if (isActive) lastWeightPredictionFetchAt = SystemClock.elapsedRealtime()
             }
         }
     }
