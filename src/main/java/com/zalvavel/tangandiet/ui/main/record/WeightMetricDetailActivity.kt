@@ -219,7 +219,7 @@ class WeightMetricDetailActivity : BaseActivity<ActivityWeightMetricDetailBindin
             )
             val lp = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
             if (index > 0) {
-                lp.marginStart = 2
+                lp.marginStart = (2f * resources.displayMetrics.density).toInt()
             }
             segmentsLayout.addView(segment.root, lp)
             applyScaleBarBackground(
