@@ -184,15 +184,19 @@ class WeightShareActivity : BaseActivity<ActivityWeightShareBinding>(ActivityWei
             // submit().get() blocks until Glide has the bitmap. This only works off the main
             // thread, which downloadAndSave ensures with Dispatchers.IO. Any load or write
             // exception ends up as false.
-            val bitmap = Glide.with(applicationContext)
+            val target = Glide.with(applicationContext)
                 .asBitmap()
                 .load(imageUrl)
                 .submit()
-                .get()
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                saveBitmapViaMediaStore(bitmap)
-            } else {
-                saveBitmapViaLegacyFile(bitmap)
+            try {
+                val bitmap = target.get()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    saveBitmapViaMediaStore(bitmap)
+                } else {
+                    saveBitmapViaLegacyFile(bitmap)
+                }
+            } finally {
+                Glide.with(applicationContext).clear(target)
             }
         } catch (e: Exception) {
             false
