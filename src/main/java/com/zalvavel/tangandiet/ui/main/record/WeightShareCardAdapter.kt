@@ -26,8 +26,12 @@ class WeightShareCardAdapter : BaseQuickAdapter<String, WeightShareCardAdapter.V
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, item: String?) {
-        // For a null or blank URL nothing is loaded, and the ImageView is left as it was.
-        val url = item?.takeIf { it.isNotBlank() } ?: return
+        // For a null or blank URL nothing is loaded, any pending load is cleared and the ImageView is emptied.
+        val url = item?.takeIf { it.isNotBlank() } ?: run {
+            Glide.with(holder.imageView).clear(holder.imageView)
+            holder.imageView.setImageDrawable(null)
+            return
+        }
         // Loading into the same view cancels any earlier request for it.
         Glide.with(holder.imageView).load(url).into(holder.imageView)
     }
