@@ -3,6 +3,7 @@ package com.zalvavel.tangandiet.ui.main.record
 import com.zalvavel.tangandiet.models.me.WeightTrendDailySeries
 import com.zalvavel.tangandiet.models.me.WeightTrendYearSeries
 import java.time.LocalDate
+import java.time.MonthDay
 import java.util.Locale
 
 /**
@@ -40,11 +41,6 @@ object WeightTrendUiHelper {
 
     /** 日类周期横轴刻度数量（两端 + 内部均分） */
     private const val MONTH_AXIS_LABEL_COUNT = 6
-
-    /**
-     * A leap year, so a start of "02-29" parses; the year itself never reaches the keys.
-     */
-    private const val REFERENCE_YEAR = 2024
 
     fun fromDaily(series: WeightTrendDailySeries?, dayCount: Int): ChartModel {
         if (series == null) return emptyModel()
@@ -158,8 +154,13 @@ object WeightTrendUiHelper {
 
     private fun expandDailyKeys(startMmDd: String, count: Int): List<String> {
         val parts = startMmDd.split("-")
-        // Keys roll over the year end, so "12-30" continues with "01-01".
-        var d = LocalDate.of(REFERENCE_YEAR, parts[0].toInt(), parts[1].toInt())
+        // Keys roll over the year end, so "12-30" continues with "01-01". The window starts on the
+        // latest such date not after today, so February 29 appears only in leap years.
+        val md = MonthDay.of(parts[0].toInt(), parts[1].toInt())
+        val today = LocalDate.now()
+        var year = today.year
+        while (!md.isValidYear(year) || md.atYear(year).isAfter(today)) year--
+        var d = md.atYear(year)
         val keys = ArrayList<String>(count)
         repeat(count) {
             val key = "%02d-%02d".format(Locale.US, d.monthValue, d.dayOfMonth)
