@@ -22,7 +22,7 @@ object LabMetricLevelEvaluator {
     /** 血糖（空腹） mmol/L */
     private fun evaluateFpg(mmol: Float): LabMetricLevel = when {
         mmol < 3.9f -> LabMetricLevel.LOW
-        mmol <= 5.0f -> LabMetricLevel.LOW
+        mmol <= 5.0f -> LabMetricLevel.NORMAL
         mmol <= 6.0f -> LabMetricLevel.NORMAL
         else -> LabMetricLevel.HIGH
     }
