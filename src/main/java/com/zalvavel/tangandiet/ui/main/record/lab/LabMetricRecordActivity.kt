@@ -885,7 +885,9 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
         }
         lifecycleScope.launch {
             try {
-                val response = repository.getLatestHealthIndicators(currentProxyUserId)
+                val requestUserId = currentProxyUserId
+                val response = repository.getLatestHealthIndicators(requestUserId)
+                if (requestUserId != currentProxyUserId) return@launch
                 if (response?.isSuccess != true) return@launch
                 val data = response.data as? HealthIndicatorLatestData ?: return@launch
                 // Entries that cannot be converted to a record are dropped.
