@@ -33,15 +33,22 @@ object LabMetricStore {
 
     /**
      * Prepends the new record, then rereads and rewrites the whole stored list. The new record is
-     * saved unnormalized, but loadAll normalizes it on read.
+     * saved unnormalized, but loadAll normalizes it on read. Storage is left untouched when the
+     * stored list cannot be read.
      */
     fun add(type: LabMetricType, record: LabMetricRecord) {
+        val raw = DataStoreManager.getData(type.dataStoreKey, "")
+        val existing = if (raw.isBlank()) emptyList() else parseOrNull(raw) ?: return
         val list = buildList {
             add(record)
-            addAll(loadAll(type))
+            addAll(existing)
         }
         DataStoreManager.putData(type.dataStoreKey, gson.toJson(list))
     }
+
+    private fun parseOrNull(raw: String): List<LabMetricRecord>? = runCatching {
+        gson.fromJson<List<LabMetricRecord>>(raw, listType).orEmpty().map { it.normalized() }
+    }.getOrNull()
 
     /**
      * Overwrites the stored list in the given order, normalizing each record first.
