@@ -21,6 +21,7 @@ import com.zalvavel.tangandiet.ui.questionnaire.metabolism.MetabolismActivity
 import com.zalvavel.tangandiet.ui.questionnaire.preference.DietPreferenceAnswersCache
 import com.zalvavel.tangandiet.ui.questionnaire.preference.PreferenceQuestionnaireSession
 import com.zalvavel.tangandiet.utils.QuestionnaireHaptic
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class BasicQuestionnaireActivity : BaseActivity<ActivityBasicQuestionnaireBinding>(
@@ -165,6 +166,8 @@ class BasicQuestionnaireActivity : BaseActivity<ActivityBasicQuestionnaireBindin
                             ?: getString(R.string.body_metrics_submit_failed)
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Exceptions also clear the busy flag, so a network error does not block retries.
                 finishSubmit()
