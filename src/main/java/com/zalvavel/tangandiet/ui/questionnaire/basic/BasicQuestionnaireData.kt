@@ -120,8 +120,9 @@ object BasicQuestionnaireData {
         return weightKg
     }
 
-    /** 按性别概算腰围，并限制在给定范围内 */
+    /** 已录入腰围优先；否则按性别概算腰围，并限制在给定范围内 */
     fun resolvePickerWaistCm(min: Float = 50f, max: Float = 150f): Float {
+        if (hasWaistRecorded && waistCm in min..max) return waistCm
         waistCm = defaultWaistCm().coerceIn(min, max)
         return waistCm
     }
