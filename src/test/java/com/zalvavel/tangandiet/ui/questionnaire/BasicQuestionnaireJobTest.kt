@@ -1,5 +1,7 @@
 package com.zalvavel.tangandiet.ui.questionnaire
 
+import android.view.MotionEvent
+import android.view.View
 import com.zalvavel.tangandiet.manager.AppSessionManager
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.questionnaire.basic.BasicQuestionnaireActivity
@@ -14,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** New-user onboarding, first step: gender, birth year, height and weight. */
@@ -44,5 +47,31 @@ class BasicQuestionnaireJobTest : AppTestBase() {
         // The profile's weight and the first weigh-in both land in the records, newest first.
         val records = call("GET", "api/me/health-metrics", token = token).getAsJsonArray("data")
         assertEquals(69.0, records[0].asJsonObject["weightKg"].asDouble, 0.01)
+    }
+
+    @Test
+    fun aHeightPickedBeforeTheAppGoesToTheBackgroundIsTheOneSaved() {
+        val token = signedIn("13800138011")
+        val controller = Robolectric.buildActivity(BasicQuestionnaireActivity::class.java).setup()
+        val screen = controller.get()
+        val pager = screen.mBinding.vpQuestionnaire
+        tap(page<QuestionnairePrepareFragment>(screen, pager).mBinding.tvBottom)
+        tap(page<GenderFragment>(screen, pager).mBinding.cardMale)
+        tap(page<BirthYearFragment>(screen, pager).mBinding.tvBottom)
+        // The user flicks the wheel to its first value, 80 cm, and leaves the app before going on.
+        fun flickToFirstThenLeaveAndReturn(wheel: View) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 0f, 0))
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 50000f, 0))
+            controller.pause().stop()
+            controller.restart().resume()
+        }
+        val height = page<HeightFragment>(screen, pager)
+        flickToFirstThenLeaveAndReturn(height.mBinding.wheelHeight)
+        tap(height.mBinding.tvBottom)
+        tap(page<WeightFragment>(screen, pager).mBinding.tvBottom)
+
+        awaitStarted("the metabolic questionnaire")
+        val profile = call("GET", "api/me/profile", token = token).getAsJsonObject("data")
+        assertEquals(80.0, profile["heightCm"].asDouble, 0.01)
     }
 }

@@ -39,6 +39,7 @@ class HeightFragment : BaseFragment<FragmentHeightBinding>(FragmentHeightBinding
     }
 
     private var selectedHeight = BasicQuestionnaireData.defaultHeightCm()
+    private var lastSeenStoredHeight = BasicQuestionnaireData.defaultHeightCm()
     /**
      * Item i holds MIN_HEIGHT + i, giving 221 entries; for example, 170 cm sits at index 90.
      */
@@ -60,6 +61,7 @@ class HeightFragment : BaseFragment<FragmentHeightBinding>(FragmentHeightBinding
         } ?: run {
             mBinding.tvSubtitle.setText(R.string.questionnaire_height_subtitle)
         }
+        lastSeenStoredHeight = BasicQuestionnaireData.heightCm.coerceIn(MIN_HEIGHT, MAX_HEIGHT)
         selectedHeight = resolveInitialHeight()
         setupHeightWheel(selectedHeight)
     }
@@ -68,10 +70,12 @@ class HeightFragment : BaseFragment<FragmentHeightBinding>(FragmentHeightBinding
         super.onResume()
         if (activity !is HeightSelectionHost) {
             // In the questionnaire flow, the shared height may change while this page is not
-            // resumed, so the wheel is moved to match it. Host edits keep their own starting
-            // value.
+            // resumed, so the wheel is moved to match it when the stored value has changed. Host
+            // edits keep their own starting value.
             val fromQuestionnaire = BasicQuestionnaireData.heightCm.coerceIn(MIN_HEIGHT, MAX_HEIGHT)
-            if (fromQuestionnaire != selectedHeight) {
+            val storedChanged = fromQuestionnaire != lastSeenStoredHeight
+            lastSeenStoredHeight = fromQuestionnaire
+            if (storedChanged && fromQuestionnaire != selectedHeight) {
                 selectedHeight = fromQuestionnaire
                 updateHeightWheelSelection(fromQuestionnaire)
             }
