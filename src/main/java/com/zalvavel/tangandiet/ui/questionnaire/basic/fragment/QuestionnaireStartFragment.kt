@@ -16,7 +16,7 @@ class QuestionnaireStartFragment : BaseFragment<FragmentQuestionnaireStartBindin
         mBinding.clTitle.ivBack.setOnClickListener {
             (activity as? BasicQuestionnaireNavigator)?.goPreviousPage()
         }
-        mBinding.btnStart.setOnClickListener {
+        mBinding.btnStart.doOnClick(1000) {
             QuestionnaireHaptic.tick(requireContext())
             submitProfileAndContinue {
                 openMetabolism()
