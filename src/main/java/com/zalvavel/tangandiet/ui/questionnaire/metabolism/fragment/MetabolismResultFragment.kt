@@ -237,6 +237,7 @@ class MetabolismResultFragment : BaseFragment<FragmentMetabolismResultBinding> (
         }
         // Updated before the chips are redrawn, because chip highlight and scroll position are
         // both derived from the activity's proxy user id.
+        val previousProxyUserId = activity.proxyUserId
         activity.setRuntimeProxyUserId(proxyUserId)
         renderMemberChips()
         scrollSelectedMemberIntoView()
@@ -272,6 +273,9 @@ class MetabolismResultFragment : BaseFragment<FragmentMetabolismResultBinding> (
                 showUnassessedLayout()
             } else {
                 switchingMember = false
+                activity.setRuntimeProxyUserId(previousProxyUserId)
+                renderMemberChips()
+                scrollSelectedMemberIntoView()
                 val message =
                     response?.message?.takeIf { it.isNotBlank() }
                         ?: getString(R.string.metabolism_questionnaire_submit_failed)
