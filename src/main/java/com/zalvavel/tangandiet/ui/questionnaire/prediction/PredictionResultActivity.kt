@@ -178,7 +178,7 @@ class PredictionResultActivity :
         if (rounded % 1f == 0f) {
             return rounded.toInt().toString()
         }
-        return String.format(Locale.getDefault(), "%.2f", rounded).trimEnd('0').trimEnd('.')
+        return String.format(Locale.getDefault(), "%.2f", rounded).trimEnd('0').trimEnd('.', ',')
     }
 
     companion object {
