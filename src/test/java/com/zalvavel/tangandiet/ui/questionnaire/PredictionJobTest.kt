@@ -1,5 +1,6 @@
 package com.zalvavel.tangandiet.ui.questionnaire
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.zalvavel.tangandiet.R
@@ -12,6 +13,7 @@ import com.zalvavel.tangandiet.ui.questionnaire.prediction.fragment.PredictionHe
 import com.zalvavel.tangandiet.ui.questionnaire.prediction.fragment.PredictionWaistSizeFragment
 import com.zalvavel.tangandiet.ui.questionnaire.prediction.fragment.PredictionWeightFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,5 +58,41 @@ class PredictionJobTest : AppTestBase() {
         // A tap on the card opens the prediction's result.
         tap(main.findViewById<View>(R.id.profile_banner).findViewById<View>(R.id.ll_days).parent as View)
         awaitScreen(PredictionResultActivity::class.java)
+    }
+
+    @Test
+    fun aDoubleTapOnTheLastPageStillShowsTheResult() {
+        signedIn("13800138015")
+        val screen = launch<PredictionActivity>()
+        val pager = screen.mBinding.vpQuestionnaire
+        tap(page<PredictionHeightFragment>(screen, pager).mBinding.tvBottom)
+        tap(page<PredictionWeightFragment>(screen, pager).mBinding.tvBottom)
+        // Two quick taps send the prediction twice; the second request replaces the first.
+        val next = page<PredictionWaistSizeFragment>(screen, pager).mBinding.tvBottom
+        next.performClick()
+        next.performClick()
+        assertFalse("the predicting page closed the flow", screen.isFinishing)
+        val result = awaitStartedAdvancing("the prediction result")
+        assertEquals(PredictionResultActivity::class.java.name, result.component!!.className)
+    }
+
+    @Test
+    fun theNextPredictionStartsAtTheWaistRecordedInTheLastOne() {
+        signedIn("13800138015")
+        fun waistPage(): PredictionWaistSizeFragment {
+            val screen = launch<PredictionActivity>()
+            val pager = screen.mBinding.vpQuestionnaire
+            tap(page<PredictionHeightFragment>(screen, pager).mBinding.tvBottom)
+            tap(page<PredictionWeightFragment>(screen, pager).mBinding.tvBottom)
+            return page(screen, pager)
+        }
+        // The user flicks the waist wheel to its first value, 50 cm.
+        val first = waistPage()
+        first.mBinding.wheelInteger.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 0f, 0))
+        first.mBinding.wheelInteger.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 50000f, 0))
+        tap(first.mBinding.tvBottom)
+        awaitStartedAdvancing("the prediction result")
+
+        assertEquals(0, waistPage().mBinding.wheelInteger.currentItem)
     }
 }

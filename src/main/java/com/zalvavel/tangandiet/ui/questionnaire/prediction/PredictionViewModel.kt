@@ -11,6 +11,7 @@ import com.zalvavel.tangandiet.network.HttpErrorManager
 import com.zalvavel.tangandiet.ui.main.record.RecordRepository
 import com.zalvavel.tangandiet.ui.questionnaire.basic.BasicQuestionnaireData
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -58,6 +59,8 @@ class PredictionViewModel : BaseViewModel() {
                     _predictionResult.value = null
                     _predictionSucceeded.value = false
                 }
+            } catch (cancelled: CancellationException) {
+                throw cancelled
             } catch (error: Exception) {
                 HttpErrorManager.dealHttpError(error)
                 _predictionResult.value = null
