@@ -5,10 +5,13 @@ import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.interfaces.SimpleCallback
 import com.zalvavel.tangandiet.manager.ActivityManager
 import com.zalvavel.tangandiet.manager.AppSessionManager
 import com.zalvavel.tangandiet.models.app.AppVersionCheckData
 import org.json.JSONObject
+import java.lang.ref.WeakReference
 
 /**
  * 强制更新：解析接口体 42601 与 [AppVersionCheckData.forceUpdate]，并展示弹窗。
@@ -18,8 +21,12 @@ object AppForceUpdateHelper {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val gson = Gson()
 
+    /** The activity showing the dialog; one that has finished took the dialog with it. */
     @Volatile
-    private var dialogShowing = false
+    private var dialogHost: WeakReference<Activity>? = null
+
+    private val dialogShowing: Boolean
+        get() = dialogHost?.get()?.let { !it.isFinishing && !it.isDestroyed } == true
 
     /**
      * 从响应体解析强制更新信息。
@@ -65,7 +72,7 @@ object AppForceUpdateHelper {
     fun showOnActivity(activity: Activity, data: AppVersionCheckData) {
         if (!data.forceUpdate || dialogShowing || activity.isFinishing || activity.isDestroyed) return
 
-        dialogShowing = true
+        dialogHost = WeakReference(activity)
         val dialog = AppUpdateDialog(activity, data)
         // Back press, outside touch and drag are all disabled, so a forced dialog cannot be
         // dismissed that way.
@@ -73,6 +80,11 @@ object AppForceUpdateHelper {
             .dismissOnBackPressed(false)
             .dismissOnTouchOutside(false)
             .enableDrag(false)
+            .setPopupCallback(object : SimpleCallback() {
+                override fun onDismiss(popupView: BasePopupView) {
+                    dialogHost = null
+                }
+            })
             .asCustom(dialog)
             .show()
     }
