@@ -68,6 +68,7 @@ import com.zalvavel.tangandiet.ui.subscribe.dialog.SubscribeLargeToSmallLockShee
 import com.zalvavel.tangandiet.ui.subscribe.dialog.SubscribePayDialog
 import com.zalvavel.tangandiet.utils.NetworkUtils
 import com.zalvavel.tangandiet.utils.TaobaoUrlLauncher
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -1046,6 +1047,7 @@ class SubscribeActivity : BaseActivity<ActivitySubscribeBinding>(ActivitySubscri
                 largeToSmallRoster = emptyList()
                 loadSubscribePage()
             } catch (ex: Throwable) {
+                if (ex is CancellationException) throw ex
                 hideLoading()
                 Toaster.showShort(
                     getString(
