@@ -304,7 +304,11 @@ class SubscribePanelController(
         subscriptionStatus = response.data
         response.data?.let {
             isFirstSubscription = it.isFirstSubscription
+            if (pageConfig == null) {
+                setupPlans()
+            }
             applySubscribeUi()
+            selectPlan(selectedPeriod)
             updatePlanBadges()
         }
     }
