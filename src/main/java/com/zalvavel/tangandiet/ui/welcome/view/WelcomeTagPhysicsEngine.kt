@@ -455,7 +455,7 @@ class WelcomeTagPhysicsEngine(
         if (!b.isSettled) {
             val tangentImpulse = relVt * friction
             val angularToward = sqrt(rBx * rBx + rBy * rBy) * tangentImpulse / b.inertia
-            b.omega += angularToward
+            b.omega -= angularToward
             val diluted = tangentImpulse * 0.35f
             b.vx += tx * diluted / b.mass
             b.vy += diluted * ty / b.mass
