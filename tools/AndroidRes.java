@@ -249,7 +249,7 @@ public class AndroidRes {
     static final Pattern R_CLASS = Pattern.compile("public static final class (\\w+)\\s*\\{");
     static final Pattern R_FIELD = Pattern.compile("public static (?:final )?int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;");
 
-    /** Writes values/public.xml + values/zz_r_ids.xml into the app res from R.java. Returns whether attrs were pinned. */
+    /** Writes values/public.xml + values/zz_r_ids.xml into the app res from R.java. Returns whether the 0x01/0x04 swap is needed. */
     static boolean pinFromRJava(Path appRes, List<Lib> libs) throws Exception {
         // type -> (R field name -> resource name), from the app's res and then the libraries' res
         Map<String, Map<String, String>> names = new HashMap<>();
@@ -285,6 +285,9 @@ public class AndroidRes {
                         ids.append("  <item type=\"id\" name=\"").append(field).append("\"/>\n");
                     if (type.equals("attr")) {
                         v = (v & 0xff00ffffL) | 0x00010000L;
+                        attrs = true;
+                    } else if (swapId((int) v) != v) {
+                        v = swapId((int) v);
                         attrs = true;
                     }
                     pub.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", type, name, v));
@@ -519,6 +522,7 @@ public class AndroidRes {
         Path stamp = work.resolve("stamps/library-r");
         boolean present = pkgs.keySet().stream().allMatch(k -> Files.exists(classes.resolve(k.replace('.', '/')).resolve("R.class")));
         if (present && Files.exists(stamp) && Files.readString(stamp).equals(hash)) return;
+        if (sources.isEmpty()) return;
         JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
         List<String> args = new ArrayList<>(List.of("-d", classes.toString(), "-nowarn", "-encoding", "UTF-8", "--release", "17"));
         for (Path s : sources) args.add(s.toString());
