@@ -772,15 +772,16 @@ class ProtocalMorreDeviceHelper : ProtocalTorreDeviceHelper() {
                 val historyStr = stringBuffer.toString()
                 //结束
                 clearStringBuffer()
-                // An empty buffer ends the sync immediately and is not added to historyList.
-                if (historyStr.length == 0) {
+                // An empty buffer is not added to historyList; it ends the sync at once only when
+                // it is the last one and nothing was queued before it.
+                if (historyStr.length == 0 && cmd != "00" && historyList.isEmpty()) {
                     getDelegate()?.syncUserFoodHistoryEnd(true)
                     //对历史数据的处理
                     Logger.e("syncUserHistory 历史数据为空")
                     foodHistoryDataInterface?.monitorHistoryEnd(deviceModel)
                     return
                 }
-                historyList.add(historyStr)
+                if (historyStr.length > 0) historyList.add(historyStr)
                 // 00 means more users follow, so the chunk is only queued. Any other value parses
                 // every queued history and then clears the queue.
                 if (cmd == "00") { //当前用户信息处理完成
