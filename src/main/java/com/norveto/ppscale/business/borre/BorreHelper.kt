@@ -595,7 +595,7 @@ object BorreHelper {
                 // 7, so they pair correctly only when both arrays have the same length.
                 var time = userWeightTimeArray!![i] / 1000
                 if (time < 0L) {
-                    time = System.currentTimeMillis()
+                    time = System.currentTimeMillis() / 1000
                 }
                 Logger.v("syncUserInfo i:$i iWeight:$iWeight time:$time")
                 sevenDayDataHex.append(ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(iWeight), 4)))
@@ -715,7 +715,7 @@ object BorreHelper {
                 // long as the trimmed weights, and both arrays need equal lengths to stay paired.
                 var time = userWeightTimeArray!![i] / 1000
                 if (time < 0L) {
-                    time = System.currentTimeMillis()
+                    time = System.currentTimeMillis() / 1000
                 }
                 Logger.v("syncUserInfo i:$i iWeight:$iWeight time:$time")
                 sevenDayDataHex.append(ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(iWeight), 4)))
@@ -830,7 +830,7 @@ object BorreHelper {
                 // Same precondition as the 7-day builder, with up to 16 entries.
                 var time = userWeightTimeArray!![i] / 1000
                 if (time < 0L) {
-                    time = System.currentTimeMillis()
+                    time = System.currentTimeMillis() / 1000
                 }
                 Logger.v("syncUserInfo i:$i iWeight:$iWeight time:$time")
                 sevenDayDataHex.append(ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(iWeight), 4)))
@@ -940,7 +940,7 @@ object BorreHelper {
                 // Times are in milliseconds and are sent as seconds.
                 var time = userWeightTimeArray[i] / 1000
                 if (time < 0L) {
-                    time = System.currentTimeMillis()
+                    time = System.currentTimeMillis() / 1000
                 }
                 Logger.v("syncUserInfo i:$i iWeight:$iWeight time:$time")
                 sevenDayDataHex.append(ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(iWeight), 4)))
