@@ -1,5 +1,6 @@
 package com.norveto.ppscale.business.borre
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.connect.response.BleNotifyResponse
 import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.PPScaleDefine.PPDeviceProtocolType.PPDeviceProtocolTypeBorre_A
@@ -271,7 +272,7 @@ class BorreDelegate : TorreDelegate() {
             serverUUID,
             characterUUID1
         ) { code, value ->
-            if (currentDevice == null) {
+            if (currentDevice == null || code != BluetoothClient.REQUEST_SUCCESS) {
                 return@read
             }
             var valueBase64 = ByteUtil.byteToString(value)
