@@ -1,5 +1,6 @@
 package com.norveto.ppscale.business.dorre
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.connect.response.BleNotifyResponse
 import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.util.Logger
@@ -245,7 +246,7 @@ class DorreDelegate: TorreDelegate(){
 
         })
         mBleClient?.read(currentDevice?.deviceMac, serverUUID, characterUUID1) { code, data ->
-            if (currentDevice != null) {
+            if (currentDevice != null && code == BluetoothClient.REQUEST_SUCCESS) {
                 val version = ByteUtil.byteToString(data)
                 Logger.d("Dorre 计算版本号 = $version")
                 // The raw value is hex-encoded text, so it is converted back to a string before it
