@@ -1,5 +1,6 @@
 package com.norveto.ppscale.business.korre
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.connect.response.BleNotifyResponse
 import com.dornenex.ppbase.PPScaleDefine
 import com.dornenex.ppbase.util.Logger
@@ -521,10 +522,11 @@ class KorreDelegate : TorreDelegate(){
 
         }
         mBleClient?. run {
-            // If the device was cleared before the read returns, the result is dropped. Otherwise
-            // the characteristic bytes are turned into text and stored as calculateVersion.
+            // If the read fails or the device was cleared before it returns, the result is
+            // dropped. Otherwise the characteristic bytes are turned into text and stored as
+            // calculateVersion.
             read(currentDevice?.deviceMac, serverUUID, characterUUID1) { code, data ->
-                if (currentDevice == null) return@read
+                if (currentDevice == null || code != BluetoothClient.REQUEST_SUCCESS) return@read
                 val normalStr = ByteUtil.byteToString(data)
                 Logger.d("Korre 计算版本号 = $normalStr")
                 val strArray = ByteUtil.hexStringToString(normalStr)
