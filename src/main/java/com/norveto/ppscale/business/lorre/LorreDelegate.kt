@@ -1,5 +1,6 @@
 package com.norveto.ppscale.business.lorre
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.connect.response.BleNotifyResponse
 import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.vo.PPUnitType
@@ -111,7 +112,7 @@ class LorreDelegate : TorreDelegate() {
 
         // 读取计算版本号
         mBleClient?.read(currentDevice?.deviceMac, this.serverUUID, this.characterUUID1) { code, data ->
-            if (currentDevice != null) {
+            if (currentDevice != null && code == BluetoothClient.REQUEST_SUCCESS) {
                 val hexDatas = ByteUtil.byteToString(data)
                 Logger.d("Lorre 计算版本号 = $hexDatas")
                 val calculateVersion = ByteUtil.hexStringToString(hexDatas)
