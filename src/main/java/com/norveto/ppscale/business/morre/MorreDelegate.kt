@@ -1,5 +1,6 @@
 package com.norveto.ppscale.business.morre
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.connect.response.BleNotifyResponse
 import com.dornenex.ppbase.PPScaleDefine
 import com.dornenex.ppbase.util.Logger
@@ -71,9 +72,10 @@ class MorreDelegate : TorreDelegate() {
         })
 
         // The F1 characteristic is also read once. Its bytes are hex text, decoded to a string and
-        // stored as calculateVersion. The result is dropped if the device has gone.
+        // stored as calculateVersion. The result is dropped if the read fails or the device has
+        // gone.
         mBleClient?.read(currentDevice?.deviceMac ?: null, serverUUID, this.characterUUID1) { code, values ->
-            if (currentDevice == null) return@read
+            if (currentDevice == null || code != BluetoothClient.REQUEST_SUCCESS) return@read
             val str = ByteUtil.byteToString(values)
             Logger.d("Morre 计算版本号 = $str")
             val displayStr = ByteUtil.hexStringToString(str)
