@@ -249,7 +249,7 @@ open class TorreDelegate : TorreCharacterFliterInterface {
     }
 
     /**
-     * 固件升级：先发 0B 03 01 + 文件长度（4 字节小端），再按 MTU 分包发文件；文件读不到时报告失败。
+     * 固件升级：先发 0B 05 01 + 文件长度（4 字节小端），再按 MTU 分包发文件；文件读不到时报告失败。
      */
     fun startDFU(dfuFilePath: String?, dfuStateListener: OnDFUStateListener?) {
         dfuListener = dfuStateListener
