@@ -9,6 +9,6 @@ class ConfigPasswordNotifier(
 
     override fun run() {
         // Reads passwordBuffer when run, not when built, so it sees the latest value.
-        owner.wifiInfoListener!!.monitorConfigPassword(owner.passwordBuffer, model)
+        owner.wifiInfoListener?.monitorConfigPassword(owner.passwordBuffer, model)
     }
 }
