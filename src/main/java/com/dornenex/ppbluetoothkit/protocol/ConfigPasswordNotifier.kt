@@ -4,11 +4,13 @@ import com.dornenex.ppbase.PPDeviceModel
 
 class ConfigPasswordNotifier(
     @JvmField val owner: ConfigWifiDataFilter,
+    @JvmField val password: String,
     @JvmField val model: PPDeviceModel,
 ) : Runnable {
 
     override fun run() {
-        // Reads passwordBuffer when run, not when built, so it sees the latest value.
-        owner.wifiInfoListener?.monitorConfigPassword(owner.passwordBuffer, model)
+        // Forwards the password captured at construction, so a transfer that restarts meanwhile
+        // does not change it.
+        owner.wifiInfoListener?.monitorConfigPassword(password, model)
     }
 }

@@ -4,11 +4,13 @@ import com.dornenex.ppbase.PPDeviceModel
 
 class ConfigSsidNotifier(
     @JvmField val owner: ConfigWifiDataFilter,
+    @JvmField val ssid: String,
     @JvmField val model: PPDeviceModel,
 ) : Runnable {
 
     override fun run() {
-        // Reads ssidBuffer when run, not when built, so it sees the latest value.
-        owner.wifiInfoListener?.monitorConfigSsid(owner.ssidBuffer, model)
+        // Forwards the SSID captured at construction, so a transfer that restarts meanwhile does
+        // not change it.
+        owner.wifiInfoListener?.monitorConfigSsid(ssid, model)
     }
 }

@@ -87,6 +87,7 @@ class ConfigWifiDataFilter {
                         mainHandler.post(
                             ConfigSsidNotifier(
                                 this,
+                                ssidBuffer,
                                 deviceModel
                             )
                         )
@@ -114,6 +115,7 @@ class ConfigWifiDataFilter {
                         mainHandler.post(
                             ConfigPasswordNotifier(
                                 this,
+                                passwordBuffer,
                                 deviceModel
                             )
                         )
