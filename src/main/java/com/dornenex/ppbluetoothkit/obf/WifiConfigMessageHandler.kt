@@ -123,9 +123,10 @@ class WifiConfigMessageHandler {
                 secondPartData += data
                 if (totalCount == currentCount) {
                     if (wifiConfigListener != null) {
+                        val passwordData = secondPartData
                         mainHandler.post {
-                            deviceSetInfoListener?.monitorDeviceWifiPassWord(secondPartData, ppDeviceModel)
-                            wifiConfigListener?.monitorDeviceWifiPassWord(secondPartData)
+                            deviceSetInfoListener?.monitorDeviceWifiPassWord(passwordData, ppDeviceModel)
+                            wifiConfigListener?.monitorDeviceWifiPassWord(passwordData)
                         }
                     }
                 }
@@ -167,6 +168,16 @@ class WifiConfigMessageHandler {
                     // completion, stops that.
                     wifiConfigState = 0
                     Logger.d("protocoConfigWifiFilter wifiDomainHex:$wifiDomainHex wifiDomainHexLen:$wifiDomainHexLength")
+                    // A short domain may arrive whole in this packet, with no packet following.
+                    if (wifiDomainHex.length == wifiDomainHexLength) {
+                        wifiConfigState = 1
+                        val domainName = ByteUtil.hexStringToString(wifiDomainHex.substring(8))
+                        mainHandler.post {
+                            deviceSetInfoListener?.monitorDeviceGetConfigWifiInfo(domainName, ppDeviceModel)
+                            wifiConfigListener?.monitorGetConfigWifiDomain(domainName)
+                        }
+                        wifiDomainHex = ""
+                    }
                 } else {
                     // An F501 packet of 3 bytes or less is reported as a configuration failure.
                     mainHandler.post {
@@ -254,9 +265,8 @@ class WifiConfigMessageHandler {
             // Continuation packets are appended whole, with no header stripped.
             wifiDomainHex += dataHex
             Logger.d("protocoConfigWifiFilter reciveData:$dataHex wifiDomainHex:$wifiDomainHex")
-            // Completion needs an exact length match and is checked only when a continuation
-            // packet arrives. A buffer that grows past the expected length never completes until
-            // the next F501 replaces it.
+            // Completion needs an exact length match. A buffer that grows past the expected length
+            // never completes until the next F501 replaces it.
             if (wifiDomainHex.length == wifiDomainHexLength) {
                 wifiConfigState = 1
                 // Example: a 28-char buffer yields the 20 hex chars after the F501 header, which
