@@ -204,6 +204,7 @@ object CalculateHelper4TwoArms {
                 BodyFatCalcuteHelper.healthScore(bodyFatModel.ppBodyScore)
             // This reads ppBMI, so it must follow the clamp and assignment above.
             bodyFatModel.ppBodyAge = getBodyAge(bodyFatModel, twoArms140)
+            PPBodyDetailStandard.initWithBodyFatModel(bodyFatModel)
             //ppBMIList
             bodyFatModel.ppBMIList = PPBodyDetailStandard.fetchPPBodyParam_BMI_StandartArray()
 
