@@ -321,7 +321,7 @@ class ScaleScanActivity : BaseActivity<ActivityScaleScanBinding>(ActivityScaleSc
                     // the page.
                     countDownTimer?.cancel()
                     ScaleMeasureStore.commit(result)
-                    BasicQuestionnaireData.weightKg = result.weightKg
+                    if (proxyUserId == null) BasicQuestionnaireData.weightKg = result.weightKg
                     mBinding.tvStatus.setText(R.string.scale_weight_locked_title)
                     ensureWeightDialog()
                     weightRecordDialog?.markLocked(result)
