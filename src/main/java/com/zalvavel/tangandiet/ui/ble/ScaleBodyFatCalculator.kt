@@ -16,11 +16,11 @@ import kotlin.math.max
 object ScaleBodyFatCalculator {
 
     /**
-     * Reloads questionnaire data on every call. Height is clamped to 90..220 cm and age to 6..99,
-     * e.g. 250 cm becomes 220 and age 3 becomes 6.
+     * Uses the questionnaire data in memory, where the scan screen has put the measured person's
+     * values. Height is clamped to 90..220 cm and age to 6..99, e.g. 250 cm becomes 220 and age 3
+     * becomes 6.
      */
     fun buildUserModel(): PPUserModel {
-        BasicQuestionnaireData.hydrateFromLocal()
         val gender = if (BasicQuestionnaireData.isMale()) PPUserGender.PPUserGenderMale else PPUserGender.PPUserGenderFemale
         val h = BasicQuestionnaireData.heightCm
         val hCm = h.coerceIn(90, 220)

@@ -2,6 +2,7 @@ package com.zalvavel.tangandiet.ui.ble
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
@@ -17,6 +18,8 @@ import com.zalvavel.tangandiet.ui.main.MainActivity
 import com.zalvavel.tangandiet.ui.main.recipe.RecipeDetailActivity
 import com.zalvavel.tangandiet.ui.main.recipe.RecipeFixedDishIds
 import com.zalvavel.tangandiet.ui.main.record.DeviceConnectionActivity
+import com.zalvavel.tangandiet.ui.main.record.WeightRecordAdapter
+import com.zalvavel.tangandiet.ui.questionnaire.basic.BasicQuestionnaireData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,6 +80,50 @@ class ScaleJobsTest : AppTestBase() {
         val again: ScaleScanActivity = launch(awaitStarted("the scan"))
         idleUntil("the auto-connect") { again.mBinding.tvStatus.text == app.getString(R.string.scale_connect_title) }
         assertEquals(0, again.mBinding.rvDevices.adapter!!.itemCount)
+    }
+
+    @Test
+    fun weighingForAFamilyMemberUsesTheMembersHeightAndKeepsTheOwnersWeight() {
+        val token = signedIn("+8613800138004")
+        // The owner's own profile, as this phone keeps it: 175 cm, male, 80 kg.
+        AppSessionManager.saveProfileHeightCm(175)
+        AppSessionManager.saveProfileGender("男")
+        AppSessionManager.saveProfileWeightKg(80f)
+        val member = call("POST", "api/family/members",
+            mapOf("nickname" to "妈妈", "relationship" to "mother", "gender" to "female", "heightCm" to 150), token)
+            .getAsJsonObject("data").get("userId").asString
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        )
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        PPBluetoothKit.setDeviceConfigJsonStr(app, javaClass.getResource("/scale-devices.json")!!.readText())
+        ScaleMeasureStore.clear()
+        ScaleSimulator.reset()
+        ScaleSimulator.advertise("flscale", mac, ScaleFrames.advertisement(mac, "CF", 6850, 520, 0, "01"))
+
+        // The family archive opens the scale for the member.
+        val scan: ScaleScanActivity = launch(Intent(app, ScaleScanActivity::class.java)
+            .putExtra(ScaleScanActivity.EXTRA_PROXY_USER_ID, member))
+        val list = scan.findViewById<RecyclerView>(R.id.rv_devices)
+        idleUntil("the scale in the list and the member's height") {
+            (list.adapter?.itemCount ?: 0) > 0 && BasicQuestionnaireData.heightCm == 150
+        }
+        tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.btn_connect))
+        var confirm: TextView? = null
+        idleUntil("the measuring dialog") { confirm = viewInAnyWindow(R.id.btn_confirm); confirm != null }
+        ScaleSimulator.advertise("flscale", mac, ScaleFrames.advertisement(mac, "CF", 7020, 510, 0, "00"))
+        idleUntil("the locked weight") { viewInAnyWindow<TextView>(R.id.tv_weight_value)?.text == "70.2" }
+        tap(confirm!!)
+        val record: WeightRecordActivity = launch(awaitStarted("the member's weight record"))
+        val rows = record.mBinding.rvMetrics.adapter as WeightRecordAdapter
+        idleUntil("the member's body data") { rows.items.any { it.name == "体脂率" } }
+
+        val saved = call("GET", "api/me/health-metrics/latest?userId=$member", token = token).getAsJsonObject("data")
+        // Her BMI is 70.2 kg over her 1.50 m squared, not over the owner's 1.75 m.
+        assertEquals(70.2 / (1.5 * 1.5), saved.get("bmi").asDouble, 0.1)
+        assertEquals("the owner's own weight stays", 80f, BasicQuestionnaireData.weightKg, 0.01f)
     }
 
     @Test
