@@ -234,7 +234,7 @@ class RecipeViewModel : BaseViewModel() {
 
         emit(mRepository.putDishPreference(dishId, preference))
 
-    }.catch { }.asLiveData()
+    }.catch { emit(null) }.asLiveData()
 
     /**
      * Both filters default to null, so a call with no arguments passes nulls to the repository.
@@ -243,13 +243,13 @@ class RecipeViewModel : BaseViewModel() {
 
         emit(mRepository.getFoodPreferences(preference, userId))
 
-    }.catch { }.asLiveData()
+    }.catch { emit(null) }.asLiveData()
 
     fun deleteFoodPreference(request: FoodPreferenceDeleteRequest): LiveData<ApiResponse<FoodPreferenceDeleteData>?> = flow {
 
         emit(mRepository.deleteFoodPreference(request))
 
-    }.catch { }.asLiveData()
+    }.catch { emit(null) }.asLiveData()
 
     fun postDishDislikeReasons(
         dishId: String,
@@ -259,13 +259,13 @@ class RecipeViewModel : BaseViewModel() {
 
         emit(mRepository.postDishDislikeReasons(dishId, dislikeDish, ingredients))
 
-    }.catch { }.asLiveData()
+    }.catch { emit(null) }.asLiveData()
 
     fun getRecipeCandidates(request: RecipeCandidatesRequest): LiveData<ApiResponse<RecipeCandidatesData>?> = flow {
 
         emit(mRepository.getRecipeCandidates(request))
 
-    }.catch { }.asLiveData()
+    }.catch { emit(null) }.asLiveData()
 
     /**
      * Confirm recipe selection
@@ -356,7 +356,7 @@ class RecipeViewModel : BaseViewModel() {
                 applyLeftoverReuseToCache(response.data)
             }
             emit(response)
-        }.catch { e -> e.printStackTrace() }
+        }.catch { e -> e.printStackTrace(); emit(null) }
             .asLiveData()
     }
 
@@ -372,7 +372,7 @@ class RecipeViewModel : BaseViewModel() {
                 applyLunchPrepToCache(response.data)
             }
             emit(response)
-        }.catch { e -> e.printStackTrace() }
+        }.catch { e -> e.printStackTrace(); emit(null) }
             .asLiveData()
     }
 
@@ -386,7 +386,7 @@ class RecipeViewModel : BaseViewModel() {
                 applyPrepLastNightToCache(response.data)
             }
             emit(response)
-        }.catch { e -> e.printStackTrace() }
+        }.catch { e -> e.printStackTrace(); emit(null) }
             .asLiveData()
     }
 
@@ -897,7 +897,7 @@ class RecipeViewModel : BaseViewModel() {
                 val errorResponse = HttpErrorManager.toApiResponse<RecipeRecommendationsData>(e)
                 emit(errorResponse)
             }
-        }.catch { e -> e.printStackTrace() }.asLiveData()
+        }.catch { e -> e.printStackTrace(); emit(null) }.asLiveData()
     }
 
     /**
@@ -918,7 +918,7 @@ class RecipeViewModel : BaseViewModel() {
                 val errorResponse = HttpErrorManager.toApiResponse<RecipeRecommendationsData>(e)
                 emit(errorResponse)
             }
-        }.catch { e -> e.printStackTrace() }.asLiveData()
+        }.catch { e -> e.printStackTrace(); emit(null) }.asLiveData()
     }
 
     /**
@@ -999,18 +999,17 @@ class RecipeViewModel : BaseViewModel() {
      */
     fun getIntermittentFasting(groupId: String? = null): LiveData<ApiResponse<IntermittentFastingStatus>?>
         = flow {
-            // Exceptions here, HTTP ones included, are only printed, so the LiveData emits
-            // nothing.
+            // Exceptions here, HTTP ones included, are printed, and the LiveData then emits null.
             val response = mRepository.getIntermittentFasting(groupId)
             if (response?.isSuccess == true) {
                 IntermittentFastingStore.apply(response.data, groupId = groupId)
             }
             emit(response)
-        }.catch { e -> e.printStackTrace() }.asLiveData()
+        }.catch { e -> e.printStackTrace(); emit(null) }.asLiveData()
 
     /**
      * Each call builds a new LiveData, and the request runs only once it has an active observer. A
-     * thrown error is printed and nothing is emitted, so observers then get no value at all.
+     * thrown error is printed and null is emitted, so observers see the failure.
      */
     fun startRescueDay(days: Int): LiveData<ApiResponse<RescueDayStatus>?> = flow {
         val response = mRepository.startRescueDay(days)
@@ -1020,7 +1019,7 @@ class RecipeViewModel : BaseViewModel() {
         // A null or unsuccessful response is still emitted, so observers must check it themselves.
         // The cache is updated first.
         emit(response)
-    }.catch { it.printStackTrace() }.asLiveData()
+    }.catch { it.printStackTrace(); emit(null) }.asLiveData()
 
     // Stores the new rescue day status in the cached recommendations and persists them.
     private fun applyRescueDay(rescueDay: RescueDayStatus) {
@@ -1047,7 +1046,7 @@ class RecipeViewModel : BaseViewModel() {
             IntermittentFastingStore.apply(response.data, active = true, groupId = groupId)
         }
         emit(response)
-    }.catch { it.printStackTrace() }.asLiveData()
+    }.catch { it.printStackTrace(); emit(null) }.asLiveData()
 
     fun finishEarlyIntermittentFasting(
         groupId: String? = null
@@ -1059,7 +1058,7 @@ class RecipeViewModel : BaseViewModel() {
             IntermittentFastingStore.apply(response.data, groupId = groupId)
         }
         emit(response)
-    }.catch { it.printStackTrace() }.asLiveData()
+    }.catch { it.printStackTrace(); emit(null) }.asLiveData()
 
     fun quitIntermittentFasting(groupId: String? = null): LiveData<ApiResponse<IntermittentFastingStatus>?> = flow {
         val response = mRepository.quitIntermittentFasting(groupId)
@@ -1067,7 +1066,7 @@ class RecipeViewModel : BaseViewModel() {
             IntermittentFastingStore.apply(response.data, active = true, groupId = groupId)
         }
         emit(response)
-    }.catch { it.printStackTrace() }.asLiveData()
+    }.catch { it.printStackTrace(); emit(null) }.asLiveData()
 
     fun completeIntermittentFasting(groupId: String? = null): LiveData<ApiResponse<IntermittentFastingStatus>?> = flow {
         val response = mRepository.completeIntermittentFasting(groupId)
@@ -1075,6 +1074,6 @@ class RecipeViewModel : BaseViewModel() {
             IntermittentFastingStore.apply(response.data, active = true, groupId = groupId)
         }
         emit(response)
-    }.catch { it.printStackTrace() }.asLiveData()
+    }.catch { it.printStackTrace(); emit(null) }.asLiveData()
 
 }
