@@ -60,32 +60,32 @@ class FamilyViewModel : ViewModel() {
     private val repository = FamilyRepository()
 
     /**
-     * The pattern below repeats for every call. The repository result is emitted once. Any
-     * exception from the repository is swallowed by the empty catch, so on failure the LiveData
-     * never gets a value and observers are not called at all.
+     * The pattern below repeats for every call. The repository result is emitted once. An
+     * exception from the repository is emitted as null (an HTTP error that the repository lets
+     * through, as its ApiResponse), so observers always get a value.
      */
     fun getFamily(): LiveData<ApiResponse<FamilyListData>?> = flow {
         emit(repository.getFamily())
     }
-        .catch { }
+        .catch { emit(if (it is HttpException) HttpErrorManager.toApiResponse(it) else null) }
         .asLiveData()
 
     fun getFamilyMetabolicIndicatorsSummary(): LiveData<ApiResponse<FamilyMetabolicSummaryData>?> = flow {
         emit(repository.getFamilyMetabolicIndicatorsSummary())
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun getFamilyMetabolicIndicatorDetail(metric: String): LiveData<ApiResponse<FamilyMetabolicMetricDetailData>?> = flow {
         emit(repository.getFamilyMetabolicIndicatorDetail(metric))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun getFamilyWeekReview(groupId: String): LiveData<ApiResponse<FamilyWeekReviewData>?> = flow {
         emit(repository.getFamilyWeekReview(groupId))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     /**
@@ -95,7 +95,7 @@ class FamilyViewModel : ViewModel() {
     fun openFamilyPlan(tier: Int, durationDays: Int, orderKey: String): LiveData<ApiResponse<FamilyOpenData>?> = flow {
         emit(repository.openFamilyPlan(tier, durationDays, orderKey))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     /**
@@ -104,73 +104,73 @@ class FamilyViewModel : ViewModel() {
     fun createFamilyTable(name: String? = null): LiveData<ApiResponse<FamilyTableData>?> = flow {
         emit(repository.createFamilyTable(name))
     }
-        .catch { }
+        .catch { emit(if (it is HttpException) HttpErrorManager.toApiResponse(it) else null) }
         .asLiveData()
 
     fun activateFamilyKinshipCard(adminUserId: String, memberUserId: String): LiveData<ApiResponse<FamilyKinshipCardView>?> = flow {
         emit(repository.activateFamilyKinshipCard(FamilyKinshipActivateRequest(adminUserId, memberUserId)))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun revokeFamilyKinshipCard(): LiveData<ApiResponse<FamilyKinshipCardView>?> = flow {
         emit(repository.revokeFamilyKinshipCard())
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun reportFamilyKinshipPoster(action: String): LiveData<ApiResponse<FamilyKinshipPosterData>?> = flow {
         emit(repository.reportFamilyKinshipPoster(action))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun previewFamilyMember(phone: String, code: String): LiveData<ApiResponse<FamilyMemberPreviewData>?> = flow {
         emit(repository.previewFamilyMember(FamilyMemberPreviewRequest(phone, code)))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun fetchHealthRisk(userId: String?): LiveData<ApiResponse<HealthRiskQuestionnaireResponse>?> = flow {
         emit(repository.getHealthRisk(userId))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun createFamilyMember(request: FamilyCreateMemberRequest): LiveData<ApiResponse<FamilyCreateMemberData>?> = flow {
         emit(repository.createFamilyMember(request))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun inviteFamilyMember(groupId: String, request: FamilyInviteRequest): LiveData<ApiResponse<FamilyInviteData>?> = flow {
         emit(repository.inviteFamilyMember(groupId, request))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun updateFamilyMember(userId: String, request: FamilyMemberUpdateRequest): LiveData<ApiResponse<FamilyMemberUpdateData>?> = flow {
         emit(repository.updateFamilyMember(userId, request))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun deleteFamilyMember(userId: String): LiveData<ApiResponse<FamilyDeleteMemberData>?> = flow {
         emit(repository.deleteFamilyMember(userId))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun leaveFamily(): LiveData<ApiResponse<FamilyLeaveData>?> = flow {
         emit(repository.leaveFamily())
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun removeFamilyMember(groupId: String, userId: String): LiveData<ApiResponse<FamilyRemoveMemberData>?> = flow {
         emit(repository.removeFamilyMember(groupId, userId))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     /**
@@ -179,7 +179,7 @@ class FamilyViewModel : ViewModel() {
     fun removeFamilyMembers(groupId: String, userIds: List<String>): LiveData<ApiResponse<FamilyRemoveMemberData>?> = flow {
         emit(repository.removeFamilyMembers(groupId, userIds))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun renameFamilyGroup(groupId: String, name: String): LiveData<ApiResponse<FamilyTableData>?> = flow<ApiResponse<FamilyTableData>?> {
@@ -191,24 +191,25 @@ class FamilyViewModel : ViewModel() {
     fun generateFamilyRecipes(groupId: String): LiveData<ApiResponse<FamilyRecipePlanData>?> = flow {
         emit(repository.generateFamilyRecipes(groupId))
     }
-        .catch { }
+        .catch { emit(if (it is HttpException) HttpErrorManager.toApiResponse(it) else null) }
         .asLiveData()
 
     fun getFamilyRecipesCurrent(groupId: String): LiveData<ApiResponse<FamilyRecipePlanData>?> = flow {
         emit(repository.getFamilyRecipesCurrent(groupId))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun getFamilyMemberUpdates(groupId: String): LiveData<ApiResponse<FamilyMemberUpdatesData>?> = flow {
         emit(repository.getFamilyMemberUpdates(groupId))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     /**
      * Unlike the other calls, an HttpException here is turned into an ApiResponse value, so an
-     * HTTP error still reaches the observer. Any other exception is dropped by the catch below.
+     * HTTP error still reaches the observer. Any other exception is emitted as null by the catch
+     * below.
      * The explicit type argument fixes the flow's element type so both emit calls produce the same
      * type.
      */
@@ -221,19 +222,19 @@ class FamilyViewModel : ViewModel() {
             emit(HttpErrorManager.toApiResponse(e))
         }
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun getFamilyRecipeCandidates(groupId: String, request: RecipeCandidatesRequest): LiveData<ApiResponse<RecipeCandidatesData>?> = flow {
         emit(repository.getFamilyRecipeCandidates(groupId, request))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun confirmFamilyRecipeSelection(groupId: String, request: RecipeSelectionRequest): LiveData<ApiResponse<RecipeSelectionData>?> = flow {
         emit(repository.confirmFamilyRecipeSelection(groupId, request))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     /**
@@ -243,19 +244,19 @@ class FamilyViewModel : ViewModel() {
     fun getFamilyShoppingList(groupId: String, dayIndexes: String, includeLeftover: Boolean? = true): LiveData<ApiResponse<ShoppingListData>?> = flow {
         emit(repository.getFamilyShoppingList(groupId, dayIndexes, includeLeftover))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun saveFamilyShoppingList(groupId: String, imageBase64: String): LiveData<ApiResponse<FamilyShoppingListSavedData>?> = flow {
         emit(repository.saveFamilyShoppingList(groupId, imageBase64))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun getFamilyShoppingListSaved(groupId: String): LiveData<ApiResponse<FamilyShoppingListSavedData>?> = flow {
         emit(repository.getFamilyShoppingListSaved(groupId))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     /**
@@ -274,7 +275,7 @@ class FamilyViewModel : ViewModel() {
     fun getFamilyLeftoverPantry(groupId: String, dayIndex: Int? = null): LiveData<ApiResponse<LeftoverPantryData>?> = flow {
         emit(repository.getFamilyLeftoverPantry(groupId, dayIndex))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     /**
@@ -284,24 +285,24 @@ class FamilyViewModel : ViewModel() {
     fun registerFamilyLeftoverPantry(groupId: String, dayIndex: Int? = null, request: LeftoverPantryRegisterRequest): LiveData<ApiResponse<LeftoverPantryData>?> = flow {
         emit(repository.registerFamilyLeftoverPantry(groupId, dayIndex, request))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun submitFamilyLunchPrep(groupId: String, request: LunchPrepRequest): LiveData<ApiResponse<LunchPrepData>?> = flow {
         emit(repository.submitFamilyLunchPrep(groupId, request))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun submitFamilyPrepLastNight(groupId: String, request: PrepLastNightRequest): LiveData<ApiResponse<PrepLastNightData>?> = flow {
         emit(repository.submitFamilyPrepLastNight(groupId, request))
     }
-        .catch { }
+        .catch { emit(null) }
         .asLiveData()
 
     fun getFamilyRecipePersonalization(groupId: String): LiveData<ApiResponse<FamilyRecipePersonalizationData>?> = flow {
         emit(repository.getFamilyRecipePersonalization(groupId))
     }
-        .catch { }
+        .catch { emit(if (it is HttpException) HttpErrorManager.toApiResponse(it) else null) }
         .asLiveData()
 }
