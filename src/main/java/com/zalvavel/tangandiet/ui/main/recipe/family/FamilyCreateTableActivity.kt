@@ -98,9 +98,8 @@ class FamilyCreateTableActivity : BaseActivity<ActivityFamilyTableEditBinding>(
         mBinding.etTableName.hint = getString(R.string.family_table_create_name_hint)
         mBinding.etTableName.setText(originalName)
         if (originalName.isNotEmpty()) {
-            // Puts the cursor after the prefilled name. The length is in chars, which matches the
-            // text just set.
-            mBinding.etTableName.setSelection(originalName.length)
+            // Puts the cursor after the prefilled name as the filters left it.
+            mBinding.etTableName.setSelection(mBinding.etTableName.length())
         }
         updateNameCounter()
 
@@ -186,7 +185,7 @@ class FamilyCreateTableActivity : BaseActivity<ActivityFamilyTableEditBinding>(
                         originalName = NicknameInputHelper.takeGraphemes(name, MAX_NAME_LENGTH)
                         mBinding.etTableName.setText(originalName)
                         if (originalName.isNotEmpty()) {
-                            mBinding.etTableName.setSelection(originalName.length)
+                            mBinding.etTableName.setSelection(mBinding.etTableName.length())
                         }
                         updateNameCounter()
                     }
