@@ -128,7 +128,7 @@ class FamilyTableEditActivity : BaseActivity<ActivityFamilyTableEditBinding>(
             NicknameInputHelper.lengthFilter(MAX_NAME_LENGTH)
         )
         mBinding.etTableName.setText(originalName)
-        mBinding.etTableName.setSelection(originalName.length)
+        mBinding.etTableName.setSelection(mBinding.etTableName.length())
         updateNameCounter()
 
         mBinding.rvMembers.layoutManager = LinearLayoutManager(this)
@@ -350,7 +350,7 @@ class FamilyTableEditActivity : BaseActivity<ActivityFamilyTableEditBinding>(
             originalName = remoteName
             if (currentInput != remoteName) {
                 mBinding.etTableName.setText(remoteName)
-                mBinding.etTableName.setSelection(remoteName.length)
+                mBinding.etTableName.setSelection(mBinding.etTableName.length())
                 updateNameCounter()
             }
         }
