@@ -55,7 +55,7 @@ class FamilyTableRenameActivity :
             NicknameInputHelper.lengthFilter(MAX_LENGTH)
         )
         mBinding.etNickname.setText(limitedName)
-        mBinding.etNickname.setSelection(limitedName.length)
+        mBinding.etNickname.setSelection(mBinding.etNickname.length())
         updateCounter()
         updateConfirmState()
 
