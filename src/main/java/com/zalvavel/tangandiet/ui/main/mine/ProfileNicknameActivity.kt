@@ -32,7 +32,7 @@ class ProfileNicknameActivity : BaseActivity<ActivityProfileNicknameBinding>(Act
         mBinding.etNickname.filters = arrayOf(NicknameInputHelper.invalidCharFilter(), NicknameInputHelper.lengthFilter())
         mBinding.etNickname.setText(trimmed)
         // setSelection takes UTF-16 offsets, so this uses length, not the grapheme count.
-        mBinding.etNickname.setSelection(trimmed.length)
+        mBinding.etNickname.setSelection(mBinding.etNickname.length())
         updateCounter()
         updateConfirmState()
 
