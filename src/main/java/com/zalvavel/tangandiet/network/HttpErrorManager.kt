@@ -95,7 +95,7 @@ object HttpErrorManager {
             // optInt returns 0 when the code is absent or not numeric, so 0 counts as missing and
             // the Gson parse is tried.
             j.optInt("code").takeIf { it != 0 }
-                ?: Gson().fromJson(json, ApiResponse::class.java)?.code
+                ?: Gson().fromJson(json, ApiResponse::class.java)?.code?.takeIf { it != 0 }
         }.getOrNull()
     }
 
