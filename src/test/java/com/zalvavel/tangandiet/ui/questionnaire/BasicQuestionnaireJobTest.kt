@@ -50,7 +50,7 @@ class BasicQuestionnaireJobTest : AppTestBase() {
     }
 
     @Test
-    fun aHeightPickedBeforeTheAppGoesToTheBackgroundIsTheOneSaved() {
+    fun theHeightAndWeightPickedBeforeTheAppGoesToTheBackgroundAreTheOnesSaved() {
         val token = signedIn("13800138011")
         val controller = Robolectric.buildActivity(BasicQuestionnaireActivity::class.java).setup()
         val screen = controller.get()
@@ -58,7 +58,8 @@ class BasicQuestionnaireJobTest : AppTestBase() {
         tap(page<QuestionnairePrepareFragment>(screen, pager).mBinding.tvBottom)
         tap(page<GenderFragment>(screen, pager).mBinding.cardMale)
         tap(page<BirthYearFragment>(screen, pager).mBinding.tvBottom)
-        // The user flicks the wheel to its first value, 80 cm, and leaves the app before going on.
+        // On each wheel page the user flicks to the first value and leaves the app before going on:
+        // 80 cm, then 20 kg.
         fun flickToFirstThenLeaveAndReturn(wheel: View) {
             wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 0f, 0))
             wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 50000f, 0))
@@ -68,10 +69,14 @@ class BasicQuestionnaireJobTest : AppTestBase() {
         val height = page<HeightFragment>(screen, pager)
         flickToFirstThenLeaveAndReturn(height.mBinding.wheelHeight)
         tap(height.mBinding.tvBottom)
-        tap(page<WeightFragment>(screen, pager).mBinding.tvBottom)
+        val weight = page<WeightFragment>(screen, pager)
+        flickToFirstThenLeaveAndReturn(weight.mBinding.wheelInteger)
+        tap(weight.mBinding.tvBottom)
 
         awaitStarted("the metabolic questionnaire")
         val profile = call("GET", "api/me/profile", token = token).getAsJsonObject("data")
         assertEquals(80.0, profile["heightCm"].asDouble, 0.01)
+        val records = call("GET", "api/me/health-metrics", token = token).getAsJsonArray("data")
+        assertEquals(20.0, records[0].asJsonObject["weightKg"].asDouble, 0.01)
     }
 }

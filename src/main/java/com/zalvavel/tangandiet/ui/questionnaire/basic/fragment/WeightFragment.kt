@@ -26,6 +26,7 @@ class WeightFragment : BaseFragment<FragmentWeightBinding>(FragmentWeightBinding
 
     private var selectedInteger = BasicQuestionnaireData.defaultWeightKg().toInt()
     private var selectedDecimal = 0
+    private var lastSeenStoredWeight = BasicQuestionnaireData.weightKg
     private var tipPopup: PopupWindow? = null
 
     override fun initData() {
@@ -39,6 +40,7 @@ class WeightFragment : BaseFragment<FragmentWeightBinding>(FragmentWeightBinding
             )
             mBinding.tvSubtitle.setText(R.string.family_member_weight_subtitle)
         }
+        lastSeenStoredWeight = BasicQuestionnaireData.weightKg
         // This must run before setupWeightWheels, which reads selectedInteger and selectedDecimal
         // for the starting positions.
         applyWeightDefaults()
@@ -84,10 +86,12 @@ class WeightFragment : BaseFragment<FragmentWeightBinding>(FragmentWeightBinding
     override fun onResume() {
         super.onResume()
         // Outside the selection host, the stored weight may have changed on another page, so the
-        // wheels are moved only when the values differ.
+        // wheels are moved when the stored value has changed and differs from them.
         if (activity is WeightSelectionHost) return
+        val storedChanged = BasicQuestionnaireData.weightKg != lastSeenStoredWeight
+        lastSeenStoredWeight = BasicQuestionnaireData.weightKg
         val (nextInteger, nextDecimal) = weightDefaults()
-        if (nextInteger != selectedInteger || nextDecimal != selectedDecimal) {
+        if (storedChanged && (nextInteger != selectedInteger || nextDecimal != selectedDecimal)) {
             selectedInteger = nextInteger
             selectedDecimal = nextDecimal
             updateWeightWheelSelection(selectedInteger, selectedDecimal)
