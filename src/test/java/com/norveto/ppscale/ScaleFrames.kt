@@ -1,6 +1,11 @@
 package com.norveto.ppscale
 
 import android.os.Looper
+import com.dornenex.ppbase.PPDeviceModel
+import com.norveto.ppscale.business.ble.listener.PPBleStateInterface
+import com.norveto.ppscale.business.state.PPBleSwitchState
+import com.norveto.ppscale.business.state.PPBleWorkState
+import com.norveto.ppscale.device.PeripheralDorre.PPBlutoothPeripheralDorreController
 import com.norveto.ppscale.util.ByteUtil
 import org.robolectric.Shadows.shadowOf
 
@@ -19,6 +24,21 @@ object ScaleFrames {
 
     private fun le(value: Int, bytes: Int): String =
         (0 until bytes).joinToString("") { ByteUtil.decimal2Hex((value shr (8 * it)) and 0xFF) }
+
+    /** Connects a Dorre scale's controller to [device] and waits until it is writable. */
+    fun connectDorre(device: PPDeviceModel): PPBlutoothPeripheralDorreController {
+        var writable = false
+        val scale = PPBlutoothPeripheralDorreController()
+        scale.startConnect(device, object : PPBleStateInterface {
+            override fun monitorBluetoothWorkState(ppBleWorkState: PPBleWorkState?, deviceModel: PPDeviceModel?) {
+                writable = writable || ppBleWorkState == PPBleWorkState.PPBleWorkStateWritable
+            }
+
+            override fun monitorBluetoothSwitchState(ppBleSwitchState: PPBleSwitchState?) {}
+        })
+        runUntil { writable }
+        return scale
+    }
 
     fun runUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5_000

@@ -173,16 +173,7 @@ class TorreMeasureJobTest {
             devicePeripheralType = PPScaleDefine.PPDevicePeripheralType.PeripheralDorre
             deviceSettingId = 7
         }
-        var writable = false
-        val scale = PPBlutoothPeripheralDorreController()
-        scale.startConnect(device, object : PPBleStateInterface {
-            override fun monitorBluetoothWorkState(ppBleWorkState: PPBleWorkState?, deviceModel: PPDeviceModel?) {
-                writable = writable || ppBleWorkState == PPBleWorkState.PPBleWorkStateWritable
-            }
-
-            override fun monitorBluetoothSwitchState(ppBleSwitchState: PPBleSwitchState?) {}
-        })
-        ScaleFrames.runUntil { writable }
+        val scale = ScaleFrames.connectDorre(device)
         val user = PPUserModel.Builder().setUserID("u1").setMemberId("m1").setAge(30).setHeight(170)
             .setWeightKg(65.0).setUserName("").build()
         scale.getTorreDeviceManager().dorreDelegate.syncUserInfoStart(user)

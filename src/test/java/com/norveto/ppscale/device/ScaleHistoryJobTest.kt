@@ -13,7 +13,6 @@ import com.norveto.ppscale.business.ble.listener.PPHistoryDataInterface
 import com.norveto.ppscale.business.state.PPBleSwitchState
 import com.norveto.ppscale.business.state.PPBleWorkState
 import com.norveto.ppscale.device.PeripheralApple.PPBlutoothPeripheralAppleController
-import com.norveto.ppscale.device.PeripheralDorre.PPBlutoothPeripheralDorreController
 import com.norveto.ppscale.util.ByteUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -94,15 +93,7 @@ class ScaleHistoryJobTest {
         ScaleSimulator.advertise("Dorre", mac, ByteArray(0))
         for (c in listOf("fff1", "fff2", "fff3")) ScaleSimulator.addCharacteristic(mac, uuid("fff0"), uuid(c), 0x10, null)
         val device = PPDeviceModel(mac, "Dorre").apply { devicePeripheralType = PPScaleDefine.PPDevicePeripheralType.PeripheralDorre }
-        var writable = false
-        val scale = PPBlutoothPeripheralDorreController()
-        scale.startConnect(device, object : PPBleStateInterface {
-            override fun monitorBluetoothWorkState(ppBleWorkState: PPBleWorkState?, deviceModel: PPDeviceModel?) {
-                writable = writable || ppBleWorkState == PPBleWorkState.PPBleWorkStateWritable
-            }
-            override fun monitorBluetoothSwitchState(ppBleSwitchState: PPBleSwitchState?) {}
-        })
-        ScaleFrames.runUntil { writable }
+        val scale = ScaleFrames.connectDorre(device)
         val records = mutableListOf<String>()
         var ended = false
         scale.getTorreDeviceManager().getDeviceHelper()!!.historyDataInterface = object : PPHistoryDataInterface {

@@ -38,14 +38,7 @@ class ScaleJobsTest : AppTestBase() {
         val token = signedIn("+8613800138002")
         call("PUT", "api/me/profile", mapOf("gender" to "male", "birthday" to "1990-01-01", "heightCm" to 175), token)
         AppSessionManager.markBasicQuestionnaireCompleted()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-        )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        // The maker's keyed device list stays closed; the test hands the SDK a plain one (tests begin behind the check).
-        PPBluetoothKit.setDeviceConfigJsonStr(app, javaClass.getResource("/scale-devices.json")!!.readText())
+        scaleReady()
         ScaleSimulator.reset()
         // A broadcast scale: a live 68.50 kg frame first, then the locked 70.20 kg one.
         ScaleSimulator.advertise("flscale", mac, ScaleFrames.advertisement(mac, "CF", 6850, 520, 0, "01"))
@@ -92,13 +85,7 @@ class ScaleJobsTest : AppTestBase() {
         val member = call("POST", "api/family/members",
             mapOf("nickname" to "妈妈", "relationship" to "mother", "gender" to "female", "heightCm" to 150), token)
             .getAsJsonObject("data").get("userId").asString
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-        )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        PPBluetoothKit.setDeviceConfigJsonStr(app, javaClass.getResource("/scale-devices.json")!!.readText())
+        scaleReady()
         ScaleMeasureStore.clear()
         ScaleSimulator.reset()
         ScaleSimulator.advertise("flscale", mac, ScaleFrames.advertisement(mac, "CF", 6850, 520, 0, "01"))
@@ -139,5 +126,17 @@ class ScaleJobsTest : AppTestBase() {
         idleUntil("the scale's page") { page.findViewById<TextView>(R.id.tv_dish_name).text.isNotEmpty() }
         assertEquals(product.get("dishName").asString, page.findViewById<TextView>(R.id.tv_dish_name).text.toString())
         assertTrue(page.findViewById<View>(R.id.btn_buy).isShown)
+    }
+
+    /** Bluetooth and location on and granted, and the SDK's device list. */
+    private fun scaleReady() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        )
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        // The maker's keyed device list stays closed; the test hands the SDK a plain one (tests begin behind the check).
+        PPBluetoothKit.setDeviceConfigJsonStr(app, javaClass.getResource("/scale-devices.json")!!.readText())
     }
 }

@@ -255,16 +255,7 @@ class FamilyTableJobsTest : AppTestBase() {
                 .putExtra(FamilyMemberProfileActivity.EXTRA_GROUP_ID, groupId)
                 .putExtra(FamilyMemberProfileActivity.EXTRA_RETURN_TO_TABLE_EDIT, true)
         )
-        idleUntil("the roles") { screen.mBinding.rvRoles.childCount > 0 }
-        tap(screen.mBinding.rvRoles.getChildAt(0))
-        for ((item, result) in listOf(
-            screen.mBinding.itemBirthYear to Intent().putExtra("extra_year", 1962),
-            screen.mBinding.itemHeight to Intent().putExtra("extra_height", 160),
-            screen.mBinding.itemWeight to Intent().putExtra("extra_weight", 58f),
-        )) {
-            tap(item)
-            shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
-        }
+        fillProfile(screen)
         shadowOf(app).clearNextStartedActivities()
         assertTrue(screen.mBinding.btnNext.isEnabled)
         tap(screen.mBinding.btnNext)
@@ -288,16 +279,7 @@ class FamilyTableJobsTest : AppTestBase() {
         val screen = launch<FamilyMemberProfileActivity>(
             Intent(app, FamilyMemberProfileActivity::class.java).putExtra(FamilyMemberProfileActivity.EXTRA_GROUP_ID, groupId)
         )
-        idleUntil("the roles") { screen.mBinding.rvRoles.childCount > 0 }
-        tap(screen.mBinding.rvRoles.getChildAt(0))
-        for ((item, result) in listOf(
-            screen.mBinding.itemBirthYear to Intent().putExtra("extra_year", 1962),
-            screen.mBinding.itemHeight to Intent().putExtra("extra_height", 160),
-            screen.mBinding.itemWeight to Intent().putExtra("extra_weight", 58f),
-        )) {
-            tap(item)
-            shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
-        }
+        fillProfile(screen)
         // The table is full: the seat is refused, the form stays, and Next is pressed once more.
         for (attempt in 1..2) {
             tap(screen.mBinding.btnNext)
@@ -417,5 +399,19 @@ class FamilyTableJobsTest : AppTestBase() {
 
         awaitScreen(FamilyCreateTableActivity::class.java)
         assertEquals(listOf("我的餐桌1"), tableNames(token))
+    }
+
+    /** Picks the first role and answers the birth year, height and weight pickers (1962, 160 cm, 58 kg). */
+    private fun fillProfile(screen: FamilyMemberProfileActivity) {
+        idleUntil("the roles") { screen.mBinding.rvRoles.childCount > 0 }
+        tap(screen.mBinding.rvRoles.getChildAt(0))
+        for ((item, result) in listOf(
+            screen.mBinding.itemBirthYear to Intent().putExtra("extra_year", 1962),
+            screen.mBinding.itemHeight to Intent().putExtra("extra_height", 160),
+            screen.mBinding.itemWeight to Intent().putExtra("extra_weight", 58f),
+        )) {
+            tap(item)
+            shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, result)
+        }
     }
 }
