@@ -4,12 +4,12 @@ import android.content.Context
 import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.utils.BluetoothLog
 import com.dornenex.bluetooth.library.utils.BluetoothUtils
-import com.dornenex.gson.Gson
-import com.dornenex.gson.reflect.TypeToken
 import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.util.ReadJsonUtils
 import com.dornenex.ppbase.vo.DeviceConfigVo
 import com.dornenex.ppbluetoothkit.protocol.SuffixAppender
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 object PPBluetoothKit {

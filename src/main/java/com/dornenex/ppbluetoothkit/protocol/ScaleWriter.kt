@@ -2,12 +2,12 @@ package com.dornenex.ppbluetoothkit.protocol
 
 import android.os.Handler
 import android.os.Looper
-import com.dornenex.gson.Gson
 import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.util.Logger
 import com.dornenex.ppbase.vo.PPUnitType
 import com.dornenex.ppbluetoothkit.obf.ScaleFrameUtil
+import com.google.gson.Gson
 import com.norveto.ppscale.business.ble.listener.PPDataChangeListener
 import com.norveto.ppscale.business.ble.listener.PPDeviceInfoInterface
 import com.norveto.ppscale.business.ble.listener.PPHistoryDataInterface

@@ -4,7 +4,6 @@ import android.content.Context
 
 import com.dornenex.bluetooth.library.beacon.BeaconItem
 import com.dornenex.bluetooth.library.utils.ByteUtils
-import com.dornenex.gson.Gson
 import com.dornenex.ppbase.PPBodyBaseModel
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.util.Logger
@@ -13,6 +12,7 @@ import com.dornenex.ppbluetoothkit.obf.HexIntUtil
 import com.dornenex.ppbluetoothkit.obf.HexSliceUtil
 import com.dornenex.ppbluetoothkit.obf.ScaleFrameUtil
 import com.dornenex.ppbluetoothkit.protocol.ScaleWriter
+import com.google.gson.Gson
 import com.norveto.ppscale.business.ble.configWifi.PPConfigWifiInfoInterface
 import com.norveto.ppscale.business.ble.listener.PPDataChangeListener
 import com.norveto.ppscale.business.ble.listener.PPDeviceLogInterface
