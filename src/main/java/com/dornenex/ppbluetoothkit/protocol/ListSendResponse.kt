@@ -1,5 +1,6 @@
 package com.dornenex.ppbluetoothkit.protocol
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.connect.response.BleWriteResponse
 import com.dornenex.ppbase.util.Logger
 import com.norveto.ppscale.business.ble.listener.PPBleSendResultCallBack
@@ -21,7 +22,7 @@ class ListSendResponse(
         // One instance receives every packet's acknowledgment, so index updates are serialized
         // here.
         synchronized(this) {
-            if (code == 0) {
+            if (code == BluetoothClient.REQUEST_SUCCESS) {
                 // 上次发数成功
                 Logger.d("sendMessageListResponse list success --------- index=${index.element}")
                 index.element++

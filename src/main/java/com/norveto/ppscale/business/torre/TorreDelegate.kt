@@ -68,7 +68,7 @@ open class TorreDelegate : TorreCharacterFliterInterface {
         Logger.d("Torre requestMtu result  status = $code mtu = $data")
         val device = currentDevice
         if (device != null) {
-            device.mtu = if (code == 0 && data != null && data > 23) data - 3 else 20
+            device.mtu = if (code == BluetoothClient.REQUEST_SUCCESS && data != null && data > 23) data - 3 else 20
         }
         bleStateInterface?.monitorMtuChange(device)
         bleStateInterface?.monitorBluetoothWorkState(PPBleWorkState.PPBleWorkStateWritable, device)
@@ -138,7 +138,7 @@ open class TorreDelegate : TorreCharacterFliterInterface {
         }
         Logger.d("Torre send ${ByteUtil.byteToString(data[index])}")
         client.write(mac, serverUUID, character, data[index], BleWriteResponse { code ->
-            if (code == 0) {
+            if (code == BluetoothClient.REQUEST_SUCCESS) {
                 writeNext(client, mac, character, data, index + 1, sendResultCallBack)
             } else {
                 sendResultCallBack?.onResult(PPScaleSendState.PP_SEND_FAIL)

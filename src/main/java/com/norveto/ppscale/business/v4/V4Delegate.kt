@@ -124,7 +124,7 @@ class V4Delegate private constructor() : V4CharacterFliterInterface {
             Logger.d(TAG + "requestMtu result  status = " + code + " mtu = " + data)
             // On failure the MTU falls back to 20, and the listener is still notified, so
             // monitorMtuChange fires on both paths.
-            if (code == 0) {
+            if (code == BluetoothClient.REQUEST_SUCCESS) {
                 // As in TorreDelegate, the device keeps the bytes one write can carry: the MTU
                 // less its 3-byte ATT header.
                 if (currentDevice != null && data != null) {

@@ -2,6 +2,7 @@ package com.norveto.ppscale.device.PeripheralApple
 
 import android.content.Context
 import android.text.TextUtils
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.connect.response.BleNotifyResponse
 import com.dornenex.bluetooth.library.model.BleGattCharacter
 import com.dornenex.bluetooth.library.model.BleGattProfile
@@ -123,7 +124,7 @@ class PPBlutoothPeripheralAppleController: PPBlutoothPeripheralBaseController(),
         Logger.d("$tag connect device onResponse code:$code deviceMac${device?.deviceMac}")
         // Code 0 is success. The profile is handed to the filter callbacks (targetWrite,
         // targetNotify, batteryRead, targetDeviceInfo, OTA).
-        if (code == 0) {
+        if (code == BluetoothClient.REQUEST_SUCCESS) {
             GattProfileDispatcher.dispatchToFilter(bleGattProfile, this)
         } else {
             bleStateInterface?.monitorBluetoothWorkState(PPBleWorkState.PPBleWorkStateConnectFailed, deviceModel)

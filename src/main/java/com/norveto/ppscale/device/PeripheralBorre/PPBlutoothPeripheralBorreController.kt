@@ -1,5 +1,6 @@
 package com.norveto.ppscale.device.PeripheralBorre
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.model.BleGattProfile
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.util.Logger
@@ -37,7 +38,7 @@ open class PPBlutoothPeripheralBorreController : PPBlutoothPeripheralBaseControl
     override fun onConnectResponse(code: Int, bleGattProfile: BleGattProfile) {
         // Code 0 means connected. The device is bound first so the delegate already holds it when
         // the profile is dispatched.
-        if (code == 0) {
+        if (code == BluetoothClient.REQUEST_SUCCESS) {
             Logger.d("$tag connect device onResponse code:$code deviceMac${deviceModel?.deviceMac}")
             val torreDelegate = BorreDelegate.instanceBorre
             torreDelegate.bindDevice(deviceModel)

@@ -1,6 +1,7 @@
 package com.norveto.ppscale.device.PeripheralCoconut
 
 import android.content.Context
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.connect.response.BleNotifyResponse
 import com.dornenex.bluetooth.library.model.BleGattCharacter
 import com.dornenex.bluetooth.library.model.BleGattProfile
@@ -72,7 +73,7 @@ public class PPBlutoothPeripheralCoconutController : PPBlutoothPeripheralBaseCon
         Logger.e("$tag connect device onResponse code:$code deviceMac:${deviceModel?.deviceMac}")
         // Code 0 means the connection succeeded. Any other code is reported as a failed
         // connection.
-        if (code == 0) {
+        if (code == BluetoothClient.REQUEST_SUCCESS) {
             // 通过gatt获取相应service和characters
             GattProfileDispatcher.dispatchToFilter(profile, this)
         } else{

@@ -1,5 +1,6 @@
 package com.norveto.ppscale.device.PeripheralDorre
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.model.BleGattProfile
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.util.Logger
@@ -37,7 +38,7 @@ open class PPBlutoothPeripheralDorreController : PPBlutoothPeripheralBaseControl
     }
 
     override fun onConnectResponse(code: Int, bleGattProfile: BleGattProfile?) {
-        if (code == 0) {
+        if (code == BluetoothClient.REQUEST_SUCCESS) {
             Logger.d("$tag connect device onResponse code:${code} deviceMac" + getDeviceModel()?.deviceMac)
             // The device is bound before the profile is dispatched, so the delegate already knows
             // the device when the characteristic callbacks arrive.

@@ -1,5 +1,6 @@
 package com.norveto.ppscale.device.PeripheralDurian
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.connect.response.BleNotifyResponse
 import com.dornenex.bluetooth.library.model.BleGattCharacter
 import com.dornenex.bluetooth.library.model.BleGattProfile
@@ -53,7 +54,7 @@ class PPBlutoothPeripheralDurianController : PPBlutoothPeripheralBaseController(
 
     override fun onConnectResponse(code: Int, bleGattProfile: BleGattProfile?) {
         Logger.e(tag + " connect device onResponse code:" + code + " deviceMac" + deviceModel?.deviceMac)
-        if (code == 0) {
+        if (code == BluetoothClient.REQUEST_SUCCESS) {
             GattProfileDispatcher.dispatchToFilter(bleGattProfile, this)
         } else {
             if (bleStateInterface != null)

@@ -1,5 +1,6 @@
 package com.norveto.ppscale.device.PeripheralEgg
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.connect.response.BleNotifyResponse
 import com.dornenex.bluetooth.library.model.BleGattCharacter
 import com.dornenex.bluetooth.library.model.BleGattProfile
@@ -58,7 +59,7 @@ class PPBlutoothPeripheralEggController : PPBlutoothPeripheralBaseController(),
         Logger.e("$tag connect device onResponse code:$code deviceMac" + deviceModel?.deviceMac)
         // Code 0 is success: the GATT profile goes to the filter with this controller as the
         // callback target. Any other code reports PPBleWorkStateConnectFailed.
-        if (code == 0) {
+        if (code == BluetoothClient.REQUEST_SUCCESS) {
             GattProfileDispatcher.dispatchToFilter(
                 data,
                 this@PPBlutoothPeripheralEggController

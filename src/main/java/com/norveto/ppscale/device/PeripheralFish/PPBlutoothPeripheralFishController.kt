@@ -1,5 +1,6 @@
 package com.norveto.ppscale.device.PeripheralFish
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.connect.response.BleNotifyResponse
 import com.dornenex.bluetooth.library.model.BleGattCharacter
 import com.dornenex.bluetooth.library.model.BleGattProfile
@@ -52,7 +53,7 @@ class PPBlutoothPeripheralFishController : PPBlutoothPeripheralBaseController(),
 
     override fun onConnectResponse(code: Int, data: BleGattProfile?) {
         Logger.e("connect device onResponse code:$code deviceMac" + deviceModel?.deviceMac)
-        if (code == 0) {
+        if (code == BluetoothClient.REQUEST_SUCCESS) {
             GattProfileDispatcher.dispatchToFilter(
                 data,
                 this@PPBlutoothPeripheralFishController

@@ -1,5 +1,6 @@
 package com.norveto.ppscale.device.PeripheralForre
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.model.BleGattProfile
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.util.Logger
@@ -37,7 +38,7 @@ open class PPBlutoothPeripheralForreController : PPBlutoothPeripheralBaseControl
     }
 
     override fun onConnectResponse(code: Int, bleGattProfile: BleGattProfile?) {
-        if (code == 0) {
+        if (code == BluetoothClient.REQUEST_SUCCESS) {
             Logger.d(tag + " connect device onResponse code:" + code + " deviceMac" + deviceModel?.deviceMac)
             // The device is bound before the profile is dispatched, so the delegate has
             // deviceModel when it handles the services.

@@ -1,6 +1,7 @@
 package com.norveto.ppscale.device.PeripheralIce
 
 import android.bluetooth.BluetoothGattCharacteristic
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.connect.response.BleNotifyResponse
 import com.dornenex.bluetooth.library.model.BleGattProfile
 import com.dornenex.ppbase.util.Logger
@@ -32,7 +33,7 @@ class PPBlutoothPeripheralIceController : PPBlutoothPeripheralBaseController() {
     override fun onConnectResponse(code: Int, profile: BleGattProfile?) {
         val mac = deviceModel?.deviceMac
         val client = PPBluetoothKit.bluetoothClient
-        if (code != 0 || profile == null || mac == null || client == null) return
+        if (code != BluetoothClient.REQUEST_SUCCESS || profile == null || mac == null || client == null) return
         for (service in profile.services) {
             for (character in service.characters) {
                 if (character.property and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0) {

@@ -1,5 +1,6 @@
 package com.norveto.ppscale.device.PeripheralKorre
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.model.BleGattProfile
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.util.Logger
@@ -45,7 +46,7 @@ open class PPBlutoothPeripheralKorreController : PPBlutoothPeripheralBaseControl
      * A code of 0 means success.
      */
     override fun onConnectResponse(code: Int, profile: BleGattProfile?) {
-        if (code == 0) {
+        if (code == BluetoothClient.REQUEST_SUCCESS) {
             Logger.d("$tag connect device onResponse code:${code} deviceMac${deviceModel?.deviceMac}")
 
             val instanceKorre = KorreDelegate.getInstanceKorre()

@@ -1,5 +1,6 @@
 package com.norveto.ppscale.device.PeripheralMorre
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.model.BleGattProfile
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.util.Logger
@@ -39,7 +40,7 @@ open class PPBluetoothPeripheralMorreController: PPBlutoothPeripheralBaseControl
 
     override fun onConnectResponse(code: Int, profile: BleGattProfile?) {
         // 0 means the connection succeeded
-        if (code == 0) {
+        if (code == BluetoothClient.REQUEST_SUCCESS) {
             Logger.d("$tag connect device onResponse code:$code deviceMac" + deviceModel?.deviceMac)
             // The delegate is bound to deviceModel before the dispatcher receives the profile and
             // the delegate.

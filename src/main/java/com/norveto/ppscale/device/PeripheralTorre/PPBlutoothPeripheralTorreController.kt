@@ -1,5 +1,6 @@
 package com.norveto.ppscale.device.PeripheralTorre
 
+import com.dornenex.bluetooth.library.BluetoothClient
 import com.dornenex.bluetooth.library.model.BleGattProfile
 import com.dornenex.ppbase.PPDeviceModel
 import com.dornenex.ppbase.util.Logger
@@ -32,7 +33,7 @@ open class PPBlutoothPeripheralTorreController: PPBlutoothPeripheralBaseControll
 
     override fun onConnectResponse(code: Int, profile: BleGattProfile?) {
         // 0 means the connection succeeded
-        if (code == 0) {
+        if (code == BluetoothClient.REQUEST_SUCCESS) {
             Logger.d("$tag connect device onResponse code:$code deviceMac" + deviceModel?.deviceMac)
             TorreDelegate.getInstanceMethod()?.bindDevice(deviceModel)
             // If getInstanceMethod() returns null, bindDevice is skipped, but dispatchToTorre is still
