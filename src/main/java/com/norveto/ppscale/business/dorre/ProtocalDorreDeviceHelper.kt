@@ -328,9 +328,7 @@ class ProtocalDorreDeviceHelper : ProtocalTorreDeviceHelper() {
     }
 
     override fun getDelegate(): DorreDelegate? {
-        // The cast yields null rather than throwing when the shared delegate is not a
-        // DorreDelegate.
-        return DorreDelegate.getInstanceDorre() as? DorreDelegate
+        return DorreDelegate.getInstanceDorre()
     }
 
     /**
