@@ -94,7 +94,6 @@ object Calculate4ACUtil {
             }
         }
 
-        var fat = max(ppBodyfatPercentage - rate, 5f)
-        return fat
+        return max(ppBodyfatPercentage - rate, 5f)
     }
 }

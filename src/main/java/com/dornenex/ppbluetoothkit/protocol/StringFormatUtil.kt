@@ -4,7 +4,6 @@ object StringFormatUtil {
     @JvmStatic
     fun format(args: Array<out Any?>, length: Int, pattern: String, name: String): String {
         // copyOf cuts args to length, or pads the end with nulls, which format as "null".
-        val result = String.format(pattern, *args.copyOf(length))
-        return result
+        return String.format(pattern, *args.copyOf(length))
     }
 }

@@ -265,23 +265,17 @@ object CalculateHelper4TwoArms {
         }
         //体脂率<10%后，数字加上3%
         else if (fat >= 6) {
-            val fat2 = fat + 3
-            return fat2
+            return fat + 3
         } else if (fat >= 5) {
-            val fat2 = fat + 4
-            return fat2
+            return fat + 4
         } else if (fat >= 3) {
-            val fat2 = fat + 5
-            return fat2
+            return fat + 5
         } else if (fat >= 2) {
-            val fat2 = fat + 6
-            return fat2
+            return fat + 6
         } else if (fat >= 1) {
-            val fat2 = fat + 7
-            return fat2
+            return fat + 7
         } else {
-            val fat2 = fat + 8
-            return fat2
+            return fat + 8
         }
     }
 
