@@ -122,8 +122,7 @@ object BorreHelper {
         val hexString4 = reciveData.substring(2, 4)
         val converString = hexString4 + hexString3
         // The raw count is in hundredths of a kg: "E80F" gives 4072, which is 40.72 kg.
-        val weightKg = ByteUtil.hexToTen(converString) / 100.0
-        return weightKg
+        return ByteUtil.hexToTen(converString) / 100.0
     }
 
     /**

@@ -373,23 +373,19 @@ object ForreHelper {
         // Two little-endian bytes hold hundredths of a kg. For example, "581B" is 0x1B58, which is
         // 7000, or 70.0 kg.
         val baseFirstHex: Int = ByteUtil.hexToTen(reciveData.substring(2, 4) + reciveData.substring(0, 2))
-        val weight = baseFirstHex/100.0
-        return weight
+        return baseFirstHex/100.0
     }
 
     fun getWeightKgInt(reciveData: String):Int{
         val baseFirstHex: Int = ByteUtil.hexToTen(reciveData.substring(2, 4) + reciveData.substring(0, 2))
         // This is the same raw value as getWeightKg, without dividing by 100.
-        val weight = baseFirstHex
-        return weight
+        return baseFirstHex
     }
 
     fun getHeartRate(heartRateHex: String): Int {
         // "00" and "FF" both mean no reading and map to 0. The check is case-sensitive, so "ff" is
         // parsed as 255.
-        val mHeartRate =
-                if (heartRateHex == "00" || heartRateHex == "FF") 0 else ByteUtil.hexToTen(heartRateHex)
-        return mHeartRate
+        return if (heartRateHex == "00" || heartRateHex == "FF") 0 else ByteUtil.hexToTen(heartRateHex)
     }
 
     fun getImpedance(reciveData: String): Int {

@@ -259,8 +259,7 @@ object KorreHelper {
         val tmp = BigDecimal(nutrientRatioCountInt).multiply(BigDecimal(foodAmountIntRound)).divide(tenThousand, 0, RoundingMode.DOWN).toInt()
 
         // 除以100，得到最终结果
-        val result = tmp / 100f
-        return result
+        return tmp / 100f
     }
 
     // 重量放大 100 倍后转成小端十六进制
@@ -283,18 +282,15 @@ object KorreHelper {
         val weightKgHighByte = reciveData.substring(2, 4)
 
         val weightInt = ByteUtil.hexToTen(weightKgHighByte + weightKgLowByte)
-        val weightKg = weightInt / 100.0
 
-        return weightKg
+        return weightInt / 100.0
     }
 
     fun getWeightKgInt(reciveData: String): Int {
         val weightKgLowByte = reciveData.substring(0, 2)
         val weightKgHighByte = reciveData.substring(2, 4)
 
-        val weightInt = ByteUtil.hexToTen(weightKgHighByte + weightKgLowByte)
-
-        return weightInt
+        return ByteUtil.hexToTen(weightKgHighByte + weightKgLowByte)
     }
 
     /**
@@ -429,8 +425,7 @@ object KorreHelper {
         val date = Date()
         date.time = (timeL * 1000)
 
-        val firstTime: String = DateUtil.formatDatetime(date)
-        return firstTime
+        return DateUtil.formatDatetime(date)
     }
 
     fun getTimeL(

@@ -52,12 +52,10 @@ object MorreHelper {
 
     /**获取时间*/
     fun getTime(hex: String): String {
-        val time: String
-        var reciveData = hex
-        var str1: String = reciveData.substring(0, 2)
-        var str2: String = reciveData.substring(2, 4)
-        var str3: String = reciveData.substring(4, 6)
-        var str4: String = reciveData.substring(6, 8)
+        var str1: String = hex.substring(0, 2)
+        var str2: String = hex.substring(2, 4)
+        var str3: String = hex.substring(4, 6)
+        var str4: String = hex.substring(6, 8)
         // The 4 bytes arrive little-endian and are reversed before parsing. Example: "78563412"
         // becomes "12345678", 305419896 seconds, then multiplied by 1000 for milliseconds. The
         // input needs at least 8 hex digits or substring throws.
@@ -66,18 +64,15 @@ object MorreHelper {
         timestamp = timestamp * 1000
         var date = Date()
         date.time = timestamp
-        time = DateUtil.formatDatetime(date)
-        return time
+        return DateUtil.formatDatetime(date)
     }
 
     /**获取时间*/
     fun getTimeL(hex: String): Long {
-        val time: Long
-        var reciveData = hex
-        var str1: String = reciveData.substring(0, 2)
-        var str2: String = reciveData.substring(2, 4)
-        var str3: String = reciveData.substring(4, 6)
-        var str4: String = reciveData.substring(6, 8)
+        var str1: String = hex.substring(0, 2)
+        var str2: String = hex.substring(2, 4)
+        var str3: String = hex.substring(4, 6)
+        var str4: String = hex.substring(6, 8)
         // Same byte reversal as getTime, but the raw milliseconds are returned without formatting.
         val timestampStr = str4 + str3 + str2 + str1
         var timestamp = ByteUtil.hexToTenL(timestampStr)
@@ -105,8 +100,7 @@ object MorreHelper {
         val str2: String = reciveData.substring(2, 4)
         // 2-byte little-endian value in hundredths. Example: "D007" becomes 0x07D0 = 2000,
         // returned as 20.00.
-        val weight = ByteUtil.hexToTen(str2 + str1).toDouble() / 100.0
-        return weight
+        return ByteUtil.hexToTen(str2 + str1).toDouble() / 100.0
     }
 
     /**
@@ -251,62 +245,52 @@ object MorreHelper {
     /** 脂肪(G) */
     private fun getTotalFatHex(fat: Int?): String{
         // Each nutrient field is 8 hex digits, i.e. 4 bytes little-endian, with null sent as 0.
-        val fatHex: String = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(fat ?: 0), 8));
-        return fatHex
+        return ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(fat ?: 0), 8))
     }
 
     /** 膳食纤维(G) */
     private fun getDietaryFiberHex(fiber: Int?): String{
-        val fiberHex: String = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(fiber ?: 0), 8));
-        return fiberHex
+        return ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(fiber ?: 0), 8))
     }
 
     /** 总碳水化合物(G) */
     private fun getTotalCarbsHex(totalCarbs: Int?): String{
-        val totalCarbsHex: String = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(totalCarbs ?: 0), 8));
-        return totalCarbsHex
+        return ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(totalCarbs ?: 0), 8))
     }
 
     /** 热量(KCAL) */
     private fun getKcalHex(heat: Int?): String{
-        val kcalHex: String = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(heat ?: 0), 8));
-        return kcalHex
+        return ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(heat ?: 0), 8))
     }
 
     /** 蛋白质(G) */
     private fun getProteinHex(protein: Int?): String{
-        val proteinHex: String = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(protein ?: 0), 8));
-        return proteinHex
+        return ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(protein ?: 0), 8))
     }
 
     /** 饱和脂肪(G) */
     private fun getSaturatedFatHex(saturatedFat: Int?): String{
-        val saturatedFatHex: String= ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(saturatedFat ?: 0), 8));
-        return saturatedFatHex
+        return ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(saturatedFat ?: 0), 8))
     }
 
     /** 反式脂肪(G) */
     private fun getTransFatHex(transFat: Int?): String{
-        val transFatHex: String = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(transFat ?: 0), 8));
-        return transFatHex
+        return ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(transFat ?: 0), 8))
     }
 
     /** 胆固醇(MG) */
     private fun getCholesterolHex(cholesterol: Int?): String{
-        val cholesterolHex: String  = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(cholesterol ?: 0), 8));
-        return cholesterolHex
+        return ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(cholesterol ?: 0), 8))
     }
 
     /** 糖(G) */
     private fun getSugarsHex(sugars: Int?): String{
-        val sugarsHex: String = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(sugars ?: 0), 8));
-        return sugarsHex
+        return ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(sugars ?: 0), 8))
     }
 
     /** 钠(MG) */
     private fun getSodiumHex(sodium: Int?): String{
-        val sodiumHex: String = ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(sodium ?: 0), 8));
-        return sodiumHex
+        return ByteUtil.hexToLittleEndianMode(ByteUtil.autoLeftPadZero(ByteUtil.decimal2Hex(sodium ?: 0), 8))
     }
 
     /** 食物ID - 给每一条食物记录分配的ID    ID  */
@@ -314,8 +298,7 @@ object MorreHelper {
         var foodNoTemp = foodNo ?: 0
         // The id sent is the stored number plus one; a null number is sent as 1.
         foodNoTemp += 1
-        val foodNoHex: String = ByteUtil.decimal2Hex(foodNoTemp)
-        return foodNoHex
+        return ByteUtil.decimal2Hex(foodNoTemp)
     }
 
     /** 食物名称 -  40位长度对应字符 16进制    foodName  */
