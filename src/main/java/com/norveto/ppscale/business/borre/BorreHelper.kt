@@ -107,10 +107,10 @@ object BorreHelper {
      * 测量数据转换为体重
      */
     fun getWeightKgInt(reciveData: String): Int {
-        val hexString3 = reciveData.substring(0, 2)
-        val hexString4 = reciveData.substring(2, 4)
+        val lowByte = reciveData.substring(0, 2)
+        val highByte = reciveData.substring(2, 4)
         // The weight is 2 bytes, low byte first: "E80F" is read as "0FE8", a raw count of 4072.
-        val converString = hexString4 + hexString3
+        val converString = highByte + lowByte
         return ByteUtil.hexToTen(converString)
     }
 
@@ -118,9 +118,9 @@ object BorreHelper {
      * 测量数据转换为体重
      */
     fun getWeightKg(reciveData: String): Double {
-        val hexString3 = reciveData.substring(0, 2)
-        val hexString4 = reciveData.substring(2, 4)
-        val converString = hexString4 + hexString3
+        val lowByte = reciveData.substring(0, 2)
+        val highByte = reciveData.substring(2, 4)
+        val converString = highByte + lowByte
         // The raw count is in hundredths of a kg: "E80F" gives 4072, which is 40.72 kg.
         return ByteUtil.hexToTen(converString) / 100.0
     }

@@ -715,16 +715,16 @@ object DorreHelper {
      * 5000, so getWeightKg returns 50.0.
      */
     fun getWeightKgInt(reciveData: String): Int {
-        val w = reciveData.substring(0, 2)
-        val q = reciveData.substring(2, 4)
-        val dataTmp = q + w
+        val byte0 = reciveData.substring(0, 2)
+        val byte1 = reciveData.substring(2, 4)
+        val dataTmp = byte1 + byte0
         return ByteUtil.hexToTen(dataTmp)
     }
 
     fun getWeightKg(reciveData: String): Double {
-        val w = reciveData.substring(0, 2)
-        val q = reciveData.substring(2, 4)
-        val dataTmp = q + w
+        val byte0 = reciveData.substring(0, 2)
+        val byte1 = reciveData.substring(2, 4)
+        val dataTmp = byte1 + byte0
         return ByteUtil.hexToTen(dataTmp) / 100.0
     }
 
@@ -732,11 +732,11 @@ object DorreHelper {
      * Reads four bytes, low byte first. Example: "10270000" is read as 0x00002710 = 10000.
      */
     fun getImpedance(reciveData: String): Int {
-        val q = reciveData.substring(0, 2)
-        val w = reciveData.substring(2, 4)
-        val e = reciveData.substring(4, 6)
-        val r = reciveData.substring(6, 8)
-        val hexTemp = r + e + w + q
+        val byte0 = reciveData.substring(0, 2)
+        val byte1 = reciveData.substring(2, 4)
+        val byte2 = reciveData.substring(4, 6)
+        val byte3 = reciveData.substring(6, 8)
+        val hexTemp = byte3 + byte2 + byte1 + byte0
         return ByteUtil.hexToTen(hexTemp)
     }
 
@@ -745,11 +745,11 @@ object DorreHelper {
      * because Date takes milliseconds. getTimeL returns the same milliseconds without formatting.
      */
     fun getTime(hex: String): String {
-        val w = hex.substring(0, 2)
-        val q = hex.substring(2, 4)
-        val e = hex.substring(4, 6)
-        val r = hex.substring(6, 8)
-        val mDatetimeHex = r + e + q + w
+        val byte0 = hex.substring(0, 2)
+        val byte1 = hex.substring(2, 4)
+        val byte2 = hex.substring(4, 6)
+        val byte3 = hex.substring(6, 8)
+        val mDatetimeHex = byte3 + byte2 + byte1 + byte0
         val time = ByteUtil.hexToTenL(mDatetimeHex)
         val date = Date()
         date.time = time * 1000
@@ -758,11 +758,11 @@ object DorreHelper {
     }
 
     fun getTimeL(hex: String): Long {
-        val w = hex.substring(0, 2)
-        val q = hex.substring(2, 4)
-        val e = hex.substring(4, 6)
-        val r = hex.substring(6, 8)
-        val mDatetimeHex = r + e + q + w
+        val byte0 = hex.substring(0, 2)
+        val byte1 = hex.substring(2, 4)
+        val byte2 = hex.substring(4, 6)
+        val byte3 = hex.substring(6, 8)
+        val mDatetimeHex = byte3 + byte2 + byte1 + byte0
         val time = ByteUtil.hexToTenL(mDatetimeHex)
         return time * 1000
     }
