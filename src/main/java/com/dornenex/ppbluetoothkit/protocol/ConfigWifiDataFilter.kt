@@ -67,10 +67,10 @@ class ConfigWifiDataFilter {
                 val currentLength = receiveData.substring(4, 6)
                 // The index is zero-based, so adding 1 makes the last packet equal the total. With
                 // total 02, packets 00 and 01 give 1 and 2, and the second one completes.
-                var currentLength1 = 1 + ByteUtil.hexToTen(currentLength)
-                var length1 = ByteUtil.hexToTen(length)
+                var packetNumber = 1 + ByteUtil.hexToTen(currentLength)
+                var packetCount = ByteUtil.hexToTen(length)
                 // The first packet clears any SSID left from an earlier transfer.
-                if (currentLength1 <= 1) {
+                if (packetNumber <= 1) {
                     ssidBuffer = ""
                 }
 
@@ -81,7 +81,7 @@ class ConfigWifiDataFilter {
 
                 // Packets are joined in arrival order, and the SSID is reported only when the last
                 // index arrives.
-                if (length1 == currentLength1) {
+                if (packetCount == packetNumber) {
                     //合并数据完成
                     if (wifiInfoListener != null) {
                         mainHandler.post(
@@ -98,10 +98,10 @@ class ConfigWifiDataFilter {
                 val dataCode = receiveData.substring(8, receiveData.length - 2)
                 val length = receiveData.substring(2, 4)
                 val currentLength = receiveData.substring(4, 6)
-                var currentLength1 = 1 + ByteUtil.hexToTen(currentLength)
-                var length1 = ByteUtil.hexToTen(length)
+                var packetNumber = 1 + ByteUtil.hexToTen(currentLength)
+                var packetCount = ByteUtil.hexToTen(length)
                 // The first packet clears any password left from an earlier transfer.
-                if (currentLength1 <= 1) {
+                if (packetNumber <= 1) {
                     passwordBuffer = ""
                 }
 
@@ -109,7 +109,7 @@ class ConfigWifiDataFilter {
                 val dataStr = ByteUtil.hexStringToString(dataCode)
                 passwordBuffer += dataStr
 
-                if (length1 == currentLength1) {
+                if (packetCount == packetNumber) {
                     //合并数据完成
                     if (wifiInfoListener != null) {
                         mainHandler.post(

@@ -863,15 +863,15 @@ class ProtocalMorreDeviceHelper : ProtocalTorreDeviceHelper() {
         val info = PPKorreFoodInfo()
         val timeHex = itemData.substring(0, 8)
         Logger.d("syncUserFoodHistory item timeHex = $timeHex")
-        val tlen = TorreHelper.getTimeL(timeHex)
+        val timeMillis = TorreHelper.getTimeL(timeHex)
         // A timestamp below ABNORMAL_HISTORY_INTERVAL_TIME_TORRE means the scale clock was never
         // set, so the record is skipped without a callback.
-        if(tlen < ScaleWriter.ABNORMAL_HISTORY_INTERVAL_TIME_TORRE){//异常数据，不错处理
+        if(timeMillis < ScaleWriter.ABNORMAL_HISTORY_INTERVAL_TIME_TORRE){//异常数据，不错处理
             Logger.e("历史数据时间错误，请先给设备配置时间")
             return
         }
         val unit = UnitUtil.unitKorre2PPUnit(ByteUtil.hexToByte(itemData.substring(8, 10))[0])
-        val tlen1 = TorreHelper.getTime(timeHex)
+        val timeText = TorreHelper.getTime(timeHex)
         info.foodNo = ByteUtil.hexToTen(itemData.substring(10, 12))
         val foodRemoteIdHex = itemData.substring(12, 52)
         val foodRemoteId = ByteUtil.hexStringToString(foodRemoteIdHex)
@@ -904,8 +904,8 @@ class ProtocalMorreDeviceHelper : ProtocalTorreDeviceHelper() {
         lfFoodScaleGeneral.foodInfo = info
         lfFoodScaleGeneral.unit = unit
         lfFoodScaleGeneral.lfWeightKg = foodWeight
-        lfFoodScaleGeneral.timeStamp = tlen
-        foodHistoryDataInterface?.monitorHistoryData(lfFoodScaleGeneral, tlen1)
+        lfFoodScaleGeneral.timeStamp = timeMillis
+        foodHistoryDataInterface?.monitorHistoryData(lfFoodScaleGeneral, timeText)
     }
 
     fun onWeightDataProtocal(
