@@ -10,7 +10,7 @@ internal object MessageDetailActivityBindingInflater : (LayoutInflater) -> Activ
     /**
      * The single-argument inflate creates the layout with no parent and no attachment.
      */
-    override fun invoke(p0: LayoutInflater): ActivityMessageDetailBinding {
-        return ActivityMessageDetailBinding.inflate(p0)
+    override fun invoke(inflater: LayoutInflater): ActivityMessageDetailBinding {
+        return ActivityMessageDetailBinding.inflate(inflater)
     }
 }

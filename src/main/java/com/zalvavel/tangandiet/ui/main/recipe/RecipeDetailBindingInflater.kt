@@ -7,7 +7,7 @@ import com.zalvavel.tangandiet.databinding.ActivityRecipeDetailBinding
  * Inflates with no parent, so the root view starts detached.
  */
 internal object RecipeDetailBindingInflater : Function1<LayoutInflater, ActivityRecipeDetailBinding> {
-    override fun invoke(p0: LayoutInflater): ActivityRecipeDetailBinding {
-        return ActivityRecipeDetailBinding.inflate(p0)
+    override fun invoke(inflater: LayoutInflater): ActivityRecipeDetailBinding {
+        return ActivityRecipeDetailBinding.inflate(inflater)
     }
 }
