@@ -1,1 +1,0 @@
-package com.zalvavel.tangandiet.ui.hometaste
