@@ -8,7 +8,8 @@ public class ArchiveMemberManageActivityCreationExtrasProducer(
   private val activity: ComponentActivity,
 ) : Function0<CreationExtras> {
   /**
-   * A null producer or a null result both fall back to the activity's default extras.
+   * Extras from the caller take precedence; a null producer or a null result both fall back to the
+   * activity's default extras.
    */
   public override fun invoke(): CreationExtras {
         val extrasProduce = extrasProducer?.invoke()

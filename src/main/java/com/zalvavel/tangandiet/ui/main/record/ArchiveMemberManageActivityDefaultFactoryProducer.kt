@@ -7,7 +7,8 @@ public class ArchiveMemberManageActivityDefaultFactoryProducer(
   private val activity: ComponentActivity,
 ) : Function0<ViewModelProvider.Factory> {
   /**
-   * Reads the factory on each call rather than capturing it at construction.
+   * Hands out the activity's default ViewModel factory. Reads the factory on each call rather than
+   * capturing it at construction.
    */
   public override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
 }

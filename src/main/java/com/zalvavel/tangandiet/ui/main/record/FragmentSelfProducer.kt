@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 public class FragmentSelfProducer(private val fragment: Fragment) : () -> Fragment {
     /**
-     * Always returns the fragment given at construction. No lookup happens.
+     * Always returns the same fragment instance given at construction. No lookup happens.
      */
     override fun invoke(): Fragment {
         return fragment
