@@ -11,7 +11,6 @@ import com.hjq.toast.Toaster
 import com.lxj.xpopup.core.BottomPopupView
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.databinding.DialogEditNicknameBinding
-import com.zalvavel.tangandiet.models.profile.UpdateProfileData
 import com.zalvavel.tangandiet.network.HttpErrorManager
 import com.zalvavel.tangandiet.ui.main.mine.ProfileRepository
 import kotlinx.coroutines.launch
@@ -83,7 +82,7 @@ class EditNicknameDialog(
             try {
                 val response = repository.updateNickname(newNickname)
                 // Closes only when the response succeeds and the payload's ok is true.
-                if (response?.isSuccess == true && (response.data as? UpdateProfileData)?.ok == true) {
+                if (response?.isSuccess == true && response.data?.ok == true) {
                     dismissWith { onConfirm?.invoke(newNickname) }
                 } else {
                     val msg = response?.message?.takeIf { it.isNotBlank() }

@@ -27,7 +27,6 @@ import com.zalvavel.tangandiet.databinding.ActivityLabMetricRecordBinding
 import com.zalvavel.tangandiet.databinding.ItemRecordMemberChipBinding
 import com.zalvavel.tangandiet.databinding.LayoutLabMetricTrendBinding
 import com.zalvavel.tangandiet.manager.AppSessionManager
-import com.zalvavel.tangandiet.models.me.HealthIndicatorLatestData
 import com.zalvavel.tangandiet.models.me.HealthIndicatorTrend
 import com.zalvavel.tangandiet.network.HttpErrorManager
 import com.zalvavel.tangandiet.ui.main.mine.ProfileHeightActivity
@@ -889,7 +888,7 @@ class LabMetricRecordActivity : BaseActivity<ActivityLabMetricRecordBinding>(
                 val response = repository.getLatestHealthIndicators(requestUserId)
                 if (requestUserId != currentProxyUserId) return@launch
                 if (response?.isSuccess != true) return@launch
-                val data = response.data as? HealthIndicatorLatestData ?: return@launch
+                val data = response.data ?: return@launch
                 // Entries that cannot be converted to a record are dropped.
                 val records = data.listOf(type.apiMetric).mapNotNull { it.toLabMetricRecord() }
                 bindHistory(records)
