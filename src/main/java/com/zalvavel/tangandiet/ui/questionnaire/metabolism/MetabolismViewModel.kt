@@ -41,7 +41,7 @@ class MetabolismViewModel : BaseViewModel() {
         if (it is Exception) {
             HttpErrorManager.dealHttpError(it)
         }
-        emit(null as ApiResponse<QuestionnaireContentData>?)
+        emit(null)
     }.asLiveData()
     
     /**
@@ -55,7 +55,7 @@ class MetabolismViewModel : BaseViewModel() {
         if (it is Exception) {
             HttpErrorManager.dealHttpError(it)
         }
-        emit(null as ApiResponse<QuestionnaireAnswersGetData>?)
+        emit(null)
     }.asLiveData()
     
     /**
@@ -75,7 +75,7 @@ class MetabolismViewModel : BaseViewModel() {
             if (it is Exception) {
                 HttpErrorManager.dealHttpError(it)
             }
-            emit(null as ApiResponse<QuestionnaireAnswersSaveData>?)
+            emit(null)
         }
     }.asLiveData()
 
@@ -88,7 +88,7 @@ class MetabolismViewModel : BaseViewModel() {
         if (it is Exception) {
             HttpErrorManager.dealHttpError(it)
         }
-        emit(null as ApiResponse<MetabolicAssessmentResponse>?)
+        emit(null)
     }.asLiveData()
 
     /**
@@ -101,7 +101,7 @@ class MetabolismViewModel : BaseViewModel() {
         if (it is Exception) {
             HttpErrorManager.dealHttpError(it)
         }
-        emit(null as ApiResponse<HealthRiskQuestionnaireResponse>?)
+        emit(null)
     }.asLiveData()
 
     /**
@@ -114,7 +114,7 @@ class MetabolismViewModel : BaseViewModel() {
         if (it is Exception) {
             HttpErrorManager.dealHttpError(it)
         }
-        emit(null as ApiResponse<MetabolicAssessmentResponse>?)
+        emit(null)
     }.asLiveData()
 
     /**
@@ -126,7 +126,7 @@ class MetabolismViewModel : BaseViewModel() {
         if (it is Exception) {
             HttpErrorManager.dealHttpError(it)
         }
-        emit(null as ApiResponse<MetabolicQuestionnaireHistoryData>?)
+        emit(null)
     }.asLiveData()
 
     /**
@@ -159,10 +159,10 @@ class MetabolismViewModel : BaseViewModel() {
             // 接口失败或返回空数据
             // 如果缓存也没有数据，则返回null
             if ((userId == null || userId.isBlank()) && CountdownTimesCacheManager.load() == null) {
-                emit(null as CountdownTimesData?)
+                emit(null)
             } else if (userId != null && !userId.isBlank()) {
                 // 查看他人时，接口失败不返回缓存
-                emit(null as CountdownTimesData?)
+                emit(null)
             }
         }
     }.catch {
@@ -175,6 +175,6 @@ class MetabolismViewModel : BaseViewModel() {
         } else {
             null
         }
-        emit(cachedData as CountdownTimesData?)
+        emit(cachedData)
     }.asLiveData()
 }
