@@ -260,7 +260,7 @@ class InspectionActivity : BaseActivity<ActivityInspectionBinding>(
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = getColor(android.R.color.white)
-        val insetsController = WindowCompat.getInsetsController(window, window.decorView).apply {
+        WindowCompat.getInsetsController(window, window.decorView).apply {
             /** 状态栏图标为浅色，导航栏图标为深色 */
             isAppearanceLightStatusBars = false
             isAppearanceLightNavigationBars = true

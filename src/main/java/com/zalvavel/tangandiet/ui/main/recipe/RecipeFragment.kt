@@ -2076,8 +2076,6 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun onFamilyAddMemberClick() {
         if (!isAdded || view == null) return
-        val activeTable = familySwitchTables.find { it.groupId == familyPrimaryGroupId }
-        val isKinshipTable = activeTable?.isGift == true
         val canAddMember = FamilyKinshipAdmin.isPlanAdmin(familyPlanRole)
         if (familyIsKinshipAdmin && !canAddMember) return
         if (!canAddMember) return
@@ -3641,7 +3639,6 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun showRecipePlanUi() {
-        val wasPlanVisible = mBinding.layoutRecipePlan.isVisible
         mBinding.layoutRecipeCustomize.visibility = View.GONE
         mBinding.layoutFamilyNoRecipeHeader.isVisible = false
         mBinding.layoutRecipeExpiredMember.visibility = View.GONE

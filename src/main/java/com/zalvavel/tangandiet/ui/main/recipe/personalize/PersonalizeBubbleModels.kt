@@ -635,10 +635,6 @@ private fun RecipePersonalizationTag.buildUnfilledPreferenceQuestionnaireCategor
         }
     }
 
-    val memberNames = names.map { name ->
-        name.substringBefore("-过敏与偏好问卷").trim().ifBlank { name }
-    }.distinct()
-
     // The first entry per owner name wins, so two members with the same nickname yield one chip.
     val targets = questionnaireTargets
         .distinctBy { it.first }
