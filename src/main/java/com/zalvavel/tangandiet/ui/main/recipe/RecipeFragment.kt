@@ -975,7 +975,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             // Only a success or a 404 updates the session flag; any other error code leaves
             // hasCurrentRecipe as it was. Since hasPlan implies isSuccess, this reduces to success
             // or 404.
-            if (hasPlan || response.code == 404 || response.isSuccess) {
+            if (hasPlan || response.code == ApiResponse.CODE_NOT_FOUND || response.isSuccess) {
                 AppSessionManager.setHasCurrentRecipe(hasPlan)
             }
             if (response.isSuccess && data != null) {
@@ -1350,7 +1350,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             return
         }
         // Keep the plan already on screen unless the server says there is none.
-        if (response.code != 404 && mViewModel.cachedRecommendations != null && mBinding.layoutRecipePlan.visibility == View.VISIBLE && recipeDayDisplays.isNotEmpty()) {
+        if (response.code != ApiResponse.CODE_NOT_FOUND && mViewModel.cachedRecommendations != null && mBinding.layoutRecipePlan.visibility == View.VISIBLE && recipeDayDisplays.isNotEmpty()) {
             return
         }
         clearFamilyRecipePlanUi()
@@ -1698,7 +1698,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             -6f
         ).apply {
             setDirection(0)
-            duration = 950L
+            duration = TEXT_LINK_FLIP_MS
             this.interpolator = interpolator
             fillAfter = false
         }
@@ -1713,7 +1713,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             -6f
         ).apply {
             setDirection(0)
-            duration = 950L
+            duration = TEXT_LINK_FLIP_MS
             this.interpolator = interpolator
             fillAfter = false
         }
@@ -1764,7 +1764,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         if (!isAdded || view == null || isHidden) return
         if (mBinding.layoutTextLink.visibility != View.VISIBLE) return
         if (textLinks.size <= 1) return
-        fastingTickHandler.postDelayed(textLinkAutoRunnable, 5_000L)
+        fastingTickHandler.postDelayed(textLinkAutoRunnable, TEXT_LINK_LOOP_MS)
     }
 
     private fun setupRecipeNotices() {
@@ -2160,8 +2160,8 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     private fun recipeNoticePeekTransformer(): ViewPager2.PageTransformer {
         val dm = resources.displayMetrics
-        val pageWidthPx = 266f * dm.density
-        val pageMarginPx = 12f * dm.density
+        val pageWidthPx = RECIPE_NOTICE_CARD_WIDTH_DP * dm.density
+        val pageMarginPx = RECIPE_NOTICE_GAP_DP * dm.density
         return ViewPager2.PageTransformer { page, position ->
             val w = page.width.toFloat()
             // The width is 0 before the first layout, so the shift is skipped instead of being
@@ -2306,7 +2306,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             .setIndicatorSelectedColor(ContextCompat.getColor(requireContext(), R.color.questionnaire_primary))
             .setIndicatorNormalColor(ContextCompat.getColor(requireContext(), R.color.subscribe_indicator_normal))
             .setIndicatorWidth(radiusPx, radiusPx)
-            .setLoopTime(5000)
+            .setLoopTime(BANNER_LOOP_TIME)
             .isAutoLoop(true)
             .setOnBannerListener(OnBannerListener<Any?> { data, _ ->
                 val item = data as? BannerItem ?: return@OnBannerListener
@@ -2522,15 +2522,15 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     }
 
     private fun selectFirstDayTab() {
-        onDayTabClick(0)
+        onDayTabClick(DAY_1_INDEX)
     }
 
     private fun selectSecondDayTab() {
-        onDayTabClick(1)
+        onDayTabClick(DAY_2_INDEX)
     }
 
     private fun selectThirdDayTab() {
-        onDayTabClick(2)
+        onDayTabClick(DAY_3_INDEX)
     }
 
     private fun openPersonalize() {
@@ -2757,7 +2757,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         }
         pullRefreshSafetyRunnable = runnable
         // Fallback stop after 15000 ms (15 s), in case no result callback ever stops the spinner.
-        mBinding.swipeRefresh.postDelayed(runnable, 15000)
+        mBinding.swipeRefresh.postDelayed(runnable, PULL_REFRESH_SAFETY_TIMEOUT_MS)
     }
 
     /** 清理安全定时器及其遗留回调。 */
@@ -4086,7 +4086,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                 if (isAdded && view != null && !recipeEditionPersonal) {
                     maybeShowKinshipPoster(plan)
                 }
-            }, 400)
+            }, KINSHIP_POSTER_AFTER_RECIPE_DELAY_MS)
         }
     }
 
@@ -4492,11 +4492,11 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // 1 生活方式 2 代谢病 3 体检报告，其余变更按生活方式提示
         val config = when (status) {
             0 -> null
-            1 ->
+            HEALTH_STATUS_LIFESTYLE ->
                 R.string.recipe_update_hint_lifestyle
-            2 ->
+            HEALTH_STATUS_METABOLISM ->
                 R.string.recipe_update_hint_metabolism
-            3 ->
+            HEALTH_STATUS_CHECKUP ->
                 R.string.recipe_update_hint_checkup
             else ->
                 R.string.recipe_update_hint_lifestyle
@@ -4504,7 +4504,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         val needShow = config != null && (countdown == null || !countdown.recipeUpdatedAfterHealthChange)
         // For metabolic changes, a visible risk reassessment banner takes priority over the update
         // bar.
-        val shouldHideForMetabolic = status == 2 && mBinding.ivRiskReassessBanner.visibility == View.VISIBLE
+        val shouldHideForMetabolic = status == HEALTH_STATUS_METABOLISM && mBinding.ivRiskReassessBanner.visibility == View.VISIBLE
         if (needShow) {
             if (mBinding.layoutRecipePlan.visibility == View.VISIBLE && !shouldHideForMetabolic) {
                 // Non-null here, because needShow requires config.
@@ -4553,9 +4553,9 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
 
     /** 首页「更新食谱」埋点入口：1 生活方式 2 代谢病 3 体检报告 */
     private fun homeUpdateRecipeEntrance(healthStatusChanged: Int): String = when (healthStatusChanged) {
-        1 -> "首页-生活方式更新弹层"
-        2 -> "首页-代谢更新弹层"
-        3 -> "AI中医体检弹层更新"
+        HEALTH_STATUS_LIFESTYLE -> "首页-生活方式更新弹层"
+        HEALTH_STATUS_METABOLISM -> "首页-代谢更新弹层"
+        HEALTH_STATUS_CHECKUP -> "AI中医体检弹层更新"
         else -> "首页-生活方式更新弹层"
     }
 
@@ -4897,9 +4897,9 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         placeDayTabIndicator(
             baseLeft = baseLeft,
             baseWidth = baseWidth,
-            stretch = 1f + 0.42f * peak,
+            stretch = 1f + DAY_TAB_DROP_STRETCH * peak,
         )
-        mBinding.viewDayTabIndicator.scaleY = 1f - 0.14f * peak
+        mBinding.viewDayTabIndicator.scaleY = 1f - DAY_TAB_DROP_SQUASH * peak
     }
 
     private fun placeDayTabIndicatorAt(index: Int) {
@@ -4961,16 +4961,16 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             setDayTabsClickable(false)
             indicator.visibility = View.VISIBLE
             dayTabIndicatorAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
-                this@apply.duration = 420L
+                this@apply.duration = DAY_TAB_DROP_MS
                 interpolator = FastOutSlowInInterpolator()
                 addUpdateListener { animator ->
                     val progress = animator.animatedFraction
                     // 拉伸尖峰带弧度：前半拉长、中段顶点、后半回缩，像果冻滑动而非直线
-                    val stretch = 1f + 0.42f * sin(progress * PI).toFloat()
+                    val stretch = 1f + DAY_TAB_DROP_STRETCH * sin(progress * PI).toFloat()
                     // Height dips as width peaks: sin(progress·π) is 0 at both ends and 1 at the
                     // midpoint, so the indicator is 1.42× wide and 0.86× tall halfway through, and
                     // exactly 1× at start and end.
-                    val visualHeightScale = 1f - 0.14f * sin(progress * PI).toFloat()
+                    val visualHeightScale = 1f - DAY_TAB_DROP_SQUASH * sin(progress * PI).toFloat()
                     val liveLeft = fromLeft + (toLeft - fromLeft) * progress
                     val liveWidth = fromWidth + (toWidth - fromWidth) * progress
                     placeDayTabIndicator(
@@ -8289,7 +8289,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         fastingTickHandler.removeCallbacks(fastingTickRunnable)
         val needsTick = status?.session != null || FastingPendingStartStore.peek() != null
         if (needsTick && isResumed && !isHidden) {
-            fastingTickHandler.postDelayed(fastingTickRunnable, 1000)
+            fastingTickHandler.postDelayed(fastingTickRunnable, FASTING_TICK_MS)
         }
         maybeScrollDayTabsToStickyAfterFastingStart()
     }
@@ -9029,7 +9029,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
             }
             // Any other result, including a null response, leads to generation for managers or the
             // ask-the-manager toast for everyone else.
-            if (response != null && response.code == 404) {
+            if (response != null && response.code == ApiResponse.CODE_NOT_FOUND) {
                 if (canManageFamilyShopping()) {
                     bootstrapFamilyShoppingListGenerate(gid)
                 } else {
@@ -9198,7 +9198,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
         // A non-blank server message wins for 404, 409 and any other failure, including a null
         // response; only the fallback string differs.
         when (result?.code) {
-            404 -> Toaster.showShort(result.message?.takeIf { it.isNotBlank() } ?: getString(R.string.shopping_list_no_recipe))
+            ApiResponse.CODE_NOT_FOUND -> Toaster.showShort(result.message?.takeIf { it.isNotBlank() } ?: getString(R.string.shopping_list_no_recipe))
             409 -> Toaster.showShort(result.message?.takeIf { it.isNotBlank() } ?: getString(R.string.shopping_list_plan_changed))
             else -> Toaster.showShort(result?.message?.takeIf { it.isNotBlank() } ?: getString(R.string.shopping_list_load_failed))
         }
@@ -9292,7 +9292,7 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
                     startActivity(ShoppingListConfirmActivity.createIntent(requireContext()))
                 } else {
                     val message = when (result?.code) {
-                        404 -> result.message?.takeIf { it.isNotBlank() } ?: getString(R.string.shopping_list_no_recipe)
+                        ApiResponse.CODE_NOT_FOUND -> result.message?.takeIf { it.isNotBlank() } ?: getString(R.string.shopping_list_no_recipe)
                         409 -> result.message?.takeIf { it.isNotBlank() } ?: getString(R.string.shopping_list_plan_changed)
                         else -> result?.message?.takeIf { it.isNotBlank() } ?: getString(R.string.shopping_list_load_failed)
                     }
