@@ -546,7 +546,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
             banner.setIndicatorSelectedColor(ContextCompat.getColor(requireContext(), R.color.questionnaire_primary))
             banner.setIndicatorNormalColor(ContextCompat.getColor(requireContext(), R.color.subscribe_indicator_normal))
             banner.setIndicatorWidth(indicatorGap, indicatorGap)
-            banner.setLoopTime(5000)
+            banner.setLoopTime(PROFILE_BANNER_LOOP_MS)
             // 远程 Banner ≥2 开自动滚动；仅预测占位时不自动切页。
             banner.isAutoLoop(banners.size > 1)
             banner.setOnBannerListener { data, _ -> onProfileBannerClick(data as? BannerItem) }
@@ -768,7 +768,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         val now = SystemClock.elapsedRealtime()
         // 非强制刷新时，2 秒内重复调用只重绑已有数据
         if (!force && lastBodyMetricsRefreshAt > 0L &&
-            now - lastBodyMetricsRefreshAt < 2000L
+            now - lastBodyMetricsRefreshAt < BODY_METRICS_DEDUP_MS
         ) {
             bindHealthScore(mViewModel.getHealthScorePersonal())
             return
@@ -1241,10 +1241,8 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 val sizePx = (resources.displayMetrics.density * 36f).roundToInt()
                 val centerDesignX = 242.635f
                 val centerDesignY = 114.704994f
-                val designW = 343f
-                val designH = 127.94f
-                val centerPx = gauge.width * centerDesignX / designW
-                val centerPy = gauge.height * centerDesignY / designH
+                val centerPx = gauge.width * centerDesignX / GAUGE_FIGMA_WIDTH
+                val centerPy = gauge.height * centerDesignY / GAUGE_FIGMA_HEIGHT
                 val lp = hotspot.layoutParams as? FrameLayout.LayoutParams
                     ?: FrameLayout.LayoutParams(sizePx, sizePx)
                 lp.width = sizePx
@@ -1283,10 +1281,8 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
                 val sizePx = (resources.displayMetrics.density * 36f).roundToInt()
                 val centerDesignX = 242.635f
                 val centerDesignY = 114.704994f
-                val designW = 343f
-                val designH = 127.94f
-                val centerPx = v.width * centerDesignX / designW
-                val centerPy = v.height * centerDesignY / designH
+                val centerPx = v.width * centerDesignX / GAUGE_FIGMA_WIDTH
+                val centerPy = v.height * centerDesignY / GAUGE_FIGMA_HEIGHT
                 val lp = hotspot.layoutParams as? FrameLayout.LayoutParams
                     ?: FrameLayout.LayoutParams(sizePx, sizePx)
                 lp.width = sizePx
@@ -1607,7 +1603,7 @@ class RecordBasicInfoFragment : BaseFragment<FragmentRecordBasicInfoBinding>(
         if (score == null) return 0f
         // Worked example: a score of 70 gives (70 - 40) / 60 = 0.5, the middle of the bar. Scores
         // under 40 clamp to 0, scores over 100 clamp to 1, and null also gives 0.
-        return ((score - 40) / 60f).coerceIn(0f, 1f)
+        return ((score - CONSTITUTION_SCORE_MIN) / 60f).coerceIn(0f, 1f)
     }
 
     private fun applyWeight(weightKg: Float) {
