@@ -30,6 +30,7 @@ import com.zalvavel.tangandiet.databinding.ActivityMessageDetailBinding
 import com.zalvavel.tangandiet.databinding.ItemMessageFamilyChangeRowBinding
 import com.zalvavel.tangandiet.databinding.ItemMessageFamilyInfoRowBinding
 import com.zalvavel.tangandiet.manager.AppSessionManager
+import com.zalvavel.tangandiet.models.ApiResponse
 import com.zalvavel.tangandiet.models.me.UserMessageDetailData
 import com.zalvavel.tangandiet.models.me.UserMessageDetailPayload
 import com.zalvavel.tangandiet.models.me.UserMessageDetailSectionRow
@@ -174,7 +175,7 @@ class MessageDetailActivity : BaseActivity<ActivityMessageDetailBinding>(Activit
                 // A non-blank server message wins; otherwise 404 means the message is invalid and
                 // any other code means the load failed.
                 val message = it.message?.takeIf { m -> m.isNotBlank() } ?: getString(
-                    if (it.code == 404) R.string.message_detail_invalid else R.string.message_detail_load_failed
+                    if (it.code == ApiResponse.CODE_NOT_FOUND) R.string.message_detail_invalid else R.string.message_detail_load_failed
                 )
                 Toaster.showShort(message)
                 finish()
@@ -806,8 +807,8 @@ class MessageDetailActivity : BaseActivity<ActivityMessageDetailBinding>(Activit
         // The hotspot centre sits at fixed fractions of the image size (242.635/343 ≈ 0.707
         // across, 114.705/127.94 ≈ 0.897 down), so it follows the gauge artwork at any scale. For
         // example, a 343px-wide image puts the centre at x ≈ 242.6.
-        val centerX = iv.width * 242.635f / 343f
-        val centerY = iv.height * 114.704994f / 127.94f
+        val centerX = iv.width * 242.635f / GAUGE_FIGMA_WIDTH
+        val centerY = iv.height * 114.704994f / GAUGE_FIGMA_HEIGHT
 
         val lp = (hotspot.layoutParams as? FrameLayout.LayoutParams) ?: FrameLayout.LayoutParams(sizePx, sizePx)
         lp.width = sizePx
