@@ -213,7 +213,7 @@ class MineFeedbackActivity : BaseActivity<ActivityMineFeedbackBinding>(
         // These keys match the lookups in bindContent and the defaults in submitFeedback.
         choiceQuestion = FeedbackQuestion(1, "problemType", "choice", null, getString(R.string.mine_feedback_type_title), null, null, null, null)
         textQuestion   = FeedbackQuestion(2, "description", "text",   null, getString(R.string.mine_feedback_desc_title), getString(R.string.mine_feedback_desc_hint), null, null, null)
-        imagesQuestion = FeedbackQuestion(3, "photos",      "images", null, getString(R.string.mine_feedback_image_title), null, null, null, mapOf("maxCount" to 4))
+        imagesQuestion = FeedbackQuestion(3, "photos",      "images", null, getString(R.string.mine_feedback_image_title), null, null, null, mapOf("maxCount" to DEFAULT_MAX_IMAGES))
         maxImages = DEFAULT_MAX_IMAGES
         mBinding.layoutImageSection.visibility = View.VISIBLE
     }
