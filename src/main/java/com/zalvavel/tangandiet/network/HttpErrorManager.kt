@@ -34,7 +34,7 @@ object HttpErrorManager {
                         }
 
                         // A body code of 40902 shows nothing.
-                        40902 -> Unit
+                        ApiResponse.CODE_WEIGHT_PREDICTION_CYCLE_ACTIVE -> Unit
                         else -> {
                             val responseMessage = parseHttpErrorMessage(httpCode)
                             if (responseMessage != null) {

@@ -61,7 +61,7 @@ class RecordRepository : BaseRepository() {
         val parsed = parseWeightPredictionResponse(body)
         return when {
             // 业务码 40902 时直接返回错误体中解析出的响应
-            parsed?.code == 40902 -> parsed
+            parsed?.code == ApiResponse.CODE_WEIGHT_PREDICTION_CYCLE_ACTIVE -> parsed
             // A blank body has no business code or message to show, so the generic HTTP handling
             // is used instead.
             body.isNullOrBlank() -> {

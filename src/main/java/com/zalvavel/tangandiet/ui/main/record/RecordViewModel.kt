@@ -591,7 +591,7 @@ class RecordViewModel : BaseViewModel() {
                 val resp = repository.getWeightPrediction21d(proxyUserId)
                 val data = resp?.data
                 if (resp != null && data != null &&
-                    (resp.isSuccess || resp.code == 40902)
+                    (resp.isSuccess || resp.code == ApiResponse.CODE_WEIGHT_PREDICTION_CYCLE_ACTIVE)
                 ) {
                     // Saved locally only when acting for oneself, so another user's prediction
                     // never replaces the local one.

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.zalvavel.tangandiet.base.BaseViewModel
+import com.zalvavel.tangandiet.models.ApiResponse
 import com.zalvavel.tangandiet.models.record.WeightPrediction21d
 import com.zalvavel.tangandiet.models.record.WeightPrediction21dRequest
 import com.zalvavel.tangandiet.network.HttpErrorManager
@@ -48,7 +49,7 @@ class PredictionViewModel : BaseViewModel() {
                 val prediction = body?.data
                 // A 40902 response that still carries data is handled the same as a success
                 // response.
-                val duplicateWithData = body?.code == 40902 && prediction != null
+                val duplicateWithData = body?.code == ApiResponse.CODE_WEIGHT_PREDICTION_CYCLE_ACTIVE && prediction != null
                 if (body != null && prediction != null &&
                     (body.isSuccess || duplicateWithData)
                 ) {
