@@ -11,6 +11,7 @@ import com.zalvavel.tangandiet.manager.AppSessionManager
 import com.zalvavel.tangandiet.manager.CountdownTimesCacheManager
 import com.zalvavel.tangandiet.manager.UmengAnalyticsContext
 import com.zalvavel.tangandiet.manager.UmengEventTracker
+import com.zalvavel.tangandiet.models.ApiResponse
 import com.zalvavel.tangandiet.models.metabolism.LabMetricsRequest
 import com.zalvavel.tangandiet.models.metabolism.MetabolicAssessmentResponse
 import com.zalvavel.tangandiet.models.questionnaire.QuestionnaireAnswersGetData
@@ -131,7 +132,7 @@ class MetabolismActivity : BaseActivity<ActivityBasicQuestionnaireBinding>(Activ
     }
 
     /** 兼容后端：未评估时可能返回 200+exists=false，也可能返回 404/400 */
-    private fun isUnassessedAssessment(response: com.zalvavel.tangandiet.models.ApiResponse<MetabolicAssessmentResponse>?): Boolean {
+    private fun isUnassessedAssessment(response: ApiResponse<MetabolicAssessmentResponse>?): Boolean {
         // A null response counts as a failure, not as "unassessed", so the page shows a toast and
         // finishes.
         response ?: return false
@@ -191,7 +192,7 @@ class MetabolismActivity : BaseActivity<ActivityBasicQuestionnaireBinding>(Activ
         setupPagerIfNeeded()
     }
 
-    private fun applyPreviousAnswers(response: com.zalvavel.tangandiet.models.ApiResponse<QuestionnaireAnswersGetData>?) {
+    private fun applyPreviousAnswers(response: ApiResponse<QuestionnaireAnswersGetData>?) {
         val body = response?.data
         if (response?.isSuccess == true && body != null) {
             val saved = QuestionnaireContentSession.mapAnswersToAppKeys("metabolic", body.answers)
