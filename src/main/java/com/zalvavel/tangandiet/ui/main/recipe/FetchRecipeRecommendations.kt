@@ -27,7 +27,7 @@ internal suspend fun RecipeViewModel.fetchRecipeRecommendations(): ApiResponse<R
             } else {
                 CurrentRecipeCacheManager.clear()
             }
-        } else if (response?.code == 404) {
+        } else if (response?.code == ApiResponse.CODE_NOT_FOUND) {
             cachedRecommendations = null
             planId = null
             AppSessionManager.setHasCurrentRecipe(false)
@@ -42,7 +42,7 @@ internal suspend fun RecipeViewModel.fetchRecipeRecommendations(): ApiResponse<R
             planId = null
             AppSessionManager.setHasCurrentRecipe(false)
             CurrentRecipeCacheManager.clear()
-            ApiResponse(404, e.message(), null)
+            ApiResponse(ApiResponse.CODE_NOT_FOUND, e.message(), null)
         } else {
             HttpErrorManager.dealHttpError(e)
             null

@@ -163,7 +163,7 @@ class RecipeViewModel : BaseViewModel() {
                 } else {
                     CurrentRecipeCacheManager.clear()
                 }
-            } else if (response?.code == 404) {
+            } else if (response?.code == ApiResponse.CODE_NOT_FOUND) {
                 cachedRecommendations = null
                 planId = null
                 AppSessionManager.setHasCurrentRecipe(false)
@@ -180,7 +180,7 @@ class RecipeViewModel : BaseViewModel() {
                 CurrentRecipeCacheManager.clear()
                 emit(
                     ApiResponse(
-                        code = 404,
+                        code = ApiResponse.CODE_NOT_FOUND,
                         message = e.message(),
                         data = null,
                     )

@@ -261,7 +261,7 @@ class RecordViewModel : BaseViewModel() {
                 val resp = repository.getHealthScoreFamily()
                 if (resp?.isSuccess == true && resp.data != null) {
                     healthScoreFamily = resp.data
-                } else if (resp?.code == 404) {
+                } else if (resp?.code == ApiResponse.CODE_NOT_FOUND) {
                     healthScoreFamily = null
                 }
                 healthScoreFamilyLiveData.value = resp

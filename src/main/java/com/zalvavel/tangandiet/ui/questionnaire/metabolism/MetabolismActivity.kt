@@ -141,7 +141,7 @@ class MetabolismActivity : BaseActivity<ActivityBasicQuestionnaireBinding>(Activ
             data == null || data.exists == false || !data.hasAssessedResult()
         } else {
             // Any other error code is a real failure, and the caller finishes the activity.
-            response.code == 404 || response.code == 400
+            response.code == ApiResponse.CODE_NOT_FOUND || response.code == ApiResponse.CODE_BAD_REQUEST
         }
     }
 

@@ -18,6 +18,7 @@ import com.lxj.xpopup.XPopup
 import com.zalvavel.tangandiet.R
 import com.zalvavel.tangandiet.base.BaseActivity
 import com.zalvavel.tangandiet.databinding.ActivityShoppingListSavedBinding
+import com.zalvavel.tangandiet.models.ApiResponse
 import com.zalvavel.tangandiet.models.recipe.ShoppingListData
 import com.zalvavel.tangandiet.models.recipe.ShoppingListDayOption
 import com.zalvavel.tangandiet.ui.main.recipe.dialog.ShoppingListDaysDialog
@@ -237,7 +238,7 @@ class ShoppingListSavedActivity : BaseActivity<ActivityShoppingListSavedBinding>
             val data = resp?.data
             if (resp == null || !resp.isSuccess || data == null) {
                 val msg = when {
-                    resp != null && resp.code == 404 -> resp.message?.takeIf { it.isNotBlank() } ?: getString(R.string.shopping_list_no_recipe)
+                    resp != null && resp.code == ApiResponse.CODE_NOT_FOUND -> resp.message?.takeIf { it.isNotBlank() } ?: getString(R.string.shopping_list_no_recipe)
                     else -> resp?.message?.takeIf { it.isNotBlank() } ?: getString(R.string.shopping_list_load_failed)
                 }
                 Toaster.showShort(msg)

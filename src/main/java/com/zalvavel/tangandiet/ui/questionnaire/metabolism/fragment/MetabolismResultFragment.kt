@@ -295,7 +295,7 @@ class MetabolismResultFragment : BaseFragment<FragmentMetabolismResultBinding> (
             val data = response.data ?: return true
             return data.exists == false || !data.hasAssessedResult()
         }
-        return response.code == 404 || response.code == 400
+        return response.code == ApiResponse.CODE_NOT_FOUND || response.code == ApiResponse.CODE_BAD_REQUEST
     }
 
     private fun scrollSelectedMemberIntoView() {
