@@ -169,15 +169,7 @@ class WifiConfigMessageHandler {
                     wifiConfigState = 0
                     Logger.d("protocoConfigWifiFilter wifiDomainHex:$wifiDomainHex wifiDomainHexLen:$wifiDomainHexLength")
                     // A short domain may arrive whole in this packet, with no packet following.
-                    if (wifiDomainHex.length == wifiDomainHexLength) {
-                        wifiConfigState = 1
-                        val domainName = ByteUtil.hexStringToString(wifiDomainHex.substring(8))
-                        mainHandler.post {
-                            deviceSetInfoListener?.monitorDeviceGetConfigWifiInfo(domainName, ppDeviceModel)
-                            wifiConfigListener?.monitorGetConfigWifiDomain(domainName)
-                        }
-                        wifiDomainHex = ""
-                    }
+                    reportDomainIfWhole(ppDeviceModel)
                 } else {
                     // An F501 packet of 3 bytes or less is reported as a configuration failure.
                     mainHandler.post {
@@ -265,26 +257,30 @@ class WifiConfigMessageHandler {
             // Continuation packets are appended whole, with no header stripped.
             wifiDomainHex += dataHex
             Logger.d("protocoConfigWifiFilter reciveData:$dataHex wifiDomainHex:$wifiDomainHex")
-            // Completion needs an exact length match. A buffer that grows past the expected length
-            // never completes until the next F501 replaces it.
-            if (wifiDomainHex.length == wifiDomainHexLength) {
-                wifiConfigState = 1
-                // Example: a 28-char buffer yields the 20 hex chars after the F501 header, which
-                // is 10 bytes.
-                val domainName = ByteUtil.hexStringToString(wifiDomainHex.substring(8)) // 从第9位开始是域名
+            reportDomainIfWhole(ppDeviceModel)
+        }
+    }
 
-                mainHandler.post {
-                    deviceSetInfoListener?.monitorDeviceGetConfigWifiInfo(
-                        domainName,
-                        ppDeviceModel
-                    )
-                    wifiConfigListener?.monitorGetConfigWifiDomain(domainName)
+    private fun reportDomainIfWhole(ppDeviceModel: PPDeviceModel?) {
+        // Completion needs an exact length match. A buffer that grows past the expected length
+        // never completes until the next F501 replaces it.
+        if (wifiDomainHex.length == wifiDomainHexLength) {
+            wifiConfigState = 1
+            // Example: a 28-char buffer yields the 20 hex chars after the F501 header, which
+            // is 10 bytes.
+            val domainName = ByteUtil.hexStringToString(wifiDomainHex.substring(8)) // 从第9位开始是域名
 
-                }
-                // lastReceiveTime is kept. State 1 alone stops further packets from being
-                // captured.
-                wifiDomainHex = ""
+            mainHandler.post {
+                deviceSetInfoListener?.monitorDeviceGetConfigWifiInfo(
+                    domainName,
+                    ppDeviceModel
+                )
+                wifiConfigListener?.monitorGetConfigWifiDomain(domainName)
+
             }
+            // lastReceiveTime is kept. State 1 alone stops further packets from being
+            // captured.
+            wifiDomainHex = ""
         }
     }
 

@@ -164,17 +164,7 @@ class ConfigWifiDataFilter {
                     receiveState = 0
                     Logger.d("protocoConfigWifiFilter wifiDomainHex:$wifiDomainHex wifiDomainHexLen:$expectedDomainLength")
                     // A short domain may arrive whole in this frame, with no packet following.
-                    if (wifiDomainHex.length == expectedDomainLength) {
-                        receiveState = 1
-                        val wifiDomain = ByteUtil.hexStringToString(wifiDomainHex.substring(8))
-                        wifiDomainHex = ""
-                        mainHandler.post(
-                            DomainSuccessNotifier(
-                                this,
-                                wifiDomain
-                            )
-                        )
-                    }
+                    completeDomainIfWhole()
                 }
             } else if (receiveData.startsWith("F700")) {
                 mainHandler.post(
@@ -243,6 +233,10 @@ class ConfigWifiDataFilter {
         //合包数据
         wifiDomainHex += receiveData
         Logger.d("protocoConfigWifiFilter reciveData:$receiveData wifiDomainHex:${wifiDomainHex}")
+        completeDomainIfWhole()
+    }
+
+    private fun completeDomainIfWhole() {
         // The domain completes only when the collected hex is exactly the expected length.
         if (wifiDomainHex.length == expectedDomainLength) {
             // State 1 sends the following packets back to the command branch.
