@@ -18,10 +18,7 @@ object LabMetricStore {
             return emptyList()
         }
         // Any parse failure (including null entries) yields an empty list
-        return runCatching {
-            val parsed = gson.fromJson<List<LabMetricRecord>>(raw, listType).orEmpty()
-            parsed.map { it.normalized() }
-        }.getOrDefault(emptyList())
+        return parseOrNull(raw) ?: emptyList()
     }
 
     /**
