@@ -80,7 +80,7 @@ class RecipePlanGeneratedAdapter(
             // Indexes into the five step bindings by position, so the provider must return at most
             // five steps, in the order basic, health, questionnaire, constitution, metabolic; a
             // sixth step throws IndexOutOfBoundsException.
-            RecipePlanGeneratedProvider.getSourceSteps().forEachIndexed { index, sourceStep ->
+            RecipePlanGeneratedProvider.sourceSteps.forEachIndexed { index, sourceStep ->
                 bindStep(sourceStepBindings[index], sourceStep)
             }
         }
