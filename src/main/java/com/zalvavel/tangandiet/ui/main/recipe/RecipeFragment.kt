@@ -367,15 +367,15 @@ class RecipeFragment : BaseFragment<FragmentRecipeBinding>(FragmentRecipeBinding
     private var pendingFamilyRenewRefresh = false
 
     /**
-     * This is built on first use from mBinding, so it must not be read before the binding exists.
+     * This is built on each read from mBinding, so it must not be read before the binding exists,
+     * and a recreated view's tabs are the ones styled.
      */
-    private val dayTabs: List<DayTabBinding> by lazy {
-        listOf(
+    private val dayTabs: List<DayTabBinding>
+        get() = listOf(
             DayTabBinding(mBinding.tabDay1, mBinding.tvDay1Title, mBinding.tvDay1Label),
             DayTabBinding(mBinding.tabDay2, mBinding.tvDay2Title, mBinding.tvDay2Label),
             DayTabBinding(mBinding.tabDay3, mBinding.tvDay3Title, mBinding.tvDay3Label),
         )
-    }
 
     private var currentWeightKg: Float = 63.35f
     private var recipeDayDisplays: List<RecipeDayDisplay> = emptyList()
