@@ -115,8 +115,8 @@ object SubscribeCtaResolver {
             else -> SubscribeEdition.PERSONAL
         }
         val period = when {
-            id.endsWith(".year") || id.contains(".year") || id.endsWith("_year") -> "year"
             id.contains("halfyear") || id.contains("half_year") || id.contains("half-year") -> "halfyear"
+            id.endsWith(".year") || id.contains(".year") || id.endsWith("_year") -> "year"
             id.contains("quarter") -> "quarter"
             id.contains(".first") || id.endsWith("_first") || id.contains("first") -> "first"
             id.contains("month") -> "month"

@@ -12,6 +12,8 @@ import com.tencent.mm.opensdk.channel.a.a as WxChecksum
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelpay.PayResp
 import com.zalvavel.tangandiet.R
+import com.zalvavel.tangandiet.models.subscription.SubscriptionPlan
+import com.zalvavel.tangandiet.models.subscription.SubscriptionStatus
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.exchange.ExchangeSuccessActivity
 import com.zalvavel.tangandiet.ui.main.mine.SubscriptionRecordActivity
@@ -149,6 +151,13 @@ class SubscribeJobsTest : AppTestBase() {
         tap(plan.mBinding.btnRemedy)
         idleUntil("past the membership gate") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.recipe_entry_need_generate_first) }
         assertFalse(generateSequence { nextStartedOrNull() }.any { it.component?.className == SubscribeActivity::class.java.name })
+    }
+
+    @Test
+    fun aHalfYearMemberChoosingTheYearIsOfferedAChange() {
+        val current = SubscriptionStatus(isVIP = true, productId = "com.tangan.vip.personal_half_year")
+        val year = SubscriptionPlan(id = "com.tangan.vip.year", period = "year")
+        assertEquals(SubscribeCtaAction.CHANGE, SubscribeCtaResolver.resolve(current, true, null, SubscribeEdition.PERSONAL, "year", year))
     }
 
     @Test
