@@ -23,7 +23,7 @@ internal class InspectionCameraManager(
     private val fragment: Fragment,
     private val previewView: PreviewView,
     private val onPhotoCaptured: (File, Boolean) -> Unit,
-    private val onError: (String) -> Unit
+    private val onError: (String?) -> Unit
 ) {
 
     private var cameraProvider: ProcessCameraProvider? = null
@@ -196,9 +196,9 @@ internal class InspectionCameraManager(
         if (shutDown || !fragment.isAdded) return
         if (!isLifecycleActive()) return
         val m = message?.ifBlank { null } ?: return
-        // Closed-camera and cancellation messages are dropped, matched case-insensitively.
-        if (isBenignCameraCloseMessage(m)) return
-        onError(m)
+        // Closed-camera and cancellation messages, matched case-insensitively, are passed on as
+        // null: the capture they end is over, but no message is shown.
+        onError(if (isBenignCameraCloseMessage(m)) null else m)
     }
 
     private fun isBenignCameraCloseMessage(message: String): Boolean {

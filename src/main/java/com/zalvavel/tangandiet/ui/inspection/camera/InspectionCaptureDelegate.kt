@@ -173,7 +173,7 @@ class InspectionCaptureDelegate(
             },
             { message ->
                 capturing = false
-                Toaster.showShort(message)
+                message?.let { Toaster.showShort(it) }
             }
         ).also { cameraManager = it }
     }
