@@ -195,10 +195,11 @@ internal class InspectionCameraManager(
     private fun reportErrorIfNeeded(message: String?) {
         if (shutDown || !fragment.isAdded) return
         if (!isLifecycleActive()) return
-        val m = message?.ifBlank { null } ?: return
-        // Closed-camera and cancellation messages, matched case-insensitively, are passed on as
-        // null: the capture they end is over, but no message is shown.
-        onError(if (isBenignCameraCloseMessage(m)) null else m)
+        val m = message?.ifBlank { null }
+        // A missing message, and closed-camera and cancellation messages, matched
+        // case-insensitively, are passed on as null: the capture they end is over, but no message
+        // is shown.
+        onError(if (m == null || isBenignCameraCloseMessage(m)) null else m)
     }
 
     private fun isBenignCameraCloseMessage(message: String): Boolean {
