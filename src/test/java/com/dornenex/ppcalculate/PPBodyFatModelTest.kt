@@ -64,6 +64,9 @@ class PPBodyFatModelTest {
         val detail = PPBodyDetailModel(m)
         assertTrue(detail.PPBodyParam_BMI.hasStandard)
         assertEquals("标准", detail.PPBodyParam_BMI.standardTitle)
+        // A visceral fat level under 10 is standard.
+        assertTrue(m.ppVisceralFat in 1..9)
+        assertEquals("标准", detail.PPBodyParam_VisFat.standardTitle)
     }
 
     @Test

@@ -65,8 +65,8 @@ object PPBodyDetailStandard {
     /** 静息心率 60–100 次/分为正常。 */
     fun fetchPPBodyParam_heart_StandartArray(): List<Float> = listOf(60f, 100f)
 
-    /** 内脏脂肪等级：10 以上偏高，15 以上过高。 */
-    fun fetchPPBodyParam_VisFat_StandartArray(): List<Float> = listOf(10f, 15f)
+    /** 内脏脂肪等级：从 1 级起，10 以下标准，10 以上偏高，15 以上过高。 */
+    fun fetchPPBodyParam_VisFat_StandartArray(): List<Float> = listOf(1f, 10f, 15f)
 
     fun fetchPPBodyParam_BodyScore_StandartArray(): List<Float> = listOf(60f, 70f, 80f, 90f)
 
