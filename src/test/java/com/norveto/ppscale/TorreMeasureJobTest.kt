@@ -13,6 +13,7 @@ import com.norveto.ppscale.business.ble.listener.PPBleStateInterface
 import com.norveto.ppscale.business.ble.listener.PPDataChangeListener
 import com.norveto.ppscale.business.state.PPBleSwitchState
 import com.norveto.ppscale.business.state.PPBleWorkState
+import com.norveto.ppscale.business.torre.TorreHelper
 import com.norveto.ppscale.device.PeripheralDorre.PPBlutoothPeripheralDorreController
 import com.norveto.ppscale.device.PeripheralTorre.PPBlutoothPeripheralTorreController
 import com.norveto.ppscale.util.ByteUtil
@@ -157,6 +158,19 @@ class TorreMeasureJobTest {
                 assertFalse(states.contains(PPBleWorkState.PPBleWorkStateWritable))
                 assertNull(locked)
             }
+        }
+    }
+
+    /** An empty member id is filled to the id length in force when the frame is built, as a given id is. */
+    @Test
+    fun emptyIdIsFilledToTheCurrentIdLength() {
+        val len = TorreHelper.userIdMormalLen
+        assertEquals("0".repeat(len * 4), TorreHelper.getUseridHex("", ""))
+        try {
+            TorreHelper.userIdMormalLen = 32
+            assertEquals(ByteUtil.autoPadZero(ByteUtil.stringToHexString("u1"), 64) + "0".repeat(64), TorreHelper.getUseridHex("u1", ""))
+        } finally {
+            TorreHelper.userIdMormalLen = len
         }
     }
 

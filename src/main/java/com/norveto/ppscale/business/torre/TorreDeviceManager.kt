@@ -60,15 +60,15 @@ open class TorreDeviceManager {
     companion object {
         /** 没有 userId 或 memberId 时发给秤的 id：userIdMormalLen 字节全 0。 */
         @JvmStatic
-        val normalMemberId: String = "0".repeat(TorreHelper.userIdMormalLen * 2)
+        val normalMemberId: String get() = "0".repeat(TorreHelper.userIdMormalLen * 2)
 
         /** 删除时没有 userId 的 id：userIdMormalLen 字节全 FF，指秤上所有用户。 */
         @JvmStatic
-        val normalDeleteUId: String = "F".repeat(TorreHelper.userIdMormalLen * 2)
+        val normalDeleteUId: String get() = "F".repeat(TorreHelper.userIdMormalLen * 2)
 
         /** 删除时没有 memberId 的 id：userIdMormalLen 字节全 FF，指该用户的所有成员。 */
         @JvmStatic
-        val deleteNormalMemberId: String = "F".repeat(TorreHelper.userIdMormalLen * 2)
+        val deleteNormalMemberId: String get() = "F".repeat(TorreHelper.userIdMormalLen * 2)
 
         private val instance1 by lazy { TorreDeviceManager().apply { initDelegate() } }
 
