@@ -20,9 +20,8 @@ class RecordFragment :
      * The list order must match the page indices in RecordPagerAdapter, because applyTabSelection
      * treats each list position as a page position.
      */
-    private val tabTexts by lazy {
-        listOf(mBinding.tvTabBasicInfo, mBinding.tvTabConstitutionReport)
-    }
+    private val tabTexts
+        get() = listOf(mBinding.tvTabBasicInfo, mBinding.tvTabConstitutionReport)
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
