@@ -56,6 +56,7 @@ class RecordConstitutionReportFragment : BaseFragment<FragmentRecordConstitution
     private val loadLatest: Boolean by lazy { arguments?.getBoolean(ARG_LOAD_LATEST, false) ?: false }
     private var boundReportId: String? = null
     private var isLoadingLatest = false
+    private var latestLoadingShown = false
     private var hasFetchedLatest = false
     private var archiveReportEnterTracked = false
     private var detailDisclaimerShownThisVisit = false
@@ -165,12 +166,16 @@ class RecordConstitutionReportFragment : BaseFragment<FragmentRecordConstitution
         emptyIntroTipPopup?.dismiss()
         emptyIntroTipPopup = null
         cancelSubTabSwitchAnimation()
-        // Drops pending callbacks on the handler the tab row is attached to, including the
-        // deferred indicator placements posted below, so none run against a destroyed view.
-        mBinding.layoutSubTabs.handler?.removeCallbacksAndMessages(null)
+        // The indicator placements posted on the tab row are left queued: each re-checks
+        // isBindingAvailable() before touching views. The row's handler is the whole window's, so
+        // clearing it would drop other views' work too.
         // The callback holds this fragment and its binding, so it is removed before the view is
         // destroyed.
         mBinding.vpConstitutionContent.unregisterOnPageChangeCallback(pageChangeCallback)
+        // A pending latest-report observer goes with the view, so its flag and the loading it
+        // showed are cleared here and the next view's resume loads again.
+        if (isLoadingLatest && latestLoadingShown) (activity as? BaseActivity<*>)?.hideLoading()
+        isLoadingLatest = false
         super.onDestroyView()
     }
 
@@ -259,11 +264,12 @@ class RecordConstitutionReportFragment : BaseFragment<FragmentRecordConstitution
     }
 
     private fun loadLatestReport(showLoading: Boolean = true) {
-        // This blocks overlapping requests. The flag is cleared only inside the observer, so it
-        // stays set until a response arrives.
+        // This blocks overlapping requests. The flag is cleared inside the observer, so it stays
+        // set until a response arrives, or until the view is destroyed (onDestroyView).
         if (isLoadingLatest) return
 
         isLoadingLatest = true
+        latestLoadingShown = showLoading
         if (showLoading) {
             (activity as? BaseActivity<*>)?.showLoading()
         }

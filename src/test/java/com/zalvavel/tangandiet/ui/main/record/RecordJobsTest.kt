@@ -14,6 +14,7 @@ import com.zalvavel.tangandiet.manager.DataStoreManager
 import com.zalvavel.tangandiet.models.me.CountdownTimesData
 import com.zalvavel.tangandiet.testing.AppTestBase
 import com.zalvavel.tangandiet.ui.ble.WeightRecordActivity
+import com.zalvavel.tangandiet.ui.dialog.LoadingDialog
 import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricDatePickerDialog
 import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricDeleteConfirmDialog
 import com.zalvavel.tangandiet.ui.main.record.lab.LabMetricRecordActivity
@@ -108,6 +109,32 @@ class RecordJobsTest : AppTestBase() {
         // The month view's last bar is this week's score.
         tap(card.tvHealthScoreTabMonth)
         assertEquals(score.getAsJsonArray("weekly").last().asJsonObject.get("score").asDouble, bars().last().score, 0.01)
+    }
+
+    @Test
+    fun viewsMadeAgainAreStyledAndTheReportLoadsAgain() {
+        val page = openRecordTab(70.0 to 25.5)
+        val main = page.requireActivity()
+        val fm = main.supportFragmentManager
+        val record = page.requireParentFragment() as RecordFragment
+        // The tab row's view is made again (as back from the back stack): its selected tab is styled.
+        fm.beginTransaction().detach(record).commitNow()
+        fm.beginTransaction().attach(record).commitNow()
+        assertTrue(record.mBinding.tvTabBasicInfo.isSelected)
+
+        // A report page's view goes while its latest report loads: the next view loads it again (none: the empty state).
+        val report = RecordConstitutionReportFragment.newInstance(true)
+        fm.beginTransaction().add(android.R.id.content, report).commitNow()
+        fm.beginTransaction().detach(report).commitNow()
+        idleFor(300)
+        fm.beginTransaction().attach(report).commitNow()
+        idleUntil("the empty state") { report.mBinding.layoutReport.visibility == View.GONE }
+        // Shown again, it loads with the loading popup; its view going hides that popup.
+        fm.beginTransaction().hide(report).commitNow()
+        fm.beginTransaction().show(report).commitNow()
+        assertTrue(main.popup<LoadingDialog>() != null)
+        fm.beginTransaction().detach(report).commitNow()
+        assertEquals(null, main.popup<LoadingDialog>())
     }
 
     @Test
