@@ -69,14 +69,13 @@ class RecordConstitutionReportFragment : BaseFragment<FragmentRecordConstitution
     private var subTabIndicatorAnimator: android.animation.ValueAnimator? = null
     private var subTabSwitchAnimating = false
 
-    private val subTabViews by lazy {
-        listOf(
+    private val subTabViews
+        get() = listOf(
             mBinding.tvSubTabAnalysis,
             mBinding.tvSubTabTongue,
             mBinding.tvSubTabOrgan,
             mBinding.tvSubTabAdvice
         )
-    }
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(
