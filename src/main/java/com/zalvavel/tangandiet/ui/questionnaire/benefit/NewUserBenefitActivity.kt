@@ -647,9 +647,10 @@ class NewUserBenefitActivity : BaseActivity<ActivityNewUserBenefitBinding>(
     }
 
     private fun cancelAllAnimations() {
-        // Iterate over a copy, because each cancel() runs the listener added in track(), which
-        // removes that animator from runningAnimators during the loop.
-        runningAnimators.toList().forEach { it.cancel() }
+        // cancel() fires onAnimationEnd, whose listeners would start the countdown, the idle
+        // loops, the next shake loop or the opened entrance again on the destroyed activity, so
+        // each animator's listeners are removed before it is cancelled.
+        runningAnimators.forEach { it.removeAllListeners(); it.cancel() }
         runningAnimators.clear()
         glowAnimator = null
         ribbonAnimator = null
