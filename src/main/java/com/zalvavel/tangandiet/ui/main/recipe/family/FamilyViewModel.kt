@@ -41,6 +41,7 @@ import com.zalvavel.tangandiet.models.recipe.RecipeSelectionData
 import com.zalvavel.tangandiet.models.recipe.RecipeSelectionRequest
 import com.zalvavel.tangandiet.models.recipe.ShoppingListData
 import com.zalvavel.tangandiet.network.HttpErrorManager
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import okhttp3.ResponseBody
@@ -61,13 +62,13 @@ class FamilyViewModel : ViewModel() {
 
     /**
      * The pattern below repeats for every call. The repository result is emitted once. An
-     * exception from the repository is emitted as null (an HTTP error that the repository lets
-     * through, as its ApiResponse), so observers always get a value.
+     * exception from the repository is emitted as null (in the calls that end with
+     * catchHttpAsResponse, an HTTP error as its ApiResponse), so observers always get a value.
      */
     fun getFamily(): LiveData<ApiResponse<FamilyListData>?> = flow {
         emit(repository.getFamily())
     }
-        .catch { emit(if (it is HttpException) HttpErrorManager.toApiResponse(it) else null) }
+        .catchHttpAsResponse()
         .asLiveData()
 
     fun getFamilyMetabolicIndicatorsSummary(): LiveData<ApiResponse<FamilyMetabolicSummaryData>?> = flow {
@@ -104,7 +105,7 @@ class FamilyViewModel : ViewModel() {
     fun createFamilyTable(name: String? = null): LiveData<ApiResponse<FamilyTableData>?> = flow {
         emit(repository.createFamilyTable(name))
     }
-        .catch { emit(if (it is HttpException) HttpErrorManager.toApiResponse(it) else null) }
+        .catchHttpAsResponse()
         .asLiveData()
 
     fun activateFamilyKinshipCard(adminUserId: String, memberUserId: String): LiveData<ApiResponse<FamilyKinshipCardView>?> = flow {
@@ -182,16 +183,16 @@ class FamilyViewModel : ViewModel() {
         .catch { emit(null) }
         .asLiveData()
 
-    fun renameFamilyGroup(groupId: String, name: String): LiveData<ApiResponse<FamilyTableData>?> = flow<ApiResponse<FamilyTableData>?> {
+    fun renameFamilyGroup(groupId: String, name: String): LiveData<ApiResponse<FamilyTableData>?> = flow {
         emit(repository.renameFamilyGroup(groupId, name))
     }
-        .catch { emit(if (it is HttpException) HttpErrorManager.toApiResponse(it) else null) }
+        .catchHttpAsResponse()
         .asLiveData()
 
     fun generateFamilyRecipes(groupId: String): LiveData<ApiResponse<FamilyRecipePlanData>?> = flow {
         emit(repository.generateFamilyRecipes(groupId))
     }
-        .catch { emit(if (it is HttpException) HttpErrorManager.toApiResponse(it) else null) }
+        .catchHttpAsResponse()
         .asLiveData()
 
     fun getFamilyRecipesCurrent(groupId: String): LiveData<ApiResponse<FamilyRecipePlanData>?> = flow {
@@ -207,8 +208,8 @@ class FamilyViewModel : ViewModel() {
         .asLiveData()
 
     /**
-     * Unlike the other calls, an HttpException here is turned into an ApiResponse value, so an
-     * HTTP error still reaches the observer. Any other exception is emitted as null by the catch
+     * As with catchHttpAsResponse, an HttpException here is turned into an ApiResponse value, so
+     * an HTTP error still reaches the observer. Any other exception is emitted as null by the catch
      * below.
      * The explicit type argument fixes the flow's element type so both emit calls produce the same
      * type.
@@ -303,6 +304,13 @@ class FamilyViewModel : ViewModel() {
     fun getFamilyRecipePersonalization(groupId: String): LiveData<ApiResponse<FamilyRecipePersonalizationData>?> = flow {
         emit(repository.getFamilyRecipePersonalization(groupId))
     }
-        .catch { emit(if (it is HttpException) HttpErrorManager.toApiResponse(it) else null) }
+        .catchHttpAsResponse()
         .asLiveData()
+
+    /**
+     * An HTTP error is emitted as its ApiResponse, so the observer can read the server's code; any
+     * other failure is emitted as null.
+     */
+    private fun <T : Any> Flow<ApiResponse<T>?>.catchHttpAsResponse(): Flow<ApiResponse<T>?> =
+        catch { emit(if (it is HttpException) HttpErrorManager.toApiResponse(it) else null) }
 }
