@@ -9,6 +9,8 @@ import com.dornenex.ppbase.PPScaleDefine
 import com.dornenex.ppbase.vo.DeviceAdvancedConfig
 import com.dornenex.ppbase.vo.DeviceConfigVo
 import com.dornenex.ppbase.vo.PPUserModel
+import com.norveto.ppscale.ScaleFrames.torreScale
+import com.norveto.ppscale.ScaleFrames.uuid
 import com.norveto.ppscale.business.ble.listener.PPBleStateInterface
 import com.norveto.ppscale.business.ble.listener.PPDataChangeListener
 import com.norveto.ppscale.business.state.PPBleSwitchState
@@ -28,13 +30,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.UUID
 
 /** The job "measure on a Torre scale": the scale is connected over GATT and its F3 weighing frames lock a weight. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TorreMeasureJobTest {
-    private fun uuid(short: String) = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")
 
     /** F3 frame: state, weight (0.01 kg, LE), impedance (LE, 4 bytes), unit, heart rate. */
     private fun f3(state: String, weight: Int, impedance: Int, heart: Int): ByteArray =
@@ -100,13 +100,6 @@ class TorreMeasureJobTest {
         assertEquals(510L, body.impedance)
         assertEquals(72, body.heartRate)
         assertEquals(device, body.deviceModel)
-    }
-
-    private fun torreScale(mac: String) {
-        ScaleSimulator.reset()
-        PPBluetoothKit.init(RuntimeEnvironment.getApplication())
-        ScaleSimulator.advertise("Dorre", mac, ByteArray(0))
-        for (c in listOf("fff1", "fff2", "fff3")) ScaleSimulator.addCharacteristic(mac, uuid("fff0"), uuid(c), 0x10, null)
     }
 
     /** A scale that needs authentication gets the MAC key frame, then the token frame, before it becomes writable. */

@@ -86,12 +86,8 @@ class ScaleHistoryJobTest {
     /** A Dorre scale sends its whole history on F2: a member id, then the records. */
     @Test
     fun readTheWholeHistoryFromADorreScale() {
-        ScaleSimulator.reset()
-        PPBluetoothKit.init(RuntimeEnvironment.getApplication())
         val mac = "CF:E5:11:22:33:77"
-        val uuid = { c: String -> UUID.fromString("0000$c-0000-1000-8000-00805f9b34fb") }
-        ScaleSimulator.advertise("Dorre", mac, ByteArray(0))
-        for (c in listOf("fff1", "fff2", "fff3")) ScaleSimulator.addCharacteristic(mac, uuid("fff0"), uuid(c), 0x10, null)
+        ScaleFrames.torreScale(mac)
         val device = PPDeviceModel(mac, "Dorre").apply { devicePeripheralType = PPScaleDefine.PPDevicePeripheralType.PeripheralDorre }
         val scale = ScaleFrames.connectDorre(device)
         val records = mutableListOf<String>()
@@ -109,7 +105,7 @@ class ScaleHistoryJobTest {
         val record = "08E6D367" + "011E01" + "AA00" + "00" + "6C1B" + "00" + "01" + "FE010000"
         val memberId = ByteUtil.autoPadZero(ByteUtil.stringToHexString("m1"), 128)
         for (frame in listOf("07020100", "0001$memberId$record", "07020300")) {
-            ScaleSimulator.notify(mac, uuid("fff0"), uuid("fff2"), ByteUtil.stringToBytes(frame))
+            ScaleSimulator.notify(mac, ScaleFrames.uuid("fff0"), ScaleFrames.uuid("fff2"), ByteUtil.stringToBytes(frame))
         }
         ScaleFrames.runUntil { ended }
         scale.disConnect()

@@ -1,6 +1,5 @@
 package com.zalvavel.tangandiet.ui.questionnaire
 
-import android.view.MotionEvent
 import android.view.View
 import com.zalvavel.tangandiet.manager.AppSessionManager
 import com.zalvavel.tangandiet.testing.AppTestBase
@@ -61,8 +60,7 @@ class BasicQuestionnaireJobTest : AppTestBase() {
         // On each wheel page the user flicks to the first value and leaves the app before going on:
         // 80 cm, then 20 kg.
         fun flickToFirstThenLeaveAndReturn(wheel: View) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 0f, 0))
-            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 50000f, 0))
+            flickToFirst(wheel)
             controller.pause().stop()
             controller.restart().resume()
         }

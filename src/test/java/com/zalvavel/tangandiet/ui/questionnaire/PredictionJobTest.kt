@@ -1,6 +1,5 @@
 package com.zalvavel.tangandiet.ui.questionnaire
 
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.zalvavel.tangandiet.R
@@ -88,8 +87,7 @@ class PredictionJobTest : AppTestBase() {
         }
         // The user flicks the waist wheel to its first value, 50 cm.
         val first = waistPage()
-        first.mBinding.wheelInteger.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 0f, 0))
-        first.mBinding.wheelInteger.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 50000f, 0))
+        flickToFirst(first.mBinding.wheelInteger)
         tap(first.mBinding.tvBottom)
         awaitStartedAdvancing("the prediction result")
 

@@ -57,6 +57,12 @@ fun AppTestBase.awaitStartedAdvancing(what: String): Intent {
     return intent!!
 }
 
+/** Flicks [wheel] hard downward, which lands it on its first value. */
+fun flickToFirst(wheel: View) {
+    wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 0f, 0))
+    wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 50000f, 0))
+}
+
 /** Taps [province] on the map stand-in, whose provinces lie in a grid in its own order. */
 fun AppTestBase.tapProvince(map: ChinaMapView, province: String) {
     idleUntil("the map's layout") { map.width > 0 && map.height > 0 }
